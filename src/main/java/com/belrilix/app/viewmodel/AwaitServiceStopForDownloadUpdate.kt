@@ -1,0 +1,13 @@
+package com.belrilix.app.viewmodel
+
+import com.belrilix.app.ProxyServiceState
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeoutOrNull
+
+// Ждёт, пока сервис прокси сообщит об остановке.
+private suspend fun awaitServiceStopForDownloadUpdate(): Boolean {
+    // Returns true only once isRunning emits false within ten seconds.
+    return withTimeoutOrNull(10_000L) {
+        ProxyServiceState.isRunning.first { running -> !running }
+    } ?: false
+}

@@ -1,0 +1,18 @@
+package com.belrilix.app.viewmodel
+
+sealed class ServerState {
+    object Unknown : ServerState()
+    object Checking : ServerState()
+    data class Working(val action: String) : ServerState()
+    /**
+     * tcpMode, obfProfile and version default to null, so callers may omit them.
+     */
+    data class Known(
+        val installed: Boolean,
+        val running: Boolean,
+        val tcpMode: Boolean? = null,
+        val obfProfile: String? = null,
+        val version: String? = null
+    ) : ServerState()
+    data class Error(val message: String) : ServerState()
+}

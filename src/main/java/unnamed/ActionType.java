@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum ActionType {
+    APPLY,
+    UPDATE,
+    UPLOAD_BUILD,
+    STOP
+}

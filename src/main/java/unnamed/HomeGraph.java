@@ -1,0 +1,39 @@
+package unnamed;
+
+@jg3
+public final class HomeGraph {
+    public static final HomeGraph INSTANCE;
+    public static final kx1 serializerLazy$delegate;
+
+    static {
+        HomeGraph homeGraph = new HomeGraph();
+        INSTANCE = homeGraph;
+        // The serializer is created on first use. PUBLICATION mode may run the initializer more
+        // than once under contention, but all callers see one value.
+        serializerLazy$delegate = zc5.c(fz1.PUBLICATION, new LazyInit(19));
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) return true;
+        // Every HomeGraph equals every other, which matches the constant hash code.
+        if (!(other instanceof HomeGraph)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return -1881169078;
+    }
+
+    public final nu1 serializer() {
+        return (nu1) HomeGraph.serializerLazy$delegate.getValue();
+    }
+
+    @Override
+    public final String toString() {
+        return "HomeGraph";
+    }
+}

@@ -1,0 +1,199 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.os.SystemClock;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+
+/**
+ * Finds the preferred non-VPN internet network, reports its DNS servers, and runs or cancels the
+ * coroutine jobs tied to network changes.
+ */
+public final class NetworkDnsMonitor {
+    public final Context context;
+    public final SessionLogger callbackSink;
+    public final ActionTask onAvailable;
+    public final ActionTask onLost;
+    public final MapperSet retryPolicy;
+    public volatile String dnsCache;
+    public volatile String cachedKey;
+    public volatile JobHandle connectionJob;
+    public volatile JobHandle retryJob;
+    public volatile Network activeNetwork;
+    public final CoroutineScope scope;
+    public DnsNetworkCallback networkCallback;
+
+    public NetworkDnsMonitor(Context context, AppScope scope, SessionLogger dnsServersCallback, ActionTask onNetworkAvailable, ActionTask onNetworkLost) {
+        Context appContext = context;
+        scope.getClass();
+        dnsServersCallback.getClass();
+        this.context = appContext;
+        this.scope = scope;
+        this.callbackSink = dnsServersCallback;
+        this.onAvailable = onNetworkAvailable;
+        this.onLost = onNetworkLost;
+        this.dnsCache = "";
+        this.retryPolicy = new MapperSet(0, new EventMapper[]{new MapperFunction(18), new MapperFunction(19)});
+    }
+
+    // Starts a new connection job unless the last event was under 3 seconds ago or a job is still active.
+    public static final void launchIfIdle(NetworkDnsMonitor monitor, long timestamp, ConnectivityManager manager, String key) {
+        if (!isRecent(timestamp)) {
+            Job job = monitor.connectionJob;
+            // A null or finished job allows a relaunch; a job still running is never replaced
+            // here.
+            if (job == null || !job.isActive()) {
+                monitor.connectionJob = Coroutines.launch(monitor.scope, null, null, new NetworkJobBlock(monitor, manager, key, null, 1), 3);
+                return;
+            }
+        }
+    }
+
+    public static final boolean isRecent(long timestamp) {
+        // elapsedRealtime keeps counting through sleep and ignores wall-clock changes. With a
+        // timestamp of 10000, a reading of 12999 counts as recent and 13000 does not.
+        return SystemClock.elapsedRealtime() - timestamp < 3000L;
+    }
+
+    public final ArrayList collectNetworks(ConnectivityManager manager) {
+        Network[] allNetworks = manager.getAllNetworks();
+        allNetworks.getClass();
+        ArrayList networkInfos = new ArrayList<>();
+        for (Network network : allNetworks) {
+            NetworkInfo networkInfo = null;
+            // Skips the network currently stored as activeNetwork.
+            if (!EqualsKt.nullableEquals(network, activeNetwork)) {
+                NetworkCapabilities networkCapabilities = manager.getNetworkCapabilities(network);
+                // Transport 4 is VPN. Capabilities 12 and 15 are INTERNET and NOT_VPN, so only
+                // internet-capable, non-VPN networks remain.
+                if (networkCapabilities != null && !networkCapabilities.hasTransport(4) && networkCapabilities.hasCapability(12) && networkCapabilities.hasCapability(15)) {
+                    TransportInfo type;
+                    // Ranks transports as ethernet 0, wifi 1, cellular 2 and bluetooth 3. Networks
+                    // with any other transport are dropped.
+                    if (networkCapabilities.hasTransport(3)) {
+                        Integer valueOf = 0;
+                        type = new TransportInfo(valueOf, "ethernet");
+                    } else if (networkCapabilities.hasTransport(1)) {
+                        Integer valueOf2 = 1;
+                        type = new TransportInfo(valueOf2, "wifi");
+                    } else if (networkCapabilities.hasTransport(0)) {
+                        Integer valueOf3 = 2;
+                        type = new TransportInfo(valueOf3, "cellular");
+                    } else if (networkCapabilities.hasTransport(2)) {
+                        Integer valueOf4 = 3;
+                        type = new TransportInfo(valueOf4, "bluetooth");
+                    } else {
+                        type = null;
+                    }
+                    if (type != null) {
+                        int intValue = ((Number) type.type).intValue();
+                        String typeLabel = (String) type.name;
+                        LinkProperties linkProperties = manager.getLinkProperties(network);
+                        String interfaceName = null;
+                        if (linkProperties != null) {
+                            interfaceName = linkProperties.getInterfaceName();
+                        }
+                        // A missing interface name becomes "", so NetworkInfo never holds null
+                        // here.
+                        if (interfaceName == null) {
+                            interfaceName = "";
+                        }
+                        network.getClass();
+                        networkInfo = new NetworkInfo(intValue, typeLabel, interfaceName, network);
+                    }
+                    if (networkInfo != null) {
+                        networkInfos.add(networkInfo);
+                    }
+                }
+            }
+        }
+        return networkInfos;
+    }
+
+    public final String getDnsServers() {
+        Iterable iterable;
+        try {
+            Object systemService = context.getSystemService("connectivity");
+            systemService.getClass();
+            ConnectivityManager manager = (ConnectivityManager) systemService;
+            String networkCall = null;
+            NetworkInfo networkInfo = (NetworkInfo) StringJoiner.firstOrNull(collectNetworks(manager), retryPolicy);
+            Network network = null;
+            if (networkInfo != null) {
+                network = networkInfo.network;
+            }
+            if (network != null) {
+                LinkProperties linkProps = manager.getLinkProperties(network);
+                if (linkProps != null) {
+                    iterable = linkProps.getDnsServers();
+                    if (iterable != null) {
+                        ArrayList list = new ArrayList<>();
+                        for (InetAddress address : (Iterable<InetAddress>) iterable) {
+                            String hostAddress = address.getHostAddress();
+                            if (hostAddress != null) {
+                                list.add(hostAddress);
+                            }
+                        }
+                        ArrayList arrayList2 = new ArrayList<>();
+                        for (Object obj2 : list) {
+                            if (!StringUtil.isBlank((String) obj2)) {
+                                arrayList2.add(obj2);
+                            }
+                        }
+                        networkCall = StringJoiner.joinToString(arrayList2, ",", null, null, null, 62);
+                    }
+                }
+            }
+            if (networkCall != null) {
+                return networkCall;
+            }
+        } catch (Exception e) {
+        }
+        return "";
+    }
+
+    /**
+     * Builds "network|label|interface" so a change of network, transport or interface gives a
+     * different key. Returns null when no network qualifies.
+     */
+    public final String getActiveNetworkKey(ConnectivityManager manager) {
+        NetworkInfo it = (NetworkInfo) StringJoiner.firstOrNull(collectNetworks(manager), retryPolicy);
+        if (it != null) {
+            return String.valueOf(it.network) + "|" + String.valueOf(it.label) + "|" + it.interfaceName;
+        }
+        return null;
+    }
+
+    /**
+     * Clears jobs, activeNetwork and the callback field even if unregistering throws. A second
+     * call finds nothing left to cancel.
+     */
+    public final void stop() {
+        Job job = connectionJob;
+        if (job != null) {
+            job.cancel(null);
+        }
+        connectionJob = null;
+        Job job2 = retryJob;
+        if (job2 != null) {
+            job2.cancel(null);
+        }
+        retryJob = null;
+        activeNetwork = null;
+        DnsNetworkCallback callback = this.networkCallback;
+        if (callback != null) {
+            try {
+                Object systemService = context.getSystemService("connectivity");
+                systemService.getClass();
+                ((ConnectivityManager) systemService).unregisterNetworkCallback(callback);
+            } catch (Exception unused) {
+            }
+        }
+        this.networkCallback = null;
+    }
+}

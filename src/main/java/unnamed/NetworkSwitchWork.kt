@@ -1,0 +1,83 @@
+package unnamed
+
+import android.net.ConnectivityManager
+import android.util.Log
+import com.belrilix.app.service.ProxyService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeout
+
+class NetworkSwitchWork {
+
+    suspend fun finalizeAfter(
+        scope: CoroutineScope,
+        delayMs: Long,
+        flowHandle: VpnConnection,
+    ) {
+        Log.d("CXCP", "Finalizing $scope in $delayMs ms")
+
+        delay(delayMs)
+
+        flowHandle.finish(0L)
+    }
+
+    suspend fun probeAfter(
+        delayMs: Long,
+        flowHandle: ProviderImpl,
+        monitor: CoroutineScope,
+    ) {
+        val provider = flowHandle
+        val scope = monitor
+        provider.handler(scope, Size2(delayMs))
+    }
+
+    suspend fun warmup(
+        monitor: NetworkDnsMonitor,
+        duration: Long,
+        task: ConnectivityManager,
+    ) {
+        // Waits a fixed 3001 ms before checking whether DNS data is stale.
+        delay(3001L)
+        NetworkDnsMonitor.refreshIfStale(monitor, duration, task, "warmup")
+    }
+
+    suspend fun publishServers(
+        flowHandle: ProxyService,
+        rootState: Long,
+        block: Function2<Long, String, Unit>,
+    ) {
+        val servers = flowHandle.repository().serverList.first()
+        // Publishes only if rootState is still the active session, so a superseded call emits
+        // nothing.
+        if (flowHandle.isActiveSession(rootState)) {
+            block.invoke(
+                rootState,
+                mapServers(servers) { flowHandle.describe(it) }.joinToString(",")
+            )
+        }
+    }
+
+    suspend fun logTunnel(
+        repository: ProxyCoroutine,
+        span: Long,
+        block: AnimatedNode,
+    ) {
+        val request = repository.animatable
+        val event = Provider(span)
+        val result = request.animateTo(event, block.spec)
+        result.endState
+    }
+
+    suspend fun runController(
+        handle: TunnelHandle,
+        block: suspend () -> Any?,
+        timeoutMs: Long,
+    ): Any? {
+        val job = handle.scope.async(handle.dispatcher) { block() }
+        // The timeout bounds only the await and throws TimeoutCancellationException here; the
+        // async job lives in handle.scope and is not cancelled by it.
+        return withTimeout(timeoutMs) { job.await() }
+    }
+}

@@ -1,0 +1,255 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.belrilix.app.R;
+
+public final class ServerPageContent implements ContentLambda {
+    public final int arity;
+    public final Object request;
+    public final Object connection;
+    public final Object callbacks;
+    public final Object actions;
+    public final boolean isCompact;
+    public final MutableBoolState otherState;
+    public final Object visibleState;
+    public final Context context;
+    public final String title;
+    public final boolean expanded;
+    public final EventMapper onFirst;
+    public final EventMapper onSecond;
+    public final EventMapper onThird;
+    public final EventMapper onManage;
+    public final MutableBoolState enabledState;
+
+    public ServerPageContent(ConnectRequest connectRequest, ConnectionState connectionState, Context context, ServerManager serverManager, String title, ServerEditor serverEditor, boolean isCompact, boolean expanded, EventMapper onFirst, EventMapper onSecond, EventMapper onThird, MutableBoolState otherState, EventMapper onManage, MutableBoolState enabledState, MutableBoolState visibleState) {
+        this.arity = 0;
+        this.request = connectRequest;
+        this.connection = connectionState;
+        this.context = context;
+        this.callbacks = serverManager;
+        this.title = title;
+        this.actions = serverEditor;
+        this.isCompact = isCompact;
+        this.expanded = expanded;
+        this.onFirst = onFirst;
+        this.onSecond = onSecond;
+        this.onThird = onThird;
+        this.visibleState = otherState;
+        this.onManage = onManage;
+        this.enabledState = enabledState;
+        this.otherState = visibleState;
+    }
+
+    @Override
+    public final Object invokeContent(Object scope, Object composer, Object $changed) {
+        int i = this.arity;
+        UnitValue unit = UnitValue.INSTANCE;
+        MutableBoolState visibleState = this.otherState;
+        Object builder = this.visibleState;
+        Object actions = this.actions;
+        Object callbacks = this.callbacks;
+        Object connection = this.connection;
+        Object request = this.request;
+        boolean isCompact = this.isCompact;
+        switch (i) {
+            case 0: {
+                ConnectRequest connectRequest = (ConnectRequest) request;
+                ConnectionState connectionState = (ConnectionState) connection;
+                ServerManager serverManager = (ServerManager) callbacks;
+                ServerEditor serverEditor = (ServerEditor) actions;
+                StateHolder onManage = (StateHolder) builder;
+                ContentPadding columnScope = (ContentPadding) scope;
+                UiComposer composer2 = (UiComposer) composer;
+                int $changed2 = (Integer) $changed;
+                columnScope.getClass();
+                if (($changed2 & 6) == 0) {
+                    $changed2 |= composer2.changed(columnScope) ? 4 : 2;
+                }
+                if (composer2.shouldExecute($changed2 & 1, ($changed2 & 0x13) != 18)) {
+                    UiModifier scrollModifier = ScrollModifiers.verticalScroll(PaddingModifiers.padding(SizeModifiers.FILL_MAX_SIZE, columnScope), ScrollModifiers.rememberScrollState(composer2), false, 14);
+                    HorizontalAnchor centerHorizontally = Alignments.CENTER_HORIZONTALLY;
+                    ColumnPolicy outerPolicy = ColumnLayouts.columnMeasurePolicy(Arrangements.TOP, centerHorizontally, composer2, 48);
+                    int keyHash = Long.hashCode(composer2.compoundKeyHash);
+                    LocalMap localMap = composer2.currentLocalMap();
+                    UiModifier outerModifier = ModifierMaterializer.materialize(composer2, scrollModifier);
+                    NodeDefaults.COMPANION.getClass();
+                    composer2.startReusableNode();
+                    boolean inserting = composer2.inserting;
+                    NodeFactory nodeFactory = LayoutNodes.CONSTRUCTOR;
+                    if (inserting) {
+                        composer2.createNode(nodeFactory);
+                    } else {
+                        composer2.useNode();
+                    }
+                    NodeSetter setPolicy = NodeSetters.SET_MEASURE_POLICY;
+                    NodeUpdater.set(setPolicy, composer2, outerPolicy);
+                    NodeSetter setLocalMap = NodeSetters.SET_LOCAL_MAP;
+                    NodeUpdater.set(setLocalMap, composer2, localMap);
+                    Integer keyHashValue = keyHash;
+                    NodeSetter setKeyHash = NodeSetters.SET_KEY_HASH;
+                    NodeUpdater.set(setKeyHash, composer2, keyHashValue);
+                    NodeUpdater.syncKeyHash(composer2);
+                    NodeSetter setModifier = NodeSetters.SET_MODIFIER;
+                    NodeUpdater.set(setModifier, composer2, outerModifier);
+                    EmptyModifier emptyModifier = EmptyModifier.INSTANCE;
+                    UiModifier contentModifier = PaddingModifiers.paddingSymmetric(SizeModifiers.widthIn(emptyModifier, 840.0F, 1).then(SizeModifiers.FILL_MAX_WIDTH), 16.0F, 12.0F);
+                    IndexedLambda spacingLambda = new IndexedLambda(24);
+                    ColumnPolicy innerPolicy = ColumnLayouts.columnMeasurePolicy(new SpacedArrangement(16.0F, spacingLambda), Alignments.START, composer2, 0);
+                    int innerKeyHash = Long.hashCode(composer2.compoundKeyHash);
+                    LocalMap innerLocalMap = composer2.currentLocalMap();
+                    UiModifier innerModifier = ModifierMaterializer.materialize(composer2, contentModifier);
+                    composer2.startReusableNode();
+                    if (composer2.inserting) {
+                        composer2.createNode(nodeFactory);
+                    } else {
+                        composer2.useNode();
+                    }
+                    NodeUpdater.set(setPolicy, composer2, innerPolicy);
+                    NodeUpdater.set(setLocalMap, composer2, innerLocalMap);
+                    CommonUtils.applyKeyHash(innerKeyHash, composer2, setKeyHash, composer2);
+                    NodeUpdater.set(setModifier, composer2, innerModifier);
+                    String title = this.title;
+                    if (connectRequest != null) {
+                        composer2.startReplaceGroup(-387844008);
+                        boolean addressBlank = AddressChecks.isBlank(connectRequest.server.address);
+                        boolean hasAddress = !addressBlank;
+                        boolean canToggle = !addressBlank && connectRequest.settings.enabled;
+                        Context context = this.context;
+                        boolean clickChanged = composer2.changedInstance(context) | composer2.changedInstance(serverManager) | composer2.changed(title);
+                        Object clickAction = composer2.rememberedValue();
+                        SlotMarker empty = ComposeRuntimeKeys.EMPTY;
+                        if (clickChanged || clickAction == empty) {
+                            clickAction = new ServerClickAction(context, serverManager, title, 0);
+                            composer2.updateRememberedValue(clickAction);
+                        }
+                        Provider onServerClick = (Provider) clickAction;
+                        boolean editChanged = composer2.changedInstance(context) | composer2.changedInstance(serverEditor);
+                        Object editAction = composer2.rememberedValue();
+                        if (editChanged || editAction == empty) {
+                            editAction = new ContextAction(context, serverEditor, 6);
+                            composer2.updateRememberedValue(editAction);
+                        }
+                        ServerCards.connectionCard(connectionState, canToggle, onServerClick, (Provider) editAction, composer2, 0);
+                        boolean expanded = this.expanded;
+                        SectionLayout.card(null, ComposableLambdas.remember(-1519636938, new ServerInfoContent(hasAddress, connectRequest, expanded, serverManager, title), composer2), composer2, 48, 1);
+                        composer2.end(false);
+                    } else {
+                        composer2.startReplaceGroup(-386490920);
+                        composer2.end(false);
+                    }
+                    PermissionState settings;
+                    String mode;
+                    if (connectRequest == null || (settings = connectRequest.settings) == null || (mode = settings.mode) == null) {
+                        mode = "";
+                    }
+                    SectionLayout.header(ModeLabels.label(mode, composer2), composer2, 0);
+                    PermissionState currentSettings;
+                    int enabledFlag;
+                    if (connectRequest != null && (currentSettings = connectRequest.settings) != null && currentSettings.enabled) {
+                        enabledFlag = 1;
+                    } else {
+                        enabledFlag = 0;
+                    }
+                    int busyFlag = !(connectionState instanceof ConnectingState) && !(connectionState instanceof StoppingState) ? 0 : 1;
+                    boolean showAll;
+                    if (!isCompact && busyFlag == 0 && enabledFlag != 0) {
+                        showAll = false;
+                    } else {
+                        showAll = true;
+                    }
+                    int optionCount = showAll ? 3 : 2;
+                    EventMapper onFirst = this.onFirst;
+                    EventMapper onSecond = this.onSecond;
+                    EventMapper onThird = this.onThird;
+                    GroupLayout.group(ComposableLambdas.remember(-1166634549, new ConnectionOptionsContent(optionCount, showAll, onFirst, title, onSecond, onThird), composer2), composer2, 6);
+                    if ((Boolean) onManage.getValue() && connectRequest != null) {
+                        composer2.startReplaceGroup(-383545951);
+                        EventMapper manageHandler = this.onManage;
+                        SectionLayout.card(null, ComposableLambdas.remember(-28050323, new RowContent(manageHandler, title, 3), composer2), composer2, 48, 1);
+                        composer2.end(false);
+                    } else {
+                        composer2.startReplaceGroup(-383124072);
+                        composer2.end(false);
+                    }
+                    if (connectRequest != null) {
+                        composer2.startReplaceGroup(-383025275);
+                        SectionLayout.header(StringResources.get(R.string.server_management, composer2), composer2, 0);
+                        boolean blank = AddressChecks.isBlank(connectRequest.server.address);
+                        boolean hasServerAddress = !blank;
+                        int itemCount = !blank ? 2 : 1;
+                        MutableBoolState enabledState = this.enabledState;
+                        GroupLayout.group(ComposableLambdas.remember(-2082918306, new ManagementContent(hasServerAddress, itemCount, enabledState, visibleState), composer2), composer2, 6);
+                        composer2.end(false);
+                    } else {
+                        composer2.startReplaceGroup(-381131144);
+                        composer2.end(false);
+                    }
+                    Spacers.spacer(composer2, SizeModifiers.height(emptyModifier, 88.0F));
+                    composer2.end(true);
+                    composer2.end(true);
+                } else {
+                    composer2.skipToGroupEnd();
+                }
+                return unit;
+            }
+            default: {
+                String rowValue = (String) request;
+                String loginValue = (String) connection;
+                String secretValue = (String) callbacks;
+                String keyValue = (String) actions;
+                EventMapper keyHandler = (EventMapper) builder;
+                ColumnContentScope columnScope = (ColumnContentScope) scope;
+                UiComposer composer2 = (UiComposer) composer;
+                int $changed2 = (Integer) $changed;
+                columnScope.getClass();
+                if (composer2.shouldExecute(1 & $changed2, ($changed2 & 0x11) != 16)) {
+                    EventMapper onFirst = this.onFirst;
+                    SectionLayout.item(0.0F, ComposableLambdas.remember(-1485370551, new RowContent(rowValue, onFirst, 8), composer2), composer2, 48);
+                    SectionLayout.divider(0, composer2);
+                    String authType = this.title;
+                    EventMapper onSecond = this.onSecond;
+                    SectionLayout.item(0.0F, ComposableLambdas.remember(-160116878, new RowContent(authType, onSecond, 9), composer2), composer2, 48);
+                    SectionLayout.divider(0, composer2);
+                    boolean expanded = this.expanded;
+                    EventMapper onThird = this.onThird;
+                    EventMapper onManage = this.onManage;
+                    MutableBoolState enabledState = this.enabledState;
+                    Context context = this.context;
+                    SectionLayout.item(0.0F, ComposableLambdas.remember(1935718673, new AuthFieldsContent(authType, expanded, loginValue, onThird, secretValue, onManage, enabledState, context), composer2), composer2, 48);
+                    if (isCompact && Equality.areEqual(authType, "SSH_KEY")) {
+                        composer2.startReplaceGroup(1243582624);
+                        SectionLayout.divider(0, composer2);
+                        SectionLayout.item(0.0F, ComposableLambdas.remember(1542911950, new SshKeyContent(keyValue, keyHandler, visibleState, context), composer2), composer2, 48);
+                        composer2.end(false);
+                    } else {
+                        composer2.startReplaceGroup(1245027968);
+                        composer2.end(false);
+                    }
+                } else {
+                    composer2.skipToGroupEnd();
+                }
+                return unit;
+            }
+        }
+    }
+
+    public ServerPageContent(boolean isCompact, String title, String request, EventMapper onFirst, EventMapper onSecond, boolean expanded, String connection, EventMapper onThird, String callbacks, EventMapper onManage, MutableBoolState enabledState, Context context, String actions, EventMapper visibleState, MutableBoolState otherState) {
+        this.arity = 1;
+        this.isCompact = isCompact;
+        this.title = title;
+        this.request = request;
+        this.onFirst = onFirst;
+        this.onSecond = onSecond;
+        this.expanded = expanded;
+        this.connection = connection;
+        this.onThird = onThird;
+        this.callbacks = callbacks;
+        this.onManage = onManage;
+        this.enabledState = enabledState;
+        this.context = context;
+        this.actions = actions;
+        this.visibleState = visibleState;
+        this.otherState = otherState;
+    }
+}

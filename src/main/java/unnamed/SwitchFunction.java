@@ -1,0 +1,258 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Handler;
+import android.view.View;
+
+// One function object whose behaviour is chosen by switchingField.
+public final class SwitchFunction implements SettingFunction {
+   /**
+    * Fixed at construction. Values 0 to 28 each select a case below, and any other value falls to
+    * the integer branch in default. Each case casts its input, so an input of the wrong type
+    * throws ClassCastException.
+    */
+   public final int switchingField;
+
+   public SwitchFunction(int switchingField) {
+     this.switchingField = switchingField;
+  }
+
+   public SwitchFunction(SwitchFunctionTag tag) {
+     // The tag is ignored. Every object built this way runs case 9 and answers false for any
+     // FilterItem.
+     this.switchingField = 9;
+  }
+
+     @Override
+     public final Object apply(Object input) {
+        switch(this.switchingField) {
+        case 0: {
+           ModeHolder it = (ModeHolder)input;
+           // A null holder counts as true, so only a present holder with mode 2 yields false.
+           return (boolean)(it == null || it.mode != 2);
+        }
+        case 1: {
+              SemanticsReceiver $this$semantics = (SemanticsReceiver)input;
+              ConfigEntry entry = SemanticsConfig.DEFAULT;
+              return Unit.INSTANCE;
+           }
+
+        case 10: {
+              LayoutElement it = (LayoutElement)input;
+              return LayoutChecks.isAttached(it);
+           }
+
+        case 11: {
+              ValueHolder it = (ValueHolder)input;
+              return it;
+           }
+
+        case 12: {
+              LocalReader $this$resources = (LocalReader)input;
+              LocalKey configurationKey = AndroidLocals.LOCAL_CONFIGURATION;
+              // The configuration value is read and discarded before the context lookup. Only the
+              // Resources of the context are returned.
+              Locals.current($this$resources, configurationKey);
+              return ((Context)Locals.current($this$resources, AndroidLocals.LOCAL_CONTEXT)).getResources();
+           }
+
+        case 13: {
+              LayoutElement it = (LayoutElement)input;
+              return LayoutChecks.isAttached(it);
+           }
+
+        case 14: {
+              SemanticsReceiver $this$semantics = (SemanticsReceiver)input;
+              PropertyRef[] properties = Semantics.delegatedProperties;
+              // The property carries no data, so Unit is stored as its value.
+              $this$semantics.set(SemanticsProps.DISABLED, Unit.INSTANCE);
+              return Unit.INSTANCE;
+           }
+
+        case 15: {
+              SemanticsReceiver $this$semantics = (SemanticsReceiver)input;
+              PropertyRef[] properties = Semantics.delegatedProperties;
+              $this$semantics.set(SemanticsProps.HEADING, Unit.INSTANCE);
+              return Unit.INSTANCE;
+           }
+
+        case 16: {
+              HostView $this$null = (HostView)input;
+              // View.getHandler() returns null while the view is detached, so this case works only
+              // on an attached view.
+              Handler handler = $this$null.getHandler();
+              ViewCallback callback = $this$null.pendingCallback;
+              handler.post(new ViewRunnable(callback, 4));
+              return Unit.INSTANCE;
+           }
+
+        case 17: {
+              SemanticsReceiver $this$null = (SemanticsReceiver)input;
+              SwitchFunction emptySemantics = HostView.EMPTY_SEMANTICS;
+              return Unit.INSTANCE;
+           }
+
+        case 18: {
+              View view = (View)input;
+              return Unit.INSTANCE;
+           }
+
+        case 19: {
+           Object it = input;
+           return it;
+        }
+        case 2: {
+           Context it = (Context)input;
+           // unwraps a single ContextWrapper level, null for any other context
+           return it instanceof ContextWrapper ? ((ContextWrapper)it).getBaseContext() : null;
+            }
+        case 20: {
+           EventEntry it = (EventEntry)input;
+           return null;
+        }
+        case 21: {
+           Boolean it = (Boolean)input;
+           // The unboxing throws on null, so only a non-null Boolean is passed through unchanged.
+           it.booleanValue();
+           return it;
+        }
+        case 22:
+              // A null input passes the cast and fails instanceof, so it yields true.
+              return (boolean)(!((NodeElement)input instanceof PlaceholderElement));
+        case 23: {
+              SemanticsReceiver $this$semantics = (SemanticsReceiver)input;
+              ThemeValue themeValue = ThemeDefaults.DEFAULT;
+              return Unit.INSTANCE;
+           }
+
+        case 24: {
+           SemanticsReceiver $this$createGraph = (SemanticsReceiver)input;
+           // Cases 24, 25 and 26 do the same thing and differ only in the receiver name.
+           Semantics.markInvisible($this$createGraph);
+           return Unit.INSTANCE;
+        }
+        case 25: {
+           SemanticsReceiver $this$null = (SemanticsReceiver)input;
+           Semantics.markInvisible($this$null);
+           return Unit.INSTANCE;
+        }
+        case 26: {
+           SemanticsReceiver $this$createGraph = (SemanticsReceiver)input;
+           Semantics.markInvisible($this$createGraph);
+           return Unit.INSTANCE;
+        }
+        case 27: {
+           AppChoice c = (AppChoice)input;
+           return c.packageName;
+        }
+        case 28: {
+           // registers the application's services and view models
+           DependencyModule $this$module = (DependencyModule)input;
+           ServiceFactory settingsStoreFactory = new ServiceFactory(18);
+           ScopeQualifier qualifier = Scopes.ROOT;
+           DefinitionKind singleton = DefinitionKind.Singleton;
+           // Every registration pairs its wrapper with its kind: SingletonEntry with Singleton,
+           // FactoryEntry with Factory. All of them use the same root qualifier.
+           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(SettingsStore.class), settingsStoreFactory, singleton)));
+           ServiceFactory statusStoreFactory = new ServiceFactory(24);
+           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(StatusStore.class), statusStoreFactory, singleton)));
+           ServiceFactory networkProbeFactory = new ServiceFactory(25);
+           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(NetworkProbe.class), networkProbeFactory, singleton)));
+           ServiceFactory sessionLoggerFactory = new ServiceFactory(26);
+           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(SessionLogger.class), sessionLoggerFactory, singleton)));
+           ServiceFactory controllerHolderFactory = new ServiceFactory(12);
+           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(ControllerHolder.class), controllerHolderFactory, singleton)));
+           ServiceFactory taskManagerFactory = new ServiceFactory(13);
+           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(TaskManager.class), taskManagerFactory, singleton)));
+           ServiceFactory sshSessionsFactory = new ServiceFactory(14);
+           DefinitionKind factory = DefinitionKind.Factory;
+           // SshSessions, Repo and every view model below are registered as Factory entries. The
+           // rest are singletons.
+           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(SshSessions.class), sshSessionsFactory, factory)));
+           ServiceFactory sshClientFactory = new ServiceFactory(15);
+           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(SshClient.class), sshClientFactory, singleton)));
+           ServiceFactory profileServiceFactory = new ServiceFactory(16);
+           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(ProfileService.class), profileServiceFactory, singleton)));
+           ServiceFactory connectionServiceFactory = new ServiceFactory(17);
+           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(ConnectionService.class), connectionServiceFactory, singleton)));
+           ServiceFactory tunnelManagerFactory = new ServiceFactory(19);
+           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(TunnelManager.class), tunnelManagerFactory, singleton)));
+           ServiceFactory repoFactory = new ServiceFactory(20);
+           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(Repo.class), repoFactory, factory)));
+           ServiceFactory serversViewModelFactory = new ServiceFactory(21);
+           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(ServersViewModel.class), serversViewModelFactory, factory)));
+           ServiceFactory logRepositoryFactory = new ServiceFactory(22);
+           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(LogRepository.class), logRepositoryFactory, singleton)));
+           ServiceFactory statusReporterFactory = new ServiceFactory(23);
+           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(StatusReporter.class), statusReporterFactory, singleton)));
+           ScreenModelFactory stateHolderFactory = new ScreenModelFactory(2);
+           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(StateHolder.class), stateHolderFactory, factory)));
+           ScreenModelFactory sessionViewModelFactory = new ScreenModelFactory(3);
+           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(SessionViewModel.class), sessionViewModelFactory, factory)));
+           ScreenModelFactory scopedViewModelFactory = new ScreenModelFactory(4);
+           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(ScopedViewModel.class), scopedViewModelFactory, factory)));
+           ScreenModelFactory setupViewModelFactory = new ScreenModelFactory(5);
+           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(SetupViewModel.class), setupViewModelFactory, factory)));
+           ScreenModelFactory logsViewModelFactory = new ScreenModelFactory(6);
+           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(LogsViewModel.class), logsViewModelFactory, factory)));
+           ScreenModelFactory tunnelViewModelFactory = new ScreenModelFactory(7);
+           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(TunnelViewModel.class), tunnelViewModelFactory, factory)));
+           ScreenModelFactory configViewModelFactory = new ScreenModelFactory(8);
+           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(ConfigViewModel.class), configViewModelFactory, factory)));
+           ScreenModelFactory importViewModelFactory = new ScreenModelFactory(9);
+           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(ImportViewModel.class), importViewModelFactory, factory)));
+           return Unit.INSTANCE;
+           }
+        case 3: {
+              FocusSettings $this$focusable = (FocusSettings)input;
+              $this$focusable.focusable = true;
+              return Unit.INSTANCE;
+           }
+        
+        case 4: {
+              Float f = (Float)input;
+              // Halves the value, so 3.0 gives 1.5. NaN stays NaN, and null throws on unboxing.
+              return f.floatValue() / (float)2;
+           }
+
+        case 5: {
+              ModeHolder it = (ModeHolder)input;
+              return Boolean.TRUE;
+           }
+
+        
+        case 6: {
+              Integer n = (Integer)input;
+              // The argument is ignored, and every call yields NaN.
+              return Float.NaN;
+           }
+
+        case 7: {
+              return Boolean.TRUE;
+           }
+
+        case 8: {
+              DrawContext $this$invalidateDraw = (DrawContext)input;
+              Class<?> propertiesClass = ComposeViewSupport.systemPropertiesClass;
+              return Boolean.TRUE;
+           }
+
+        
+        case 9: {
+              FilterItem it = (FilterItem)input;
+              return Boolean.FALSE;
+           }
+
+        default: {
+              int n = ((Integer)input).intValue();
+              // Integer division truncates toward zero, so 12 gives -2 and -7 gives 1.
+              // Integer.MIN_VALUE negates to itself and gives -429496729. A null input throws on
+              // unboxing.
+              return -n / 5;
+           }
+        }
+     }
+
+     
+}

@@ -1,0 +1,344 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.VpnService;
+import android.os.Build;
+import android.util.Range;
+
+import androidx.camera.camera2.compat.quirk.ExtraCroppingQuirk;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+public abstract class VpnSetup {
+    /**
+     * Renders one segmented button per entry in apps. An entry is enabled only when the row is
+     * enabled and the option has no disabledReason.
+     */
+    public static final void AppListSection(final List apps, final Object selected, final UnaryFunction onSelect, UiModifier modifier, boolean enabled, ComposeContext composer, final int changedFlags, final int defaultFlags) {
+        composer.startRestartGroup(-1181650187);
+        int dirty;
+        // Each parameter gets three dirty bits, starting after bit 0. Here 4 means apps changed
+        // and 2 means unchanged. The composer compares only when the caller gave no answer.
+        if ((changedFlags & 6) == 0) {
+            dirty = (((changedFlags & 8) == 0 ? composer.changed(apps) : composer.changedInstance(apps)) ? 4 : 2) | changedFlags;
+        } else {
+            dirty = changedFlags;
+        }
+        if ((changedFlags & 48) == 0) {
+            dirty |= ((changedFlags & 64) == 0 ? composer.changed(selected) : composer.changedInstance(selected)) ? 32 : 16;
+        }
+        if ((changedFlags & 384) == 0) {
+            dirty |= composer.changedInstance(onSelect) ? 256 : 128;
+        }
+        int modifierDefault = defaultFlags & 8;
+        UiModifier currentModifier;
+        // Bit 8 of defaultFlags means no modifier was passed. Setting both bits (3072) marks it as
+        // not needing comparison.
+        if (modifierDefault != 0) {
+            dirty |= 3072;
+            currentModifier = modifier;
+        } else if ((changedFlags & 3072) == 0) {
+            currentModifier = modifier;
+            dirty |= composer.changed(modifier) ? 2048 : 1024;
+        } else {
+            currentModifier = modifier;
+        }
+        int enabledDefault = defaultFlags & 16;
+        if (enabledDefault != 0) {
+            dirty |= 24576;
+        } else if ((changedFlags & 24576) == 0) {
+            dirty |= composer.changedBoolean(enabled) ? 16384 : 8192;
+        }
+        // The body is skipped only when all five slots read unchanged: 2 + 16 + 128 + 1024 + 8192
+        // = 9362, with bit 0 clear.
+        if (composer.shouldExecute(dirty & 1, (dirty & 9363) != 9362)) {
+            // Defaults are filled in only when the body runs. The restart lambda then receives the
+            // filled-in modifier.
+            if (modifierDefault != 0) {
+                currentModifier = BaseModifier.INSTANCE;
+            }
+            if (enabledDefault != 0) {
+                enabled = true;
+            }
+            Context context = (Context) composer.consume(AndroidLocals.LOCAL_CONTEXT);
+            float borderWidth = SegmentDefaults.BORDER_WIDTH;
+            StreamState streamState = (StreamState) composer.consume(StreamStateKey.CURRENT);
+            long selectedContainer = streamState.colors.surfaceColor;
+            ColorSpaceType colorSpaceType = ColorSpaces.DEFAULT;
+            long selectedContent = ColorUtils.pack(0.0f, 0.0f, 0.0f, 0.0f, colorSpaceType);
+            long selectedBorder = ColorUtils.pack(0.0f, 0.0f, 0.0f, 0.0f, colorSpaceType);
+            long disabledContent = ColorUtils.pack(0.0f, 0.0f, 0.0f, 0.0f, colorSpaceType);
+            long unselectedContainer = ColorUtils.pack(0.0f, 0.0f, 0.0f, 0.0f, colorSpaceType);
+            long unselectedContent = ColorUtils.pack(0.0f, 0.0f, 0.0f, 0.0f, colorSpaceType);
+            ThemeColors themeColors = ((StreamState) composer.consume(StreamStateKey.CURRENT)).colors;
+            TextFieldColorSet textFieldColorSet = themeColors.textFieldColorsCache;
+            // The theme's color set is built once and cached on themeColors. Later calls reuse it.
+            if (textFieldColorSet == null) {
+                textFieldColorSet = new TextFieldColorSet(ColorSchemes.colorFor(themeColors, 36), ColorSchemes.colorFor(themeColors, 18), ColorAlpha.withAlpha(0.1f, ColorSchemes.colorFor(themeColors, 17)), ColorAlpha.withAlpha(0.38f, ColorSchemes.colorFor(themeColors, 18)), ColorSchemes.colorFor(themeColors, 25), ColorSchemes.colorFor(themeColors, 9));
+                themeColors.textFieldColorsCache = textFieldColorSet;
+            }
+            // 16 marks an unspecified color, which falls back to the theme default.
+            if (selectedContainer == 16) {
+                selectedContainer = textFieldColorSet.selectedContainer;
+            }
+            if (selectedContent == 16) {
+                selectedContent = textFieldColorSet.selectedContent;
+            }
+            if (selectedBorder == 16) {
+                selectedBorder = textFieldColorSet.selectedBorder;
+            }
+            if (disabledContent == 16) {
+                disabledContent = textFieldColorSet.disabledContent;
+            }
+            if (unselectedContainer == 16) {
+                unselectedContainer = textFieldColorSet.unselectedContainer;
+            }
+            if (unselectedContent == 16) {
+                unselectedContent = textFieldColorSet.unselectedContent;
+            }
+            TextFieldColorSet colors = new TextFieldColorSet(selectedContainer, selectedContent, selectedBorder, disabledContent, unselectedContainer, unselectedContent);
+            UiModifier fieldModifier = currentModifier.then(CommonModifiers.FIELD);
+            Object rowSemantics = composer.rememberedValue();
+            EmptyMarker empty = ComposeRuntimeKeys.EMPTY;
+            // The row semantics depend on no input, so they are created once and kept.
+            if (rowSemantics == empty) {
+                rowSemantics = new RowSemanticsLambda(9);
+                composer.updateRememberedValue(rowSemantics);
+            }
+            UiModifier rowModifier = SemanticsModifiers.semantics(fieldModifier, false, (UnaryFunction) rowSemantics);
+            float spacing = SegmentShapes.ITEM_SPACING;
+            MeasurePolicyHolder measurePolicy = RowColumn.rowMeasurePolicy(new SpacedArrangement(spacing, new CoroutineErrors(24)), Alignments.VERTICAL_CENTER, composer, 0);
+            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            LocalMap localMap = composer.currentLocalMap();
+            UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
+            composer.startNode();
+            // A new layout node is created on the first pass. Later passes update the existing
+            // node.
+            if (composer.inserting) {
+                composer.createNode(NodeConstructors.LAYOUT_NODE);
+            } else {
+                composer.useNode();
+            }
+            NodeUpdater.set(NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
+            NodeUpdater.set(NodeSetters.SET_LOCAL_MAP, composer, localMap);
+            Integer keyHashValue = keyHash;
+            NodeUpdater.set(NodeSetters.SET_COMPOSITE_KEY_HASH, composer, keyHashValue);
+            NodeUpdater.flush(composer);
+            NodeUpdater.set(NodeSetters.SET_MODIFIER, composer, materialized);
+            composer.startReplaceGroup(-511363201);
+            int index = 0;
+            for (Object item : apps) {
+                int nextIndex = index + 1;
+                ComposableBlock icon = null;
+                // A negative index can only come from int overflow past Integer.MAX_VALUE items.
+                if (index < 0) {
+                    CollectionErrors.throwIndexOverflow();
+                    throw null;
+                }
+                AppOption option = (AppOption) item;
+                boolean isSelected = Equality.areEqual(option.value, selected);
+                boolean itemEnabled = enabled && option.disabledReason == null;
+                Number iconRes = option.iconRes;
+                // Separate group keys for the icon and no-icon paths keep each path's stored slots
+                // apart when an option's icon appears or disappears.
+                if (iconRes == null) {
+                    composer.startReplaceGroup(1037023951);
+                    composer.endGroup(false);
+                } else {
+                    composer.startReplaceGroup(1037023952);
+                    icon = ComposableLambdaFactory.create(1148663013, new IconLambda(iconRes.intValue(), 2), composer);
+                    composer.endGroup(false);
+                }
+                // First and last segments round only their outer corners.
+                SegmentShape shape;
+                // With a single app, index 0 wins, so only the first-segment shape is used and the
+                // last-segment branch is never reached.
+                if (index == 0) {
+                    composer.startReplaceGroup(587648120);
+                    shape = new SegmentShape(new CornerShape(BasicShapes.NO_CORNER, CornerSizes.LARGE, CornerSizes.LARGE, BasicShapes.NO_CORNER), new CornerShape(BasicShapes.NO_CORNER, CornerSizes.SMALL, CornerSizes.SMALL, BasicShapes.NO_CORNER), SegmentShapes.BASE_SHAPE);
+                    composer.endGroup(false);
+                } else if (index == apps.size() - 1) {
+                    composer.startReplaceGroup(587651065);
+                    shape = new SegmentShape(new CornerShape(CornerSizes.LARGE, BasicShapes.NO_CORNER, BasicShapes.NO_CORNER, CornerSizes.LARGE), new CornerShape(CornerSizes.SMALL, BasicShapes.NO_CORNER, BasicShapes.NO_CORNER, CornerSizes.SMALL), SegmentShapes.BASE_SHAPE);
+                    composer.endGroup(false);
+                } else {
+                    composer.startReplaceGroup(587653623);
+                    shape = new SegmentShape(BasicShapes.RECTANGLE, new CornerShape(CornerSizes.SMALL, CornerSizes.SMALL, CornerSizes.SMALL, CornerSizes.SMALL), SegmentShapes.BASE_SHAPE);
+                    composer.endGroup(false);
+                }
+                // Every segment gets weight 1, so all segments share the row width equally.
+                WeightModifier weight = new WeightModifier(1.0f, true);
+                boolean optionChanged = composer.changedInstance(option);
+                Object itemSemantics = composer.rememberedValue();
+                if (optionChanged || itemSemantics == empty) {
+                    itemSemantics = new NodeOwner(23, option);
+                    composer.updateRememberedValue(itemSemantics);
+                }
+                UiModifier itemModifier = SemanticsModifiers.semantics(weight, false, (UnaryFunction) itemSemantics);
+                // onSelect's dirty slot is 896 (128 + 256 + 512). A value of 256 means it was
+                // marked changed, which forces a new click lambda.
+                boolean clickChanged = composer.changedBoolean(isSelected) | composer.changedInstance(context) | ((dirty & 896) == 256) | composer.changedInstance(option);
+                Object onClick = composer.rememberedValue();
+                if (clickChanged || onClick == empty) {
+                    SelectionClickLambda clickLambda = new SelectionClickLambda(isSelected, context, onSelect, option, 2);
+                    composer.updateRememberedValue(clickLambda);
+                    onClick = clickLambda;
+                }
+                SegmentedButtons.render(isSelected, (UnaryFunction) onClick, itemModifier, 0.0f, itemEnabled, icon, shape, colors, null, null, ComposableLambdaFactory.create(-1224147554, new LabelLambda(5, option), composer), composer, 0);
+                index = nextIndex;
+            }
+            composer.endGroup(false);
+            composer.endGroup(true);
+        } else {
+            composer.skipToGroupEnd();
+        }
+        RestartScope restartScope = composer.endRestartGroup();
+        if (restartScope != null) {
+            // On recomposition the same arguments are passed back, including the modifier as it
+            // stood after defaults were applied.
+            restartScope.updateBlock = new AppListRestartLambda(apps, selected, onSelect, currentModifier, enabled, changedFlags, defaultFlags);
+        }
+    }
+
+    /**
+     * Configures the builder in this order: MTU, session, blocking mode, addresses, routes, DNS,
+     * then per-app filtering. Any package the builder rejects surfaces as NameNotFoundException.
+     */
+    public static final void configureBuilder(VpnService.Builder builder, Context context, ServerConfig serverConfig, InterfaceConfig interfaceConfig, boolean includeSelf) throws PackageManager.NameNotFoundException {
+        Object appSelection;
+        builder.setMtu(interfaceConfig.mtu);
+        String sessionName = serverConfig.sessionName;
+        // A blank or whitespace-only session name falls back to the fixed default below.
+        String session = StringUtil.trim(sessionName).toString();
+        if (StringUtil.isBlank(session)) {
+            session = "belrilix-wg";
+        }
+        builder.setSession(session);
+        // The tunnel file descriptor is opened in non-blocking mode.
+        builder.setBlocking(false);
+        Iterator addresses = interfaceConfig.addresses.iterator();
+        while (addresses.hasNext()) {
+            // Each address is split into host and prefix length by parseCidr.
+            CidrAddress cidr = parseCidr((String) addresses.next());
+            builder.addAddress((String) cidr.first, ((Number) cidr.second).intValue());
+        }
+        Iterator routes = interfaceConfig.routes.iterator();
+        while (routes.hasNext()) {
+            CidrAddress cidr = parseCidr((String) routes.next());
+            builder.addRoute((String) cidr.first, ((Number) cidr.second).intValue());
+        }
+        Iterator dnsServers = interfaceConfig.dnsServers.iterator();
+        while (dnsServers.hasNext()) {
+            builder.addDnsServer((String) dnsServers.next());
+        }
+        String mode = serverConfig.appFilterMode;
+        String appList = serverConfig.appFilterList;
+        String packageName = context.getPackageName();
+        // Only the exact, case-sensitive modes "include" and "exclude" enable filtering. Any other
+        // value applies no app filter.
+        if (!mode.equals("include") && !mode.equals("exclude")) {
+            appSelection = AppSelectionNone.INSTANCE;
+        } else {
+            Iterable packages = (Iterable) AppListProvider.listPackages(mode, appList);
+            ArrayList installed = new ArrayList();
+            for (Object candidate : packages) {
+                String candidateName = (String) candidate;
+                // Packages that are not installed are dropped, since the builder throws
+                // NameNotFoundException for unknown packages.
+                if (PackageChecker.isInstalled(context, candidateName)) {
+                    installed.add(candidate);
+                }
+            }
+            if (mode.equals("include")) {
+                ArrayList included;
+                // With includeSelf, this app is added to the allow list. Without it, any listed
+                // copy of this app is removed.
+                if (includeSelf) {
+                    included = CollectionOps.plus(installed, packageName);
+                } else {
+                    included = new ArrayList();
+                    Iterator installedApps = installed.iterator();
+                    while (installedApps.hasNext()) {
+                        Object next = installedApps.next();
+                        if (!Equality.areEqual((String) next, packageName)) {
+                            included.add(next);
+                        }
+                    }
+                }
+                Set set = CollectionOps.toSet(included);
+                // An empty allow list would route every app, so the app itself is allowed instead.
+                if (set.isEmpty()) {
+                    set = (Set) SetOps.setOf(packageName);
+                }
+                appSelection = new IncludedApps(set);
+            } else {
+                ArrayList excluded = new ArrayList();
+                Iterator installedApps = installed.iterator();
+                while (installedApps.hasNext()) {
+                    Object next = installedApps.next();
+                    // With includeSelf, this app is never disallowed, so its own traffic still
+                    // enters the tunnel. Without it, a listed copy of this app is excluded like
+                    // any other.
+                    if (!includeSelf || !Equality.areEqual((String) next, packageName)) {
+                        excluded.add(next);
+                    }
+                }
+                appSelection = new ExcludedApps(CollectionOps.toSet(excluded));
+            }
+        }
+        // Only one of the allowed or disallowed lists is ever applied, because the builder rejects
+        // mixing both kinds.
+        if (!appSelection.equals(AppSelectionNone.INSTANCE)) {
+            if (appSelection instanceof IncludedApps) {
+                Iterator allowed = ((IncludedApps) appSelection).apps.iterator();
+                while (allowed.hasNext()) {
+                    builder.addAllowedApplication((String) allowed.next());
+                }
+            } else if (appSelection instanceof ExcludedApps) {
+                Iterator disallowed = ((ExcludedApps) appSelection).apps.iterator();
+                while (disallowed.hasNext()) {
+                    builder.addDisallowedApplication((String) disallowed.next());
+                }
+            } else {
+                Errors.throwUnreachable();
+            }
+        }
+    }
+
+    /**
+     * Returns true only when the manufacturer or brand is Samsung and the model is listed in the
+     * cropping table. The SDK level must also fall in the model's range, and a null range means
+     * every level.
+     */
+    public static boolean isSamsungDevice() {
+        String manufacturer = Build.MANUFACTURER;
+        if (!manufacturer.equalsIgnoreCase("Samsung")) {
+            String brand = Build.BRAND;
+            if (!brand.equalsIgnoreCase("Samsung")) {
+                return false;
+            }
+        }
+        LinkedHashMap linkedHashMap = ExtraCroppingQuirk.a;
+        String model = Build.MODEL;
+        // Uppercasing with Locale.ROOT keeps the model lookup independent of the device language.
+        if (!linkedHashMap.containsKey(model.toUpperCase(Locale.ROOT))) {
+            return false;
+        }
+        Range range = (Range) linkedHashMap.get(model.toUpperCase(Locale.ROOT));
+        return range != null ? range.contains(Integer.valueOf(Build.VERSION.SDK_INT)) : true;
+    }
+
+    // Without a prefix length, IPv6 addresses get /128 and IPv4 addresses /32.
+    public static final CidrAddress parseCidr(String value) {
+        String address = StringUtil.substringBefore(value, '/');
+        Integer prefix = NumberUtils.parseIntOrNull(StringUtil.substringAfter(value, '/', ""));
+        Integer prefixLength = prefix != null ? prefix.intValue() : StringUtil.containsChar(address, ':') ? 128 : 32;
+        return new CidrAddress(address, prefixLength);
+    }
+}
