@@ -1,0 +1,5 @@
+package com.belrilix.app
+
+import android.app.Application
+
+class App : Application()

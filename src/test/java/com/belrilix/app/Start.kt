@@ -1,0 +1,45 @@
+package com.belrilix.app
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onRoot
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The README's start command: Android (Robolectric) starts the app and MainActivity, then this prints the
+ * screen's visible text and writes target/screen.png. Not part of the test run (surefire excludes it).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun start() {
+        compose.waitForIdle()
+        println("== Screen text")
+        screenText(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()).forEach(::println)
+        val view = compose.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File(System.getProperty("screen.png", "target/screen.png"))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("== Screenshot: ${file.absolutePath}")
+    }
+}
+
+/** The texts of a semantics tree, in tree order. */
+fun screenText(node: SemanticsNode): List<String> =
+    (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+        listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text) +
+        node.children.flatMap { screenText(it) }
