@@ -18,7 +18,7 @@ unpack() {
     [ -f "$stamp" ] && continue
     if unzip -l "$aar" classes.jar >/dev/null 2>&1; then
       unzip -p "$aar" classes.jar > "$T/classes-tmp.jar"
-      unzip -oq "$T/classes-tmp.jar" -x 'META-INF/MANIFEST.MF' -d "$dest" || [ $? -eq 11 ]
+      unzip -oq "$T/classes-tmp.jar" -x 'META-INF/MANIFEST.MF' -d "$dest" 2>/dev/null || [ $? -eq 11 ]
       rm -f "$T/classes-tmp.jar"
     fi
     touch "$stamp"
