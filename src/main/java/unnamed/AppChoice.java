@@ -14,7 +14,7 @@ public final class AppChoice {
 
    @Override
    public String toString() {
-      return Strings.concat5("AppChoice(label=", this.label, ", packageName=", this.packageName, ")");
+      return "AppChoice(label=" + this.label + ", packageName=" + this.packageName + ")";
    }
 
    @Override

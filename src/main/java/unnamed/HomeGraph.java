@@ -1,16 +1,22 @@
 package unnamed;
 
-@jg3
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+
+@Serializable
 public final class HomeGraph {
     public static final HomeGraph INSTANCE;
-    public static final kx1 serializerLazy$delegate;
+    public static final Lazy serializerLazy$delegate;
 
     static {
         HomeGraph homeGraph = new HomeGraph();
         INSTANCE = homeGraph;
         // The serializer is created on first use. PUBLICATION mode may run the initializer more
         // than once under contention, but all callers see one value.
-        serializerLazy$delegate = zc5.c(fz1.PUBLICATION, new LazyInit(19));
+        serializerLazy$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerLambda(19));
     }
 
     @Override
@@ -28,8 +34,8 @@ public final class HomeGraph {
         return -1881169078;
     }
 
-    public final nu1 serializer() {
-        return (nu1) HomeGraph.serializerLazy$delegate.getValue();
+    public final KSerializer serializer() {
+        return (KSerializer) HomeGraph.serializerLazy$delegate.getValue();
     }
 
     @Override

@@ -2,6 +2,17 @@ package unnamed;
 
 import android.os.Build;
 
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.lifecycle.compose.LocalLifecycleOwnerKt;
+
+import kotlin.LazyKt;
+
+import kotlinx.serialization.internal.ObjectSerializer;
+
+import org.koin.core.KoinApplication;
+import org.koin.core.context.GlobalContext;
+
 import java.lang.annotation.Annotation;
 import java.util.UUID;
 
@@ -22,7 +33,7 @@ public final class ProviderSwitch implements Provider {
         // and return null.
         switch (this.kind) {
             case 0:
-                return ProviderDefaults.INSTANCE;
+                return null;
             case 1:
                 // True only for an exact, case-sensitive match of the device brand.
                 return Build.BRAND.equals("google");
@@ -31,101 +42,95 @@ public final class ProviderSwitch implements Provider {
             case 3:
                 throw new IllegalStateException("should not be used in favor of getKoin()");
             case 4:
-                KoinApplication f = GlobalContext.koinApplication;
+                KoinApplication f = GlobalContext.INSTANCE.getKoinApplicationOrNull();
                 // Kinds 4 to 7 need a started KoinApplication; without one they call fail, and
                 // return null only if fail returns.
                 if (f != null) {
                     // The LazyProvider wraps kind 6, so the root scope is looked up again when it
                     // is first needed.
-                    return new LazyProvider((KoinScope) ((KoinInstance) f.koin).rootScope, new ProviderSwitch(6));
+                    return LazyKt.lazy(new ProviderSwitch(6));
                 }
                 CoroutineErrors.fail("KoinApplication has not been started");
                 return null;
             case 5:
 
-                KoinApplication e1 = GlobalContext.koinApplication;
+                KoinApplication e1 = GlobalContext.INSTANCE.getKoinApplicationOrNull();
                 if (e1 != null) {
                     // Wraps kind 7, which returns the application itself when first needed.
-                    return new LazyProvider(e1, new ProviderSwitch(7));
+                    return LazyKt.lazy(new ProviderSwitch(7));
                 }
                 CoroutineErrors.fail("KoinApplication has not been started");
                 return null;
             case 6:
-                KoinApplication c = GlobalContext.koinApplication;
+                KoinApplication c = GlobalContext.INSTANCE.getKoinApplicationOrNull();
                 if (c != null) {
-                    return (KoinScope) ((KoinInstance) c.koin).rootScope;
+                    return c.getKoin().getScopeRegistry().getRootScope();
                 }
                 CoroutineErrors.fail("KoinApplication has not been started");
                 return null;
             case 7:
-                KoinApplication a = GlobalContext.koinApplication;
+                KoinApplication a = GlobalContext.INSTANCE.getKoinApplicationOrNull();
                 if (a != null) {
                     return a;
                 }
                 CoroutineErrors.fail("KoinApplication has not been started");
                 return null;
             case 8:
-                return new NodeParent(3);
+                return null;
             case 9:
-                return new Repository(0, 0);
+                return null;
             case 10:
-                CompositionLocal LocalLifecycleOwner = LifecycleLocals.LocalLifecycleOwner;
+                CompositionLocal LocalLifecycleOwner = LocalLifecycleOwnerKt.getLocalLifecycleOwner();
                 return null;
             case 11:
                 throw new IllegalStateException("CompositionLocal LocalLifecycleOwner not present");
 
             case 12:
-                CompositionLocal LocalSavedStateRegistryOwner = SavedStateLocals.LocalSavedStateRegistryOwner;
+                CompositionLocal LocalSavedStateRegistryOwner = AndroidCompositionLocals_androidKt.getLocalSavedStateRegistryOwner();
                 return null;
             case 13:
-                CompositionLocalRef LocalViewModelStoreOwner = ViewModelLocals.LocalViewModelStoreOwner;
-                return ViewModelStores.DEFAULT;
+                return null;
             case 14:
                 throw new IllegalStateException("CompositionLocal LocalSavedStateRegistryOwner not present");
             case 15:
-                return new RouteDescriptor("com.belrilix.app.ui.navigation.Logs", LogsRouteSerializer.INSTANCE, new Annotation[0]);
+                return new ObjectSerializer("com.belrilix.app.ui.navigation.Logs", LogsScreen.INSTANCE, new Annotation[0]);
             case 16:
-                return new ValueHolder(Defaults.INSTANCE, 0);
+                return null;
             case 17:
-                return new RouteDescriptor("com.belrilix.app.ui.navigation.LogsGraph", LogsGraphRouteSerializer.INSTANCE, new Annotation[0]);
+                return new ObjectSerializer("com.belrilix.app.ui.navigation.LogsGraph", LogsGraph.INSTANCE, new Annotation[0]);
             case 18:
                 return StateHelper.of(Boolean.FALSE);
             case 19:
                 return StateHelper.of("");
             case 20:
-                CompositionLocalRef LocalAnimationWarningShown = StreamStateKey.LocalAnimationWarningShown;
+                CompositionLocal LocalAnimationWarningShown = StreamStateKey.LocalAnimationWarningShown;
                 return Boolean.FALSE;
             case 21:
                 return new StreamState(
-                        StreamStateFactory.create(
+                        ThemeColors.create(
                                 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L,
                                 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L,
                                 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L,
                                 -1, 65535
                         ),
-                        StreamDispatchers.DEFAULT, new StreamBuffer(), new StreamStatus(null, null, 32767)
+                        ThemeTypography.DEFAULT, new ThemeMotion(), new ThemeTextStyles()
                 );
             case 22:
                 // A new random UUID on every call, so separate invocations never share one.
                 return UUID.randomUUID();
             case 23:
-                return new ModuleRegistry();
+                return null;
             case 24:
-                ModuleBuilder b = new ModuleBuilder(20);
-                ModuleFactory pl = new ModuleFactory(5);
-                // Registers a single factory for ModuleItem before the module set is built.
-                b.put(KClasses.of(ModuleItem.class), pl);
-                return b.build();
+                return null;
             case 25:
-                return new VisibilityState(Visibility.Visible);
+                return null;
             case 26:
-                return SharedFlows.SHARED_STATE;
+                return null;
             case 27:
-                return new StreamBus();
+                return null;
             case 28:
-                return StreamFactory.create();
+                return null;
             default:
-                CompositionLocal LocalDefaultViewModelProviderFactory = FallbackLocals.LocalDefaultViewModelProviderFactory;
                 return null;
         }
     }

@@ -4,38 +4,52 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.List;
+
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.ChannelKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Sends every message to a rotating log file through a channel. While enabled, it also keeps the
  * newest 200 entries in memory.
  */
 public final class SessionLogger {
-    public final AppScope scope;
+    public final CoroutineScope scope;
     public final RotatingLog logFile;
-    public final MutableStateHolder stateFlow;
-    public final StateFlow2 state;
+    public final MutableStateFlow stateFlow;
+    public final StateFlow state;
     public final AtomicLong sequence;
-    public final EntryDeque buffer;
+    public final ArrayDeque buffer;
     public final AtomicBoolean writing;
     public volatile boolean enabled;
 
     public SessionLogger(File file) {
-        this.scope = ScopeBuilder.create(ScopeFactory.combine(DispatcherPool.DEFAULT, DispatcherHolder.newJob()));
+        this.scope = CoroutineScopeKt.CoroutineScope(DispatcherPool.DEFAULT.plus(SupervisorKt.SupervisorJob(null)));
         RotatingLog rotatingLog = new RotatingLog();
         rotatingLog.currentFile = new File(file, "session.log");
         rotatingLog.previousFile = new File(file, "session.1.log");
-        rotatingLog.channel = ChannelFactory.create(4096, null, null, 6);
+        rotatingLog.channel = ChannelKt.Channel(4096, BufferOverflow.SUSPEND, null);
         rotatingLog.dropped = new AtomicInteger(0);
-        AppScope writerScope = ScopeBuilder.create(ScopeFactory.combine(IoDispatcher.INSTANCE, DispatcherHolder.newJob()));
+        CoroutineScope writerScope = CoroutineScopeKt.CoroutineScope(DispatcherPool.io.plus(SupervisorKt.SupervisorJob(null)));
         rotatingLog.scope = writerScope;
         // Creates the directory before the writer starts; the result of mkdirs is ignored.
         file.mkdirs();
         CoroutineBuilders.start(writerScope, null, null, new CallSequence(rotatingLog, null, 0), 3);
         this.logFile = rotatingLog;
-        this.stateFlow = StateFlows.create(EmptyListValue.INSTANCE);
-        this.state = FlowUtils.readOnly(this.stateFlow);
+        this.stateFlow = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
+        this.state = FlowKt.asStateFlow(this.stateFlow);
         this.sequence = new AtomicLong(0);
-        this.buffer = new EntryDeque();
+        this.buffer = new ArrayDeque();
         this.writing = new AtomicBoolean(false);
         this.enabled = true;
     }
@@ -48,7 +62,7 @@ public final class SessionLogger {
     public final void log(String str, LogLevel level) {
         RotatingLog rotatingLog = this.logFile;
         // Count records the file channel refused.
-        if (((LogChannel) rotatingLog.channel).offer(new LogRecord(System.currentTimeMillis(), str, level)) instanceof SendFailure) {
+        if (!rotatingLog.offer(new LogRecord(System.currentTimeMillis(), str, level))) {
             ((AtomicInteger) rotatingLog.dropped).incrementAndGet();
         }
         if (this.enabled) {
@@ -56,10 +70,10 @@ public final class SessionLogger {
             // the deque out of sequence order.
             LogEntry entry = new LogEntry(this.sequence.getAndIncrement(), str, level);
             synchronized (this.buffer) {
-                EntryDeque deque = this.buffer;
+                ArrayDeque deque = this.buffer;
                 deque.addLast(entry);
                 // Drops the oldest entries until at most 200 remain.
-                while (this.buffer.size > 200) {
+                while (this.buffer.getSize() > 200) {
                     this.buffer.removeFirst();
                 }
             }
@@ -80,14 +94,14 @@ public final class SessionLogger {
         synchronized (this.buffer) {
             this.buffer.clear();
         }
-        MutableStateHolder stateFlow = this.stateFlow;
-        EmptyListValue empty = EmptyListValue.INSTANCE;
+        MutableStateFlow stateFlow = this.stateFlow;
+        List empty = CollectionsKt.emptyList();
         // getClass() acts as a null check.
         stateFlow.getClass();
-        stateFlow.replace(null, empty);
+        stateFlow.setValue(empty);
         RotatingLog rotatingLog = this.logFile;
-        if (((LogChannel) rotatingLog.channel).offer(ClearRequest.INSTANCE) instanceof SendFailure) {
-            CoroutineBuilders.start((AppScope) rotatingLog.scope, null, null, new CallSequence(rotatingLog, null, 1), 3);
+        if (!rotatingLog.offer(ClearRequest.INSTANCE)) {
+            CoroutineBuilders.start(rotatingLog.scope, null, null, new CallSequence(rotatingLog, null, 1), 3);
         }
     }
 }

@@ -1,12 +1,18 @@
 package unnamed;
 
-@SerializableType
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+
+@Serializable
 public final class ShareGraph {
     public static final ShareGraph INSTANCE;
-    public static final LazyHolder serializerLazy;
+    public static final Lazy serializerLazy;
 
-    public final TypeSerializer serializer() {
-        return (TypeSerializer) serializerLazy.getValue();
+    public final KSerializer serializer() {
+        return (KSerializer) serializerLazy.getValue();
     }
 
     /**
@@ -35,7 +41,7 @@ public final class ShareGraph {
         ShareGraph instance = new ShareGraph();
         INSTANCE = instance;
         SerializerLambda serializerFactory = new SerializerLambda(26);
-        LockMode mode = LockMode.PUBLICATION;
-        serializerLazy = LazyFactory.create(mode, serializerFactory);
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.PUBLICATION;
+        serializerLazy = LazyKt.lazy(mode, serializerFactory);
     }
 }

@@ -13,6 +13,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.Properties;
+import kotlin.coroutines.Continuation;
+import kotlin.io.CloseableKt;
 
 public final class SshSessions {
     public volatile String expectedHostKey;
@@ -20,8 +22,8 @@ public final class SshSessions {
     public static final Session connect(SshSessions sessions, String host, int port, String user, String password, String privateKey, RecordingHostKeyRepository repository) throws JSchException {
         JSch jsch = new JSch();
         // With a key the password serves as its passphrase, otherwise it is sent as the login password.
-        if (!StringHelpers.isBlank(privateKey)) {
-            String key = StringHelpers.trim(TextFormat.stripIndent(privateKey)).toString();
+        if (!StringUtil.isBlank(privateKey)) {
+            String key = StringUtil.trim(StringUtil.stripIndent(privateKey)).toString();
             String keyText = !key.endsWith("\n") ? key.concat("\n") : key;
             Charset charset = TextCharsets.DEFAULT;
             byte[] keyBytes = keyText.getBytes(charset);
@@ -40,7 +42,7 @@ public final class SshSessions {
             jsch.addIdentity("identity", keyBytes, null, passphraseBytes);
         }
         Session session = jsch.getSession(user, host, port);
-        if (StringHelpers.isBlank(privateKey)) {
+        if (StringUtil.isBlank(privateKey)) {
             session.setPassword(password.getBytes(TextCharsets.DEFAULT));
         }
         session.setHostKeyRepository(repository);
@@ -72,7 +74,7 @@ public final class SshSessions {
         Channel channel = session.openChannel("exec");
         channel.getClass();
         ChannelExec channelExec = (ChannelExec) channel;
-        channelExec.setCommand("exec 2>&1\n".concat(TextFormat.stripIndent(command)));
+        channelExec.setCommand("exec 2>&1\n".concat(StringUtil.stripIndent(command)));
         if (input != null) {
             channelExec.setInputStream(new ByteArrayInputStream(input));
         }
@@ -96,16 +98,15 @@ public final class SshSessions {
             try {
                 throw e;
             } finally {
-                StreamClosing.closeAfterError(bufferedReader, e);
+                CloseableKt.closeFinally(bufferedReader, e);
             }
         }
         bufferedReader.close();
         channelExec.disconnect();
-        return StringHelpers.trim(output).toString();
+        return StringUtil.trim(output).toString();
     }
 
-    public static Object executeAsync(SshSessions sessions, String host, int port, String user, String password, String privateKey, String command, String expectedKey, ResumeHandle continuation) {
-        TaskDispatcher dispatcher = TaskDispatchers.DEFAULT;
-        return TaskLauncher.runWith(BackgroundDispatcher.INSTANCE, new SshCommandTask(command, sessions, host, port, user, password, expectedKey, 30000, privateKey, null, null), continuation);
+    public static Object executeAsync(SshSessions sessions, String host, int port, String user, String password, String privateKey, String command, String expectedKey, Continuation continuation) {
+        return CoroutineBuilders.withContext(DispatcherPool.io, new SshCommandTask(command, sessions, host, port, user, password, expectedKey, 30000, privateKey, null, null), continuation);
     }
 }

@@ -5,6 +5,22 @@ import android.content.ContextWrapper;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.CompositionLocalAccessorScope;
+import androidx.compose.ui.focus.FocusProperties;
+import androidx.compose.ui.graphics.drawscope.DrawContext;
+import androidx.compose.ui.layout.LayoutInfo;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+
+import kotlin.Unit;
+
+import org.koin.core.definition.Kind;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.registry.ScopeRegistry;
+
 // One function object whose behaviour is chosen by switchingField.
 public final class SwitchFunction implements SettingFunction {
    /**
@@ -33,63 +49,57 @@ public final class SwitchFunction implements SettingFunction {
            return (boolean)(it == null || it.mode != 2);
         }
         case 1: {
-              SemanticsReceiver $this$semantics = (SemanticsReceiver)input;
-              ConfigEntry entry = SemanticsConfig.DEFAULT;
+              SemanticsPropertyReceiver $this$semantics = (SemanticsPropertyReceiver)input;
               return Unit.INSTANCE;
            }
 
         case 10: {
-              LayoutElement it = (LayoutElement)input;
-              return LayoutChecks.isAttached(it);
+              LayoutInfo it = (LayoutInfo)input;
+              return it.isAttached();
            }
 
         case 11: {
-              ValueHolder it = (ValueHolder)input;
+              Object it = input;
               return it;
            }
 
         case 12: {
-              LocalReader $this$resources = (LocalReader)input;
-              LocalKey configurationKey = AndroidLocals.LOCAL_CONFIGURATION;
+              CompositionLocalAccessorScope $this$resources = (CompositionLocalAccessorScope)input;
+              CompositionLocal configurationKey = AndroidCompositionLocals_androidKt.getLocalConfiguration();
               // The configuration value is read and discarded before the context lookup. Only the
               // Resources of the context are returned.
-              Locals.current($this$resources, configurationKey);
-              return ((Context)Locals.current($this$resources, AndroidLocals.LOCAL_CONTEXT)).getResources();
+              $this$resources.getCurrentValue(configurationKey);
+              return ((Context)$this$resources.getCurrentValue(AndroidCompositionLocals_androidKt.getLocalContext())).getResources();
            }
 
         case 13: {
-              LayoutElement it = (LayoutElement)input;
-              return LayoutChecks.isAttached(it);
+              LayoutInfo it = (LayoutInfo)input;
+              return it.isAttached();
            }
 
         case 14: {
-              SemanticsReceiver $this$semantics = (SemanticsReceiver)input;
-              PropertyRef[] properties = Semantics.delegatedProperties;
+              SemanticsPropertyReceiver $this$semantics = (SemanticsPropertyReceiver)input;
               // The property carries no data, so Unit is stored as its value.
-              $this$semantics.set(SemanticsProps.DISABLED, Unit.INSTANCE);
+              $this$semantics.set(SemanticsProperties.INSTANCE.getDisabled(), Unit.INSTANCE);
               return Unit.INSTANCE;
            }
 
         case 15: {
-              SemanticsReceiver $this$semantics = (SemanticsReceiver)input;
-              PropertyRef[] properties = Semantics.delegatedProperties;
-              $this$semantics.set(SemanticsProps.HEADING, Unit.INSTANCE);
+              SemanticsPropertyReceiver $this$semantics = (SemanticsPropertyReceiver)input;
+              $this$semantics.set(SemanticsProperties.INSTANCE.getHeading(), Unit.INSTANCE);
               return Unit.INSTANCE;
            }
 
         case 16: {
-              HostView $this$null = (HostView)input;
+              View $this$null = (View)input;
               // View.getHandler() returns null while the view is detached, so this case works only
               // on an attached view.
               Handler handler = $this$null.getHandler();
-              ViewCallback callback = $this$null.pendingCallback;
-              handler.post(new ViewRunnable(callback, 4));
               return Unit.INSTANCE;
            }
 
         case 17: {
-              SemanticsReceiver $this$null = (SemanticsReceiver)input;
-              SwitchFunction emptySemantics = HostView.EMPTY_SEMANTICS;
+              SemanticsPropertyReceiver $this$null = (SemanticsPropertyReceiver)input;
               return Unit.INSTANCE;
            }
 
@@ -108,7 +118,6 @@ public final class SwitchFunction implements SettingFunction {
            return it instanceof ContextWrapper ? ((ContextWrapper)it).getBaseContext() : null;
             }
         case 20: {
-           EventEntry it = (EventEntry)input;
            return null;
         }
         case 21: {
@@ -117,29 +126,25 @@ public final class SwitchFunction implements SettingFunction {
            it.booleanValue();
            return it;
         }
-        case 22:
-              // A null input passes the cast and fails instanceof, so it yields true.
-              return (boolean)(!((NodeElement)input instanceof PlaceholderElement));
         case 23: {
-              SemanticsReceiver $this$semantics = (SemanticsReceiver)input;
-              ThemeValue themeValue = ThemeDefaults.DEFAULT;
+              SemanticsPropertyReceiver $this$semantics = (SemanticsPropertyReceiver)input;
               return Unit.INSTANCE;
            }
 
         case 24: {
-           SemanticsReceiver $this$createGraph = (SemanticsReceiver)input;
+           SemanticsPropertyReceiver $this$createGraph = (SemanticsPropertyReceiver)input;
            // Cases 24, 25 and 26 do the same thing and differ only in the receiver name.
-           Semantics.markInvisible($this$createGraph);
+           SemanticsPropertiesKt.invisibleToUser($this$createGraph);
            return Unit.INSTANCE;
         }
         case 25: {
-           SemanticsReceiver $this$null = (SemanticsReceiver)input;
-           Semantics.markInvisible($this$null);
+           SemanticsPropertyReceiver $this$null = (SemanticsPropertyReceiver)input;
+           SemanticsPropertiesKt.invisibleToUser($this$null);
            return Unit.INSTANCE;
         }
         case 26: {
-           SemanticsReceiver $this$createGraph = (SemanticsReceiver)input;
-           Semantics.markInvisible($this$createGraph);
+           SemanticsPropertyReceiver $this$createGraph = (SemanticsPropertyReceiver)input;
+           SemanticsPropertiesKt.invisibleToUser($this$createGraph);
            return Unit.INSTANCE;
         }
         case 27: {
@@ -150,8 +155,8 @@ public final class SwitchFunction implements SettingFunction {
            // registers the application's services and view models
            DependencyModule $this$module = (DependencyModule)input;
            ServiceFactory settingsStoreFactory = new ServiceFactory(18);
-           ScopeQualifier qualifier = Scopes.ROOT;
-           DefinitionKind singleton = DefinitionKind.Singleton;
+           Qualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
+           Kind singleton = Kind.Singleton;
            // Every registration pairs its wrapper with its kind: SingletonEntry with Singleton,
            // FactoryEntry with Factory. All of them use the same root qualifier.
            $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(SettingsStore.class), settingsStoreFactory, singleton)));
@@ -166,7 +171,7 @@ public final class SwitchFunction implements SettingFunction {
            ServiceFactory taskManagerFactory = new ServiceFactory(13);
            $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(TaskManager.class), taskManagerFactory, singleton)));
            ServiceFactory sshSessionsFactory = new ServiceFactory(14);
-           DefinitionKind factory = DefinitionKind.Factory;
+           Kind factory = Kind.Factory;
            // SshSessions, Repo and every view model below are registered as Factory entries. The
            // rest are singletons.
            $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(SshSessions.class), sshSessionsFactory, factory)));
@@ -205,8 +210,8 @@ public final class SwitchFunction implements SettingFunction {
            return Unit.INSTANCE;
            }
         case 3: {
-              FocusSettings $this$focusable = (FocusSettings)input;
-              $this$focusable.focusable = true;
+              FocusProperties $this$focusable = (FocusProperties)input;
+              $this$focusable.setCanFocus(true);
               return Unit.INSTANCE;
            }
         
@@ -234,7 +239,6 @@ public final class SwitchFunction implements SettingFunction {
 
         case 8: {
               DrawContext $this$invalidateDraw = (DrawContext)input;
-              Class<?> propertiesClass = ComposeViewSupport.systemPropertiesClass;
               return Boolean.TRUE;
            }
 

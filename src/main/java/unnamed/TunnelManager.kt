@@ -1,11 +1,13 @@
 package unnamed
 
+import com.belrilix.app.viewmodel.ServerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 
 class TunnelManager(
     val settingsStore: SettingsStore,
@@ -16,11 +18,11 @@ class TunnelManager(
      * SupervisorJob keeps one failed restart from cancelling the scope for later ones.
      */
     val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
-    val mutex = SessionLock()
+    val mutex = Mutex()
     var job: Job? = null
 
     fun start() {
-        val controllerActions = controllerHolder as ControllerActions
+        val controllerActions = controllerHolder
         controllerActions.scope.launch { controllerActions.refresh() }
     }
 
@@ -29,7 +31,7 @@ class TunnelManager(
             sshClient.log("рестарт сервера пропущен: нет активной SSH-сессии")
             return
         }
-        val server = settingsStore.settings.first().selectedServer() ?: return
+        val server = settingsStore.serverFlowSource.first().activeServer() ?: return
         // Restart only when the live SSH session points at the selected server's host and port.
         if (
             activeTunnel.host != server.endpoint.host ||
@@ -40,7 +42,7 @@ class TunnelManager(
         }
 
         val controllerState = sshClient.serverMonitor.state.value
-        val connectedState = controllerState as? ServerRunState
+        val connectedState = controllerState as? ServerState.Known
         // Any state other than a running ServerRunState skips the restart, and the log names the
         // state's class.
         if (connectedState == null || !connectedState.running) {
@@ -61,7 +63,7 @@ class TunnelManager(
     }
 
     suspend fun saveServer(updated: ConnectRequest) {
-        val currentServers = settingsStore.settings.first().servers
+        val currentServers = settingsStore.serverFlowSource.first().servers
         // Same id, or a non-blank host matching case-insensitively with the same port, counts as a
         // duplicate, so blank hosts match only by id.
         currentServers
@@ -74,7 +76,7 @@ class TunnelManager(
                     )
             }
             .forEach { duplicate ->
-                settingsStore.deleteServer(duplicate.id) { updated }
+                settingsStore.updateServer(duplicate.id) { updated }
             }
     }
 

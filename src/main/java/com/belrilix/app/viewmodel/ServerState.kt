@@ -1,6 +1,9 @@
 package com.belrilix.app.viewmodel
 
 sealed class ServerState {
+    /** Navigation stays open unless an action on the server is under way. */
+    val enabled: Boolean get() = this !is Working && this !is Checking
+
     object Unknown : ServerState()
     object Checking : ServerState()
     data class Working(val action: String) : ServerState()

@@ -1,0 +1,133 @@
+package unnamed
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStore
+import androidx.datastore.preferences.core.stringPreferencesKey
+import java.security.SecureRandom
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+
+// The models of SettingsStore: the stored server list and the settings around it.
+
+/** The app's preferences file. */
+val Context.settings: DataStore<Preferences> by preferencesDataStore(name = "settings")
+
+/** One server of the list, as stored in the servers JSON. */
+@Serializable
+data class ConnectRequest(
+    val id: String = "local_${System.currentTimeMillis()}",
+    val name: String = "",
+    val endpoint: ServerEndpoint = ServerEndpoint(),
+    val config: ServerSettings? = null,
+) {
+    /** The control command that restarts this server. */
+    fun toRequest(): RemoteCommand = RemoteCommand("restart")
+
+    /** This server after a control reply. */
+    @Suppress("UNUSED_PARAMETER")
+    fun withTunnel(reply: ControlResponse): ConnectRequest = this
+}
+
+/** Where a server is reached over SSH. */
+@Serializable
+data class ServerEndpoint(val host: String = "", val port: Int = 22)
+
+/** A command of the server's control script. */
+open class RemoteCommand(val action: String, vararg val args: String) {
+    fun arguments(): List<String> = listOf(action) + args
+}
+
+/** The control script's JSON reply. */
+@Serializable
+data class ControlResponse(val code: String = "ok", val detail: String = "", val protocolVersion: Int = 3)
+
+/** A server's own settings. */
+@Serializable
+data class ServerSettings(
+    val useSharedCredentials: Boolean = false,
+    val login: String = "",
+    val password: String = "",
+    val host: String = "",
+)
+
+data class ServerListState(val servers: List<ConnectRequest>, val activeServerId: String?) {
+    fun activeServer(): ConnectRequest? = servers.firstOrNull { it.id == activeServerId }
+}
+
+/** The login and password that servers in shared mode use. */
+data class SharedCredentials(val login: String, val password: String) {
+    companion object {
+        val loginKey = stringPreferencesKey("shared_login")
+        val passwordKey = stringPreferencesKey("shared_password")
+
+        /** Null until a pair has been written. */
+        fun read(prefs: Preferences): SharedCredentials? {
+            val login = prefs[loginKey] ?: return null
+            return SharedCredentials(login, prefs[passwordKey] ?: "")
+        }
+
+        fun write(prefs: MutablePreferences, login: String, password: String) {
+            prefs[loginKey] = login
+            prefs[passwordKey] = password
+        }
+    }
+}
+
+object StartupPolicy {
+    /** The setup notice is for a first start: no servers came back from a restore and the proxy was never on. */
+    fun shouldShowSetupIntro(hasRestoredServers: Boolean, proxyDesired: Boolean): Boolean =
+        !hasRestoredServers && !proxyDesired
+}
+
+data class SettingsSnapshot(
+    val servers: List<ConnectRequest>,
+    val activeServerId: String?,
+    val ownClientId: String,
+    val nerdMode: Boolean,
+    val tgSubscribeShown: Boolean,
+    val suppressTgPrompt: Boolean,
+    val batteryPromptShown: Boolean,
+    val restartServerOnSwitch: Boolean,
+    val amoled: Boolean,
+    val hotspotProxy: Boolean,
+    val splitSharedMode: Boolean,
+    val advancedCaptcha: Boolean,
+    val sharedLogin: String?,
+    val sharedPassword: String,
+    val themeMode: String,
+    val seasonalDecor: Boolean,
+)
+
+data class HotspotSettings(val port: Int, val user: String, val pass: String, val udpEnabled: Boolean)
+
+/** Client ids are 16 random bytes in lower-case hex. */
+object ClientIds {
+    private val pattern = Regex("[0-9a-f]{32}")
+
+    fun isValid(id: String): Boolean = pattern.matches(id)
+
+    fun generate(): String =
+        ByteArray(16).also { SecureRandom().nextBytes(it) }.joinToString("") { "%02x".format(it) }
+}
+
+/** Servers brought in from elsewhere: an imported id replaces the stored server with that id, the rest are added. */
+data class ServerImport(val servers: List<ConnectRequest>) {
+    fun mergeInto(current: List<ConnectRequest>): List<ConnectRequest> {
+        val imported = servers.associateBy { it.id }
+        return current.map { imported[it.id] ?: it } + servers.filter { new -> current.none { it.id == new.id } }
+    }
+}
+
+private val serverJson = Json { ignoreUnknownKeys = true }
+
+/** A missing or unreadable list is empty. */
+fun parseServers(json: String?): List<ConnectRequest> =
+    json?.let { runCatching { serverJson.decodeFromString(ListSerializer(ConnectRequest.serializer()), it) }.getOrNull() }
+        ?: emptyList()
+
+fun serializeServers(servers: List<ConnectRequest>): String =
+    serverJson.encodeToString(ListSerializer(ConnectRequest.serializer()), servers)
