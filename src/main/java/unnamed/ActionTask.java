@@ -6,6 +6,15 @@ import android.view.View;
 import android.view.contentcapture.ContentCaptureSession;
 
 import com.belrilix.app.service.ProxyService;
+import androidx.core.view.contentcapture.ContentCaptureSessionCompat;
+import androidx.lifecycle.Lifecycle;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * One Provider whose work is picked by variant. target is cast to the type that variant expects,
@@ -18,7 +27,7 @@ public final class ActionTask extends BaseTask implements Provider {
     @Override
     public final Object invoke() {
         int i = this.variant;
-        ContentCaptureHandle obj = null;
+        ContentCaptureSessionCompat obj = null;
         switch (i) {
             case 0:
                 // Returns null below API 29 or when the view has no capture session. From API 30
@@ -26,26 +35,20 @@ public final class ActionTask extends BaseTask implements Provider {
                 View view = (View) this.target;
                 int i2 = Build.VERSION.SDK_INT;
                 if (i2 >= 30) {
-                    CameraCompat.markImportantForContentCapture(view);
+                    view.setImportantForContentCapture(View.IMPORTANT_FOR_CONTENT_CAPTURE_YES);
                 }
                 if (i2 >= 29) {
-                    ContentCaptureSession contentCaptureSession = ContentCaptureUtils.getContentCaptureSession(view);
+                    ContentCaptureSession contentCaptureSession = view.getContentCaptureSession();
                     if (contentCaptureSession != null) {
-                        obj = new ContentCaptureHandle(contentCaptureSession, view);
+                        obj = ContentCaptureSessionCompat.toContentCaptureSessionCompat(contentCaptureSession, view);
                     }
                 }
                 return obj;
             case 1:
                 ((Runnable) this.target).run();
                 return Unit.INSTANCE;
-            case 2:
-                ScopedViewModel scopedViewModel = (ScopedViewModel) this.target;
-                // getClass() only forces a NullPointerException early if the target is null.
-                scopedViewModel.getClass();
-                CoroutineBuilders.launch(ParentActivityUtil.getViewModelCoroutineScope(scopedViewModel), null, null, new ViewModelWork(scopedViewModel, null, 1), 3);
-                return Unit.INSTANCE;
             case 3:
-                return ((Lifecycle) this.target).currentState();
+                return ((Lifecycle) this.target).getCurrentState();
             case 4:
                 Object obj3 = this.target;
                 NodeState nodeState = NodeState.Inactive;
@@ -181,25 +184,11 @@ public final class ActionTask extends BaseTask implements Provider {
                 return Unit.INSTANCE;
             case 5:
                 return LayoutNode.fromNode(((NodeHolder) this.target).node);
-            case 6:
-                ScopedViewModel scopedViewModel2 = (ScopedViewModel) this.target;
-                scopedViewModel2.getClass();
-                CoroutineBuilders.launch(ParentActivityUtil.getViewModelCoroutineScope(scopedViewModel2), null, null, new ViewModelWork(scopedViewModel2, null, 3), 3);
-                return Unit.INSTANCE;
-            case 7:
-                ((ScopedViewModel) this.target).release();
-                return Unit.INSTANCE;
-            case 8:
-                MutableStateFlow mutableStateFlow = ((ScopedViewModel) this.target).holder.stateFlow;
-                EmptyValue emptyValue = EmptyValue.INSTANCE;
-                mutableStateFlow.getClass();
-                mutableStateFlow.update(null, emptyValue);
-                return Unit.INSTANCE;
             case 9:
                 Object obj4 = this.target;
-                SharedFlowImpl sharedFlowImpl = ((StateHolder) obj4).events;
+                MutableSharedFlow sharedFlowImpl = ((StateHolder) obj4).events;
                 Unit unit = Unit.INSTANCE;
-                sharedFlowImpl.emit(unit);
+                sharedFlowImpl.tryEmit(unit);
                 return unit;
             case 10:
                 ((ImportViewModel) this.target).clearState();
@@ -232,7 +221,7 @@ public final class ActionTask extends BaseTask implements Provider {
                     if (appScope != null) {
                         CoroutineBuilders.launch(appScope, null, null, new NetworkSwitchWork(proxyService, j2, action, null, 3), 3);
                     } else {
-                        EqualsKt.throwUninitialized("scope");
+                        Intrinsics.throwUninitializedPropertyAccessException("scope");
                         throw null;
                     }
                 }
@@ -249,7 +238,7 @@ public final class ActionTask extends BaseTask implements Provider {
                     if (appScope2 != null) {
                         CoroutineBuilders.launch(appScope2, null, null, new NetworkSwitchWork(proxyService2, j3, action2, null, 3), 3);
                     } else {
-                        EqualsKt.throwUninitialized("scope");
+                        Intrinsics.throwUninitializedPropertyAccessException("scope");
                         throw null;
                     }
                 }
@@ -263,7 +252,7 @@ public final class ActionTask extends BaseTask implements Provider {
                 do {
                     value = mutableStateFlow2.getValue();
                     tunnelUiState = (TunnelUiState) value;
-                } while (!mutableStateFlow2.compareAndSet(value, TunnelUiState.copy$default(tunnelUiState, null, null, false, null, false, false, InterfaceConfig.copy$default(tunnelUiState.config, null, null, null, null, null, false, null, null, String.valueOf(PortRandomizer.DEFAULT.randomInRange(56000, 57000)), null, 767), null, 191)));
+                } while (!mutableStateFlow2.compareAndSet(value, TunnelUiState.copy$default(tunnelUiState, null, null, false, null, false, false, ProxyStatus.copy$default(tunnelUiState.proxyStatus, null, null, null, null, null, false, null, null, String.valueOf(PortRandomizer.DEFAULT.randomInRange(56000, 57000)), null, 767), null, 191)));
                 return Unit.INSTANCE;
             case 16:
                 TunnelViewModel tunnelViewModel = (TunnelViewModel) this.target;
@@ -280,7 +269,7 @@ public final class ActionTask extends BaseTask implements Provider {
                     }
                     // The previous job is cancelled before a new one is stored, so at most one job
                     // is tracked at a time.
-                    Coroutine coroutine = tunnelViewModel.job;
+                    Job coroutine = tunnelViewModel.job;
                     if (coroutine != null) {
                         coroutine.cancel(null);
                     }

@@ -1,18 +1,17 @@
 package unnamed
 
 import android.content.Context
+import com.belrilix.app.service.ProxyService
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.flow.MutableStateFlow
-import com.belrilix.app.viewmodel.ServerState
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 
 // Services and view models of the Koin module (SwitchFunction case 28) whose members come with the
 // jobs that use them.
-
-/** The proxy's status (ProxyStore in ProxyTrampolineActivity names the same thing). */
-class StatusStore
 
 /** Runs server refreshes in its own scope (ControllerActions in TunnelManager names the same thing). */
 class ControllerHolder(val sshClient: SshClient) {
@@ -22,40 +21,36 @@ class ControllerHolder(val sshClient: SshClient) {
     suspend fun refresh() = sshClient.refresh()
 }
 
-/** The app's background tasks. */
-class TaskManager(val logger: SessionLogger)
+/**
+ * The app's background tasks: each runs under the mutex, one at a time, and is skipped when a newer
+ * generation (version) has replaced it.
+ */
+class TaskManager(val logger: SessionLogger) {
+    val mutex = Mutex()
 
-/** The SSH side of the user's own server: its session, its state and its control commands. */
-class SshClient(val context: Context, val logger: SessionLogger) {
-    /** The host and port of the open SSH session, if any. */
     @Volatile
-    var activeEndpoint: ServerEndpoint? = null
+    var version = 0L
 
-    val serverMonitor = ServerMonitor()
-
-    /** Reads the active server's state into serverMonitor. */
-    suspend fun refresh() = Unit
-
-    fun log(message: String) = logger.log(message, LogLevel.Event)
-
-    /** Runs a control command on the active server; null without a reply. */
-    @Suppress("UNUSED_PARAMETER")
-    suspend fun openTunnel(command: RemoteCommand, longRunning: Boolean): ControlResponse? = null
-}
-
-/** The user's server as last seen. */
-class ServerMonitor {
-    val state = MutableStateFlow<ServerState>(ServerState.Unknown)
+    fun launch(scope: CoroutineScope, label: String, task: Provider): Job {
+        val runner = ActionRunner(this, version, task, label)
+        return scope.launch { runner.run() }
+    }
 }
 
 /** The tunnel profile settings. */
 class ProfileService(val settingsStore: SettingsStore)
 
 /** Starts and stops the proxy service (ProxyController in ProxyTrampolineActivity names the same thing). */
-class ConnectionService(val context: Context)
+class ConnectionService(val context: Context, private val settingsStore: SettingsStore) {
+    fun start() {
+        context.startForegroundService(ProxyService.intent(context, ProxyService.ACTION_START))
+    }
 
-/** The server list over SettingsStore (HostListModel's repository). */
-class Repo(val settingsStore: SettingsStore)
+    fun stop() {
+        settingsStore.setProxyDesired(false)
+        context.startService(ProxyService.intent(context, ProxyService.ACTION_STOP))
+    }
+}
 
 /** The session log's entries. */
 class LogRepository(val logger: SessionLogger)
@@ -63,13 +58,10 @@ class LogRepository(val logger: SessionLogger)
 /** Reports the SSH connection status of the server list. */
 class StatusReporter
 
-class SessionViewModel(val settingsStore: SettingsStore) : ViewModel()
 
 class SetupViewModel(val settingsStore: SettingsStore) : ViewModel()
 
-/** The add-a-server wizard (ProxyViewModel names the same thing). */
-class TunnelViewModel(val settingsStore: SettingsStore) : ViewModel()
-
-class ConfigViewModel(val settingsStore: SettingsStore) : ViewModel()
-
-class ImportViewModel(val settingsStore: SettingsStore) : ViewModel()
+class ImportViewModel(val settingsStore: SettingsStore) : ViewModel() {
+    /** Drops the import in progress. */
+    fun clearState() = Unit
+}

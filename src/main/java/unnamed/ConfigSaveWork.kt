@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package unnamed
 
 import android.content.Context
+import com.belrilix.app.data.SshConfig
 import android.net.ConnectivityManager
 import android.util.Log
 import java.util.Objects
@@ -579,7 +582,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeBody(result: Any?): Any? {
         when (kind) {
             0 -> {
                 val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
@@ -619,34 +622,34 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         return suspended
                     }
                 }
-                val previousKey = (first as NetworkWatcher).lastNetworkKey
-                val currentKey = (first as NetworkWatcher).resolveNetworkKey(second as ConnectivityManager?)
+                val previousKey = (first as NetworkWatcher).cachedKey
+                val currentKey = (first as NetworkWatcher).getActiveNetworkKey(second as ConnectivityManager)
                 // If the network key is unchanged, only a change of link signature is reported. A
                 // new key is recorded and reported as a network change.
                 val unchanged = Equality.areEqual(previousKey, currentKey)
                 val watcher = first as NetworkWatcher
                 if (unchanged) {
-                    val signature = watcher.linkSignature()
+                    val signature = watcher.getDnsServers()
                     // An empty signature never counts as a change and never replaces the stored
                     // one.
-                    if (signature.length != 0 && signature != watcher.lastLinkSignature) {
-                        watcher.lastLinkSignature = signature
-                        watcher.onLinkChanged.invoke()
+                    if (signature.length != 0 && signature != watcher.dnsCache) {
+                        watcher.dnsCache = signature
+                        watcher.onLost.invoke()
                     }
                 } else {
-                    watcher.lastNetworkKey = currentKey
+                    watcher.cachedKey = currentKey
                     val target = first as NetworkWatcher
                     if (currentKey == null) {
                         // A null key means no usable network. It is logged with the text in
                         // `third`, and no callback fires.
-                        LogSink.write(target.log,
+                        SessionLogger.logEvent(target.callbackSink,
                                 "\u0421\u0435\u0442\u044c: \u0444\u0438\u0437\u0438\u0447\u0435\u0441\u043a\u0430\u044f \u0441\u0435\u0442\u044c \u043d\u0435\u0434\u043e\u0441\u0442\u0443\u043f\u043d\u0430 ("
                                 + (third as String?) + ")")
                     } else {
                         // Storing the new link signature here stops the next pass with the same
                         // key from also reporting it as a link change.
-                        target.lastLinkSignature = target.linkSignature()
-                        (first as NetworkWatcher).onNetworkChanged.invoke()
+                        target.dnsCache = target.getDnsServers()
+                        (first as NetworkWatcher).onAvailable.invoke()
                     }
                 }
                 return done
@@ -702,7 +705,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 if (state == 0) {
                     ResultChecks.throwOnFailure(result)
                     controller = third as SyncController
-                    syncLock = controller.lock
+                    syncLock = controller.mutex
                     first = syncLock
                     second = controller
                     label = 1
@@ -731,7 +734,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                             ResultChecks.throwOnFailure(result)
                             options = result
                         } else {
-                            val updates = controller.settingsStore.options
+                            val updates = controller.settingsStore.restartOnSwitchGetter
                             first = syncLock
                             second = controller
                             label = 2
@@ -740,7 +743,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                                 return suspended
                             }
                         }
-                        if (!(options as HostOptions).autoSync) {
+                        if (!(options as Boolean)) {
                             shouldSync = false
                         } else {
                             first = syncLock
@@ -795,7 +798,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                             val job = CoroutineLaunch.launch(scope, null, QueueTask(processor, item, null, 13), 3)
                             // If the job was cancelled at launch, its item stays at the head of
                             // the queue and processing stops.
-                            if (job.isCancelled()) {
+                            if (job.isCancelled) {
                                 Log.i("CXCP", "Unable to process " + item + " due to Job cancellation")
                                 return@process
                             }
@@ -839,7 +842,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         if (!queue.isEmpty() && slot.value == null) {
                             val item = queue.first()
                             val job = CoroutineLaunch.launch(scope, null, QueueTask(processor, item, null, 13), 3)
-                            if (job.isCancelled()) {
+                            if (job.isCancelled) {
                                 Log.i("CXCP", "Unable to process " + item + " due to Job cancellation")
                                 return@process
                             }
@@ -1023,17 +1026,16 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     ResultChecks.throwOnFailure(result)
                     // Kind 11: adds a host with only its name, taken from `first`, set. Every
                     // other field keeps its default.
-                    val entry = HostEntry(first as String?, null,
-                            HostOptions(null, null, null, 0, 0, false, false, false, null, null, null, null, null,
-                                    null, 16769023), null, null, null, 117)
+                    val entry = HostEntry(name = first as String)
                     val repository = (second as HostListModel).repository
+                    first = entry.id
                     label = 1
                     saved = repository.saveHost(entry, false, this)
                     if (saved === suspended) {
                         return suspended
                     }
                 }
-                val id = saved as String?
+                val id = if (saved != null) first as String? else null
                 if (id != null) {
                     (third as ResultCallback).accept(id)
                 }
@@ -1064,7 +1066,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                             return suspended
                         }
                     }
-                    val entries = (loaded as HostList).items
+                    val entries = (loaded as HostList).servers
                     val targetId = third as String?
                     val iterator = entries.iterator()
                     var match: Any? = null
@@ -1108,7 +1110,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         ResultChecks.throwOnFailure(result)
                         // The host is looked up in the current state snapshot, without waiting for
                         // new data.
-                        val entries = (model.hostsState.state.getValue() as HostList).items
+                        val entries = (model.hostsState.state.getValue() as HostList).servers
                         val targetId = third as String?
                         val iterator = entries.iterator()
                         var match: Any? = null
@@ -1137,7 +1139,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         resolved = result
                     }
                     val sudoMode = resolved as String?
-                    val updated = SshConfig.copy(config, null, sudoMode ?: config.sudoMode, 383)
+                    val updated = config.copy(sudoMode = sudoMode ?: config.sudoMode)
                     first = null
                     label = 2
                     outcome = connector.connect(updated, this)
@@ -1205,7 +1207,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     output = result
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val hostName = config.host
+                    val hostName = config.ip
                     val authType = config.authType
                     val sudoMode = config.sudoMode
                     // A blank host returns an error response and never opens a connection.
@@ -1231,9 +1233,9 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         input = script.getValue() as String
                     }
                     val client = host.client as SshClient
-                    val address = config.host
+                    val address = config.ip
                     val port = config.port
-                    val user = config.user
+                    val user = config.username
                     val password = config.password
                     // The script is fed on stdin to `bash -s`, and the quoted command arguments
                     // after `--` become its positional parameters.
@@ -1247,18 +1249,18 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         // out of the output.
                         remote = "sudo -k -S -p '' " + remote
                     }
-                    val hostKey = config.hostKey
+                    val hostKey = config.hostFingerprint
                     // An empty stored host key means no key is pinned.
                     val pinnedKey = if (hostKey.length == 0) null else hostKey
                     // A private key is passed only for key logins.
-                    val privateKey = if (Equality.areEqual(authType, "SSH_KEY")) config.privateKey else ""
+                    val privateKey = if (Equality.areEqual(authType, "SSH_KEY")) config.sshKey else ""
                     // Long-running commands get 900,000 ms (15 minutes); all others get 180,000 ms
                     // (3 minutes).
                     val timeoutMs = if (command is LongRunningCommand) 900000 else 180000
                     label = 1
-                    val bytes = ScriptText.normalize(input).toByteArray(Encodings.utf8)
+                    val bytes = ScriptText.normalize(input).toByteArray(TextCharsets.DEFAULT)
                     val io = DispatcherPool.io
-                    output = CoroutineLaunch.withContext(IoDispatcher.INSTANCE,
+                    output = CoroutineLaunch.withContext(DispatcherPool.io,
                             SshExecTask(pinnedKey, client, address, port, user, password, privateKey, timeoutMs, remote, bytes, null), this)
                     if (output === suspended) {
                         return suspended
@@ -1387,8 +1389,8 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     }
                     saved = probe.lastConfig
                     // Keep the host key learned by the probe when none was configured.
-                    if (config.hostKey.length == 0 && saved != null) {
-                        var key = saved.hostKey
+                    if (config.hostFingerprint.length == 0 && saved != null) {
+                        var key: String? = saved.hostFingerprint
                         if (key != null) {
                             // An empty learned key is treated as no key.
                             if (key.length <= 0) {
@@ -1407,7 +1409,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 if (saved != null) {
                     // The probe's sudo mode is saved only when it is set and differs from the
                     // configured one.
-                    var mode = saved.sudoMode
+                    var mode: String? = saved.sudoMode
                     if (mode != null) {
                         if (mode == config.sudoMode) {
                             mode = null
@@ -1475,14 +1477,14 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     outcome as Done
                     model.busyHosts.remove(entry.id)
                     model.feedback.perform(FeedbackType.SUCCESS)
-                    val uiState = model.uiState
+                    val uiState = model.state
                     // The compare-and-set loop retries with the latest state, so an update made by
                     // someone else between the read and the write is not lost.
                     while (true) {
                         val current = uiState.getValue()
                         val snapshot = current as KeysUiState
                         val remaining = ArrayList<Any?>()
-                        for (item in snapshot.keys) {
+                        for (item in snapshot.pending) {
                             // Every list entry with the removed key's id is dropped.
                             if (!Equality.areEqual((item as KeyItem).id, key.id)) {
                                 remaining.add(item)
@@ -1498,7 +1500,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val error = ResultBox.exceptionOf(outcome)
                 if (error != null) {
                     model.feedback.perform(FeedbackType.ERROR)
-                    val uiState = model.uiState
+                    val uiState = model.state
                     while (true) {
                         val current = uiState.getValue()
                         val snapshot = current as KeysUiState

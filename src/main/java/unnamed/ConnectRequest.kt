@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.stringPreferencesKey
+import com.belrilix.app.data.SshConfig
 import java.security.SecureRandom
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
@@ -16,13 +17,14 @@ import kotlinx.serialization.json.Json
 /** The app's preferences file. */
 val Context.settings: DataStore<Preferences> by preferencesDataStore(name = "settings")
 
-/** One server of the list, as stored in the servers JSON. */
+/** One server of the list, as stored in the servers JSON (HostEntry names the same thing). */
 @Serializable
 data class ConnectRequest(
-    val id: String = "local_${System.currentTimeMillis()}",
-    val name: String = "",
-    val endpoint: ServerEndpoint = ServerEndpoint(),
-    val config: ServerSettings? = null,
+    @JvmField val id: String = "local_${System.currentTimeMillis()}",
+    @JvmField val name: String = "",
+    @JvmField val endpoint: ServerEndpoint = ServerEndpoint(),
+    @JvmField val config: ServerSettings? = null,
+    @JvmField val sshConfig: SshConfig? = null,
 ) {
     /** The control command that restarts this server. */
     fun toRequest(): RemoteCommand = RemoteCommand("restart")
@@ -34,25 +36,31 @@ data class ConnectRequest(
 
 /** Where a server is reached over SSH. */
 @Serializable
-data class ServerEndpoint(val host: String = "", val port: Int = 22)
+data class ServerEndpoint(@JvmField val host: String = "", @JvmField val port: Int = 22)
 
-/** A command of the server's control script. */
-open class RemoteCommand(val action: String, vararg val args: String) {
-    fun arguments(): List<String> = listOf(action) + args
-}
-
-/** The control script's JSON reply. */
-@Serializable
-data class ControlResponse(val code: String = "ok", val detail: String = "", val protocolVersion: Int = 3)
-
-/** A server's own settings. */
+/**
+ * A server's own settings (PermissionState, HostOptions and ServerConfig name the same thing): the proxy
+ * address and login, the connection mode (direct, or "vk" through a VK call), VPN or proxy, and the split
+ * tunnel (splitTunnelMode "all", "include" or "exclude" over the packages in splitTunnelApps).
+ */
 @Serializable
 data class ServerSettings(
-    val useSharedCredentials: Boolean = false,
-    val login: String = "",
-    val password: String = "",
-    val host: String = "",
-)
+    @JvmField val useSharedCredentials: Boolean = false,
+    @JvmField val login: String = "",
+    @JvmField val password: String = "",
+    @JvmField val host: String = "",
+    @JvmField val mode: String = "direct",
+    @JvmField val callLink: String = "",
+    @JvmField val listenAddress: String = "127.0.0.1:1080",
+    @JvmField val vpnMode: Boolean = false,
+    @JvmField val enabled: Boolean = true,
+    @JvmField val splitTunnelMode: String = "all",
+    @JvmField val splitTunnelApps: String = "",
+    @JvmField val sessionName: String = "",
+) {
+    /** Not every app's traffic is carried: proxy mode, or a split tunnel. */
+    fun hasRestrictions(): Boolean = !vpnMode || splitTunnelMode != "all"
+}
 
 data class ServerListState(val servers: List<ConnectRequest>, val activeServerId: String?) {
     fun activeServer(): ConnectRequest? = servers.firstOrNull { it.id == activeServerId }

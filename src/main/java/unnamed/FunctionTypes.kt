@@ -12,6 +12,9 @@ interface SettingFunction : Function1<Any?, Any?> {
 /** Function0. */
 interface Provider : Function0<Any?>
 
+/** Function3 (TripleLambda names the same thing). */
+interface Lambda3 : Function3<Any?, Any?, Any?, Any?>
+
 /** The holder that SwitchFunction kinds 0 and 5 read; mode 2 answers false. */
 class ModeHolder(@JvmField val mode: Int)
 

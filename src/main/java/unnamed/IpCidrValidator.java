@@ -2,27 +2,27 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public abstract class IpCidrValidator {
-    public static final List allowedTypes = vc0.o(new String[]{"new", "external"});
-    public static final y43 ipv4CidrRegex = new y43("^((?:(?:0|[1-9]\\d{0,2})\\.){3}(?:0|[1-9]\\d{0,2}))/(1[6-9]|2[0-9])$");
+    public static final List allowedTypes = Lists.listOf(new String[]{"new", "external"});
+    public static final Regex ipv4CidrRegex = new Regex("^((?:(?:0|[1-9]\\d{0,2})\\.){3}(?:0|[1-9]\\d{0,2}))/(1[6-9]|2[0-9])$");
 
     public static boolean isValidIpv4Cidr(String input) {
         input.getClass();
-        String trimmed = mx3.I(input).toString();
-        hc3 match = ipv4CidrRegex.a(trimmed);
+        String trimmed = StringsKt.trim((CharSequence) input).toString();
+        MatchResult match = ipv4CidrRegex.matchEntire(trimmed);
         if (match != null) {
-            // the match groups are created lazily and cached on the match
-            if ((p72) match.Y == null) {
-                match.Y = new p72(match);
-            }
-            p72 groups = (p72) match.Y;
+            List groups = match.getGroupValues();
             groups.getClass();
-            Iterable parts = mx3.A((CharSequence) groups.get(1), new char[]{'.'});
-            ArrayList octets = new ArrayList<>(vc0.i(parts, 10));
+            Iterable parts = StringsKt.split((CharSequence) groups.get(1), new char[]{'.'}, false, 0);
+            ArrayList octets = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
             for (String part : (Iterable<String>) parts) {
                 // A part that does not parse as an integer rejects the whole input.
-                Integer octet = tx3.i(part);
+                Integer octet = StringsKt.toIntOrNull(part);
                 if (octet != null) {
                     octets.add(octet);
                     continue;
@@ -38,10 +38,7 @@ public abstract class IpCidrValidator {
                     }
                 }
             }
-            if ((p72) match.Y == null) {
-                match.Y = new p72(match);
-            }
-            p72 groups1 = (p72) match.Y;
+            List groups1 = match.getGroupValues();
             groups1.getClass();
             int prefixLength = Integer.parseInt((String) groups1.get(2));
             long address = 0L;

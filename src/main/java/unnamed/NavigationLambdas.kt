@@ -69,7 +69,9 @@ class ni(
     private val logsViewModel: LogsViewModel,
 ) : Function1<NavGraphBuilder, Unit> {
     override fun invoke(builder: NavGraphBuilder) {
-        builder.navigation<HomeGraph>(startDestination = HomeScreen) { composable<HomeScreen> { Destination(R.string.nav_home) } }
+        builder.navigation<HomeGraph>(startDestination = HomeScreen) {
+            composable<HomeScreen> { HomeDestination(stateHolder) { navController.navigate(AddGraph) { launchSingleTop = true } } }
+        }
         builder.navigation<LogsGraph>(startDestination = LogsScreen) { composable<LogsScreen> { Destination(R.string.nav_logs) } }
         builder.navigation<ShareGraph>(startDestination = ShareScreen) { composable<ShareScreen> { Destination(R.string.nav_share) } }
         builder.navigation<SettingsGraph>(startDestination = SettingsScreen) { composable<SettingsScreen> { Destination(R.string.nav_settings) } }
@@ -240,8 +242,8 @@ class t7(
     name: String,
     signature: String,
     flags: Int,
-    @Suppress("UNUSED_PARAMETER") unused: Int,
+    unused: Int,
     @Suppress("UNUSED_PARAMETER") kind: Int,
-) : kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function0<Any?> {
-    override fun invoke(): Any? = (boundReceiver as ScopedViewModel).acknowledgeV5SetupNotice()
+) : BaseTask(arity, receiver, owner, name, signature, flags, unused), Function0<Any?> {
+    override fun invoke(): Any? = (target as ScopedViewModel).acknowledgeV5SetupNotice()
 }

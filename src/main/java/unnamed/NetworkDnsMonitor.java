@@ -9,6 +9,8 @@ import android.os.SystemClock;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 /**
  * Finds the preferred non-VPN internet network, reports its DNS servers, and runs or cancels the
@@ -22,8 +24,8 @@ public final class NetworkDnsMonitor {
     public final MapperSet retryPolicy;
     public volatile String dnsCache;
     public volatile String cachedKey;
-    public volatile JobHandle connectionJob;
-    public volatile JobHandle retryJob;
+    public volatile Job connectionJob;
+    public volatile Job retryJob;
     public volatile Network activeNetwork;
     public final CoroutineScope scope;
     public DnsNetworkCallback networkCallback;
@@ -48,7 +50,7 @@ public final class NetworkDnsMonitor {
             // A null or finished job allows a relaunch; a job still running is never replaced
             // here.
             if (job == null || !job.isActive()) {
-                monitor.connectionJob = Coroutines.launch(monitor.scope, null, null, new NetworkJobBlock(monitor, manager, key, null, 1), 3);
+                monitor.connectionJob = CoroutineBuilders.launch(monitor.scope, null, null, new ConfigSaveWork(monitor, manager, key, null, 1), 3);
                 return;
             }
         }
@@ -67,7 +69,7 @@ public final class NetworkDnsMonitor {
         for (Network network : allNetworks) {
             NetworkInfo networkInfo = null;
             // Skips the network currently stored as activeNetwork.
-            if (!EqualsKt.nullableEquals(network, activeNetwork)) {
+            if (!Equality.areEqual(network, activeNetwork)) {
                 NetworkCapabilities networkCapabilities = manager.getNetworkCapabilities(network);
                 // Transport 4 is VPN. Capabilities 12 and 15 are INTERNET and NOT_VPN, so only
                 // internet-capable, non-VPN networks remain.

@@ -3,13 +3,27 @@ package unnamed
 import android.net.ConnectivityManager
 import android.util.Log
 import com.belrilix.app.service.ProxyService
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeout
 
-class NetworkSwitchWork {
+class NetworkSwitchWork(
+    private val service: ProxyService?,
+    private val netId: Long,
+    private val action: Function2<Long, String, Unit>?,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    constructor() : this(null, 0L, null, null, 0)
+
+    /** As launched by ActionTask variants 13 and 14 (kind 3): hands the server list to the service. */
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (kind == 3) publishServers(service!!, netId, action!!)
+    }
+
 
     suspend fun finalizeAfter(
         scope: CoroutineScope,
@@ -40,7 +54,7 @@ class NetworkSwitchWork {
     ) {
         // Waits a fixed 3001 ms before checking whether DNS data is stale.
         delay(3001L)
-        NetworkDnsMonitor.refreshIfStale(monitor, duration, task, "warmup")
+        NetworkDnsMonitor.launchIfIdle(monitor, duration, task, "warmup")
     }
 
     suspend fun publishServers(
@@ -48,7 +62,7 @@ class NetworkSwitchWork {
         rootState: Long,
         block: Function2<Long, String, Unit>,
     ) {
-        val servers = flowHandle.repository().serverList.first()
+        val servers = flowHandle.settings.serverFlowSource.first().servers
         // Publishes only if rootState is still the active session, so a superseded call emits
         // nothing.
         if (flowHandle.isActiveSession(rootState)) {
@@ -60,12 +74,12 @@ class NetworkSwitchWork {
     }
 
     suspend fun logTunnel(
-        repository: ProxyCoroutine,
+        repository: AnimationSource,
         span: Long,
         block: AnimatedNode,
     ) {
         val request = repository.animatable
-        val event = Provider(span)
+        val event = AnimationTarget(span)
         val result = request.animateTo(event, block.spec)
         result.endState
     }

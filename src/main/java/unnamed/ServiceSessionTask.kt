@@ -11,7 +11,7 @@ internal class ServiceSessionTask(
 ) {
     suspend fun run() {
         val desired: Boolean? = if (isNewSession) null else {
-            service.settings.proxyEnabled.first()
+            service.settings.proxyDesiredGetter.first()
         }
 
         // Another session may have started while the setting was read, so a stale task exits here.

@@ -1,20 +1,25 @@
 package unnamed;
 
 import android.content.Context;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
-public final class SettingsPanelContent implements ContentLambda {
+public final class SettingsPanelContent implements Lambda3 {
     public final Context context;
     public final String title;
-    public final PingController stateHolder;
-    public final MutableBoolState statusState;
-    public final StateHolder isLoading;
-    public final StateHolder permissionState;
+    public final StateHolder stateHolder;
+    public final State statusState;
+    public final State isLoading;
+    public final State permissionState;
     public final AppNavigator navigator;
-    public final StateHolder connectionState;
-    public final MutableBoolState allowAll;
-    public final StateHolder pingState;
+    public final State connectionState;
+    public final MutableState allowAll;
+    public final State pingState;
 
-    public SettingsPanelContent(String title, MutableBoolState statusState, Context context, PingController stateHolder, MutableBoolState permissionState, AppNavigator navigator, MutableBoolState isLoading, MutableBoolState allowAll, MutableBoolState pingState, MutableBoolState connectionState) {
+    public SettingsPanelContent(String title, State statusState, Context context, StateHolder stateHolder, State permissionState, AppNavigator navigator, State isLoading, MutableState allowAll, State pingState, State connectionState) {
         this.title = title;
         this.statusState = statusState;
         this.context = context;
@@ -28,24 +33,24 @@ public final class SettingsPanelContent implements ContentLambda {
     }
 
     @Override
-    public final Object invokeContent(Object scope, Object composer, Object $changed) {
-        ContentPadding pathDescriptor = (ContentPadding) scope;
-        UiComposer parseData = (UiComposer) composer;
+    public final Object invoke(Object scope, Object composer, Object $changed) {
+        PaddingValues pathDescriptor = (PaddingValues) scope;
+        Composer parseData = (Composer) composer;
         int changedFlags = (Integer) $changed;
         pathDescriptor.getClass();
         int i2 = (changedFlags & 6) == 0 ? changedFlags | (parseData.changed(pathDescriptor) ? 4 : 2) : changedFlags;
-        if (!parseData.shouldExecute(i2 & 1, (i2 & 19) != 18)) {
+        if (!((i2 & 19) != 18 || !parseData.getSkipping())) {
             parseData.skipToGroupEnd();
         } else {
             FillModifier fillMaxSize = SizeModifiers.FILL_MAX_SIZE;
             UiModifier paddedModifier = PaddingModifiers.padding(fillMaxSize, pathDescriptor);
             BoxPolicy boxPolicy = BoxLayouts.boxMeasurePolicy(Alignments.TOP_START, false);
-            int keyHash = Long.hashCode(parseData.compoundKeyHash);
-            LocalMap localMap = parseData.currentLocalMap();
+            int keyHash = Long.hashCode(parseData.getCompoundKeyHash());
+            CompositionLocalMap localMap = parseData.getCurrentCompositionLocalMap();
             UiModifier boxModifier = ModifierMaterializer.materialize(parseData, paddedModifier);
             NodeDefaults.COMPANION.getClass();
             parseData.startReusableNode();
-            boolean z = parseData.inserting;
+            boolean z = parseData.getInserting();
             NodeFactory nodeFactory = LayoutNodes.CONSTRUCTOR;
             if (z) {
                 parseData.createNode(nodeFactory);
@@ -67,11 +72,11 @@ public final class SettingsPanelContent implements ContentLambda {
             UiModifier scrollModifier = ScrollModifiers.verticalScroll(SizeModifiers.widthIn(BoxModifiers.align(emptyModifier, topCenter), 840.0F, 1).then(fillMaxSize), ScrollModifiers.rememberScrollState(parseData), false, 14);
             HorizontalAnchor centerHorizontally = Alignments.CENTER_HORIZONTALLY;
             ColumnPolicy columnPolicy = ColumnLayouts.columnMeasurePolicy(VerticalArrangements.CENTER, centerHorizontally, parseData, 54);
-            int columnKeyHash = Long.hashCode(parseData.compoundKeyHash);
-            LocalMap columnLocalMap = parseData.currentLocalMap();
+            int columnKeyHash = Long.hashCode(parseData.getCompoundKeyHash());
+            CompositionLocalMap columnLocalMap = parseData.getCurrentCompositionLocalMap();
             UiModifier columnModifier = ModifierMaterializer.materialize(parseData, scrollModifier);
             parseData.startReusableNode();
-            if (parseData.inserting) {
+            if (parseData.getInserting()) {
                 parseData.createNode(nodeFactory);
             } else {
                 parseData.useNode();
@@ -80,20 +85,20 @@ public final class SettingsPanelContent implements ContentLambda {
             NodeUpdater.set(setLocalMap, parseData, columnLocalMap);
             CommonUtils.applyKeyHash(columnKeyHash, parseData, setKeyHash, parseData);
             NodeUpdater.set(setModifier, parseData, columnModifier);
-            StateHolder statusState = this.statusState;
+            State statusState = this.statusState;
             ServerStatus status = (ServerStatus) statusState.getValue();
-            StateHolder state = this.permissionState;
-            boolean notDirect = !Equality.areEqual(((PermissionState) state.getValue()).mode, "direct");
+            State state = this.permissionState;
+            boolean notDirect = !Equality.areEqual(((ServerSettings) state.getValue()).mode, "direct");
             boolean loading = (Boolean) this.isLoading.getValue();
             boolean statusChanged = parseData.changed(statusState);
             Context context = this.context;
             boolean z2 = statusChanged | parseData.changedInstance(context);
-            PingController stateHolder = this.stateHolder;
+            StateHolder stateHolder = this.stateHolder;
             boolean z3 = z2 | parseData.changedInstance(stateHolder) | parseData.changed(state);
             AppNavigator navigator = this.navigator;
             boolean z4 = z3 | parseData.changedInstance(navigator);
             Object objL = parseData.rememberedValue();
-            SlotMarker empty = ComposeRuntimeKeys.EMPTY;
+            Object empty = Composer.Companion.getEmpty();
             if (z4 || objL == empty) {
                 objL = new ConnectToggleAction(context, stateHolder, statusState, navigator, state, 3);
                 parseData.updateRememberedValue(objL);
@@ -101,11 +106,11 @@ public final class SettingsPanelContent implements ContentLambda {
             Provider toggle = (Provider) objL;
             StatusHeader.show(status, this.title, notDirect, loading, toggle, null, parseData, 0);
             ColumnPolicy detailsPolicy = ColumnLayouts.columnMeasurePolicy(Arrangements.TOP, centerHorizontally, parseData, 48);
-            int detailsKeyHash = Long.hashCode(parseData.compoundKeyHash);
-            LocalMap detailsLocalMap = parseData.currentLocalMap();
+            int detailsKeyHash = Long.hashCode(parseData.getCompoundKeyHash());
+            CompositionLocalMap detailsLocalMap = parseData.getCurrentCompositionLocalMap();
             UiModifier detailsModifier = ModifierMaterializer.materialize(parseData, emptyModifier);
             parseData.startReusableNode();
-            if (parseData.inserting) {
+            if (parseData.getInserting()) {
                 parseData.createNode(nodeFactory);
             } else {
                 parseData.useNode();
@@ -120,15 +125,15 @@ public final class SettingsPanelContent implements ContentLambda {
             boolean z7 = parseData.changedInstance(stateHolder);
             Object objL2 = parseData.rememberedValue();
             if (z7 || objL2 == empty) {
-                objL2 = new ActionTask(0, stateHolder, PingController.class, "refreshPing", "refreshPing()V", 0, 0, 9);
+                objL2 = new ActionTask(0, stateHolder, StateHolder.class, "refreshPing", "refreshPing()V", 0, 0, 9);
                 parseData.updateRememberedValue(objL2);
             }
             StatusDetails.show(currentStatus, pingStats, networkInfo, (Provider) (BaseTask) objL2, PaddingModifiers.paddingEach(SizeModifiers.heightIn(emptyModifier, 96.0F, 2), 0.0F, 16.0F, 0.0F, 0.0F, 13), parseData, 0);
-            if (((PermissionState) state.getValue()).hasRestrictions()) {
+            if (((ServerSettings) state.getValue()).hasRestrictions()) {
                 parseData.startReplaceGroup(1301972483);
-                boolean restricted = !Equality.areEqual(((PermissionState) state.getValue()).scope, "all");
+                boolean restricted = !Equality.areEqual(((ServerSettings) state.getValue()).splitTunnelMode, "all");
                 boolean z9 = parseData.changedInstance(context);
-                MutableBoolState allowAllState = this.allowAll;
+                MutableState allowAllState = this.allowAll;
                 boolean z10 = z9 | parseData.changed(allowAllState);
                 Object objL3 = parseData.rememberedValue();
                 if (z10 || objL3 == empty) {
@@ -136,14 +141,14 @@ public final class SettingsPanelContent implements ContentLambda {
                     parseData.updateRememberedValue(objL3);
                 }
                 ScopeBanner.show(0, (Provider) objL3, parseData, PaddingModifiers.paddingEach(emptyModifier, 0.0F, 0.0F, 0.0F, 12.0F, 7), restricted);
-                parseData.end(false);
+                parseData.endReplaceGroup();
             } else {
                 parseData.startReplaceGroup(1302615392);
-                parseData.end(false);
+                parseData.endReplaceGroup();
             }
-            parseData.end(true);
-            parseData.end(true);
-            parseData.end(true);
+            parseData.endNode();
+            parseData.endNode();
+            parseData.endNode();
         }
         return UnitValue.INSTANCE;
     }

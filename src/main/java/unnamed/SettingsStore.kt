@@ -86,6 +86,9 @@ class SettingsStore(context: Context) {
     val activeServerIdGetter = buildSettingGetter { it[activeServerIdKey] }
     val serversJsonGetter = buildSettingGetter { it[serversJsonKey] }
     val amoledGetter = buildSettingGetter { it[amoledKey] ?: false }
+    val proxyDesiredGetter = buildSettingGetter { it[proxyDesiredKey] ?: false }
+    /** The address the ping probes; unset, NetworkProbe's own. */
+    val probeUrlGetter = buildSettingGetter { it[probeUrlKey] }
 
     companion object {
         val setupNoticePendingKey = booleanPreferencesKey("v5_setup_notice_pending")
@@ -115,6 +118,7 @@ class SettingsStore(context: Context) {
         val autoConnectKey = booleanPreferencesKey("auto_connect")
         val cleanExitKey = booleanPreferencesKey("clean_exit")
         val reportedProcessExitsKey = stringSetPreferencesKey("reported_process_exits")
+        val probeUrlKey = stringPreferencesKey("probe_url")
 
         /**
          * Names are compared case-insensitively against trimmed stored names, while baseName

@@ -27,11 +27,16 @@ class ThemeColors(
     @JvmField val secondaryText: Long,
     @JvmField val iconContainer: Long,
     @JvmField val iconContent: Long,
+    @JvmField val surfaceColor: Long,
 ) {
+    /** The segmented selector's colours, built once per theme (VpnSetup.AppListSection). */
+    @JvmField
+    var textFieldColorsCache: TextFieldColorSet? = null
+
     companion object {
         fun of(scheme: ColorScheme) = ThemeColors(
             scheme.onSurface.value.toLong(), scheme.onSurfaceVariant.value.toLong(),
-            scheme.secondaryContainer.value.toLong(), scheme.onSecondaryContainer.value.toLong(),
+            scheme.secondaryContainer.value.toLong(), scheme.onSecondaryContainer.value.toLong(), scheme.surface.value.toLong(),
         )
 
         /** The default colours; the caller passes every colour as unset (its masks -1, 65535). */

@@ -7,7 +7,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex
 
 class TunnelManager(
     val settingsStore: SettingsStore,
@@ -18,7 +17,7 @@ class TunnelManager(
      * SupervisorJob keeps one failed restart from cancelling the scope for later ones.
      */
     val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
-    val mutex = Mutex()
+    val mutex = LockHandle()
     var job: Job? = null
 
     fun start() {
@@ -92,4 +91,9 @@ class TunnelManager(
             }
         }
     }
+
+    /** The restart-on-switch sync of ConfigSaveWork kind 3: restarts the server with its tunnel. */
+    fun syncNow(continuation: Resumable): Any? = continuation.call { restartServer() }
+
+    fun markSynced() = sshClient.log("сервер перезапущен после смены")
 }

@@ -5,8 +5,15 @@ import android.content.pm.PackageManager;
 import android.net.VpnService;
 import android.os.Build;
 import android.util.Range;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.colorspace.ColorSpace;
+import com.belrilix.core.mobile.TunnelParams;
+import kotlin.collections.CollectionsKt;
 
-import androidx.camera.camera2.compat.quirk.ExtraCroppingQuirk;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,7 +27,7 @@ public abstract class VpnSetup {
      * Renders one segmented button per entry in apps. An entry is enabled only when the row is
      * enabled and the option has no disabledReason.
      */
-    public static final void AppListSection(final List apps, final Object selected, final UnaryFunction onSelect, UiModifier modifier, boolean enabled, ComposeContext composer, final int changedFlags, final int defaultFlags) {
+    public static final void AppListSection(final List apps, final Object selected, final UnaryFunction onSelect, UiModifier modifier, boolean enabled, Composer composer, final int changedFlags, final int defaultFlags) {
         composer.startRestartGroup(-1181650187);
         int dirty;
         // Each parameter gets three dirty bits, starting after bit 0. Here 4 means apps changed
@@ -53,30 +60,30 @@ public abstract class VpnSetup {
         if (enabledDefault != 0) {
             dirty |= 24576;
         } else if ((changedFlags & 24576) == 0) {
-            dirty |= composer.changedBoolean(enabled) ? 16384 : 8192;
+            dirty |= composer.changed(enabled) ? 16384 : 8192;
         }
         // The body is skipped only when all five slots read unchanged: 2 + 16 + 128 + 1024 + 8192
         // = 9362, with bit 0 clear.
-        if (composer.shouldExecute(dirty & 1, (dirty & 9363) != 9362)) {
+        if ((dirty & 9363) != 9362 || !composer.getSkipping()) {
             // Defaults are filled in only when the body runs. The restart lambda then receives the
             // filled-in modifier.
             if (modifierDefault != 0) {
-                currentModifier = BaseModifier.INSTANCE;
+                currentModifier = EmptyModifier.INSTANCE;
             }
             if (enabledDefault != 0) {
                 enabled = true;
             }
             Context context = (Context) composer.consume(AndroidLocals.LOCAL_CONTEXT);
             float borderWidth = SegmentDefaults.BORDER_WIDTH;
-            StreamState streamState = (StreamState) composer.consume(StreamStateKey.CURRENT);
+            StreamState streamState = (StreamState) composer.consume(StreamStateKey.LOCAL);
             long selectedContainer = streamState.colors.surfaceColor;
-            ColorSpaceType colorSpaceType = ColorSpaces.DEFAULT;
+            ColorSpace colorSpaceType = ColorSpaces.DEFAULT;
             long selectedContent = ColorUtils.pack(0.0f, 0.0f, 0.0f, 0.0f, colorSpaceType);
             long selectedBorder = ColorUtils.pack(0.0f, 0.0f, 0.0f, 0.0f, colorSpaceType);
             long disabledContent = ColorUtils.pack(0.0f, 0.0f, 0.0f, 0.0f, colorSpaceType);
             long unselectedContainer = ColorUtils.pack(0.0f, 0.0f, 0.0f, 0.0f, colorSpaceType);
             long unselectedContent = ColorUtils.pack(0.0f, 0.0f, 0.0f, 0.0f, colorSpaceType);
-            ThemeColors themeColors = ((StreamState) composer.consume(StreamStateKey.CURRENT)).colors;
+            ThemeColors themeColors = ((StreamState) composer.consume(StreamStateKey.LOCAL)).colors;
             TextFieldColorSet textFieldColorSet = themeColors.textFieldColorsCache;
             // The theme's color set is built once and cached on themeColors. Later calls reuse it.
             if (textFieldColorSet == null) {
@@ -103,9 +110,9 @@ public abstract class VpnSetup {
                 unselectedContent = textFieldColorSet.unselectedContent;
             }
             TextFieldColorSet colors = new TextFieldColorSet(selectedContainer, selectedContent, selectedBorder, disabledContent, unselectedContainer, unselectedContent);
-            UiModifier fieldModifier = currentModifier.then(CommonModifiers.FIELD);
+            Modifier fieldModifier = currentModifier.then(CommonModifiers.FIELD);
             Object rowSemantics = composer.rememberedValue();
-            EmptyMarker empty = ComposeRuntimeKeys.EMPTY;
+            Object empty = Composer.Companion.getEmpty();
             // The row semantics depend on no input, so they are created once and kept.
             if (rowSemantics == empty) {
                 rowSemantics = new RowSemanticsLambda(9);
@@ -113,32 +120,32 @@ public abstract class VpnSetup {
             }
             UiModifier rowModifier = SemanticsModifiers.semantics(fieldModifier, false, (UnaryFunction) rowSemantics);
             float spacing = SegmentShapes.ITEM_SPACING;
-            MeasurePolicyHolder measurePolicy = RowColumn.rowMeasurePolicy(new SpacedArrangement(spacing, new CoroutineErrors(24)), Alignments.VERTICAL_CENTER, composer, 0);
-            int keyHash = Long.hashCode(composer.compoundKeyHash);
-            LocalMap localMap = composer.currentLocalMap();
+            MeasurePolicyHolder measurePolicy = RowColumn.rowMeasurePolicy(Arrangements.spacedBy(spacing), Alignments.VERTICAL_CENTER, composer, 0);
+            int keyHash = Long.hashCode(composer.getCompoundKeyHash());
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
             composer.startNode();
             // A new layout node is created on the first pass. Later passes update the existing
             // node.
-            if (composer.inserting) {
-                composer.createNode(NodeConstructors.LAYOUT_NODE);
+            if (composer.getInserting()) {
+                composer.createNode(LayoutNodes.CONSTRUCTOR);
             } else {
                 composer.useNode();
             }
             NodeUpdater.set(NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
             NodeUpdater.set(NodeSetters.SET_LOCAL_MAP, composer, localMap);
             Integer keyHashValue = keyHash;
-            NodeUpdater.set(NodeSetters.SET_COMPOSITE_KEY_HASH, composer, keyHashValue);
-            NodeUpdater.flush(composer);
+            NodeUpdater.set(NodeSetters.SET_KEY_HASH, composer, keyHashValue);
+            NodeUpdater.syncKeyHash(composer);
             NodeUpdater.set(NodeSetters.SET_MODIFIER, composer, materialized);
             composer.startReplaceGroup(-511363201);
             int index = 0;
             for (Object item : apps) {
                 int nextIndex = index + 1;
-                ComposableBlock icon = null;
+                ComposableLambda icon = null;
                 // A negative index can only come from int overflow past Integer.MAX_VALUE items.
                 if (index < 0) {
-                    CollectionErrors.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 AppOption option = (AppOption) item;
@@ -149,11 +156,11 @@ public abstract class VpnSetup {
                 // apart when an option's icon appears or disappears.
                 if (iconRes == null) {
                     composer.startReplaceGroup(1037023951);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(1037023952);
-                    icon = ComposableLambdaFactory.create(1148663013, new IconLambda(iconRes.intValue(), 2), composer);
-                    composer.endGroup(false);
+                    icon = ComposableLambdas.remember(1148663013, new IconLambda(iconRes.intValue(), 2), composer);
+                    composer.endReplaceGroup();
                 }
                 // First and last segments round only their outer corners.
                 SegmentShape shape;
@@ -162,47 +169,47 @@ public abstract class VpnSetup {
                 if (index == 0) {
                     composer.startReplaceGroup(587648120);
                     shape = new SegmentShape(new CornerShape(BasicShapes.NO_CORNER, CornerSizes.LARGE, CornerSizes.LARGE, BasicShapes.NO_CORNER), new CornerShape(BasicShapes.NO_CORNER, CornerSizes.SMALL, CornerSizes.SMALL, BasicShapes.NO_CORNER), SegmentShapes.BASE_SHAPE);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 } else if (index == apps.size() - 1) {
                     composer.startReplaceGroup(587651065);
                     shape = new SegmentShape(new CornerShape(CornerSizes.LARGE, BasicShapes.NO_CORNER, BasicShapes.NO_CORNER, CornerSizes.LARGE), new CornerShape(CornerSizes.SMALL, BasicShapes.NO_CORNER, BasicShapes.NO_CORNER, CornerSizes.SMALL), SegmentShapes.BASE_SHAPE);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(587653623);
                     shape = new SegmentShape(BasicShapes.RECTANGLE, new CornerShape(CornerSizes.SMALL, CornerSizes.SMALL, CornerSizes.SMALL, CornerSizes.SMALL), SegmentShapes.BASE_SHAPE);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 }
                 // Every segment gets weight 1, so all segments share the row width equally.
                 WeightModifier weight = new WeightModifier(1.0f, true);
                 boolean optionChanged = composer.changedInstance(option);
                 Object itemSemantics = composer.rememberedValue();
                 if (optionChanged || itemSemantics == empty) {
-                    itemSemantics = new NodeOwner(23, option);
+                    itemSemantics = new OptionSemantics(23, option);
                     composer.updateRememberedValue(itemSemantics);
                 }
                 UiModifier itemModifier = SemanticsModifiers.semantics(weight, false, (UnaryFunction) itemSemantics);
                 // onSelect's dirty slot is 896 (128 + 256 + 512). A value of 256 means it was
                 // marked changed, which forces a new click lambda.
-                boolean clickChanged = composer.changedBoolean(isSelected) | composer.changedInstance(context) | ((dirty & 896) == 256) | composer.changedInstance(option);
+                boolean clickChanged = composer.changed(isSelected) | composer.changedInstance(context) | ((dirty & 896) == 256) | composer.changedInstance(option);
                 Object onClick = composer.rememberedValue();
                 if (clickChanged || onClick == empty) {
                     SelectionClickLambda clickLambda = new SelectionClickLambda(isSelected, context, onSelect, option, 2);
                     composer.updateRememberedValue(clickLambda);
                     onClick = clickLambda;
                 }
-                SegmentedButtons.render(isSelected, (UnaryFunction) onClick, itemModifier, 0.0f, itemEnabled, icon, shape, colors, null, null, ComposableLambdaFactory.create(-1224147554, new LabelLambda(5, option), composer), composer, 0);
+                SegmentedButtons.render(isSelected, (UnaryFunction) onClick, itemModifier, 0.0f, itemEnabled, icon, shape, colors, null, null, ComposableLambdas.remember(-1224147554, new LabelLambda(5, option), composer), composer, 0);
                 index = nextIndex;
             }
-            composer.endGroup(false);
-            composer.endGroup(true);
+            composer.endReplaceGroup();
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }
-        RestartScope restartScope = composer.endRestartGroup();
+        ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
             // On recomposition the same arguments are passed back, including the modifier as it
             // stood after defaults were applied.
-            restartScope.updateBlock = new AppListRestartLambda(apps, selected, onSelect, currentModifier, enabled, changedFlags, defaultFlags);
+            restartScope.updateScope(new AppListRestartLambda(apps, selected, onSelect, currentModifier, enabled, changedFlags, defaultFlags));
         }
     }
 
@@ -210,7 +217,7 @@ public abstract class VpnSetup {
      * Configures the builder in this order: MTU, session, blocking mode, addresses, routes, DNS,
      * then per-app filtering. Any package the builder rejects surfaces as NameNotFoundException.
      */
-    public static final void configureBuilder(VpnService.Builder builder, Context context, ServerConfig serverConfig, InterfaceConfig interfaceConfig, boolean includeSelf) throws PackageManager.NameNotFoundException {
+    public static final void configureBuilder(VpnService.Builder builder, Context context, ServerSettings serverConfig, TunnelParams interfaceConfig, boolean includeSelf) throws PackageManager.NameNotFoundException {
         Object appSelection;
         builder.setMtu(interfaceConfig.mtu);
         String sessionName = serverConfig.sessionName;
@@ -237,15 +244,15 @@ public abstract class VpnSetup {
         while (dnsServers.hasNext()) {
             builder.addDnsServer((String) dnsServers.next());
         }
-        String mode = serverConfig.appFilterMode;
-        String appList = serverConfig.appFilterList;
+        String mode = serverConfig.splitTunnelMode;
+        String appList = serverConfig.splitTunnelApps;
         String packageName = context.getPackageName();
         // Only the exact, case-sensitive modes "include" and "exclude" enable filtering. Any other
         // value applies no app filter.
         if (!mode.equals("include") && !mode.equals("exclude")) {
             appSelection = AppSelectionNone.INSTANCE;
         } else {
-            Iterable packages = (Iterable) AppListProvider.listPackages(mode, appList);
+            Iterable packages = (Iterable) AppSelection.parsePackages(mode, appList);
             ArrayList installed = new ArrayList();
             for (Object candidate : packages) {
                 String candidateName = (String) candidate;
@@ -306,7 +313,7 @@ public abstract class VpnSetup {
                     builder.addDisallowedApplication((String) disallowed.next());
                 }
             } else {
-                Errors.throwUnreachable();
+                Branches.unreachable();
             }
         }
     }

@@ -1,0 +1,291 @@
+package com.belrilix.app.service
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ServiceInfo
+import android.net.ConnectivityManager
+import android.net.VpnService
+import android.os.Build
+import android.os.ParcelFileDescriptor
+import android.os.SystemClock
+import com.belrilix.app.ProxyServiceState
+import com.belrilix.app.R
+import com.belrilix.core.mobile.EventSink
+import com.belrilix.core.mobile.Mobile
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import org.koin.android.ext.android.inject
+import unnamed.ActionTask
+import unnamed.AppScope
+import unnamed.ConnectRequest
+import unnamed.DnsNetworkCallback
+import unnamed.LogLevel
+import unnamed.NetworkDnsMonitor
+import unnamed.ServerSettings
+import unnamed.ServiceSessionTask
+import unnamed.SessionLogger
+import unnamed.SettingsStore
+import unnamed.StatusStore
+import unnamed.TaskManager
+import unnamed.VpnSetup
+
+/**
+ * Runs the proxy: a session of the native core for the active server, in proxy mode or, with the
+ * server's VPN mode on, through a VPN interface that VpnSetup builds. ConnectionService starts and
+ * stops it; the core's events reach StatusStore and the session log.
+ */
+class ProxyService : VpnService() {
+    val settings: SettingsStore by inject()
+    val logger: SessionLogger by inject()
+    val status: StatusStore by inject()
+    private val tasks: TaskManager by inject()
+
+    val logTag = "ProxyService"
+    val processManager = ProcessManager()
+
+    @JvmField
+    val stopped = AtomicBoolean(false)
+
+    /** Deep sleep before the session came up (elapsed realtime minus uptime), in ms. */
+    @JvmField
+    @Volatile
+    var bootOffset = 0L
+
+    /** Deep sleep at the last wake-up broadcast, in ms. */
+    @JvmField
+    @Volatile
+    var lastSleepTime = 0L
+
+    /** The network the session runs over. */
+    @JvmField
+    @Volatile
+    var netId = 0L
+
+    @JvmField
+    var appScope: AppScope? = null
+
+    @JvmField
+    @Volatile
+    var lastStartId = 0
+
+    private val session = AtomicLong(0)
+
+    /** Watches the networks while a session runs. */
+    @Volatile
+    var monitor: NetworkDnsMonitor? = null
+
+    @Volatile
+    private var tunnel: ParcelFileDescriptor? = null
+
+    fun taskManager(): TaskManager = tasks
+
+    /** The network an event fired on is still the session's. */
+    fun isActiveSession(network: Long) = !stopped.get() && network == netId
+
+    fun describe(server: ConnectRequest): String = server.config?.host?.ifBlank { null } ?: server.name
+
+    /** After a network switch: the core reconnects over the new network. */
+    fun onNetworkSwitched(network: Long, servers: String) {
+        logger.log("Сеть сменилась ($network): серверы $servers", LogLevel.Event)
+        Mobile.reconnect()
+    }
+
+    /** After a DNS change: the core gets the network's DNS servers. */
+    @Suppress("UNUSED_PARAMETER")
+    fun onDnsChanged(network: Long, servers: String) {
+        monitor?.let { Mobile.setDNSServers(it.dnsServers) }
+    }
+
+    fun isCurrentSession(id: Long) = session.get() == id
+
+    override fun onCreate() {
+        super.onCreate()
+        appScope = AppScope(SupervisorJob() + Dispatchers.IO)
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        lastStartId = startId
+        if (intent?.action == ACTION_STOP) {
+            shutdown("остановка по запросу")
+            stopSelf(startId)
+            return START_NOT_STICKY
+        }
+        foreground()
+        val id = session.incrementAndGet()
+        // A null intent is the system bringing the service back after it was killed.
+        val task = ServiceSessionTask(intent != null, this, id, processManager.handle())
+        appScope!!.launch { task.run() }
+        return START_STICKY
+    }
+
+    /** Before a session starts: the core gets this service's sink, log buffer and state directory. */
+    fun prepareSession() {
+        stopped.set(false)
+        Mobile.setEventSink(events)
+        Mobile.setLogBuffer(true)
+        Mobile.setStateDir(filesDir.absolutePath)
+        Mobile.setProtect { fd -> protect(fd.toInt()) }
+        watchNetwork()
+    }
+
+    /** Network and DNS changes reach the core through ActionTask variants 13 (switch) and 14 (DNS). */
+    private fun watchNetwork() {
+        monitor?.stop()
+        val manager = getSystemService(ConnectivityManager::class.java)!!
+        val watcher = NetworkDnsMonitor(this, appScope!!, logger,
+            ActionTask(0, this, ProxyService::class.java, "onNetworkChanged", "onNetworkChanged()V", 0, 0, 13),
+            ActionTask(0, this, ProxyService::class.java, "onDnsChanged", "onDnsChanged()V", 0, 0, 14))
+        watcher.cachedKey = watcher.getActiveNetworkKey(manager)
+        watcher.dnsCache = watcher.dnsServers
+        Mobile.setDNSServers(watcher.dnsCache)
+        val callback = DnsNetworkCallback(watcher, manager)
+        runCatching { manager.registerDefaultNetworkCallback(callback) }
+        watcher.networkCallback = callback
+        monitor = watcher
+    }
+
+    /** Ends the session: the core stops and the tunnel closes. */
+    fun shutdown(reason: String) {
+        session.incrementAndGet()
+        if (stopped.getAndSet(true)) return
+        logger.log("Прокси остановлен: $reason", LogLevel.Event)
+        monitor?.stop()
+        monitor = null
+        processManager.stopping {
+            Mobile.stop()
+            tunnel?.close()
+            tunnel = null
+        }
+        ProxyServiceState.set(false)
+        stopForeground(STOP_FOREGROUND_REMOVE)
+    }
+
+    override fun onRevoke() {
+        shutdown("VPN отозван системой")
+        stopSelf()
+    }
+
+    override fun onDestroy() {
+        shutdown("сервис завершён")
+        appScope?.cancel()
+        super.onDestroy()
+    }
+
+    private suspend fun startSession(id: Long, fresh: Boolean) {
+        val server = settings.serverFlowSource.first().activeServer()
+        if (server == null) {
+            logger.log("Нет активного сервера - прокси не запущен", LogLevel.Warning)
+            status.update(Mobile.StateError, getString(R.string.error_no_server))
+            shutdown("нет сервера")
+            stopSelf(lastStartId)
+            return
+        }
+        val config = settings.resolveSettings(server)
+        val json = configJson(server, config)
+        if (!isCurrentSession(id)) return
+        settings.setProxyDesired(true)
+        bootOffset = SystemClock.elapsedRealtime() - SystemClock.uptimeMillis()
+        logger.log("Подключение к ${server.name} (fresh=$fresh)", LogLevel.Event)
+        ProxyServiceState.set(true)
+        if (config.vpnMode) {
+            val builder = Builder()
+            VpnSetup.configureBuilder(builder, this, config, Mobile.parseTunnelConfig(json, -1), false)
+            tunnel = builder.establish()
+            Mobile.startTunnel(json, tunnel?.fd?.toLong() ?: -1L)
+        } else {
+            Mobile.start(json)
+        }
+    }
+
+    private fun foreground() {
+        val manager = getSystemService(NotificationManager::class.java)!!
+        manager.createNotificationChannel(NotificationChannel(CHANNEL, getString(R.string.notification_channel), NotificationManager.IMPORTANCE_LOW))
+        val notification = Notification.Builder(this, CHANNEL)
+            .setContentTitle(getString(R.string.app_name))
+            .setContentText(getString(R.string.notification_running))
+            .setSmallIcon(R.drawable.share_24px)
+            .build()
+        if (Build.VERSION.SDK_INT >= 34) {
+            startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
+        } else {
+            startForeground(NOTIFICATION_ID, notification)
+        }
+    }
+
+    /** The core's events: its state goes to StatusStore, its lines to the session log. */
+    private val events = object : EventSink {
+        override fun onState(state: String, seq: Long, unixMs: Long, detail: String) {
+            status.update(state, detail)
+            if (state == Mobile.StateError) logger.log("Ошибка ядра: $detail", LogLevel.Error)
+        }
+
+        override fun onLog(level: String, line: String, unixMs: Long) {
+            val logLevel = when (level) {
+                Mobile.LevelError -> LogLevel.Error
+                Mobile.LevelWarn -> LogLevel.Warning
+                else -> LogLevel.Info
+            }
+            logger.log(line, logLevel)
+        }
+
+        override fun onCaptcha(url: String, manual: Boolean) {
+            logger.log("Ядро просит капчу: $url", LogLevel.Warning)
+        }
+    }
+
+    /** Waits out the stop of the previous session before a new one starts. */
+    class ProcessManager {
+        private val counter = AtomicLong(0)
+
+        @Volatile
+        private var lastStop = CompletableDeferred(Unit)
+
+        fun handle(): Long = counter.incrementAndGet()
+
+        @Suppress("UNUSED_PARAMETER")
+        suspend fun awaitReady(handle: Long) = lastStop.await()
+
+        fun stopping(block: () -> Unit) {
+            val done = CompletableDeferred<Unit>()
+            lastStop = done
+            try {
+                block()
+            } finally {
+                done.complete(Unit)
+            }
+        }
+    }
+
+    companion object {
+        const val ACTION_START = "com.belrilix.app.service.START"
+        const val ACTION_STOP = "com.belrilix.app.service.STOP"
+        private const val CHANNEL = "proxy"
+        private const val NOTIFICATION_ID = 1
+
+        @JvmStatic
+        suspend fun startSession(service: ProxyService, id: Long, fresh: Boolean) = service.startSession(id, fresh)
+
+        /** The core's config for a server: its address and login, mode, and the local listen address. */
+        fun configJson(server: ConnectRequest, config: ServerSettings): String = JSONObject()
+            .put("server", config.host)
+            .put("name", server.name)
+            .put("login", config.login)
+            .put("password", config.password)
+            .put("mode", config.mode)
+            .put("vk_link", config.callLink)
+            .put("listen", config.listenAddress)
+            .toString()
+
+        fun intent(context: Context, action: String): Intent = Intent(context, ProxyService::class.java).setAction(action)
+    }
+}

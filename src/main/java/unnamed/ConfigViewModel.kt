@@ -1,0 +1,127 @@
+package unnamed
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.belrilix.app.data.SshConfig
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/** A server whose SSH settings are being edited (KeyItem names the same thing). */
+data class ConfigRequest(@JvmField val id: String)
+
+/**
+ * The SSH settings editor of a server (KeysUiState names the same thing), with the servers that have
+ * unsaved edits, the error and confirmation texts, and whether a save runs.
+ */
+data class ConfigState(
+    @JvmField val host: String = "",
+    @JvmField val user: String = "root",
+    @JvmField val password: String = "",
+    @JvmField val useKey: Boolean = false,
+    @JvmField val id: String? = null,
+    @JvmField val authType: String = "PASSWORD",
+    @JvmField val sshKey: String = "",
+    @JvmField val sudo: Boolean = false,
+    @JvmField val sudoPassword: String = "",
+    @JvmField val pinned: Boolean = false,
+    @JvmField val port: String = "22",
+    @JvmField val notice: String? = null,
+    @JvmField val pending: List<ConfigRequest> = emptyList(),
+    @JvmField val dirty: Boolean = false,
+    @JvmField val syncing: Boolean = false,
+    @JvmField val error: String? = null,
+    @JvmField val request: ConfigRequest? = null,
+    @JvmField val confirm: String? = null,
+    @JvmField val saving: Boolean = false,
+) {
+    /** The edited server's SSH settings as a server to save, or null while none is loaded. */
+    fun toRequest(): ConnectRequest? = request?.let {
+        ConnectRequest(
+            id = id ?: it.id,
+            sshConfig = SshConfig(host.trim(), port.trim().toIntOrNull() ?: 22, user.trim(), password, authType, sshKey, "",
+                if (sudo) "SUDO_PASS" else "", sudoPassword),
+        )
+    }
+
+    companion object {
+        /** copy with a mask of the values to keep, in field order (the form Java calls). */
+        @JvmStatic
+        fun `copy$default`(
+            self: ConfigState, host: String?, user: String?, password: String?, useKey: Boolean, id: String?, authType: String?,
+            sshKey: String?, sudo: Boolean, sudoPassword: String?, pinned: Boolean, port: String?, notice: String?,
+            pending: List<ConfigRequest>?, dirty: Boolean, syncing: Boolean, error: String?, request: ConfigRequest?,
+            confirm: String?, saving: Boolean, mask: Int,
+        ) = ConfigState(
+            keep(mask, 0, self.host, host), keep(mask, 1, self.user, user), keep(mask, 2, self.password, password),
+            keep(mask, 3, self.useKey, useKey), keep(mask, 4, self.id, id), keep(mask, 5, self.authType, authType),
+            keep(mask, 6, self.sshKey, sshKey), keep(mask, 7, self.sudo, sudo), keep(mask, 8, self.sudoPassword, sudoPassword),
+            keep(mask, 9, self.pinned, pinned), keep(mask, 10, self.port, port), keep(mask, 11, self.notice, notice),
+            keep(mask, 12, self.pending, pending), keep(mask, 13, self.dirty, dirty), keep(mask, 14, self.syncing, syncing),
+            keep(mask, 15, self.error, error), keep(mask, 16, self.request, request), keep(mask, 17, self.confirm, confirm),
+            keep(mask, 18, self.saving, saving),
+        )
+    }
+}
+
+/**
+ * Edits a server's SSH settings (KeysModel names the same thing): save (ActionTask 24 with ConfigSaveWork
+ * kind 18), delete (20), sync (21, 22) and dismissing its texts (23 and the default).
+ */
+class ConfigViewModel(val settingsStore: SettingsStore, val sshClient: SshClient, val context: Context) : ViewModel() {
+    @JvmField
+    val state = MutableStateFlow(ConfigState())
+
+    /** Servers loaded into the editor, by id. */
+    @JvmField
+    val configCache: MutableMap<String, ConfigRequest> = LinkedHashMap()
+
+    /** Servers with a save under way. */
+    val busyHosts: MutableSet<String> = mutableSetOf()
+
+    val feedback = TunnelViewModel.Feedback(context)
+    val keyManager = KeyManager(settingsStore)
+
+    /** Loads a server's SSH settings into the editor. */
+    fun load(serverId: String) = viewModelScope.launch {
+        val server = settingsStore.serverFlowSource.first().servers.firstOrNull { it.id == serverId } ?: return@launch
+        val ssh = server.sshConfig ?: SshConfig(server.endpoint.host, server.endpoint.port)
+        configCache[serverId] = ConfigRequest(serverId)
+        state.value = ConfigState(ssh.ip, ssh.username, ssh.password, ssh.authType == "SSH_KEY", serverId, ssh.authType, ssh.sshKey,
+            ssh.sudoMode == "SUDO_PASS", ssh.sudoPassword, ssh.hostFingerprint.isNotEmpty(), ssh.port.toString(), request = ConfigRequest(serverId))
+    }
+
+    fun edit(change: (ConfigState) -> ConfigState) = state.update { change(it).copy(dirty = true, pending = (it.pending + (it.request ?: return@update it)).distinct()) }
+
+    /** After a delete: the editor is emptied. */
+    fun onRemoved(id: String) = viewModelScope.launch {
+        settingsStore.removeServer(id)
+        state.value = ConfigState()
+    }
+
+    /** Reads the server's state over SSH with the edited settings. */
+    fun sync() {
+        val ssh = state.value.toRequest()?.sshConfig ?: return
+        state.update { it.copy(syncing = true) }
+        viewModelScope.launch {
+            val reply = runCatching { sshClient.control(ssh, RemoteCommand("status")) }
+            state.update {
+                it.copy(syncing = false, notice = reply.getOrNull()?.let { r -> "${r.code}: ${r.detail}" },
+                    error = reply.exceptionOrNull()?.let { e -> ErrorMessages.describe(e, context) })
+            }
+        }
+    }
+
+    /** Saves SSH settings onto a stored server. */
+    class KeyManager(private val settingsStore: SettingsStore) {
+        /** Done, or a Result.Failure with the reason. */
+        fun removeKey(sshConfig: SshConfig?, serverId: String, continuation: Resumable): Any? = continuation.callForResult {
+            runCatching {
+                val config = sshConfig ?: error("no SSH settings")
+                check(settingsStore.updateServer(serverId) { it.copy(sshConfig = config, endpoint = ServerEndpoint(config.ip, config.port)) }) { "server $serverId not found" }
+            }.fold({ Done }, { failure(it) })
+        }
+    }
+}

@@ -1,0 +1,45 @@
+#!/usr/bin/env bash
+# The server's control script. The app runs it as `bash -s -- ACTION [ARGS]` with this text on stdin;
+# the last line it prints is the JSON reply (protocol 3).
+set -u
+DIR="${BELRILIX_DIR:-/etc/belrilix}"
+STATE="$DIR/state"
+mkdir -p "$DIR" 2>/dev/null || { echo '{"code":"sudo_required","detail":"cannot write '"$DIR"'","protocolVersion":3}'; exit 0; }
+touch "$STATE"
+
+get() { sed -n "s/^$1=//p" "$STATE" | tail -n 1; }
+put() { grep -v "^$1=" "$STATE" > "$STATE.new"; echo "$1=$2" >> "$STATE.new"; mv "$STATE.new" "$STATE"; }
+reply() {
+  local installed running
+  installed=$([ "$(get installed)" = 1 ] && echo true || echo false)
+  running=$([ "$(get running)" = 1 ] && echo true || echo false)
+  printf '{"code":"%s","detail":"%s","protocolVersion":3,"installed":%s,"running":%s,"tcpMode":%s,"obfProfile":"%s","version":"%s","port":%s,"secret":"%s"}\n' \
+    "$1" "$2" "$installed" "$running" "$([ "$(get protocol)" = tcp ] && echo true || echo false)" \
+    "$(get profile)" "$(get version)" "${3:-$(get port || true)}" "$(get secret)"
+}
+
+action="${1:-status}"; shift || true
+case "$action" in
+  status) reply ok "" ;;
+  install)
+    while [ $# -gt 0 ]; do
+      case "$1" in
+        --wg) put mode wireguard; put cidr "$2"; put wgport "$3"; shift 3 ;;
+        --host) put mode host; put host "$2"; put protocol "$3"; shift 3 ;;
+        --listen) put port "$2"; shift 2 ;;
+        --ssh-port) put sshport "$2"; shift 2 ;;
+        *) shift ;;
+      esac
+    done
+    [ -n "$(get secret)" ] || put secret "$(head -c 12 /dev/urandom | od -An -tx1 | tr -d ' \n')"
+    put installed 1; put running 1; put version 1
+    reply ok "installed" ;;
+  apply)
+    put protocol "${1:-udp}"; put port "${2:-56000}"; put profile "${3:-default}"; put secret "${4:-$(get secret)}"; put count "${5:-1}"
+    put running 1; reply ok "applied" ;;
+  update) put version "$(( $(get version || echo 0) + 1 ))"; reply ok "updated" ;;
+  upload-build) reply ok "build uploaded" ;;
+  stop) put running 0; reply ok "stopped" ;;
+  restart) put running 1; reply ok "restarted" ;;
+  *) reply unknown_action "$action" ;;
+esac
