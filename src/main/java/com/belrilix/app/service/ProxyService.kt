@@ -21,13 +21,18 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
 import unnamed.ActionTask
 import unnamed.AppScope
+import unnamed.ConfigSaveWork
 import unnamed.ConnectRequest
+import unnamed.CounterPair
 import unnamed.DnsNetworkCallback
 import unnamed.LogLevel
 import unnamed.NetworkDnsMonitor
@@ -37,6 +42,8 @@ import unnamed.SessionLogger
 import unnamed.SettingsStore
 import unnamed.StatusStore
 import unnamed.TaskManager
+import unnamed.TrafficMeter
+import unnamed.TrafficSample
 import unnamed.VpnSetup
 
 /**
@@ -86,6 +93,9 @@ class ProxyService : VpnService() {
 
     @Volatile
     private var tunnel: ParcelFileDescriptor? = null
+
+    @Volatile
+    private var traffic: Job? = null
 
     fun taskManager(): TaskManager = tasks
 
@@ -161,6 +171,7 @@ class ProxyService : VpnService() {
         logger.log("Прокси остановлен: $reason", LogLevel.Event)
         monitor?.stop()
         monitor = null
+        traffic?.cancel()
         processManager.stopping {
             Mobile.stop()
             tunnel?.close()
@@ -207,6 +218,16 @@ class ProxyService : VpnService() {
         }
     }
 
+    /** The session's traffic, sampled each second by ConfigSaveWork kind 27 from the core's counters. */
+    @Suppress("UNCHECKED_CAST")
+    private fun meterTraffic() {
+        traffic?.cancel()
+        val session = Mobile.tunnelStats().sessionId.toLongOrNull() ?: 0L
+        val meter = TrafficMeter({ Mobile.tunnelStats().let { CounterPair(it.rxBytes, it.txBytes) } }, { SystemClock.elapsedRealtime() })
+        val samples = flow(ConfigSaveWork(meter, session, null, 27) as suspend FlowCollector<TrafficSample>.() -> Unit)
+        traffic = appScope?.launch { samples.collect { status.traffic(it) } }
+    }
+
     private fun foreground() {
         val manager = getSystemService(NotificationManager::class.java)!!
         manager.createNotificationChannel(NotificationChannel(CHANNEL, getString(R.string.notification_channel), NotificationManager.IMPORTANCE_LOW))
@@ -226,6 +247,7 @@ class ProxyService : VpnService() {
     private val events = object : EventSink {
         override fun onState(state: String, seq: Long, unixMs: Long, detail: String) {
             status.update(state, detail)
+            if (state == Mobile.StateConnected) meterTraffic() else if (state != Mobile.StateConnecting) traffic?.cancel()
             if (state == Mobile.StateError) logger.log("Ошибка ядра: $detail", LogLevel.Error)
         }
 
