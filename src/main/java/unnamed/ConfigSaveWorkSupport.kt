@@ -136,6 +136,8 @@ abstract class ProcessingQueue {
     abstract val pending: TaskQueue
     abstract val incoming: ProcessingChannel
 
+    abstract fun addLast(item: Any?)
+
     companion object {
         @Suppress("UNUSED_PARAMETER")
         fun finish(queue: ProcessingQueue, error: Throwable?) = Unit
@@ -329,6 +331,8 @@ abstract class ListenerHost {
 
 abstract class ListenerRegistry {
     abstract fun register(context: Context?, options: ListenerOptions, listener: ForwardingListener)
+
+    abstract fun report(cameraId: String, code: Int, fatal: Boolean)
 }
 
 class ListenerOptions
@@ -379,6 +383,8 @@ object StartupRunner {
 
 abstract class VpnConnection {
     abstract fun finish(code: Long)
+
+    abstract fun disconnect()
 }
 
 class Size2(val value: Long)

@@ -27,11 +27,22 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import androidx.compose.runtime.MutableState;
+import androidx.datastore.preferences.core.Preferences;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 // Several suspend lambda bodies sharing one class, selected by caseId.
-public final class CoroutineTask extends BaseSuspendLambda implements SuspendFunction2 {
+public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunction {
 
     /**
      * Not final, because create assigns it after construction in the single-capture cases.
@@ -240,10 +251,10 @@ public final class CoroutineTask extends BaseSuspendLambda implements SuspendFun
                     try {
                         // Reading the delegate initializes it before the core is queried. A throw
                         // from either step is turned into a logged error, not an exception.
-                        app.taskManager$delegate.getValue();
+                        app.getTaskManager();
                         versionResult = Mobile.version();
                     } catch (Throwable th) {
-                        versionResult = new ResultFailure(th);
+                        versionResult = ResultKt.createFailure(th);
                     }
                     Throwable error = Results.exceptionOrNull(versionResult);
                     if (error != null) {
@@ -254,7 +265,7 @@ public final class CoroutineTask extends BaseSuspendLambda implements SuspendFun
                 case 1: {
                     SettingsMap $this$updateData = (SettingsMap) this.capturedA;
                     ResultKt.throwOnFailure($result);
-                    PreferencesKey prefKey = SettingsStore.ownClientIdKey;
+                    Preferences.Key prefKey = SettingsStore.ownClientIdKey;
                     String value = (String) $this$updateData.get(prefKey);
                     Box box = (Box) this.capturedB;
                     // A missing or invalid stored id is replaced by 16 random bytes in hex (32
@@ -273,7 +284,7 @@ public final class CoroutineTask extends BaseSuspendLambda implements SuspendFun
                 case 2: {
                     SettingsMap $this$updateData2 = (SettingsMap) this.capturedA;
                     ResultKt.throwOnFailure($result);
-                    PreferencesKey key = SettingsStore.setupNoticePendingKey;
+                    Preferences.Key key = SettingsStore.setupNoticePendingKey;
                     // The flag is read before clearing, because clear removes every key, this one
                     // included.
                     Boolean value2 = (Boolean) $this$updateData2.get(key);
@@ -564,7 +575,7 @@ public final class CoroutineTask extends BaseSuspendLambda implements SuspendFun
                     AtomicReference atomicReference = holder.jobRef;
                     // The new job is handed the previous job, so it can act on the old one itself.
                     // It is started before it is stored in the slot.
-                    LaunchedJob next = CoroutineBuilders.launch($this$launch2, null, null, new ReplaceJobTask(prev, holder, null, 21), 3);
+                    Job next = CoroutineBuilders.launch($this$launch2, null, null, new ReplaceJobTask(prev, holder, null, 21), 3);
                     boolean res = true;
                     // compareAndSet only fails when the slot is non-null. The loop therefore stops
                     // with false as soon as another caller has stored its own job first. In that
@@ -684,7 +695,7 @@ public final class CoroutineTask extends BaseSuspendLambda implements SuspendFun
                 }
                 case 21: {
                     ResultKt.throwOnFailure($result);
-                    ConfigState config = (ConfigState) ((MutableBoolState) this.capturedA).getValue();
+                    SelectionConfig config = (SelectionConfig) ((MutableBoolState) this.capturedA).getValue();
                     // The counter resets to 0 when there is no selection or the config is
                     // disabled. The write is skipped when it is already 0.
                     if ((config.getSelection() == null || config.isDisabled()) && ((CounterState) this.capturedB).getCount() != 0) {
@@ -700,16 +711,16 @@ public final class CoroutineTask extends BaseSuspendLambda implements SuspendFun
                     Controller controller2 = loopState.controller;
                     // The four checks are independent, so one pass can launch several actions.
                     if (controller.isActive()) {
-                        CoroutineBuilders.launch(scope, null, null, new ActionTask(loopState, null, 0), 3);
+                        CoroutineBuilders.launch(scope, null, null, new LoopTask(loopState, null, 0), 3);
                     }
                     if (controller2.isReady()) {
-                        CoroutineBuilders.launch(scope, null, null, new ActionTask(loopState, null, 1), 3);
+                        CoroutineBuilders.launch(scope, null, null, new LoopTask(loopState, null, 1), 3);
                     }
                     if (controller2.isStarted()) {
-                        CoroutineBuilders.launch(scope, null, null, new ActionTask(loopState, null, 2), 3);
+                        CoroutineBuilders.launch(scope, null, null, new LoopTask(loopState, null, 2), 3);
                     }
                     if (((Boolean) ((MutableState) controller2.state).getValue()).booleanValue()) {
-                        CoroutineBuilders.launch(scope, null, null, new ActionTask(loopState, null, 3), 3);
+                        CoroutineBuilders.launch(scope, null, null, new LoopTask(loopState, null, 3), 3);
                     }
                     return Unit.INSTANCE;
                 }
@@ -808,7 +819,7 @@ public final class CoroutineTask extends BaseSuspendLambda implements SuspendFun
                                     // a snapshot that later registrations cannot change.
                                     copy = ArrayUtils.copy(session2.captureCallbacks);
                                 }
-                                ((JobHandle) it6).addListener(new CameraRequestCallback(18, copy, session2));
+                                it6.addListener(new CameraRequestCallback(18, copy, session2));
                             } catch (Exception e7) {
                                 // A failed send is routed to the session's failure path instead of
                                 // escaping the coroutine.

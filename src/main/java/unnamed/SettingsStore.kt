@@ -91,6 +91,7 @@ class SettingsStore(context: Context) {
     val probeUrlGetter = buildSettingGetter { it[probeUrlKey] }
 
     companion object {
+        @JvmField
         val setupNoticePendingKey = booleanPreferencesKey("v5_setup_notice_pending")
         val dynamicThemeKey = booleanPreferencesKey("dynamic_theme")
         val nerdModeKey = booleanPreferencesKey("nerd_mode")
@@ -107,16 +108,20 @@ class SettingsStore(context: Context) {
         val hotspotUserKey = stringPreferencesKey("hotspot_user")
         val hotspotPassKey = stringPreferencesKey("hotspot_pass")
         val hotspotUdpKey = booleanPreferencesKey("hotspot_udp")
+        @JvmField
         val splitSharedModeKey = booleanPreferencesKey("split_shared_mode")
+        @JvmField
         val splitSharedAppsKey = stringSetPreferencesKey("split_shared_apps")
         val themeModeKey = stringPreferencesKey("theme_mode")
         val amoledKey = booleanPreferencesKey("amoled")
         val serversJsonKey = stringPreferencesKey("servers_json")
         val activeServerIdKey = stringPreferencesKey("active_server_id")
+        @JvmField
         val ownClientIdKey = stringPreferencesKey("own_client_id")
         val proxyDesiredKey = booleanPreferencesKey("proxy_desired")
         val autoConnectKey = booleanPreferencesKey("auto_connect")
         val cleanExitKey = booleanPreferencesKey("clean_exit")
+        @JvmField
         val reportedProcessExitsKey = stringSetPreferencesKey("reported_process_exits")
         val probeUrlKey = stringPreferencesKey("probe_url")
 

@@ -8,15 +8,20 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetSocketAddress
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import unnamed.ConnectRequest
+import unnamed.ServerSettings
+import unnamed.SettingsStore
 
 /**
  * The README's start command: Android (Robolectric) starts the app and MainActivity, then this prints the
@@ -25,8 +30,22 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
-    private val app = AppRule()
+    // The ping's probe: a local server answering 204, as the settings of runs point it at this machine.
+    private val probe = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/generate_204") { it.sendResponseHeaders(204, -1); it.close() }
+        start()
+    }
+
+    // -Dstart.servers=Name@host:port,... starts as a returning user with those servers, the first active.
+    private val app = AppRule {
+        val servers = System.getProperty("start.servers").orEmpty().split(',').filter { it.isNotBlank() }.mapIndexed { i, spec ->
+            ConnectRequest(id = "start$i", name = spec.substringBefore('@'), config = ServerSettings(host = spec.substringAfter('@')))
+        }
+        if (servers.isNotEmpty()) returningUser(*servers.toTypedArray())
+        this[SettingsStore.probeUrlKey] = "http://127.0.0.1:${probe.address.port}/generate_204"
+    }
     val compose = createAndroidComposeRule<MainActivity>()
+    val host = ServiceHost()
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
@@ -41,13 +60,14 @@ class Start {
             settle()
         }
         println("== Screen text")
-        screenText(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()).forEach(::println)
+        allText().forEach(::println)
         val view = compose.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         val file = File(System.getProperty("screen.png", "target/screen.png"))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== Screenshot: ${file.absolutePath}")
+        probe.stop(0)
     }
 }
 
@@ -58,11 +78,16 @@ private fun Start.settle() {
     while (same < 5) {
         Thread.sleep(100)
         compose.waitForIdle()
-        val now = screenText(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()).joinToString("|")
+        host.deliver()
+        val now = allText().joinToString("|")
         same = if (now == last) same + 1 else 0
         last = now
     }
 }
+
+/** The texts of every window's tree (the activity's, then any dialog's). */
+private fun Start.allText(): List<String> =
+    compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap { screenText(it) }
 
 /** The texts of a semantics tree, in tree order. */
 fun screenText(node: SemanticsNode): List<String> =

@@ -37,6 +37,8 @@ public class ShadowMobile {
     private static Exception errProtect;
     private static Exception errTcpModeRequiresStart;
     private static Exception errTunnelRequiresStartTunnel;
+    /** Set by a test: the library "fails to load", as a missing native library would. */
+    public static String loadFailure;
 
     @Resetter
     public static void reset() {
@@ -51,6 +53,7 @@ public class ShadowMobile {
             txBytes = 0;
             logs.clear();
             dnsServers = "";
+            loadFailure = null;
         }
     }
 
@@ -59,6 +62,7 @@ public class ShadowMobile {
 
     @Implementation
     protected static String version() {
+        if (loadFailure != null) throw new UnsatisfiedLinkError(loadFailure);
         return VERSION;
     }
 
