@@ -3,6 +3,7 @@ package com.belrilix.app
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.belrilix.host.ShadowVpnBuilder
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import org.junit.Rule
@@ -24,6 +25,7 @@ class HomeTest {
         returningUser(
             ConnectRequest(id = "good", name = "Good", config = ServerSettings(host = "127.0.0.1:443", login = "user", password = "pass")),
             ConnectRequest(id = "bad", name = "Bad", config = ServerSettings(host = "no-port")),
+            ConnectRequest(id = "vpn", name = "Tunnel", config = ServerSettings(host = "127.0.0.1:443", vpnMode = true)),
         )
         this[SettingsStore.probeUrlKey] = "http://127.0.0.1:${probe.address.port}/generate_204"
     }
@@ -59,6 +61,23 @@ class HomeTest {
         tap("Connect")
         compose.awaitText("server address must be host:port")
         compose.onNodeWithText("Error").assertExists()
+        probe.stop(0)
+    }
+
+    @Test
+    fun vpnModeAsksConsentBuildsTheInterfaceAndShowsItsTraffic() {
+        kotlinx.coroutines.runBlocking { org.koin.core.context.GlobalContext.get().get<SettingsStore>().selectServer("vpn") }
+        compose.awaitText("Tunnel")
+        compose.onNodeWithText("Connect").performClick()
+        compose.waitForIdle()
+        check(host.grantVpnConsent(compose.activity))
+        compose.waitForIdle()
+        host.deliver()
+        compose.awaitText("Connected")
+        val tun = ShadowVpnBuilder.established!!
+        check(tun.addresses == listOf("10.77.0.2/32") && tun.routes == listOf("0.0.0.0/0") && tun.mtu == 1280) { tun.addresses }
+        tun.wire.appendBytes(ByteArray(3000))
+        compose.awaitText("↑ 3.0 kB")
         probe.stop(0)
     }
 

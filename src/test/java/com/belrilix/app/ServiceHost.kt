@@ -1,6 +1,8 @@
 package com.belrilix.app
 
+import android.app.Activity
 import android.app.Service
+import android.net.VpnService
 import android.content.Intent
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -8,7 +10,10 @@ import org.robolectric.android.controller.ServiceController
 import androidx.test.core.app.ApplicationProvider
 import android.app.Application
 
-/** Plays the system's part for started services: creates each once and hands it the intents the app sent. */
+/**
+ * Plays the system's part for started services: creates each once and hands it the intents the app sent; and
+ * the user's, granting the VPN consent an activity asks for.
+ */
 class ServiceHost {
     private val running = mutableMapOf<String, ServiceController<out Service>>()
     private var startId = 0
@@ -27,6 +32,16 @@ class ServiceHost {
             delivered += intent
         }
         return delivered
+    }
+
+    /** Answers a pending VPN consent request of the activity with RESULT_OK; true if there was one. */
+    fun grantVpnConsent(activity: Activity): Boolean {
+        val shadow = shadowOf(activity)
+        val request = shadow.peekNextStartedActivityForResult() ?: return false
+        if (!request.intent.filterEquals(VpnService.prepare(activity))) return false
+        shadow.nextStartedActivityForResult
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, null)
+        return true
     }
 
     fun <T : Service> service(type: Class<T>): T? = running[type.name]?.get() as T?

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
@@ -56,7 +57,10 @@ class Start {
         // -Dstart.taps=a,b,... taps those texts in turn, as a user would.
         System.getProperty("start.taps")?.split(',')?.filter { it.isNotBlank() }?.forEach { text ->
             compose.awaitText(text)
-            compose.onAllNodesWithText(text).onFirst().performClick()
+            val node = compose.onAllNodesWithText(text).onFirst()
+            // A node below the fold is scrolled to first, as a user would.
+            runCatching { node.performScrollTo() }
+            node.performClick()
             settle()
         }
         println("== Screen text")
@@ -78,6 +82,7 @@ private fun Start.settle() {
     while (same < 5) {
         Thread.sleep(100)
         compose.waitForIdle()
+        host.grantVpnConsent(compose.activity)
         host.deliver()
         val now = allText().joinToString("|")
         same = if (now == last) same + 1 else 0

@@ -6,8 +6,10 @@
 // a version. It carries no traffic to a server.
 package com.belrilix.core.mobile;
 
-import android.os.ParcelFileDescriptor;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
@@ -327,15 +329,25 @@ public class ShadowMobile {
         if (target != null) target.onLog(level, line, System.currentTimeMillis());
     }
 
+    /**
+     * Counts what the apps send into the tunnel: the bytes read from its descriptor (which the service
+     * owns and closes), polling at its end, for as long as the session lasts.
+     */
     private static void countTunnel(long id, long tunFd) {
-        try (InputStream in = new ParcelFileDescriptor.AutoCloseInputStream(ParcelFileDescriptor.adoptFd((int) tunFd))) {
+        try {
+            FileDescriptor descriptor = new FileDescriptor();
+            Field fd = FileDescriptor.class.getDeclaredField("fd");
+            fd.setAccessible(true);
+            fd.setInt(descriptor, (int) tunFd);
+            InputStream in = new FileInputStream(descriptor);
             byte[] packet = new byte[65536];
-            int read;
-            while ((read = in.read(packet)) >= 0) {
+            while (true) {
+                int read = in.read(packet);
                 synchronized (lock) {
                     if (session != id) return;
-                    txBytes += read;
+                    if (read > 0) txBytes += read;
                 }
+                if (read <= 0) Thread.sleep(50);
             }
         } catch (Exception e) {
             log(Mobile.LevelWarn, "tunnel read ended: " + e.getMessage());
