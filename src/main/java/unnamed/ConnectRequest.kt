@@ -26,6 +26,9 @@ data class ConnectRequest(
     @JvmField val config: ServerSettings? = null,
     @JvmField val sshConfig: SshConfig? = null,
 ) {
+    /** The proxy server's address (host:port), "" before it is set up. */
+    fun address(): String = config?.host ?: ""
+
     /** The control command that restarts this server. */
     fun toRequest(): RemoteCommand = RemoteCommand("restart")
 

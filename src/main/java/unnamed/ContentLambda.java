@@ -418,50 +418,6 @@ public final class ContentLambda implements wc1 {
                     }
                     return unit;
                 }
-            case 8:
-                {
-                    List connectRequests = (List) first;
-                    hc1 onSelect = (hc1) second;
-                    rv3 selectedState = (rv3) third;
-                    rv3 isInstalling = (rv3) fourth;
-                    pd0 scope = (pd0) receiver;
-                    wd1 composer = (wd1) composerArg;
-                    int changed = (Integer) changedArg;
-                    scope.getClass();
-                    if (composer.Q(changed & 1, (changed & 0x11) != 16)) {
-                        for (Object item : connectRequests) {
-                            int nextIndex = itemIndex + 1;
-                            // The index goes negative only after wrapping past Integer.MAX_VALUE.
-                            // If vc0.s() returns, throw null raises a NullPointerException.
-                            if (itemIndex < 0) {
-                                vc0.s();
-                                throw null;
-                            }
-                            ConnectRequest req = (ConnectRequest) item;
-                            // A request counts as selected when gr1.d matches the selected value's
-                            // b against req.a.
-                            boolean selected = gr1.d(((ResultWrapper) selectedState.getValue()).b, req.a);
-                            boolean installing = (Boolean) isInstalling.getValue();
-                            // Row styling depends on the item's position and the list size.
-                            t83 styles = yi5.f(itemIndex, connectRequests.size(), composer);
-                            boolean changedAccept = composer.f(onSelect) | composer.h(req);
-                            Object accept = composer.L();
-                            if (changedAccept || accept == empty) {
-                                // One click callback per request, rebuilt when onSelect or the
-                                // request changes.
-                                accept = new mw1(15, onSelect, req);
-                                composer.i0(accept);
-                            }
-                            fc1 onClick = (fc1) accept;
-                            int requestFlags = ConnectRequest.h;
-                            om4.b(req, selected, installing, styles, onClick, composer, 0);
-                            itemIndex = nextIndex;
-                        }
-                    } else {
-                        composer.T();
-                    }
-                    return unit;
-                }
             case 9:
                 {
                     nr3 currentValue = (nr3) first;

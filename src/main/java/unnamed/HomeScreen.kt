@@ -24,10 +24,12 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -43,7 +45,7 @@ import org.koin.compose.viewmodel.koinViewModel
 
 /** The Home destination: SettingsPanelContent's status panel in a Scaffold, over the session's view model. */
 @Composable
-fun HomeDestination(pingController: StateHolder, onAdd: () -> Unit) {
+fun HomeDestination(pingController: StateHolder, serversViewModel: ServersViewModel, onOpenServer: (String) -> Unit, onAdd: () -> Unit) {
     val viewModel: SessionViewModel = koinViewModel()
     val context = LocalContext.current
     val status = viewModel.status.collectAsState()
@@ -65,9 +67,16 @@ fun HomeDestination(pingController: StateHolder, onAdd: () -> Unit) {
     }
     val navigator = AppNavigator(viewModel, consent, title, onAdd)
     val panel = SettingsPanelContent(title.value, status, context, pingController, settings, navigator, loading, allowAll, ping, network)
-    @Suppress("UNCHECKED_CAST")
-    Scaffold(content = panel as @Composable (PaddingValues) -> Unit)
+    val picking = remember { mutableStateOf(false) }
+    CompositionLocalProvider(LocalServerPicker provides { picking.value = true }) {
+        @Suppress("UNCHECKED_CAST")
+        Scaffold(content = panel as @Composable (PaddingValues) -> Unit)
+    }
+    if (picking.value) ServerSheet(serversViewModel, { picking.value = false; onOpenServer(it) }) { picking.value = false }
 }
+
+/** Opens the server picker from the server's name on Home. */
+val LocalServerPicker = compositionLocalOf<() -> Unit> { {} }
 
 /** What Home's toggle leads to: connect (after VPN consent in VPN mode), disconnect, or the Add tab without a server. */
 class AppNavigator(
@@ -130,7 +139,9 @@ object StatusHeader {
             if (status.state == Mobile.StateError && status.detail.isNotEmpty()) {
                 Text(status.detail, color = MaterialTheme.colorScheme.error)
             }
-            if (title.isNotEmpty()) Text(title, style = MaterialTheme.typography.titleMedium)
+            if (title.isNotEmpty()) {
+                TextButton(LocalServerPicker.current) { Text(title, style = MaterialTheme.typography.titleMedium) }
+            }
             if (notDirect) Text(stringResource(R.string.via_vk))
             if (status.active) {
                 OutlinedButton({ onToggle() }, enabled = !loading || status.active) { Text(stringResource(R.string.disconnect)) }

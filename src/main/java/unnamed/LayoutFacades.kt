@@ -8,8 +8,10 @@ import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -31,7 +33,10 @@ open class UiModifier(modifier: Modifier) : Modifier by modifier
 
 class FillModifier(modifier: Modifier) : UiModifier(modifier)
 
-object EmptyModifier : UiModifier(Modifier)
+object EmptyModifier : UiModifier(Modifier) {
+    @JvmField
+    val instance: EmptyModifier = this
+}
 
 class BoxPolicy(policy: MeasurePolicy) : MeasurePolicy by policy
 
@@ -52,7 +57,16 @@ object SizeModifiers {
     val FILL_MAX_SIZE = FillModifier(Modifier.fillMaxSize())
 
     @JvmField
-    val FILL_MAX_WIDTH = FillModifier(Modifier.fillMaxWidth())
+    val FILL_MAX_WIDTH: FillModifier = FillModifier(Modifier.fillMaxWidth())
+
+    @JvmField
+    val fillMaxWidth: FillModifier = FILL_MAX_WIDTH
+
+    @JvmStatic
+    fun size(modifier: Modifier, size: Float) = UiModifier(modifier.size(size.dp))
+
+    @JvmStatic
+    fun height(modifier: Modifier, height: Float) = UiModifier(modifier.height(height.dp))
 
     /** heightIn(min); mask bit 2 leaves max unspecified. */
     @JvmStatic
@@ -71,6 +85,13 @@ object PaddingModifiers {
 
     @JvmStatic
     fun padding(modifier: Modifier, horizontal: Float, vertical: Float) = UiModifier(modifier.padding(horizontal.dp, vertical.dp))
+
+    @JvmStatic
+    fun paddingSymmetric(modifier: Modifier, horizontal: Float, vertical: Float) = padding(modifier, horizontal, vertical)
+
+    @JvmStatic
+    fun paddingEach(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float) =
+        UiModifier(modifier.padding(start.dp, top.dp, end.dp, bottom.dp))
 
     /** padding(start, top, end, bottom); the mask's set bits mark the sides left at 0. */
     @JvmStatic
@@ -97,6 +118,15 @@ object Alignments {
 
     @JvmField
     val VERTICAL_CENTER: Alignment.Vertical = Alignment.CenterVertically
+
+    @JvmField
+    val center = CENTER
+
+    @JvmField
+    val start = START
+
+    @JvmField
+    val centerVertically = VerticalAlignment(Alignment.CenterVertically)
 }
 
 object VerticalArrangements {
@@ -107,6 +137,9 @@ object VerticalArrangements {
 object Arrangements {
     @JvmField
     val TOP: Arrangement.Vertical = Arrangement.Top
+
+    @JvmField
+    val top = TOP
 
     @JvmStatic
     fun spacedBy(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
@@ -172,6 +205,18 @@ object NodeSetters {
     @JvmField
     val SET_MODIFIER = setter(ComposeUiNode.SetModifier)
 
+    @JvmField
+    val setMeasurePolicy = SET_MEASURE_POLICY
+
+    @JvmField
+    val setCompositionLocals = SET_LOCAL_MAP
+
+    @JvmField
+    val setCompositeKeyHash = SET_KEY_HASH
+
+    @JvmField
+    val setModifier = SET_MODIFIER
+
     private fun setter(set: Any) = NodeSetter { node, value -> (set as (Any, Any?) -> Unit).invoke(node, value) }
 }
 
@@ -184,6 +229,9 @@ object NodeUpdater {
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun syncKeyHash(composer: Composer) = Unit
+
+    @JvmStatic
+    fun commit(composer: Composer) = syncKeyHash(composer)
 }
 
 /** The outlined composite-key-hash update of ComposeNode: sets the hash when inserting or when it changed. */
@@ -201,6 +249,9 @@ object CommonUtils {
 object UnitValue {
     @JvmField
     val INSTANCE = Unit
+
+    @JvmField
+    val instance = Unit
 }
 
 /** Runs a composable that returns a value with an explicit composer. */

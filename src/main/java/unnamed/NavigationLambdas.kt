@@ -31,6 +31,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
+import androidx.navigation.toRoute
 import com.belrilix.app.R
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -70,7 +71,12 @@ class ni(
 ) : Function1<NavGraphBuilder, Unit> {
     override fun invoke(builder: NavGraphBuilder) {
         builder.navigation<HomeGraph>(startDestination = HomeScreen) {
-            composable<HomeScreen> { HomeDestination(stateHolder) { navController.navigate(AddGraph) { launchSingleTop = true } } }
+            composable<HomeScreen> {
+                HomeDestination(stateHolder, serversViewModel, { navController.navigate(ServerDetail(it)) }) {
+                    navController.navigate(AddGraph) { launchSingleTop = true }
+                }
+            }
+            composable<ServerDetail> { ServerPageDestination(it.toRoute<ServerDetail>().serverId, serversViewModel) { navController.popBackStack() } }
         }
         builder.navigation<LogsGraph>(startDestination = LogsScreen) { composable<LogsScreen> { Destination(R.string.nav_logs) } }
         builder.navigation<ShareGraph>(startDestination = ShareScreen) { composable<ShareScreen> { Destination(R.string.nav_share) } }

@@ -2,39 +2,46 @@ package unnamed;
 
 import android.content.Context;
 
-public abstract class ServerDetailScaffold {
-    public static final dc0 DEFAULT_CONFIG = new dc0();
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambda;
 
-    public static final void ServerDetailScreen(final hc1 onNavigateBack, final fc1 onClose, final wd1 composer, final int changed) {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public abstract class ServerDetailScaffold {
+
+    public static final void ServerDetailScreen(final Function1 onNavigateBack, final Function0 onClose, final Composer composer, final int changed) {
         onNavigateBack.getClass();
         onClose.getClass();
-        composer.a0(-183663141);
+        composer.startRestartGroup(-183663141);
         // Bits 1-2 record onNavigateBack (4 means changed, 2 means same) and bits 4-5 record
         // onClose (32 or 16). Both same gives changed | 18.
-        int dirty = changed | (composer.h(onNavigateBack) ? 4 : 2) | (composer.h(onClose) ? 32 : 16);
+        int dirty = changed | (composer.changedInstance(onNavigateBack) ? 4 : 2) | (composer.changedInstance(onClose) ? 32 : 16);
         // Under the mask 0x13, the value 18 means both arguments are unchanged and bit 0 is clear.
-        if (composer.Q(dirty & 1, (dirty & 0x13) != 18)) {
-            Context context = (Context) composer.j(j8.b);
+        if ((dirty & 0x13) != 18 || !composer.getSkipping()) {
+            Context context = (Context) composer.consume(AndroidLocals.LOCAL_CONTEXT);
             Object[] inputs = new Object[0];
-            Object rememberedValue = composer.L();
-            if (rememberedValue == ug0.a) {
+            Object rememberedValue = composer.rememberedValue();
+            if (rememberedValue == Composer.Companion.getEmpty()) {
                 rememberedValue = new CompositionLocalDefaults(19);
-                composer.i0(rememberedValue);
+                composer.updateRememberedValue(rememberedValue);
             }
             // No inputs are given, so the saved state is keyed only by its position.
-            be2 snackbarHostState = (be2) ho5.e(inputs, (fc1) rememberedValue, composer, 48);
-            if0 composableLambda = hq4.g(-696532445, new ServerDetailLambda(context, onNavigateBack, snackbarHostState, 0), composer);
-            if0 composableLambda2 = hq4.g(-1241405019, new ProviderLambda(onClose, 10), composer);
-            if0 composableLambda3 = hq4.g(-2058713880, new ActionLambda(snackbarHostState, 0), composer);
-            // dirty >> 3 & 0xe moves the onClose bits into the slot of em5.a's first parameter.
-            em5.a(onClose, composableLambda, null, composableLambda2, null, n05.c, composableLambda3, null, 0L, 0L, 0L, 0L, null, composer, dirty >> 3 & 0xe | 0x1b0c30, 16276);
+            MutableState snackbarHostState = (MutableState) RememberSaveable.remember(inputs, (Function0) rememberedValue, composer, 48);
+            ComposableLambda composableLambda = ComposableLambdas.remember(-696532445, new ServerDetailLambda(context, onNavigateBack, snackbarHostState, 0), composer);
+            ComposableLambda composableLambda2 = ComposableLambdas.remember(-1241405019, new ProviderLambda(onClose, 10), composer);
+            ComposableLambda composableLambda3 = ComposableLambdas.remember(-2058713880, new ActionLambda(snackbarHostState, 0), composer);
+            // dirty >> 3 & 0xe moves the onClose bits into the slot of the dialog's first parameter.
+            Dialogs.alertDialog(onClose, composableLambda, composableLambda2, RenameDialogTitle.INSTANCE, composableLambda3, composer, dirty >> 3 & 0xe);
         } else {
-            composer.T();
+            composer.skipToGroupEnd();
         }
-        a43 scope = composer.s();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // On restart, the screen is re-invoked with the original changed value.
-            scope.d = new ScopeUpdateBlock(changed, 2, onNavigateBack, onClose);
+            scope.updateScope(new ScopeUpdateBlock(changed, 2, onNavigateBack, onClose));
         }
     }
 }

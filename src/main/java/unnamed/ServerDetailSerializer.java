@@ -1,7 +1,18 @@
 package unnamed;
 
-public final class ServerDetailSerializer implements he1 {
-    private static final eg3 descriptor;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+
+public final class ServerDetailSerializer implements GeneratedSerializer {
+    private static final SerialDescriptor descriptor;
     public static final ServerDetailSerializer INSTANCE;
 
     static {
@@ -9,55 +20,61 @@ public final class ServerDetailSerializer implements he1 {
         INSTANCE = serverDetailSerializer;
         // The descriptor has a single element, serverId, at index 0. The encoder and decoder below
         // depend on that index.
-        wu2 pluginDescriptor = new wu2("com.belrilix.app.ui.navigation.ServerDetail", serverDetailSerializer, 1);
-        pluginDescriptor.l("serverId", false);
+        PluginGeneratedSerialDescriptor pluginDescriptor = new PluginGeneratedSerialDescriptor("com.belrilix.app.ui.navigation.ServerDetail", serverDetailSerializer, 1);
+        pluginDescriptor.addElement("serverId", false);
         descriptor = pluginDescriptor;
     }
 
     @Override
-    public final void a(hl5 encoder, Object obj) {
+    public final void serialize(Encoder encoder, Object obj) {
         ServerDetail value = (ServerDetail) obj;
         value.getClass();
-        eg3 serialDesc = ServerDetailSerializer.descriptor;
-        hl5 output = encoder.a(serialDesc);
+        SerialDescriptor serialDesc = ServerDetailSerializer.descriptor;
+        CompositeEncoder output = encoder.beginStructure(serialDesc);
         // Writes the only field at index 0 and then closes the structure.
-        output.w(serialDesc, 0, value.serverId);
-        output.y(serialDesc);
+        output.encodeStringElement(serialDesc, 0, value.serverId);
+        output.endStructure(serialDesc);
     }
 
     @Override
-    public final Object b(tp0 decoder) {
-        eg3 serialDesc = ServerDetailSerializer.descriptor;
-        zg0 input = decoder.C(serialDesc);
+    public final Object deserialize(Decoder decoder) {
+        SerialDescriptor serialDesc = ServerDetailSerializer.descriptor;
+        CompositeDecoder input = decoder.beginStructure(serialDesc);
         String str = null;
         int seenMask = 0;
         boolean reading = true;
         while (reading) {
-            int index = input.h(serialDesc);
-            // An index of -1 ends decoding. Any index other than 0 throws yb4.
+            int index = input.decodeElementIndex(serialDesc);
+            // An index of -1 ends decoding. Any index other than 0 throws UnknownFieldException.
             if (index == -1) {
                 reading = false;
             } else if (index == 0) {
-                str = input.o(serialDesc, 0);
+                str = input.decodeStringElement(serialDesc, 0);
                 // Bit 0 of seenMask records that serverId was read. If serverId is absent,
                 // ServerDetail receives mask 0 and a null string.
                 seenMask = 1;
             } else {
-                throw new yb4(index);
+                throw new UnknownFieldException(index);
             }
         }
-        input.r(serialDesc);
+        input.endStructure(serialDesc);
         return new ServerDetail(seenMask, str);
     }
 
     @Override
-    public final nu1[] c() {
-        nu1[] childSerializers = new nu1[]{ix3.a};
+    public final KSerializer[] childSerializers() {
+        KSerializer[] childSerializers = new KSerializer[]{StringSerializer.INSTANCE};
         return childSerializers;
     }
 
     @Override
-    public final eg3 d() {
+    public final SerialDescriptor getDescriptor() {
         return ServerDetailSerializer.descriptor;
+    }
+
+    /** ServerDetail has no type parameters. */
+    @Override
+    public final KSerializer[] typeParametersSerializers() {
+        return new KSerializer[0];
     }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.text.TextStyle;
+
 import com.belrilix.app.R;
 
 /**
@@ -23,13 +28,13 @@ public final class ServerItemContent implements Lambda2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         int intValue = (Integer) changedArg;
-        if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+        if ((intValue & 3) != 2 || !composer.getSkipping()) {
             UiModifier modifier = ClickModifiers.clickable(SizeModifiers.fillMaxWidth, false, null, this.clickAction, composer, 54, 6);
             boolean selected = this.selected;
             // Semantics are rebuilt only when selected or title changes. The other fields do not
             // feed the semantics builder.
-            boolean semanticsChanged = composer.changedBoolean(selected) | composer.changed(this.title);
-            EmptySlot composeName = ComposerSlots.empty;
+            boolean semanticsChanged = composer.changed(selected) | composer.changed(this.title);
+            Object composeName = Composer.Companion.getEmpty();
             Object rememberedSemantics = composer.rememberedValue();
             if (semanticsChanged || rememberedSemantics == composeName) {
                 rememberedSemantics = new SemanticsBuilder(selected, this.title, 5);
@@ -42,12 +47,12 @@ public final class ServerItemContent implements Lambda2 {
             UiModifier paddedItemModifier = PaddingModifiers.paddingEach(itemModifier, 16.0F, 12.0F, trailing != null ? 4.0F : 16.0F, 12.0F);
             VerticalAlignment middleAlignment = Alignments.centerVertically;
             RowMeasurePolicy materialRowBox = RowLayout.measurePolicy(new SpacedArrangement(16.0F, new ArrangementAlignment(24)), middleAlignment, composer, 48);
-            int iconHash = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalValues iconLocals = composer.currentCompositionLocalMap();
+            int iconHash = Long.hashCode(composer.getCompoundKeyHash());
+            CompositionLocalMap iconLocals = composer.getCurrentCompositionLocalMap();
             UiModifier iconMeasureModifier = ModifierMaterializer.materialize(composer, paddedItemModifier);
             UiNode.companion.getClass();
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(NodeConstructors.layoutNode);
             } else {
                 composer.useNode();
@@ -68,11 +73,11 @@ public final class ServerItemContent implements Lambda2 {
             RoundedShape badgeShape = Shapes.circle;
             UiModifier summaryRowBox = BackgroundModifiers.background(iconSizeModifier, this.backgroundColor, badgeShape);
             BoxMeasurePolicy centeredRowContainer = BoxLayout.measurePolicy(Alignments.center, false);
-            int rowBoxHash = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalValues rowBoxLocals = composer.currentCompositionLocalMap();
+            int rowBoxHash = Long.hashCode(composer.getCompoundKeyHash());
+            CompositionLocalMap rowBoxLocals = composer.getCurrentCompositionLocalMap();
             UiModifier rowBoxMeasureModifier = ModifierMaterializer.materialize(composer, summaryRowBox);
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(NodeConstructors.layoutNode);
             } else {
                 composer.useNode();
@@ -82,15 +87,15 @@ public final class ServerItemContent implements Lambda2 {
             ComposeHelpers.updateKeyHash(rowBoxHash, composer, composeSetUpdater, composer);
             NodeUpdater.set(markerSetModifierMarker, composer, rowBoxMeasureModifier);
             IconViews.icon(PainterResources.load(R.drawable.database_24px, 0, composer), null, SizeModifiers.size(widthModifier, 22.0F), this.tintColor, composer, 440, 0);
-            composer.endGroup(true);
+            composer.endNode();
             // Text column taking the remaining width.
-            WeightElement weightModifier = new WeightElement(1.0F, true);
+            WeightModifier weightModifier = new WeightModifier(1.0F, true);
             ColumnMeasurePolicy textMeasure = ColumnLayout.measurePolicy(Arrangements.top, Alignments.start, composer, 0);
-            int textHash = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalValues textLocals = composer.currentCompositionLocalMap();
+            int textHash = Long.hashCode(composer.getCompoundKeyHash());
+            CompositionLocalMap textLocals = composer.getCurrentCompositionLocalMap();
             UiModifier textMeasureModifier = ModifierMaterializer.materialize(composer, weightModifier);
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(NodeConstructors.layoutNode);
             } else {
                 composer.useNode();
@@ -99,24 +104,24 @@ public final class ServerItemContent implements Lambda2 {
             NodeUpdater.set(compositionSetCompositionLocals, composer, textLocals);
             ComposeHelpers.updateKeyHash(textHash, composer, composeSetUpdater, composer);
             NodeUpdater.set(markerSetModifierMarker, composer, textMeasureModifier);
-            CompositionLocalKey rootMetrics = ThemeLocals.theme;
-            TextStyleSpec primaryTextStyle = ((ThemeValues) composer.consume(rootMetrics)).typography.titleStyle;
+            CompositionLocal rootMetrics = StreamStateKey.LOCAL;
+            TextStyle primaryTextStyle = ((StreamState) composer.consume(rootMetrics)).typography.titleStyle;
             // The primary and secondary lines pass identical layout arguments and differ only in
             // text, color and style.
             TextViews.text(this.primaryText, null, this.primaryTextColor, 0L, null, 0L, null, 0L, 2, false, 1, 0, primaryTextStyle, composer, 0, 24960, 110586);
-            TextStyleSpec secondaryTextStyle = ((ThemeValues) composer.consume(rootMetrics)).typography.bodyStyle;
+            TextStyle secondaryTextStyle = ((StreamState) composer.consume(rootMetrics)).typography.bodyStyle;
             TextViews.text(this.secondaryText, null, this.accentColor, 0L, null, 0L, null, 0L, 2, false, 1, 0, secondaryTextStyle, composer, 0, 24960, 110586);
-            composer.endGroup(true);
+            composer.endNode();
             Integer badgeIcon = this.badgeIcon;
             // A null badgeIcon still opens and closes an empty group, so the slot structure
             // matches the non-null case.
             if (badgeIcon != null) {
                 composer.startReplaceGroup(-1025665096);
                 IconViews.icon(PainterResources.load(badgeIcon, 0, composer), null, null, this.accentColor, composer, 56, 4);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1025480584);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             }
             // Each branch opens its own group and the single endGroup below closes whichever one
             // was opened. Any new branch must also open exactly one group.
@@ -126,9 +131,9 @@ public final class ServerItemContent implements Lambda2 {
             } else {
                 composer.startReplaceGroup(-1025435944);
             }
-            composer.endGroup(false);
+            composer.endReplaceGroup();
             // Closes the row node opened at the top of the body.
-            composer.endGroup(true);
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }

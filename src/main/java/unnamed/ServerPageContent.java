@@ -2,9 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.State;
+
 import com.belrilix.app.R;
 
-public final class ServerPageContent implements ContentLambda {
+public final class ServerPageContent implements Lambda3 {
     public final int arity;
     public final Object request;
     public final Object connection;
@@ -42,9 +48,9 @@ public final class ServerPageContent implements ContentLambda {
     }
 
     @Override
-    public final Object invokeContent(Object scope, Object composer, Object $changed) {
+    public final Object invoke(Object scope, Object composer, Object $changed) {
         int i = this.arity;
-        UnitValue unit = UnitValue.INSTANCE;
+        Object unit = UnitValue.INSTANCE;
         MutableBoolState visibleState = this.otherState;
         Object builder = this.visibleState;
         Object actions = this.actions;
@@ -58,24 +64,24 @@ public final class ServerPageContent implements ContentLambda {
                 ConnectionState connectionState = (ConnectionState) connection;
                 ServerManager serverManager = (ServerManager) callbacks;
                 ServerEditor serverEditor = (ServerEditor) actions;
-                StateHolder onManage = (StateHolder) builder;
-                ContentPadding columnScope = (ContentPadding) scope;
-                UiComposer composer2 = (UiComposer) composer;
+                State onManage = (State) builder;
+                PaddingValues columnScope = (PaddingValues) scope;
+                Composer composer2 = (Composer) composer;
                 int $changed2 = (Integer) $changed;
                 columnScope.getClass();
                 if (($changed2 & 6) == 0) {
                     $changed2 |= composer2.changed(columnScope) ? 4 : 2;
                 }
-                if (composer2.shouldExecute($changed2 & 1, ($changed2 & 0x13) != 18)) {
+                if (($changed2 & 0x13) != 18 || !composer2.getSkipping()) {
                     UiModifier scrollModifier = ScrollModifiers.verticalScroll(PaddingModifiers.padding(SizeModifiers.FILL_MAX_SIZE, columnScope), ScrollModifiers.rememberScrollState(composer2), false, 14);
                     HorizontalAnchor centerHorizontally = Alignments.CENTER_HORIZONTALLY;
                     ColumnPolicy outerPolicy = ColumnLayouts.columnMeasurePolicy(Arrangements.TOP, centerHorizontally, composer2, 48);
-                    int keyHash = Long.hashCode(composer2.compoundKeyHash);
-                    LocalMap localMap = composer2.currentLocalMap();
+                    int keyHash = Long.hashCode(composer2.getCompoundKeyHash());
+                    CompositionLocalMap localMap = composer2.getCurrentCompositionLocalMap();
                     UiModifier outerModifier = ModifierMaterializer.materialize(composer2, scrollModifier);
                     NodeDefaults.COMPANION.getClass();
                     composer2.startReusableNode();
-                    boolean inserting = composer2.inserting;
+                    boolean inserting = composer2.getInserting();
                     NodeFactory nodeFactory = LayoutNodes.CONSTRUCTOR;
                     if (inserting) {
                         composer2.createNode(nodeFactory);
@@ -96,11 +102,11 @@ public final class ServerPageContent implements ContentLambda {
                     UiModifier contentModifier = PaddingModifiers.paddingSymmetric(SizeModifiers.widthIn(emptyModifier, 840.0F, 1).then(SizeModifiers.FILL_MAX_WIDTH), 16.0F, 12.0F);
                     IndexedLambda spacingLambda = new IndexedLambda(24);
                     ColumnPolicy innerPolicy = ColumnLayouts.columnMeasurePolicy(new SpacedArrangement(16.0F, spacingLambda), Alignments.START, composer2, 0);
-                    int innerKeyHash = Long.hashCode(composer2.compoundKeyHash);
-                    LocalMap innerLocalMap = composer2.currentLocalMap();
+                    int innerKeyHash = Long.hashCode(composer2.getCompoundKeyHash());
+                    CompositionLocalMap innerLocalMap = composer2.getCurrentCompositionLocalMap();
                     UiModifier innerModifier = ModifierMaterializer.materialize(composer2, contentModifier);
                     composer2.startReusableNode();
-                    if (composer2.inserting) {
+                    if (composer2.getInserting()) {
                         composer2.createNode(nodeFactory);
                     } else {
                         composer2.useNode();
@@ -112,13 +118,13 @@ public final class ServerPageContent implements ContentLambda {
                     String title = this.title;
                     if (connectRequest != null) {
                         composer2.startReplaceGroup(-387844008);
-                        boolean addressBlank = AddressChecks.isBlank(connectRequest.server.address);
+                        boolean addressBlank = AddressChecks.isBlank(connectRequest.address());
                         boolean hasAddress = !addressBlank;
-                        boolean canToggle = !addressBlank && connectRequest.settings.enabled;
+                        boolean canToggle = !addressBlank && connectRequest.config.enabled;
                         Context context = this.context;
                         boolean clickChanged = composer2.changedInstance(context) | composer2.changedInstance(serverManager) | composer2.changed(title);
                         Object clickAction = composer2.rememberedValue();
-                        SlotMarker empty = ComposeRuntimeKeys.EMPTY;
+                        Object empty = Composer.Companion.getEmpty();
                         if (clickChanged || clickAction == empty) {
                             clickAction = new ServerClickAction(context, serverManager, title, 0);
                             composer2.updateRememberedValue(clickAction);
@@ -133,20 +139,20 @@ public final class ServerPageContent implements ContentLambda {
                         ServerCards.connectionCard(connectionState, canToggle, onServerClick, (Provider) editAction, composer2, 0);
                         boolean expanded = this.expanded;
                         SectionLayout.card(null, ComposableLambdas.remember(-1519636938, new ServerInfoContent(hasAddress, connectRequest, expanded, serverManager, title), composer2), composer2, 48, 1);
-                        composer2.end(false);
+                        composer2.endReplaceGroup();
                     } else {
                         composer2.startReplaceGroup(-386490920);
-                        composer2.end(false);
+                        composer2.endReplaceGroup();
                     }
-                    PermissionState settings;
+                    ServerSettings settings;
                     String mode;
-                    if (connectRequest == null || (settings = connectRequest.settings) == null || (mode = settings.mode) == null) {
+                    if (connectRequest == null || (settings = connectRequest.config) == null || (mode = settings.mode) == null) {
                         mode = "";
                     }
                     SectionLayout.header(ModeLabels.label(mode, composer2), composer2, 0);
-                    PermissionState currentSettings;
+                    ServerSettings currentSettings;
                     int enabledFlag;
-                    if (connectRequest != null && (currentSettings = connectRequest.settings) != null && currentSettings.enabled) {
+                    if (connectRequest != null && (currentSettings = connectRequest.config) != null && currentSettings.enabled) {
                         enabledFlag = 1;
                     } else {
                         enabledFlag = 0;
@@ -167,27 +173,27 @@ public final class ServerPageContent implements ContentLambda {
                         composer2.startReplaceGroup(-383545951);
                         EventMapper manageHandler = this.onManage;
                         SectionLayout.card(null, ComposableLambdas.remember(-28050323, new RowContent(manageHandler, title, 3), composer2), composer2, 48, 1);
-                        composer2.end(false);
+                        composer2.endReplaceGroup();
                     } else {
                         composer2.startReplaceGroup(-383124072);
-                        composer2.end(false);
+                        composer2.endReplaceGroup();
                     }
                     if (connectRequest != null) {
                         composer2.startReplaceGroup(-383025275);
                         SectionLayout.header(StringResources.get(R.string.server_management, composer2), composer2, 0);
-                        boolean blank = AddressChecks.isBlank(connectRequest.server.address);
+                        boolean blank = AddressChecks.isBlank(connectRequest.address());
                         boolean hasServerAddress = !blank;
                         int itemCount = !blank ? 2 : 1;
                         MutableBoolState enabledState = this.enabledState;
                         GroupLayout.group(ComposableLambdas.remember(-2082918306, new ManagementContent(hasServerAddress, itemCount, enabledState, visibleState), composer2), composer2, 6);
-                        composer2.end(false);
+                        composer2.endReplaceGroup();
                     } else {
                         composer2.startReplaceGroup(-381131144);
-                        composer2.end(false);
+                        composer2.endReplaceGroup();
                     }
                     Spacers.spacer(composer2, SizeModifiers.height(emptyModifier, 88.0F));
-                    composer2.end(true);
-                    composer2.end(true);
+                    composer2.endNode();
+                    composer2.endNode();
                 } else {
                     composer2.skipToGroupEnd();
                 }
@@ -199,11 +205,11 @@ public final class ServerPageContent implements ContentLambda {
                 String secretValue = (String) callbacks;
                 String keyValue = (String) actions;
                 EventMapper keyHandler = (EventMapper) builder;
-                ColumnContentScope columnScope = (ColumnContentScope) scope;
-                UiComposer composer2 = (UiComposer) composer;
+                ColumnScope columnScope = (ColumnScope) scope;
+                Composer composer2 = (Composer) composer;
                 int $changed2 = (Integer) $changed;
                 columnScope.getClass();
-                if (composer2.shouldExecute(1 & $changed2, ($changed2 & 0x11) != 16)) {
+                if (($changed2 & 0x11) != 16 || !composer2.getSkipping()) {
                     EventMapper onFirst = this.onFirst;
                     SectionLayout.item(0.0F, ComposableLambdas.remember(-1485370551, new RowContent(rowValue, onFirst, 8), composer2), composer2, 48);
                     SectionLayout.divider(0, composer2);
@@ -221,10 +227,10 @@ public final class ServerPageContent implements ContentLambda {
                         composer2.startReplaceGroup(1243582624);
                         SectionLayout.divider(0, composer2);
                         SectionLayout.item(0.0F, ComposableLambdas.remember(1542911950, new SshKeyContent(keyValue, keyHandler, visibleState, context), composer2), composer2, 48);
-                        composer2.end(false);
+                        composer2.endReplaceGroup();
                     } else {
                         composer2.startReplaceGroup(1245027968);
-                        composer2.end(false);
+                        composer2.endReplaceGroup();
                     }
                 } else {
                     composer2.skipToGroupEnd();

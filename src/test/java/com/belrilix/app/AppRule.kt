@@ -34,9 +34,10 @@ class AppRule(private val seed: MutablePreferences.() -> Unit = {}) : ExternalRe
     }
 }
 
-/** Settings past the first start: the setup notice acknowledged, and these servers with the first active. */
+/** Settings past the first start: the setup notice and the prompt answered, and these servers with the first active. */
 fun MutablePreferences.returningUser(vararg servers: ConnectRequest) {
     this[SettingsStore.setupNoticePendingKey] = false
+    this[SettingsStore.tgSubscribeShownKey] = true
     if (servers.isNotEmpty()) {
         this[SettingsStore.serversJsonKey] = serializeServers(servers.toList())
         this[SettingsStore.activeServerIdKey] = servers.first().id
