@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -13,6 +14,7 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.ListItem
+import androidx.compose.material3.ListItemDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
@@ -32,6 +34,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -371,6 +374,7 @@ class ServerInfoContent(
     override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) = composer.render(changed) {
         val context = LocalContext.current
         ListItem(
+            colors = plainItem(),
             headlineContent = { Text(stringResource(R.string.server_address_label)) },
             supportingContent = { Text(if (hasAddress) server.address() else stringResource(R.string.server_not_set_up)) },
         )
@@ -397,22 +401,31 @@ class ConnectionOptionsContent(
     private val count: Int,
     @Suppress("UNUSED_PARAMETER") showAll: Boolean,
     private val onMode: EventMapper,
-    @Suppress("UNUSED_PARAMETER") title: String,
+    private val title: String,
     private val onVpn: EventMapper,
     private val onEnabled: EventMapper,
 ) : Function3<ColumnScope, Composer, Int, Unit> {
     override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) = composer.render(changed) {
         val settingsStore: SettingsStore = koinInject()
-        val settings by settingsStore.proxyStateFlow.collectAsState(ServerSettings())
+        val list by settingsStore.serverFlowSource.collectAsState(null)
+        // Server names are unique in the list.
+        val settings = list?.servers?.firstOrNull { it.name == title }?.config ?: ServerSettings()
         OptionRow(stringResource(R.string.option_vk_mode), settings.mode == "vk") { onMode(null) }
         OptionRow(stringResource(R.string.option_vpn_mode), settings.vpnMode) { onVpn(null) }
         if (count > 2) OptionRow(stringResource(R.string.option_enabled), settings.enabled) { onEnabled(null) }
     }
 }
 
+/** A list row on its card's colour. */
+@Composable
+private fun plainItem() = ListItemDefaults.colors(containerColor = Color.Transparent)
+
 @Composable
 private fun OptionRow(label: String, checked: Boolean, onChange: () -> Unit) {
-    ListItem(headlineContent = { Text(label) }, trailingContent = { Switch(checked, { onChange() }) })
+    ListItem(
+        headlineContent = { Text(label) }, Modifier.toggleable(checked) { onChange() }, colors = plainItem(),
+        trailingContent = { Switch(checked, null) },
+    )
 }
 
 /**
@@ -428,6 +441,7 @@ class RowContent(private val value: String?, private val handler: EventMapper, p
             8 -> OutlinedTextField(value ?: "", { handler(it) }, Modifier.fillMaxWidth().padding(horizontal = 16.dp),
                 label = { Text(stringResource(R.string.ssh_host)) }, singleLine = true)
             else -> ListItem(
+                colors = plainItem(),
                 headlineContent = { Text(stringResource(R.string.ssh_auth_type)) },
                 supportingContent = { Text(stringResource(if (value == "SSH_KEY") R.string.ssh_auth_key else R.string.ssh_auth_password)) },
                 trailingContent = {

@@ -6,7 +6,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
@@ -56,8 +57,10 @@ class Start {
         settle()
         // -Dstart.taps=a,b,... taps those texts in turn, as a user would.
         System.getProperty("start.taps")?.split(',')?.filter { it.isNotBlank() }?.forEach { text ->
-            compose.awaitText(text)
-            val node = compose.onAllNodesWithText(text).onFirst()
+            // A text, or the description of an icon button.
+            val matcher = hasText(text) or hasContentDescription(text)
+            compose.waitUntil(5_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+            val node = compose.onAllNodes(matcher).onFirst()
             // A node below the fold is scrolled to first, as a user would.
             runCatching { node.performScrollTo() }
             node.performClick()
