@@ -53,7 +53,7 @@ class RowMeasurePolicy(policy: MeasurePolicy) : MeasurePolicy by policy
 
 class BoxMeasurePolicy(policy: MeasurePolicy) : MeasurePolicy by policy
 
-class ColumnMeasurePolicy(policy: MeasurePolicy) : MeasurePolicy by policy
+class ColumnMeasurePolicy(policy: MeasurePolicy) : ColumnPolicy(policy)
 
 /** Arrangement.spacedBy with its default alignment lambda (ArrangementAlignment / IndexedLambda 24). */
 class SpacedArrangement(space: Float, alignment: Any?) : Arrangement.HorizontalOrVertical by Arrangement.spacedBy(space.dp)
@@ -88,11 +88,9 @@ object UiNode {
 object NodeConstructors {
     @JvmField
     val layoutNode = LayoutNodes.CONSTRUCTOR
-}
 
-object ComposeHelpers {
-    @JvmStatic
-    fun updateKeyHash(hash: Int, composer: Composer, setter: NodeSetter, same: Composer) = CommonUtils.applyKeyHash(hash, composer, setter, same)
+    @JvmField
+    val CONSTRUCTOR = LayoutNodes.CONSTRUCTOR
 }
 
 class RoundedShape(shape: Shape) : Shape by shape

@@ -29,7 +29,10 @@ import androidx.compose.ui.materialize
 // an argument the caller left at its default.
 
 /** A Modifier (delegating), so the screens' modifier values pass straight into Compose. */
-open class UiModifier(modifier: Modifier) : Modifier by modifier
+/** A Modifier the layout facades hand out (LayoutModifier names the same thing). */
+open class LayoutModifier(modifier: Modifier) : Modifier by modifier
+
+open class UiModifier(modifier: Modifier) : LayoutModifier(modifier)
 
 class FillModifier(modifier: Modifier) : UiModifier(modifier)
 
@@ -40,14 +43,18 @@ object EmptyModifier : UiModifier(Modifier) {
 
 class BoxPolicy(policy: MeasurePolicy) : MeasurePolicy by policy
 
-class ColumnPolicy(policy: MeasurePolicy) : MeasurePolicy by policy
+open class ColumnPolicy(policy: MeasurePolicy) : MeasurePolicy by policy
 
 class BoxAlignment(alignment: Alignment) : Alignment by alignment
 
-class HorizontalAnchor(alignment: Alignment.Horizontal) : Alignment.Horizontal by alignment
+open class HorizontalAlign(alignment: Alignment.Horizontal) : Alignment.Horizontal by alignment
+
+class HorizontalAnchor(alignment: Alignment.Horizontal) : HorizontalAlign(alignment)
 
 /** A node factory (ComposeUiNode.Constructor). */
 fun interface NodeFactory : () -> Any
+
+fun interface NodeConstructor : NodeFactory
 
 /** A node property setter (ComposeUiNode.Set*). */
 fun interface NodeSetter : (Any, Any?) -> Unit
@@ -61,6 +68,15 @@ object SizeModifiers {
 
     @JvmField
     val fillMaxWidth: FillModifier = FILL_MAX_WIDTH
+
+    @JvmField
+    val FILL_SIZE: FillModifier = FILL_MAX_SIZE
+
+    @JvmField
+    val FILL_WIDTH: FillModifier = FILL_MAX_WIDTH
+
+    @JvmStatic
+    fun widthAtMost(modifier: Modifier, max: Float, mask: Int) = widthIn(modifier, max, mask)
 
     @JvmStatic
     fun size(modifier: Modifier, size: Float) = UiModifier(modifier.size(size.dp))
@@ -187,7 +203,7 @@ object NodeDefaults {
 
 object LayoutNodes {
     @JvmField
-    val CONSTRUCTOR = NodeFactory { (ComposeUiNode.Constructor as () -> Any).invoke() }
+    val CONSTRUCTOR: NodeConstructor = NodeConstructor { (ComposeUiNode.Constructor as () -> Any).invoke() }
 }
 
 @Suppress("UNCHECKED_CAST")
@@ -217,6 +233,12 @@ object NodeSetters {
     @JvmField
     val setModifier = SET_MODIFIER
 
+    @JvmField
+    val SET_LOCALS = SET_LOCAL_MAP
+
+    @JvmField
+    val SET_COMPOSITE_HASH = SET_KEY_HASH
+
     private fun setter(set: Any) = NodeSetter { node, value -> (set as (Any, Any?) -> Unit).invoke(node, value) }
 }
 
@@ -232,6 +254,9 @@ object NodeUpdater {
 
     @JvmStatic
     fun commit(composer: Composer) = syncKeyHash(composer)
+
+    @JvmStatic
+    fun finishHash(composer: Composer) = syncKeyHash(composer)
 }
 
 /** The outlined composite-key-hash update of ComposeNode: sets the hash when inserting or when it changed. */

@@ -81,7 +81,9 @@ class ni(
         builder.navigation<LogsGraph>(startDestination = LogsScreen) { composable<LogsScreen> { Destination(R.string.nav_logs) } }
         builder.navigation<ShareGraph>(startDestination = ShareScreen) { composable<ShareScreen> { Destination(R.string.nav_share) } }
         builder.navigation<SettingsGraph>(startDestination = SettingsScreen) { composable<SettingsScreen> { Destination(R.string.nav_settings) } }
-        builder.navigation<AddGraph>(startDestination = AddScreen) { composable<AddScreen> { Destination(R.string.nav_add) } }
+        builder.navigation<AddGraph>(startDestination = AddScreen) {
+            composable<AddScreen> { AddDestination { navController.navigate(HomeGraph.INSTANCE) { popUpTo(navController.graph.findStartDestination().id) } } }
+        }
     }
 }
 

@@ -319,6 +319,9 @@ object Spacers {
 object StringResources {
     @JvmStatic
     fun get(id: Int, composer: Composer): String = composer.compute { stringResource(id) }
+
+    @JvmStatic
+    fun stringResource(id: Int, composer: Composer): String = get(id, composer)
 }
 
 object AddressChecks {

@@ -1,8 +1,12 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+
 import com.belrilix.app.R;
 
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * Three composable bodies, chosen by caseIndex. Case 0 holds the WireGuard or host fields, case 1
@@ -27,7 +31,7 @@ public final class SetupFormContent implements Lambda3 {
     @Override
     public final Object invoke(Object o, Object o1, Object o2) {
         int caseIdx = this.caseIndex;
-        MarkerObject empty = EmptyMarker.INSTANCE;
+        Object empty = Composer.Companion.getEmpty();
         Unit unit = Unit.INSTANCE;
         // Ends up true only when validation is on and the trimmed host is invalid. It then marks
         // the host field as an error.
@@ -43,7 +47,7 @@ public final class SetupFormContent implements Lambda3 {
                 Composer composer = (Composer) o1;
                 int flags = (Integer) o2;
                 scope.getClass();
-                if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
+                if ((flags & 0x11) != 16 || !composer.getSkipping()) {
                     if (status.isWireGuard()) {
                         composer.startReplaceableGroup(-2072530192);
                         boolean cidrError;
@@ -102,7 +106,7 @@ public final class SetupFormContent implements Lambda3 {
                                         // so the composer finds a group at this position either
                                         // way.
                                         composer.startReplaceableGroup(-2071107665);
-                                        composer.endReplaceableGroup(false);
+                                        composer.endReplaceableGroup();
                                         portMessage = null;
                                     } else {
                                         groupKey = -1452285639;
@@ -117,7 +121,7 @@ public final class SetupFormContent implements Lambda3 {
                                 }
                             } else {
                                 composer.startReplaceableGroup(-2071107665);
-                                composer.endReplaceableGroup(false);
+                                composer.endReplaceableGroup();
                                 portMessage = null;
                             }
                         } else {
@@ -127,7 +131,7 @@ public final class SetupFormContent implements Lambda3 {
                         }
                         SetupFieldsKt.PortField(port, onPortChange, portLabel, null, null, portMessage, composer, 0,
                                 24);
-                        composer.endReplaceableGroup(false);
+                        composer.endReplaceableGroup();
                     } else {
                         composer.startReplaceableGroup(-2071001830);
                         if (showErrors) {
@@ -169,7 +173,7 @@ public final class SetupFormContent implements Lambda3 {
                                 null, composer, 0, 24);
                         SetupFieldsKt.Description(StringResources.stringResource(R.string.setup_backend_protocol_desc,
                                 composer), composer, 0);
-                        composer.endReplaceableGroup(false);
+                        composer.endReplaceableGroup();
                     }
                 } else {
                     composer.skipToGroupEnd();
@@ -182,7 +186,7 @@ public final class SetupFormContent implements Lambda3 {
                 Composer composer = (Composer) o1;
                 int flags = (Integer) o2;
                 scope.getClass();
-                if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
+                if ((flags & 0x11) != 16 || !composer.getSkipping()) {
                     SectionKt.SettingsCard(0.0F, ComposableLambdaFactory.composableLambda(-901300041,
                             new FieldRow(3, callback, status), composer), composer, 48);
                     SectionKt.SettingsSpacer(0, composer);
@@ -201,7 +205,7 @@ public final class SetupFormContent implements Lambda3 {
                 Composer composer = (Composer) o1;
                 int flags = (Integer) o2;
                 scope.getClass();
-                if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
+                if ((flags & 0x11) != 16 || !composer.getSkipping()) {
                     // Unlike case 0, the port error here shows only when validation and portError
                     // are both on.
                     boolean showPortError = showErrors && hasPortError;

@@ -34,6 +34,10 @@ class ThemeColors(
     var textFieldColorsCache: TextFieldColorSet? = null
 
     companion object {
+        /** The colour the wizard's step box names; the step draws its own surface. */
+        @JvmField
+        val surface = 0L
+
         fun of(scheme: ColorScheme) = ThemeColors(
             scheme.onSurface.value.toLong(), scheme.onSurfaceVariant.value.toLong(),
             scheme.secondaryContainer.value.toLong(), scheme.onSecondaryContainer.value.toLong(), scheme.surface.value.toLong(),

@@ -7,6 +7,7 @@ import com.belrilix.app.data.SshConfig
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -30,6 +31,9 @@ class TunnelViewModel(
 
     /** An SSH test or an install is under way. */
     val busy = MutableStateFlow(false)
+
+    /** The id of each server an install added. */
+    val installed = MutableSharedFlow<String>(extraBufferCapacity = 1)
 
     val feedback = Feedback(context)
     val probe = Probe(sshClient)
@@ -59,6 +63,9 @@ class TunnelViewModel(
         job?.cancel()
         job = viewModelScope.launch { ProxyConnectWork(this@TunnelViewModel, null).invoke(this) }
     }
+
+    /** From the config step back to the SSH step. */
+    fun backToSsh() = state.update { if (it.type == ConnectionType.Config) it.copy(type = ConnectionType.Ssh) else it }
 
     /** Back to the config step, the install's progress dropped. */
     fun reset() {
@@ -125,6 +132,7 @@ class ProxyConnectWork(private val viewModel: TunnelViewModel, @Suppress("UNUSED
             viewModel.settingsStore.saveServer(server, true)
             viewModel.feedback.perform(HapticType.SUCCESS)
             state.update { TunnelUiState() }
+            viewModel.installed.tryEmit(server.id)
         } catch (e: Exception) {
             fail(ErrorMessages.describe(e, viewModel.context))
         } finally {

@@ -2,7 +2,12 @@ package com.belrilix.app
 
 import android.content.Context
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
@@ -47,3 +52,20 @@ fun MutablePreferences.returningUser(vararg servers: ConnectRequest) {
 /** Waits until a node shows text (async work runs off the main looper). */
 fun ComposeContentTestRule.awaitText(text: String, timeoutMs: Long = 5_000) =
     waitUntil(timeoutMs) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+/**
+ * Taps the last node showing text, as a user would: scrolled into view, once it stands still (a sheet's
+ * rows slide in), then waits for the app to settle.
+ */
+fun ComposeContentTestRule.tap(text: String) {
+    awaitText(text)
+    val node = onAllNodesWithText(text).onLast()
+    runCatching { node.performScrollTo() }
+    var last: Rect? = null
+    waitUntil(5_000) {
+        val bounds = runCatching { node.assertIsDisplayed().fetchSemanticsNode().boundsInRoot }.getOrNull()
+        (bounds != null && bounds == last).also { last = bounds; if (!it) Thread.sleep(50) }
+    }
+    node.performClick()
+    waitForIdle()
+}

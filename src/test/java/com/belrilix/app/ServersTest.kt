@@ -1,13 +1,9 @@
 package com.belrilix.app
 
-import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.belrilix.app.data.SshConfig
 import kotlinx.coroutines.flow.first
@@ -35,15 +31,7 @@ class ServersTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)
 
-    private fun tap(text: String) {
-        compose.awaitText(text)
-        val node = compose.onAllNodesWithText(text).onLast()
-        runCatching { node.performScrollTo() }
-        // A sheet's rows can still be sliding in.
-        compose.waitUntil(5_000) { runCatching { node.assertIsDisplayed() }.isSuccess }
-        node.performClick()
-        compose.waitForIdle()
-    }
+    private fun tap(text: String) = compose.tap(text)
 
     private fun servers() = runBlocking { GlobalContext.get().get<SettingsStore>().serverFlowSource.first() }
 

@@ -1,0 +1,234 @@
+package unnamed;
+
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.State;
+
+import com.belrilix.app.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * The wizard's SSH step, a Scaffold's content: the host, user, password or key, port and sudo fields with
+ * the test's error, or the connecting label while the test runs. (Variant 0 of SshConnectionContent, whose
+ * other variant is material3's text-field decoration.)
+ */
+public final class SshFormContent implements Function3<Object, Object, Object, Object> {
+    public final int variant;
+    public final Object hostName;
+    public final Object onConnect;
+    public final Object password;
+    public final Object hostState;
+    public final Object dialogState;
+    public final Object keyState;
+    public final Object onCancel;
+    public final Object username;
+    public final Object port;
+    public final boolean enabled;
+    public final boolean compact;
+    public final boolean connecting;
+
+    public SshFormContent(boolean z, MutableBoolState mutableBoolState, MutableBoolState mutableBoolState2, MutableBoolState mutableBoolState3, MutableBoolState mutableBoolState4, MutableBoolState mutableBoolState5, boolean z2, boolean z3, MutableBoolState mutableBoolState6, MutableBoolState mutableBoolState7, MutableBoolState mutableBoolState8, MutableBoolState mutableBoolState9) {
+        // In invoke, onCancel is read as a Boolean, dialogState as a ConnectionStatus and the
+        // other states as Strings.
+        this.variant = 0;
+        this.enabled = z;
+        this.hostName = mutableBoolState;
+        this.username = mutableBoolState2;
+        this.password = mutableBoolState3;
+        this.port = mutableBoolState4;
+        this.keyState = mutableBoolState5;
+        this.connecting = z2;
+        this.compact = z3;
+        this.onConnect = mutableBoolState6;
+        this.onCancel = mutableBoolState7;
+        this.hostState = mutableBoolState8;
+        this.dialogState = mutableBoolState9;
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2, Object object3) {
+        Object unit = Unit.INSTANCE;
+        MutableBoolState hostNameState = (MutableBoolState)this.hostName;
+        MutableBoolState usernameState = (MutableBoolState)this.username;
+        MutableBoolState passwordState = (MutableBoolState)this.password;
+        MutableBoolState portState = (MutableBoolState)this.port;
+        MutableBoolState keyStateValue = (MutableBoolState)this.keyState;
+        MutableBoolState connectState = (MutableBoolState)this.onConnect;
+        State cancelState = (MutableBoolState)this.onCancel;
+        MutableBoolState hostStateValue = (MutableBoolState)this.hostState;
+        State statusState = (MutableBoolState)this.dialogState;
+        PaddingValues boxScope = (PaddingValues)object;
+        Composer composer = (Composer)object2;
+        int changed = (Integer)object3;
+        // getClass throws at once if boxScope is null.
+        boxScope.getClass();
+        if ((changed & 6) == 0) {
+            changed |= composer.changed(boxScope) ? 4 : 2;
+        }
+        if ((changed & 0x13) != 18 || !composer.getSkipping()) {
+            LayoutModifier rootModifier = ScrollSupport.scrollable(InsetsSupport.applyInsets(Spacing.forScope(SizeModifiers.FILL_SIZE, boxScope), InsetsSupport.DEFAULT), ScrollSupport.rememberScroll(composer), false, 14);
+            HorizontalAlign centerAlign = Alignments.CENTER_HORIZONTALLY;
+            ColumnPolicy rootPolicy = ColumnLayout.measurePolicy(Arrangements.TOP, centerAlign, composer, 48);
+            int rootHash = Long.hashCode(composer.getCompoundKeyHash());
+            CompositionLocalMap rootLocals = composer.getCurrentCompositionLocalMap();
+            LayoutModifier rootMaterialized = ModifierMaterializer.materialize(composer, rootModifier);
+            UiNodes.COMPANION.getClass();
+            // Each startReusableNode is matched by one of the two endNode calls at the end.
+            // A return in between would leave nodes open.
+            composer.startReusableNode();
+            boolean inserting = composer.getInserting();
+            NodeConstructor constructor = NodeConstructors.CONSTRUCTOR;
+            // A node is created only while inserting; on recomposition the existing node
+            // is reused and only its setters run.
+            if (inserting) {
+                composer.createNode(constructor);
+            } else {
+                composer.useNode();
+            }
+            NodeSetter setPolicy = NodeSetters.SET_MEASURE_POLICY;
+            NodeUpdater.set(setPolicy, composer, rootPolicy);
+            NodeSetter setLocals = NodeSetters.SET_LOCALS;
+            NodeUpdater.set(setLocals, composer, rootLocals);
+            Integer rootHashValue = rootHash;
+            NodeSetter setHash = NodeSetters.SET_COMPOSITE_HASH;
+            NodeUpdater.set(setHash, composer, rootHashValue);
+            NodeUpdater.finishHash(composer);
+            NodeSetter setModifier = NodeSetters.SET_MODIFIER;
+            NodeUpdater.set(setModifier, composer, rootMaterialized);
+            EmptyModifier emptyModifier = EmptyModifier.INSTANCE;
+            // The inner column is capped at 840 wide, fills the width up to that cap and
+            // is padded by 16 and 12.
+            LayoutModifier columnModifier = Spacing.padded(SizeModifiers.widthAtMost(emptyModifier, 840.0F, 1).then(SizeModifiers.FILL_WIDTH), 16.0F, 12.0F);
+            ColumnPolicy columnPolicy = ColumnLayout.measurePolicy(new SpacedArrangement(16.0F, new ArrangementLambda(24)), Alignments.START, composer, 0);
+            int columnHash = Long.hashCode(composer.getCompoundKeyHash());
+            CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
+            LayoutModifier columnMaterialized = ModifierMaterializer.materialize(composer, columnModifier);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(constructor);
+            } else {
+                composer.useNode();
+            }
+            NodeUpdater.set(setPolicy, composer, columnPolicy);
+            NodeUpdater.set(setLocals, composer, columnLocals);
+            Endpoints.setCompositeHash(columnHash, composer, setHash, composer);
+            NodeUpdater.set(setModifier, composer, columnMaterialized);
+            // When enabled is false, the editable fields and any error are shown; when
+            // true, only the connecting label appears.
+            if (!this.enabled) {
+                composer.startReplaceGroup(-2138091152);
+                String hostNameValue = (String)hostNameState.getValue();
+                // Remembered slots are read in call order, so these lookups must run in
+                // the same sequence on every recomposition. A setter is rebuilt when its
+                // state changes or its slot is empty.
+                boolean hostNameChanged = composer.changed(hostNameState);
+                Object hostNameSetter = composer.rememberedValue();
+                Object empty = Composer.Companion.getEmpty();
+                if (hostNameChanged || hostNameSetter == empty) {
+                    hostNameSetter = new StateUpdateLambda(hostNameState, 20);
+                    composer.updateRememberedValue(hostNameSetter);
+                }
+                EventMapper onHostNameChange = (EventMapper)hostNameSetter;
+                String usernameValue = (String)usernameState.getValue();
+                boolean usernameChanged = composer.changed(usernameState);
+                Object usernameSetter = composer.rememberedValue();
+                if (usernameChanged || usernameSetter == empty) {
+                    usernameSetter = new StateUpdateLambda(usernameState, 21);
+                    composer.updateRememberedValue(usernameSetter);
+                }
+                EventMapper onUsernameChange = (EventMapper)usernameSetter;
+                String passwordValue = (String)passwordState.getValue();
+                boolean passwordChanged = composer.changed(passwordState);
+                Object passwordSetter = composer.rememberedValue();
+                if (passwordChanged || passwordSetter == empty) {
+                    passwordSetter = new StateUpdateLambda(passwordState, 22);
+                    composer.updateRememberedValue(passwordSetter);
+                }
+                EventMapper onPasswordChange = (EventMapper)passwordSetter;
+                String connectValue = (String)connectState.getValue();
+                Object connectSetter = composer.rememberedValue();
+                // This setter and the host setter are built only when their slot is empty.
+                if (connectSetter == empty) {
+                    connectSetter = new StateUpdateLambda(connectState, 23);
+                    composer.updateRememberedValue(connectSetter);
+                }
+                EventMapper onConnectChange = (EventMapper)connectSetter;
+                String portValue = (String)portState.getValue();
+                boolean portChanged = composer.changed(portState);
+                Object portSetter = composer.rememberedValue();
+                if (portChanged || portSetter == empty) {
+                    portSetter = new StateUpdateLambda(portState, 24);
+                    composer.updateRememberedValue(portSetter);
+                }
+                EventMapper onPortChange = (EventMapper)portSetter;
+                String keyValue = (String)keyStateValue.getValue();
+                boolean keyChanged = composer.changed(keyStateValue);
+                Object keySetter = composer.rememberedValue();
+                if (keyChanged || keySetter == empty) {
+                    keySetter = new StateUpdateLambda(keyStateValue, 25);
+                    composer.updateRememberedValue(keySetter);
+                }
+                EventMapper onKeyChange = (EventMapper)keySetter;
+                boolean cancelValue = (Boolean)cancelState.getValue();
+                String hostValue = (String)hostStateValue.getValue();
+                Object hostSetter = composer.rememberedValue();
+                if (hostSetter == empty) {
+                    hostSetter = new StateUpdateLambda(hostStateValue, 26);
+                    composer.updateRememberedValue(hostSetter);
+                }
+                ConnectionFields.show(hostNameValue, onHostNameChange, usernameValue, onUsernameChange, passwordValue, onPasswordChange, connectValue, onConnectChange, portValue, onPortChange, keyValue, onKeyChange, cancelValue, hostValue, (EventMapper)hostSetter, true, composer, 12582912, 221184);
+                ConnectionStatus status = (ConnectionStatus)statusState.getValue();
+                ConnectionError error;
+                // Only a ConnectionError produces a message; any other status, including
+                // null, shows nothing.
+                if (status instanceof ConnectionError) {
+                    error = (ConnectionError)status;
+                } else {
+                    error = null;
+                }
+                // Both outcomes open a group under a different key, so the two cases stay
+                // distinct across recompositions.
+                if (error == null) {
+                    composer.startReplaceGroup(-2137327716);
+                    composer.endReplaceGroup();
+                } else {
+                    composer.startReplaceGroup(-2137327715);
+                    String message;
+                    // A changed host key shows a fixed resource string instead of the
+                    // error's own message. The other path opens an empty group to keep
+                    // groups balanced.
+                    if (error.hostKeyChanged) {
+                        message = Strings.resource(composer, 1058052389, R.string.error_ssh_host_key_changed, composer, false);
+                    } else {
+                        composer.startReplaceGroup(1058054265);
+                        composer.endReplaceGroup();
+                        message = error.message;
+                    }
+                    ErrorText.show(message, composer, 0);
+                    composer.endReplaceGroup();
+                }
+                composer.endReplaceGroup();
+            } else {
+                composer.startReplaceGroup(-2137095804);
+                ProgressLabel.show(StringResources.get(R.string.ssh_connecting, composer), composer, 0);
+                composer.endReplaceGroup();
+            }
+            // The spacer height animates to 88 while connecting and 24 otherwise. In
+            // compact mode an instant spec makes it jump without animating.
+            BlankSpace.show(composer,
+                    SizeModifiers.height(emptyModifier,
+                    ((DpValue)Animations.animateDp(this.connecting ? 88.0F : 24.0F, this.compact ? AnimSpecs.instant() : AnimSpecs.springOf(0.0F, 0.0F, null, 7), composer, 384, 8)
+                    .getValue()).value));
+            // Closes the inner column node first, then the root node, mirroring the two
+            // startReusableNode calls.
+            composer.endNode();
+            composer.endNode();
+        } else {
+            composer.skipToGroupEnd();
+        }
+        return unit;
+    }
+}
