@@ -98,6 +98,7 @@ class ConfigViewModel(val settingsStore: SettingsStore, val sshClient: SshClient
     /** After a delete: the editor is emptied. */
     fun onRemoved(id: String) = viewModelScope.launch {
         settingsStore.removeServer(id)
+        settingsStore.ensureActiveServer()
         state.value = ConfigState()
     }
 

@@ -32,9 +32,12 @@ data class ConnectRequest(
     /** The control command that restarts this server. */
     fun toRequest(): RemoteCommand = RemoteCommand("restart")
 
-    /** This server after a control reply. */
-    @Suppress("UNUSED_PARAMETER")
-    fun withTunnel(reply: ControlResponse): ConnectRequest = this
+    /** This server after a control reply: the proxy port and secret the reply gives, on the SSH host. */
+    fun withTunnel(reply: ControlResponse): ConnectRequest {
+        val settings = config ?: ServerSettings()
+        val host = sshConfig?.ip ?: endpoint.host
+        return copy(config = settings.copy(host = reply.port?.let { "$host:$it" } ?: settings.host, password = reply.secret ?: settings.password))
+    }
 }
 
 /** Where a server is reached over SSH. */

@@ -2,24 +2,31 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * On click it plays a haptic, launches a connect coroutine in the view model's scope, and then
  * calls hostSource.
  */
-public final class ServerConnectionAction implements fc1 {
+public final class ServerConnectionAction implements Provider {
     public final Context context;
     public final boolean useLocalServer;
-    public final ViewModelHolder scope;
+    public final ServersViewModel scope;
     public final String serverIdValue;
     public final String fallbackHost;
-    public final fc1 hostSource;
-    public final be2 tcpEnabled;
-    public final be2 pathState;
-    public final yq2 pingCounter;
-    public final be2 portState;
-    public final be2 secretState;
+    public final Provider hostSource;
+    public final MutableState tcpEnabled;
+    public final MutableState pathState;
+    public final MutableIntState pingCounter;
+    public final MutableState portState;
+    public final MutableState secretState;
 
-    public ServerConnectionAction(Context context, boolean useLocalServer, ViewModelHolder scope, String serverIdValue, String fallbackHost, fc1 hostSource, be2 tcpEnabled, be2 pathState, yq2 pingCounter, be2 portState, be2 secretState) {
+    public ServerConnectionAction(Context context, boolean useLocalServer, ServersViewModel scope, String serverIdValue, String fallbackHost, Provider hostSource, MutableState tcpEnabled, MutableState pathState, MutableIntState pingCounter, MutableState portState, MutableState secretState) {
         this.context = context;
         this.useLocalServer = useLocalServer;
         this.scope = scope;
@@ -34,18 +41,18 @@ public final class ServerConnectionAction implements fc1 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         HapticType haptic = HapticType.CLICK;
         Haptics.perform(this.context, haptic);
         // The TCP toggle selects the protocol name sent to the coroutine.
         String protocol = ((Boolean)this.tcpEnabled.getValue()).booleanValue() ? "tcp" : "udp";
-        rv3 localPathState = this.pathState;
+        State localPathState = this.pathState;
         // The path "none" forces a ping count of 0 whatever the counter holds.
-        int pingCount = gr1.d((String)localPathState.getValue(), "none") ? 0 : this.pingCounter.g();
-        ViewModelHolder vm = this.scope;
+        int pingCount = Intrinsics.areEqual((String)localPathState.getValue(), "none") ? 0 : this.pingCounter.getIntValue();
+        ServersViewModel vm = this.scope;
         String serverId = this.serverIdValue;
-        rv3 localPortState = this.portState;
-        rv3 localSecretState = this.secretState;
+        State localPortState = this.portState;
+        State localSecretState = this.secretState;
         // The local branch omits fallbackHost. The other branch passes it first.
         if (this.useLocalServer) {
             String port = (String)localPortState.getValue();
@@ -56,7 +63,7 @@ public final class ServerConnectionAction implements fc1 {
             port.getClass();
             path.getClass();
             secret.getClass();
-            po5.f(lk5.c(vm), null, null, new ConnectCoroutine(vm, serverId, port, protocol, path, secret, pingCount, null), 3);
+            CoroutineBuilders.launch(ParentActivityUtil.getViewModelCoroutineScope(vm), null, null, new ConnectCoroutine(vm, serverId, port, protocol, path, secret, pingCount, null), 3);
         } else {
             String port = (String) localPortState.getValue();
             String path = (String) localPathState.getValue();
@@ -66,10 +73,10 @@ public final class ServerConnectionAction implements fc1 {
             port.getClass();
             path.getClass();
             secret.getClass();
-            po5.f(lk5.c(vm), null, null, new FallbackConnectCoroutine(vm, fallback, serverId, port, protocol, path, secret, pingCount, null), 3);
+            CoroutineBuilders.launch(ParentActivityUtil.getViewModelCoroutineScope(vm), null, null, new FallbackConnectCoroutine(vm, fallback, serverId, port, protocol, path, secret, pingCount, null), 3);
         }
         // Runs in both branches, right after the launch call.
-        this.hostSource.a();
-        return wb4.a;
+        this.hostSource.invoke();
+        return Unit.INSTANCE;
     }
 }

@@ -12,9 +12,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.ListItemDefaults
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
@@ -29,6 +31,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -41,8 +44,10 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import com.belrilix.app.R
+import com.belrilix.app.viewmodel.ServerState
 import com.belrilix.core.mobile.Mobile
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
@@ -121,12 +126,6 @@ class ServerManager(
 
     fun moveToTop() = scope.launch { settingsStore.moveServerToTop(serverId) }
 
-    /** Removes this server; its page closes once the list no longer holds it. */
-    fun delete() = scope.launch {
-        settingsStore.removeServer(serverId)
-        settingsStore.ensureActiveServer()
-    }
-
     /** Changes this server's own settings. */
     fun updateSettings(change: (ServerSettings) -> ServerSettings) = scope.launch {
         settingsStore.updateServer(serverId) { it.copy(config = change(it.config ?: ServerSettings())) }
@@ -203,7 +202,9 @@ fun ServerPageDestination(serverId: String, serversViewModel: ServersViewModel, 
     val onMode = ValueHandler { manager.updateSettings { s -> s.copy(mode = if (s.mode == "vk") "direct" else "vk") } }
     val onVpn = ValueHandler { manager.updateSettings { s -> s.copy(vpnMode = !s.vpnMode) } }
     val onEnabled = ValueHandler { manager.updateSettings { s -> s.copy(enabled = !s.enabled) } }
-    val onManage = ValueHandler { configViewModel.sync() }
+    val managing = remember { mutableStateOf(false) }
+    val onManage = ValueHandler { managing.value = true }
+    val edits by configViewModel.state.collectAsState()
     val page = ServerPageContent(
         server, state, context, manager, server.name, editor, false, true, onMode, onVpn, onEnabled, hasSsh, onManage, renaming, deleting,
     )
@@ -218,7 +219,20 @@ fun ServerPageDestination(serverId: String, serversViewModel: ServersViewModel, 
                 },
             )
         },
+        floatingActionButton = {
+            // Saves the SSH settings edited on the page (ActionTask 24, ConfigSaveWork kind 18).
+            if (edits.dirty && edits.pending.isNotEmpty() || edits.saving) {
+                ExtendedFloatingActionButton({ ActionTask(0, configViewModel, ConfigViewModel::class.java, "save", "save()V", 0, 0, 24).invoke() }) {
+                    Text(stringResource(if (edits.saving) R.string.saving else R.string.save))
+                }
+            }
+        },
     ) { padding -> page.invoke(padding, currentComposer, 0) }
+    edits.error?.let { error ->
+        AlertDialog({ configViewModel.state.update { it.copy(error = null) } }, { TextButton({ configViewModel.state.update { it.copy(error = null) } }) { Text(stringResource(R.string.ok)) } },
+            text = { Text(error) })
+    }
+    if (managing.value) ManageSheet(serverId, server, serversViewModel, configViewModel) { managing.value = false }
     if (renaming.value == true) {
         ServerDetailScaffold.ServerDetailScreen({ name: Any? ->
             manager.rename(name as String)
@@ -228,7 +242,12 @@ fun ServerPageDestination(serverId: String, serversViewModel: ServersViewModel, 
     if (deleting.value == true) {
         AlertDialog(
             onDismissRequest = { deleting.value = false },
-            confirmButton = { TextButton({ manager.delete() }) { Text(stringResource(R.string.server_delete)) } },
+            confirmButton = {
+                // ConfigViewModel's delete (ActionTask 20); the page closes once the list no longer holds the server.
+                TextButton({ ActionTask(0, configViewModel, ConfigViewModel::class.java, "delete", "delete()V", 0, 0, 20).invoke() }) {
+                    Text(stringResource(R.string.server_delete))
+                }
+            },
             dismissButton = { TextButton({ deleting.value = false }) { Text(stringResource(R.string.cancel)) } },
             text = { Text(stringResource(R.string.server_delete_confirm, server.name)) },
         )
@@ -508,4 +527,88 @@ class SshKeyContent(
     override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) = composer.render(changed) {
         OutlinedTextField(key, { onKey(it) }, Modifier.fillMaxWidth().padding(horizontal = 16.dp), label = { Text(stringResource(R.string.ssh_key)) }, minLines = 3)
     }
+}
+
+/**
+ * A server's management over SSH: its state as the control script reports it, the actions the page offers
+ * (apply with a tunnel config, update, stop) and a check of the login as edited on the page.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ManageSheet(serverId: String, server: ConnectRequest, serversViewModel: ServersViewModel, configViewModel: ConfigViewModel, onDismiss: () -> Unit) {
+    val context = LocalContext.current
+    val state by serversViewModel.serverState.collectAsState()
+    val edits by configViewModel.state.collectAsState()
+    val applying = remember { mutableStateOf(false) }
+    LaunchedEffect(serverId) { serversViewModel.manage(serverId, null) }
+    ModalBottomSheet(onDismiss) {
+        Column(Modifier.padding(horizontal = 16.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Text(stringResource(R.string.server_manage), style = MaterialTheme.typography.titleLarge)
+            Text(serverStateText(state))
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                TextButton({ serversViewModel.manage(serverId, null) }, enabled = state.enabled) { Text(stringResource(R.string.manage_refresh)) }
+                TextButton({ applying.value = true }, enabled = state.enabled) { Text(stringResource(R.string.manage_apply)) }
+            }
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                TextButton({ serversViewModel.manage(serverId, ActionType.UPDATE) }, enabled = state.enabled) { Text(stringResource(R.string.manage_update)) }
+                TextButton({ serversViewModel.manage(serverId, ActionType.STOP) }, enabled = state.enabled) { Text(stringResource(R.string.manage_stop)) }
+            }
+            // ConfigViewModel's sync (ActionTask 21) with the login as edited; its notice is dismissed by ActionTask 23.
+            TextButton({ ActionTask(0, configViewModel, ConfigViewModel::class.java, "sync", "sync()V", 0, 0, 21).invoke() }, enabled = !edits.syncing) {
+                Text(stringResource(R.string.manage_check_login))
+            }
+            edits.notice?.let { notice ->
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(notice, Modifier.weight(1f))
+                    TextButton({ ActionTask(0, configViewModel, ConfigViewModel::class.java, "dismissNotice", "dismissNotice()V", 0, 0, 23).invoke() }) {
+                        Text(stringResource(R.string.ok))
+                    }
+                }
+            }
+        }
+    }
+    if (applying.value) ApplyDialog(context, serverId, server, serversViewModel) { applying.value = false }
+}
+
+@Composable
+private fun serverStateText(state: ServerState): String = when (state) {
+    is ServerState.Unknown -> stringResource(R.string.server_state_unknown)
+    is ServerState.Checking -> stringResource(R.string.server_state_checking)
+    is ServerState.Working -> stringResource(R.string.server_state_working, state.action)
+    is ServerState.Error -> state.message
+    is ServerState.Known -> when {
+        !state.installed -> stringResource(R.string.server_state_not_installed)
+        else -> stringResource(
+            if (state.running) R.string.server_state_running else R.string.server_state_stopped,
+            if (state.tcpMode == true) "tcp" else "udp", state.obfProfile ?: "", state.version ?: "",
+        )
+    }
+}
+
+/** The apply dialog: the tunnel's protocol, port, profile, secret and ping count, applied by ServerConnectionAction. */
+@Composable
+private fun ApplyDialog(context: Context, serverId: String, server: ConnectRequest, serversViewModel: ServersViewModel, onClose: () -> Unit) {
+    val tcp = remember { mutableStateOf(false) }
+    val port = remember { mutableStateOf(server.address().substringAfterLast(':', "")) }
+    val profile = remember { mutableStateOf("default") }
+    val secret = remember { mutableStateOf(server.config?.password ?: "") }
+    val count = remember { mutableIntStateOf(1) }
+    val close = object : Provider {
+        override fun invoke(): Any = onClose()
+    }
+    val apply = ServerConnectionAction(context, true, serversViewModel, serverId, server.sshConfig?.ip ?: "", close, tcp, profile, count, port, secret)
+    AlertDialog(
+        onDismissRequest = onClose,
+        confirmButton = { TextButton({ apply.invoke() }) { Text(stringResource(R.string.manage_apply)) } },
+        dismissButton = { TextButton(onClose) { Text(stringResource(R.string.cancel)) } },
+        title = { Text(stringResource(R.string.manage_apply)) },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                OptionRow(stringResource(R.string.manage_tcp), tcp.value) { tcp.value = !tcp.value }
+                OutlinedTextField(port.value, { port.value = it.filter(Char::isDigit) }, label = { Text(stringResource(R.string.manage_port)) }, singleLine = true)
+                OutlinedTextField(profile.value, { profile.value = it }, label = { Text(stringResource(R.string.manage_profile)) }, singleLine = true)
+                OutlinedTextField(secret.value, { secret.value = it }, label = { Text(stringResource(R.string.manage_secret)) }, singleLine = true)
+            }
+        },
+    )
 }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -19,7 +20,7 @@ import kotlinx.coroutines.launch
  */
 class ServersViewModel(
     val repository: Repo,
-    sshClient: SshClient,
+    private val sshClient: SshClient,
     val syncController: TunnelManager,
     val context: Context,
 ) : ViewModel() {
@@ -48,6 +49,38 @@ class ServersViewModel(
     fun rename(id: String, name: String) = launch(ConfigSaveWork(this, id, name, null, 14))
 
     fun open(route: Any) = routes.tryEmit(route)
+
+    /**
+     * Runs a control command on a server over its SSH login (on host, when given, instead of the login's own),
+     * showing Checking for a status read and Working for the rest, then the state the reply gives.
+     */
+    suspend fun control(serverId: String, command: RemoteCommand, host: String? = null): ControlResponse? {
+        val server = repository.hosts.first().servers.firstOrNull { it.id == serverId } ?: return null
+        val ssh = server.sshConfig ?: return null
+        val monitor = sshClient.serverMonitor
+        monitor.state.value = if (command.action == "status") ServerState.Checking else ServerState.Working(command.action)
+        val reply = sshClient.control(if (host == null) ssh else ssh.copy(ip = host), command)
+        monitor.state.value = monitor.stateOf(reply)
+        return reply
+    }
+
+    /** Reads a server's state, or runs an action (ActionType) on it. */
+    fun manage(serverId: String, action: ActionType?) = viewModelScope.launch {
+        when (action) {
+            null -> control(serverId, RemoteCommand("status"))
+            ActionType.STOP -> control(serverId, RemoteCommand("stop"))
+            ActionType.UPDATE -> control(serverId, LongRunningCommand("update"))
+            ActionType.UPLOAD_BUILD -> control(serverId, LongRunningCommand("upload-build"))
+            ActionType.APPLY -> control(serverId, LongRunningCommand("apply"))
+        }
+    }
+
+    /** Applies a tunnel config to a server and keeps the address and secret its reply gives (ConnectCoroutine). */
+    suspend fun apply(serverId: String, host: String?, port: String, protocol: String, profile: String, secret: String, count: Int) {
+        val command = LongRunningCommand("apply", "--protocol", protocol, "--port", port, "--profile", profile, "--secret", secret, "--count", count.toString())
+        val reply = control(serverId, command, host) ?: return
+        if (reply.code == "ok") repository.settingsStore.updateServer(serverId) { it.withTunnel(reply.copy(port = reply.port ?: port.toIntOrNull(), secret = reply.secret ?: secret)) }
+    }
 
     private fun launch(work: ConfigSaveWork) = CoroutineBuilders.launch(viewModelScope, null, null, work, 3)
 
@@ -105,3 +138,24 @@ class SshConnector(private val sshClient: SshClient) {
         runCatching { sshClient.test(config) }.fold({ Done }, { failure(it) })
     }
 }
+
+/** The apply of ServerConnectionAction on the server's own SSH host, or on host when given. */
+open class ConnectCoroutine @JvmOverloads constructor(
+    private val viewModel: ServersViewModel,
+    private val serverId: String,
+    private val port: String,
+    private val protocol: String,
+    private val profile: String,
+    private val secret: String,
+    private val count: Int,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+    private val host: String? = null,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = viewModel.apply(serverId, host, port, protocol, profile, secret, count)
+}
+
+/** The apply of ServerConnectionAction through another host than the login's own. */
+class FallbackConnectCoroutine(
+    viewModel: ServersViewModel, host: String, serverId: String, port: String, protocol: String, profile: String, secret: String, count: Int,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : ConnectCoroutine(viewModel, serverId, port, protocol, profile, secret, count, completion, host)

@@ -1,6 +1,7 @@
 package com.belrilix.app
 
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.test.assertIsDisplayed
@@ -14,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
 import unnamed.ConnectRequest
 import unnamed.SettingsStore
 import unnamed.serializeServers
@@ -52,6 +54,10 @@ fun MutablePreferences.returningUser(vararg servers: ConnectRequest) {
 /** Waits until a node shows text (async work runs off the main looper). */
 fun ComposeContentTestRule.awaitText(text: String, timeoutMs: Long = 5_000) =
     waitUntil(timeoutMs) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+/** Waits for a condition outside the UI, running the main looper's posted work (coroutine resumes) meanwhile. */
+fun ComposeContentTestRule.settleUntil(timeoutMs: Long, condition: () -> Boolean) =
+    waitUntil(timeoutMs) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
 /**
  * Taps the last node showing text, as a user would: scrolled into view, once it stands still (a sheet's

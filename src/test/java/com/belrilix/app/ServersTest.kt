@@ -36,7 +36,7 @@ class ServersTest {
     private fun servers() = runBlocking { GlobalContext.get().get<SettingsStore>().serverFlowSource.first() }
 
     private fun awaitServers(check: (List<ConnectRequest>) -> Boolean) =
-        compose.waitUntil(5_000) { check(servers().servers) }
+        compose.settleUntil(5_000) { check(servers().servers) }
 
     private fun openBeta() {
         tap("Alpha")
@@ -48,7 +48,7 @@ class ServersTest {
     fun pickingAServerMakesItTheActiveOne() {
         tap("Alpha")
         tap("Beta")
-        compose.waitUntil(5_000) { servers().activeServerId == "b" }
+        compose.settleUntil(5_000) { servers().activeServerId == "b" }
         compose.awaitText("Beta")
         compose.onNodeWithText("Alpha").assertDoesNotExist()
     }
