@@ -61,7 +61,3 @@ class StatusReporter
 
 class SetupViewModel(val settingsStore: SettingsStore) : ViewModel()
 
-class ImportViewModel(val settingsStore: SettingsStore) : ViewModel() {
-    /** Drops the import in progress. */
-    fun clearState() = Unit
-}

@@ -82,7 +82,7 @@ class ni(
         builder.navigation<ShareGraph>(startDestination = ShareScreen) { composable<ShareScreen> { Destination(R.string.nav_share) } }
         builder.navigation<SettingsGraph>(startDestination = SettingsScreen) { composable<SettingsScreen> { Destination(R.string.nav_settings) } }
         builder.navigation<AddGraph>(startDestination = AddScreen) {
-            composable<AddScreen> { AddDestination { navController.navigate(HomeGraph.INSTANCE) { popUpTo(navController.graph.findStartDestination().id) } } }
+            composable<AddScreen> { AddTab { navController.navigate(HomeGraph.INSTANCE) { popUpTo(navController.graph.findStartDestination().id) } } }
         }
     }
 }

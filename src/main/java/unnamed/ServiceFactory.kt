@@ -40,7 +40,7 @@ class ScreenModelFactory(private val kind: Int) : Function2<Scope, ParametersHol
             6 -> LogsViewModel(get())
             7 -> TunnelViewModel(get(), get(), androidContext())
             8 -> ConfigViewModel(get(), get(), androidContext())
-            9 -> ImportViewModel(get())
+            9 -> ImportViewModel(get(), get())
             else -> error("no view model $kind")
         }
     }

@@ -54,10 +54,16 @@ fun AddDestination(onInstalled: () -> Unit) {
     }
 }
 
-/** Calls a view model's setter by its reference: 12 TunnelViewModel.setSsh, 13 TunnelViewModel.setConfig. */
+/**
+ * Calls a view model's setter by its reference: 8 ImportViewModel.setServerName, 9 ImportViewModel.setCallLink,
+ * 12 TunnelViewModel.setSsh, 13 TunnelViewModel.setConfig.
+ */
 class MethodReference(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, unused: Int, private val kind: Int) :
     BaseTask(arity, receiver, owner, name, signature, flags, unused), SettingFunction {
     override fun apply(input: Any?): Any? {
+        if (kind == 8) (target as ImportViewModel).setServerName(input as String)
+        if (kind == 9) (target as ImportViewModel).setCallLink(input as String)
+        if (kind < 12) return Unit
         val viewModel = target as TunnelViewModel
         if (kind == 12) viewModel.setSsh(input as SshConfig) else viewModel.setConfig(input as ProxyStatus)
         return Unit
