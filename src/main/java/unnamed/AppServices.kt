@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 
@@ -52,8 +53,13 @@ class ConnectionService(val context: Context, private val settingsStore: Setting
     }
 }
 
-/** The session log's entries. */
-class LogRepository(val logger: SessionLogger)
+/** The session log's entries, and clearing the log (its list and its files). */
+class LogRepository(val logger: SessionLogger) {
+    @Suppress("UNCHECKED_CAST")
+    val entries: StateFlow<List<LogEntry>> get() = logger.state as StateFlow<List<LogEntry>>
+
+    fun clear() = logger.reset()
+}
 
 /** Reports the SSH connection status of the server list. */
 class StatusReporter

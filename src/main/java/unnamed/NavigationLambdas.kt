@@ -78,7 +78,7 @@ class ni(
             }
             composable<ServerDetail> { ServerPageDestination(it.toRoute<ServerDetail>().serverId, serversViewModel) { navController.popBackStack() } }
         }
-        builder.navigation<LogsGraph>(startDestination = LogsScreen) { composable<LogsScreen> { Destination(R.string.nav_logs) } }
+        builder.navigation<LogsGraph>(startDestination = LogsScreen) { composable<LogsScreen> { LogsDestination(logsViewModel) } }
         builder.navigation<ShareGraph>(startDestination = ShareScreen) { composable<ShareScreen> { Destination(R.string.nav_share) } }
         builder.navigation<SettingsGraph>(startDestination = SettingsScreen) { composable<SettingsScreen> { Destination(R.string.nav_settings) } }
         builder.navigation<AddGraph>(startDestination = AddScreen) {
