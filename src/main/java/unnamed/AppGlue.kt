@@ -6,6 +6,7 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import android.util.Log
 import com.belrilix.app.service.ProxyService
+import com.belrilix.core.mobile.Mobile
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -57,4 +58,17 @@ class ScopedTask private constructor(private val controller: TunnelManager?, pri
     override suspend fun invoke(scope: CoroutineScope) {
         if (kind == 6) awaitWork<Any?> { ConfigSaveWork(controller, it, 3) }
     }
+}
+
+/** The service's task that WakeupReceiver launches after a long sleep: 3 wakes the core. */
+class ServiceTask(private val kind: Int) : Provider {
+    override fun invoke(): Any {
+        if (kind == 3) Mobile.wake()
+        return Unit
+    }
+}
+
+/** Takes the screen's on / off state (WakeupReceiver kind 1). */
+interface ScreenStateSink {
+    fun update(screenOn: Boolean)
 }

@@ -26,6 +26,12 @@ object StringUtil {
     fun containsChar(text: CharSequence, char: Char): Boolean = text.contains(char)
 }
 
+/** Intrinsics.areEqual: equals, with nulls. */
+object EqualsKt {
+    @JvmStatic
+    fun areEqual(first: Any?, second: Any?): Boolean = first == second
+}
+
 /** kotlin.collections list functions. */
 object Lists {
     @JvmStatic

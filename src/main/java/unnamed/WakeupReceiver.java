@@ -30,8 +30,8 @@ public final class WakeupReceiver extends BroadcastReceiver {
          if (sleptFor >= 60000L) {
             SessionLogger.logEvent(((ProxyService)this.target).logger(), "Пробуждение после сна " + sleptFor / 1000L + " c - будим ядро");
             // A stopping service still logs the wake-up but launches no task.
-            if (!((ProxyService)this.target).stopping.get()) {
-               ((ProxyService)this.target).taskManager().launch(((ProxyService)this.target).serviceScope, "Пробуждение ядра", new ServiceTask(3));
+            if (!((ProxyService)this.target).stopped.get()) {
+               ((ProxyService)this.target).taskManager().launch(((ProxyService)this.target).appScope, "Пробуждение ядра", new ServiceTask(3));
             }
          }
 

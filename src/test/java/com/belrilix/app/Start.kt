@@ -1,5 +1,6 @@
 package com.belrilix.app
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsNode
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import com.belrilix.app.service.ProxyTrampolineActivity
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
@@ -19,6 +21,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import unnamed.ConnectRequest
@@ -55,6 +58,11 @@ class Start {
     @Test
     fun start() {
         settle()
+        // -Dstart.intents=action,... hands those actions to the external-control activity (as a shortcut does) first.
+        System.getProperty("start.intents")?.split(',')?.filter { it.isNotBlank() }?.forEach { action ->
+            Robolectric.buildActivity(ProxyTrampolineActivity::class.java, Intent(action)).setup()
+            settle()
+        }
         // -Dstart.taps=a,b,... taps those texts in turn, as a user would.
         System.getProperty("start.taps")?.split(',')?.filter { it.isNotBlank() }?.forEach { text ->
             // A text, or the description of an icon button.

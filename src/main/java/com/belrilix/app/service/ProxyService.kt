@@ -5,6 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ServiceInfo
 import android.net.ConnectivityManager
 import android.net.VpnService
@@ -45,6 +46,7 @@ import unnamed.TaskManager
 import unnamed.TrafficMeter
 import unnamed.TrafficSample
 import unnamed.VpnSetup
+import unnamed.WakeupReceiver
 
 /**
  * Runs the proxy: a session of the native core for the active server, in proxy mode or, with the
@@ -99,6 +101,11 @@ class ProxyService : VpnService() {
 
     fun taskManager(): TaskManager = tasks
 
+    fun logger(): SessionLogger = logger
+
+    /** Screen on and off while a session runs: a screen-on after a long sleep wakes the core (WakeupReceiver kind 0). */
+    private var wakeup: WakeupReceiver? = null
+
     /** The network an event fired on is still the session's. */
     fun isActiveSession(network: Long) = !stopped.get() && network == netId
 
@@ -146,6 +153,12 @@ class ProxyService : VpnService() {
         Mobile.setStateDir(filesDir.absolutePath)
         Mobile.setProtect { fd -> protect(fd.toInt()) }
         watchNetwork()
+        if (wakeup == null) {
+            lastSleepTime = SystemClock.elapsedRealtime() - SystemClock.uptimeMillis()
+            wakeup = WakeupReceiver(0, this).also {
+                registerReceiver(it, IntentFilter(Intent.ACTION_SCREEN_ON).apply { addAction(Intent.ACTION_SCREEN_OFF) })
+            }
+        }
     }
 
     /** Network and DNS changes reach the core through ActionTask variants 13 (switch) and 14 (DNS). */
@@ -171,6 +184,8 @@ class ProxyService : VpnService() {
         logger.log("Прокси остановлен: $reason", LogLevel.Event)
         monitor?.stop()
         monitor = null
+        wakeup?.let { runCatching { unregisterReceiver(it) } }
+        wakeup = null
         traffic?.cancel()
         processManager.stopping {
             Mobile.stop()

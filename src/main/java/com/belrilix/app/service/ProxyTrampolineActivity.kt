@@ -9,18 +9,18 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import unnamed.ProxyController
-import unnamed.ProxyStore
-import unnamed.ServerConfig
+import unnamed.ConnectionService
+import unnamed.StatusStore
+import unnamed.ServerSettings
 import unnamed.SettingsStore
 
 class ProxyTrampolineActivity : ComponentActivity() {
 
     private val proxyController: SettingsStore by inject()
 
-    private val vpnController: ProxyController by inject()
+    private val vpnController: ConnectionService by inject()
 
-    private val permissionLauncher: ProxyStore by inject()
+    private val permissionLauncher: StatusStore by inject()
 
     /**
      * Registered as a field so it exists before the activity starts. The proxy starts only if the
@@ -35,7 +35,7 @@ class ProxyTrampolineActivity : ComponentActivity() {
 
     // Asks for the VPN permission first when the config runs in VPN mode.
     private suspend fun startProxy() {
-        val cfg: ServerConfig = proxyController.serverConfig.first()
+        val cfg: ServerSettings = proxyController.proxyStateFlow.first()
         // prepare returns null when consent is already held, so only a non-null intent needs the
         // consent screen.
         val checkIntent: Intent? = if (cfg.vpnMode) {

@@ -1,0 +1,129 @@
+package com.belrilix.app
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.os.Looper
+import com.belrilix.app.service.ProxyService
+import com.belrilix.app.service.ProxyTrampolineActivity
+import com.belrilix.app.service.StartProxyShortcut
+import java.time.Duration
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
+import unnamed.ConnectRequest
+import unnamed.LogEntry
+import unnamed.ServerSettings
+import unnamed.SessionLogger
+
+@RunWith(RobolectricTestRunner::class)
+class ExternalControlTest {
+    @get:Rule
+    val app = AppRule {
+        returningUser(
+            ConnectRequest(id = "a", name = "A", config = ServerSettings(host = "127.0.0.1:443", login = "u", password = "p")),
+            ConnectRequest(id = "b", name = "B", config = ServerSettings(host = "192.0.2.9:8443")),
+        )
+    }
+    private val host = ServiceHost()
+
+    private fun trampoline(action: String) {
+        Robolectric.buildActivity(ProxyTrampolineActivity::class.java, Intent(action)).setup()
+        settle { shadowOf(app.context as android.app.Application).peekNextStartedService() != null }
+        host.deliver()
+    }
+
+    private fun settle(timeoutMs: Long = 5_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "condition not met" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun logLines() = (GlobalContext.get().get<SessionLogger>().state.value as List<LogEntry>).map { it.message }
+
+    private fun connected() = ProxyServiceState.isRunning.value && GlobalContext.get().get<unnamed.StatusStore>().lastCheckTime != 0L
+
+    @Test
+    fun startProxyStartsTheProxyAndStopProxyStopsIt() {
+        trampoline("com.belrilix.app.START_PROXY")
+        settle { connected() }
+        trampoline("com.belrilix.app.STOP_PROXY")
+        settle { !ProxyServiceState.isRunning.value }
+    }
+
+    @Test
+    fun aShortcutWithTheGateOffShowsTheHintAndStartsNothing() {
+        val shortcut = Robolectric.buildActivity(StartProxyShortcut::class.java, Intent()).setup().get()
+        check(ShadowToast.getTextOfLatestToast() == app.context.getString(R.string.external_control_hint))
+        check(shadowOf(shortcut).nextStartedActivity == null && shortcut.isFinishing)
+    }
+
+    @Test
+    fun withTheGateOnAShortcutGoesThroughTheTrampoline() {
+        app.context.packageManager.setComponentEnabledSetting(
+            ComponentName(app.context, "com.belrilix.app.service.ProxyShortcutActivity"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0,
+        )
+        val shortcut = Robolectric.buildActivity(StartProxyShortcut::class.java, Intent()).setup().get()
+        val started = shadowOf(shortcut).nextStartedActivity
+        check(started.component!!.className == ProxyTrampolineActivity::class.java.name && started.action == "com.belrilix.app.START_PROXY")
+    }
+
+    @Test
+    fun aLauncherGetsAShortcutToTheGatedComponent() {
+        val shortcut = Robolectric.buildActivity(StartProxyShortcut::class.java, Intent(Intent.ACTION_CREATE_SHORTCUT)).setup().get()
+        val result = shadowOf(shortcut)
+        check(result.resultCode == Activity.RESULT_OK)
+        @Suppress("DEPRECATION")
+        val target = result.resultIntent.getParcelableExtra<Intent>(Intent.EXTRA_SHORTCUT_INTENT)!!
+        check(target.component!!.className == "com.belrilix.app.service.ProxyShortcutActivity" && target.action == "com.belrilix.app.START_PROXY")
+    }
+
+    @Test
+    fun aScreenOnAfterALongSleepWakesTheCore() {
+        trampoline("com.belrilix.app.START_PROXY")
+        settle { connected() }
+        ShadowSystemClock.simulateDeepSleep(Duration.ofSeconds(90))
+        app.context.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        settle { "wake" in logLines() }
+        check(logLines().any { it.startsWith("Пробуждение после сна 90 c") })
+    }
+
+    @Test
+    fun aNetworkSwitchHandsTheServerListToTheService() {
+        trampoline("com.belrilix.app.START_PROXY")
+        settle { connected() }
+        // A Wi-Fi network with internet comes up and becomes the one to use.
+        val manager = app.context.getSystemService(ConnectivityManager::class.java)
+        val wifi = ShadowNetwork.newInstance(77)
+        val capabilities = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
+        }
+        @Suppress("DEPRECATION")
+        shadowOf(manager).addNetwork(wifi, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        shadowOf(manager).setNetworkCapabilities(wifi, capabilities)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
+        shadowOf(manager).networkCallbacks.forEach { it.onAvailable(wifi) }
+        settle { logLines().any { it.startsWith("Сеть сменилась") } }
+        check(logLines().any { it.endsWith("серверы 127.0.0.1:443,192.0.2.9:8443") }) { logLines() }
+        check(host.service(ProxyService::class.java) != null)
+    }
+}
