@@ -12,6 +12,8 @@ import androidx.compose.material3.adaptive.navigationsuite.NavigationSuiteType
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ProduceStateScope
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
@@ -119,7 +121,16 @@ object Dialogs {
 /** Snapshot state. */
 object StateHelper {
     @JvmStatic
-    fun of(value: Any?): MutableState<Any?> = mutableStateOf(value)
+    fun of(value: Any?): MutableState<Any?> = androidx.compose.runtime.mutableStateOf(value)
+
+    @JvmStatic
+    fun mutableStateOf(value: Any?): MutableBoolState = StateCell(value)
+
+    /** produceState with one key; the producer is a suspend ProduceStateScope lambda. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun produceState(initial: Any?, key: Any?, producer: Function2<*, *, *>, composer: Composer, changed: Int): State<Any?> =
+        composer.compute { androidx.compose.runtime.produceState(initial, key, producer as suspend ProduceStateScope<Any?>.() -> Unit) }
 }
 
 /** The throw helper the code calls before an unreachable return. */

@@ -25,6 +25,7 @@ data class ConnectRequest(
     @JvmField val endpoint: ServerEndpoint = ServerEndpoint(),
     @JvmField val config: ServerSettings? = null,
     @JvmField val sshConfig: SshConfig? = null,
+    @JvmField val peer: WgPeer = WgPeer(),
 ) {
     /** The proxy server's address (host:port), "" before it is set up. */
     fun address(): String = config?.host ?: ""
@@ -47,7 +48,8 @@ data class ServerEndpoint(@JvmField val host: String = "", @JvmField val port: I
 /**
  * A server's own settings (PermissionState, HostOptions and ServerConfig name the same thing): the proxy
  * address and login, the connection mode (direct, or "vk" through a VK call), VPN or proxy, and the split
- * tunnel (splitTunnelMode "all", "include" or "exclude" over the packages in splitTunnelApps).
+ * tunnel (splitTunnelMode "all", "include" or "exclude" over the packages in splitTunnelApps, shared with the
+ * other servers that share theirs), and the tunnel's protocol with its two config texts.
  */
 @Serializable
 data class ServerSettings(
@@ -63,6 +65,10 @@ data class ServerSettings(
     @JvmField val splitTunnelMode: String = "all",
     @JvmField val splitTunnelApps: String = "",
     @JvmField val sessionName: String = "",
+    @JvmField val protocol: String = "",
+    @JvmField val primaryText: String = "",
+    @JvmField val secondaryText: String = "",
+    @JvmField val splitShared: Boolean = false,
 ) {
     /** Not every app's traffic is carried: proxy mode, or a split tunnel. */
     fun hasRestrictions(): Boolean = !vpnMode || splitTunnelMode != "all"
@@ -127,6 +133,31 @@ object ClientIds {
     fun generate(): String =
         ByteArray(16).also { SecureRandom().nextBytes(it) }.joinToString("") { "%02x".format(it) }
 }
+
+/** The tunnel peer of a server: its label and its ARQ settings, used while arqEnabled. */
+@Serializable
+data class WgPeer(@JvmField val label: String = "", @JvmField val arq: ArqSettings = ArqSettings(), @JvmField val arqEnabled: Boolean = false) {
+    /** The Java form of a call with every value left to its default (mask 511 over nine values). */
+    constructor(label: String?, arq: ArqSettings?, a: Int, b: Any?, c: Any?, d: Any?, e: Any?, f: Int, g: Any?, @Suppress("UNUSED_PARAMETER") mask: Int) :
+        this(label ?: "", arq ?: ArqSettings())
+
+    fun isArqEnabled() = arqEnabled
+}
+
+/**
+ * ARQ (retransmission) settings: mode and subMode 0 or 1, a count and interval and capacity above 0, a minimum
+ * of at least 0, and a timeout of 300 to 1350 ms; TunnelConfigScreen blocks apply outside these.
+ */
+@Serializable
+data class ArqSettings(
+    @JvmField val mode: Int = 0,
+    @JvmField val subMode: Int = 0,
+    @JvmField val count: Int = 2,
+    @JvmField val minimum: Int = 0,
+    @JvmField val interval: Int = 20,
+    @JvmField val capacity: Int = 128,
+    @JvmField val timeout: Int = 600,
+)
 
 /** Servers brought in from elsewhere: an imported id replaces the stored server with that id, the rest are added. */
 data class ServerImport(val servers: List<ConnectRequest>) {

@@ -26,13 +26,7 @@ public final class ContextFunction implements EventMapper {
         int i = kind;
         final Context context = this.context;
         switch (i) {
-            case 0:
-                PackageInfo packageInfo = (PackageInfo) obj;
-                // Keeps only other packages that request INTERNET; requestedPermissions is null
-                // when a package declares none.
-                return !EqualsKt.areEqual(packageInfo.packageName, context.getPackageName())
-                        && packageInfo.requestedPermissions != null
-                        && ArrayUtil.contains(packageInfo.requestedPermissions, "android.permission.INTERNET");
+            // Kind 0, the split tunnel's app filter, is AppFilter.java.
             case 1:
                 final BindingModule contributesTo = (BindingModule) obj;
                 contributesTo.getClass();

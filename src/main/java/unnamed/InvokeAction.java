@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 public final class InvokeAction implements Function2 {
     public final String label;
     public final String description;
@@ -9,10 +14,10 @@ public final class InvokeAction implements Function2 {
     public final Provider shape;
     public final long timeoutMillis;
     public final boolean selected;
-    public final InteractionSource interactionSource;
+    public final SharedSession interactionSource;
     public final EventMapper onLongPress;
 
-    public InvokeAction(String label, String description, boolean enabled, EventMapper onPress, EventMapper onRelease, Provider shape, long timeoutMillis, boolean selected, InteractionSource interactionSource, EventMapper onLongPress, int n) {
+    public InvokeAction(String label, String description, boolean enabled, EventMapper onPress, EventMapper onRelease, Provider shape, long timeoutMillis, boolean selected, SharedSession interactionSource, EventMapper onLongPress, int n) {
         this.label = label;
         this.description = description;
         this.enabled = enabled;

@@ -5,7 +5,9 @@ import android.content.Context
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
+import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Text
@@ -45,11 +47,19 @@ class li(private val kind: Int, private val skipAnimations: Boolean) : Function1
         if (kind % 2 == 0) NavigationScreens.enterTransition(skipAnimations) else NavigationScreens.exitTransition(skipAnimations)
 }
 
-/** The predictive-pop transitions (swipe edge as the second argument): 0 enter, 1 exit. */
+/**
+ * The predictive-pop transitions (swipe edge as the second argument): 0 enter, 1 exit; and the split tunnel's
+ * switch thumbs (8 on / off, 9 shared), a tick while on, called as a composable with its changed flags.
+ */
 class CallLinkArguments(private val flag: Boolean, private val kind: Int, @Suppress("UNUSED_PARAMETER") marker: Byte) :
     Function2<Any?, Any?, Any?> {
-    override fun invoke(scope: Any?, edge: Any?): Any? =
-        if (kind == 0) NavigationScreens.enterTransition(flag) else NavigationScreens.exitTransition(flag)
+    override fun invoke(scope: Any?, edge: Any?): Any? = when (kind) {
+        0 -> NavigationScreens.enterTransition(flag)
+        1 -> NavigationScreens.exitTransition(flag)
+        else -> (scope as Composer).render(edge as Int) {
+            Icon(painterResource(if (flag) R.drawable.check_24px else R.drawable.close_24px), null, Modifier.size(SwitchDefaults.IconSize))
+        }
+    }
 }
 
 /** Slide offsets of the transitions: b1 slides in from a fifth of the width, pi out by a fifth. */

@@ -23,6 +23,10 @@ class ScopedViewModel(private val settingsStore: SettingsStore) : ViewModel() {
     @JvmField
     val isReady: StateFlow<Boolean> = flowState(false) { notice.map { it != null } }
 
+    /** The shell's readiness as the tunnel screen takes it. */
+    @JvmField
+    val stateFlow: StateFlow<Boolean> = isReady
+
     @JvmField
     val showSetupNotice: StateFlow<Boolean> = flowState(false) { notice.map { it == true } }
 

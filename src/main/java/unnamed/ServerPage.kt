@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.activity.compose.BackHandler
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.selection.toggleable
@@ -155,12 +156,36 @@ class ServerClickAction(
     }
 }
 
-/** The connection card's edit button. */
-class ContextAction(private val context: Context, private val editor: ServerEditor, @Suppress("UNUSED_PARAMETER") kind: Int) : Provider {
+/**
+ * The connection card's edit button (an editor), and the split tunnel's switches: kind 10 turns it on (the
+ * chosen mode) or off ("all"), kind 9 puts one app on the list or takes it off.
+ */
+class ContextAction private constructor(
+    private val context: Context,
+    private val editor: ServerEditor?,
+    private val onChange: EventMapper?,
+    private val mode: MutableBoolState?,
+    private val packages: Set<*>?,
+    private val kind: Int,
+) : Provider, EventMapper {
+    constructor(context: Context, editor: ServerEditor, kind: Int) : this(context, editor, null, null, null, kind)
+
+    constructor(context: Context, onModeChange: EventMapper, mode: MutableBoolState, kind: Int) : this(context, null, onModeChange, mode, null, kind)
+
+    constructor(context: Context, packages: Set<*>, onAppsChange: EventMapper, kind: Int) : this(context, null, onAppsChange, null, packages, kind)
+
     override fun invoke(): Any {
         Haptics.perform(context, HapticType.CLICK)
-        editor.edit()
+        editor!!.edit()
         return Unit
+    }
+
+    override fun invoke(value: Any?): Any? {
+        Haptics.perform(context, HapticType.CLICK)
+        if (kind == 10) return onChange!!(if (value == true) mode!!.value else "all")
+        val apps = packages!!.map { it as String }.toMutableSet()
+        if (!apps.add(value as String)) apps.remove(value)
+        return onChange!!(apps.joinToString(","))
     }
 }
 
@@ -198,7 +223,14 @@ fun ServerPageDestination(serverId: String, serversViewModel: ServersViewModel, 
     val server = current.servers.firstOrNull { it.id == serverId } ?: return LaunchedEffect(Unit) { onBack() }
     val state = ConnectionState.of(status, current.activeServerId == serverId && status.state != Mobile.StateIdle, stopping.value)
     val hasSsh = StateCell(server.sshConfig != null)
-    val editor = ServerEditor {}
+    // The edit button opens the server's tunnel settings (TunnelComposables.TunnelConfigScreen).
+    val tunnel = remember { mutableStateOf(false) }
+    val editor = ServerEditor { tunnel.value = true }
+    if (tunnel.value) {
+        val close = remember { object : NoArgFunction { override fun invoke(): Any = run { tunnel.value = false } } }
+        BackHandler { close() }
+        return TunnelComposables.TunnelConfigScreen(koinViewModel(), settingsStore, koinViewModel(), serverId, close, currentComposer, 0)
+    }
     val onMode = ValueHandler { manager.updateSettings { s -> s.copy(mode = if (s.mode == "vk") "direct" else "vk") } }
     val onVpn = ValueHandler { manager.updateSettings { s -> s.copy(vpnMode = !s.vpnMode) } }
     val onEnabled = ValueHandler { manager.updateSettings { s -> s.copy(enabled = !s.enabled) } }

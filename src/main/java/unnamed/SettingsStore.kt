@@ -14,6 +14,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -64,6 +67,17 @@ class SettingsStore(context: Context) {
     val proxyStateFlow = combine(settingsFlow, sharedCredentials) { config, shared -> applyShared(config, shared) }
         .distinctUntilChanged()
     val activeServerIdFlow = serverFlowSource.map { it.activeServerId }.distinctUntilChanged()
+
+    /** The active server's settings and the server list as states (ConfigStore's configState and profilesState). */
+    @JvmField
+    val configState: StateFlow<ServerSettings> = settingsFlow.stateIn(appScope, SharingStarted.Eagerly, ServerSettings())
+
+    @JvmField
+    val profilesState: StateFlow<ServerListState> = serverFlowSource.stateIn(appScope, SharingStarted.Eagerly, ServerListState(emptyList(), null))
+
+    /** How many servers share their split tunnel, of how many. */
+    @JvmField
+    val splitStats: Flow<IntPair> = serverFlowSource.map { s -> IntPair(s.servers.count { it.config?.splitShared == true }, s.servers.size) }
     val loginFlow = settingsFlow.map { it.login }.distinctUntilChanged()
     val passwordFlow = settingsFlow.map { it.password }.distinctUntilChanged()
     val hostFlow = settingsFlow.map { it.host }.distinctUntilChanged()
@@ -421,6 +435,26 @@ class SettingsStore(context: Context) {
         return appContext.settings.data
             .catch { emit(emptyPreferences()) }
             .map { transform(it) }
+    }
+
+    fun setSplitTunnelMode(mode: String) = updateSplit(false) { it.copy(splitTunnelMode = mode) }
+
+    fun setSplitTunnelApps(apps: String) = updateSplit(false) { it.copy(splitTunnelApps = apps) }
+
+    fun setSplitShared(shared: Boolean) = updateSplit(true) { it.copy(splitShared = shared) }
+
+    /** Changes the active server's split tunnel; while it is shared, that of every server sharing theirs too. */
+    private fun updateSplit(alone: Boolean, change: (ServerSettings) -> ServerSettings) = appScope.launch {
+        val active = serverFlowSource.first().activeServer() ?: return@launch
+        val shared = !alone && active.config?.splitShared == true
+        updateServers { list ->
+            list.map { if (it.id == active.id || shared && it.config?.splitShared == true) it.copy(config = change(it.config ?: ServerSettings())) else it }
+        }
+    }
+
+    /** A profile's tunnel settings (the active server's for a null id): its ARQ, or its config texts. */
+    suspend fun updateTunnel(id: String?, change: (ConnectRequest) -> ConnectRequest): Boolean {
+        return updateServer(id ?: serverFlowSource.first().activeServerId ?: return false, change)
     }
 
     suspend fun renameServer(id: String, name: String) {

@@ -1,5 +1,15 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.TextStyle;
+
+import kotlin.jvm.functions.Function2;
+
 import android.content.Context;
 
 import com.belrilix.app.R;
@@ -28,7 +38,7 @@ public abstract class SplitTunnelContent {
                 | (composer.changedInstance(onSharedChange) ? 536870912 : 268435456);
         // Skipping is allowed only when every slot has its unchanged bit and bit 0 is clear, so
         // the masked value equals 0x12492492. Any changed parameter forces execution.
-        if (composer.shouldExecute(dirty & 1, (0x12492493 & dirty) != 306783378)) {
+        if (((0x12492493 & dirty) != 306783378 || !composer.getSkipping())) {
             composer.startDefaults();
             if ((changed & 1) != 0 && !composer.getDefaultsInvalid()) {
                 composer.skipToGroupEnd();
@@ -48,12 +58,12 @@ public abstract class SplitTunnelContent {
         } else {
             composer.skipToGroupEnd();
         }
-        RestartScope endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         // Null when this call has nothing to restart. Otherwise the block re-invokes it with the
         // caller's original changed bits, not dirty.
         if (endRestartGroup != null) {
-            endRestartGroup.updateBlock = new InvokeAction(mode, apps, locked, onModeChange, onAppsChange, onDismiss,
-                    sheetColor, shared, sharedInfo, onSharedChange, changed);
+            endRestartGroup.updateScope(new InvokeAction(mode, apps, locked, onModeChange, onAppsChange, onDismiss,
+                    sheetColor, shared, sharedInfo, onSharedChange, changed));
         }
     }
 
@@ -73,7 +83,7 @@ public abstract class SplitTunnelContent {
                 | (composer.changedInstance(onSharedChange) ? 8388608 : 4194304);
         // Same skip rule as the panel, but for eight slots: everything is unchanged only when the
         // masked value is 0x492492.
-        if (composer.shouldExecute(dirty & 1, (0x492493 & dirty) != 4793490)) {
+        if (((0x492493 & dirty) != 4793490 || !composer.getSkipping())) {
             Context context = (Context) composer.consume(AndroidLocals.localContext);
             boolean allApps = mode.equals("all");
             boolean enabled = !allApps;
@@ -83,7 +93,7 @@ public abstract class SplitTunnelContent {
             // remembered one in place.
             boolean sharedChanged = (dirty & 0x70000) == 131072;
             Object rememberedMode = composer.rememberedValue();
-            EmptyMarker empty = ComposeRuntimeKeys.EMPTY;
+            Object empty = Composer.Companion.getEmpty();
             if (sharedChanged || rememberedMode == empty) {
                 // When off, "exclude" is seeded so the selector always holds a concrete mode.
                 rememberedMode = StateHelper.mutableStateOf(!mode.equals("all") ? mode : "exclude");
@@ -119,22 +129,22 @@ public abstract class SplitTunnelContent {
                     composer, 6);
 
             // Outer column
-            ComposeMeasurePolicy pi = NoOpModifier.fillWidth;
-            ModifierChain fillMaxWidth$default = InsetsPadding.apply(pi, InsetsPadding.WINDOW_INSETS);
-            ModifierChain modifier4 = Paddings.padding(fillMaxWidth$default, 0.0F, 8.0F, 0.0F, 8.0F, 5);
+            UiModifier pi = SizeModifiers.FILL_WIDTH;
+            UiModifier fillMaxWidth$default = InsetsPadding.apply(pi, InsetsPadding.WINDOW_INSETS);
+            UiModifier modifier4 = Paddings.padding(fillMaxWidth$default, 0.0F, 8.0F, 0.0F, 8.0F, 5);
             SpacedArrangement verticalArrangement = new SpacedArrangement(16.0F, new ErrorReporter(24));
-            HorizontalBias horizontalAlignment = Alignments.START;
+            HorizontalAnchor horizontalAlignment = Alignments.START;
             ColumnPolicy columnMeasurePolicy2 = ColumnLayout.measurePolicy(verticalArrangement, horizontalAlignment,
                     composer, 0);
-            int columnHash = Long.hashCode(composer.compoundKeyHash);
-            LocalMap columnLocalMap = composer.currentCompositionLocalMap();
-            ModifierChain columnModifier = ModifierMaterializer.materialize(composer, modifier4);
+            int columnHash = Long.hashCode(composer.getCompoundKeyHash());
+            CompositionLocalMap columnLocalMap = composer.getCurrentCompositionLocalMap();
+            UiModifier columnModifier = ModifierMaterializer.materialize(composer, modifier4);
             // On first composition a layout node is created here; otherwise the node already at
-            // this position is reused. Each such node needs a matching composer.end(true); this
+            // this position is reused. Each such node needs a matching composer.endNode(); this
             // column's is the last one in the method.
             composer.startReusableNode();
             NodeConstructor nodeConstructor = LayoutNodes.CONSTRUCTOR;
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(nodeConstructor);
             } else {
                 composer.useNode();
@@ -145,22 +155,22 @@ public abstract class SplitTunnelContent {
             NodeUpdater.set(setLocalMap, composer, columnLocalMap);
             NodeSetter setKeyHash = NodeSetters.SET_KEY_HASH;
             NodeUpdater.set(setKeyHash, composer, Integer.valueOf(columnHash));
-            NodeUpdater.updateKeyHash(composer);
+            NodeUpdater.syncKeyHash(composer);
             NodeSetter setModifier = NodeSetters.SET_MODIFIER;
             NodeUpdater.set(setModifier, composer, columnModifier);
 
             // Header row: title and the on/off switch
-            ModifierChain modifier5 = Paddings.paddingSymmetric(pi, 16.0F, 0.0F, 2);
+            UiModifier modifier5 = Paddings.paddingSymmetric(pi, 16.0F, 0.0F, 2);
             SpacedArrangement horizontalArrangement = new SpacedArrangement(16.0F, new ErrorReporter(24));
-            VerticalBias verticalAlignment = Alignments.CENTER_VERTICALLY;
-            RowPolicy measurePolicy = RowLayout.measurePolicy(horizontalArrangement, verticalAlignment, composer, 48);
-            int rowHash = Long.hashCode(composer.compoundKeyHash);
-            LocalMap localMap = composer.currentCompositionLocalMap();
-            ModifierChain modifier6 = ModifierMaterializer.materialize(composer, modifier5);
+            VerticalAlignment verticalAlignment = Alignments.centerVertically;
+            RowMeasurePolicy measurePolicy = RowLayout.measurePolicy(horizontalArrangement, verticalAlignment, composer, 48);
+            int rowHash = Long.hashCode(composer.getCompoundKeyHash());
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            UiModifier modifier6 = ModifierMaterializer.materialize(composer, modifier5);
             // The header row is closed after the toggle, and its title column is closed right
             // after the title.
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(nodeConstructor);
             } else {
                 composer.useNode();
@@ -169,14 +179,14 @@ public abstract class SplitTunnelContent {
             NodeUpdater.set(setLocalMap, composer, localMap);
             NodeHelpers.setKeyHash(rowHash, composer, setKeyHash, composer);
             NodeUpdater.set(setModifier, composer, modifier6);
-            ModifierChain modifier7 = RowModifiers.weighted();
-            Arrangement arrangement = Arrangements.TOP;
+            UiModifier modifier7 = RowModifiers.weighted();
+            androidx.compose.foundation.layout.Arrangement.Vertical arrangement = Arrangements.TOP;
             ColumnPolicy columnMeasurePolicy3 = ColumnLayout.measurePolicy(arrangement, horizontalAlignment, composer, 0);
-            int columnHash3 = Long.hashCode(composer.compoundKeyHash);
-            LocalMap columnLocalMap2 = composer.currentCompositionLocalMap();
-            ModifierChain columnModifier2 = ModifierMaterializer.materialize(composer, modifier7);
+            int columnHash3 = Long.hashCode(composer.getCompoundKeyHash());
+            CompositionLocalMap columnLocalMap2 = composer.getCurrentCompositionLocalMap();
+            UiModifier columnModifier2 = ModifierMaterializer.materialize(composer, modifier7);
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(nodeConstructor);
             } else {
                 composer.useNode();
@@ -186,10 +196,10 @@ public abstract class SplitTunnelContent {
             NodeHelpers.setKeyHash(columnHash3, composer, setKeyHash, composer);
             NodeUpdater.set(setModifier, composer, columnModifier2);
             String title = Strings.stringResource(R.string.split_tunnel_title, composer);
-            CompositionKey localStyles = StreamStateKey.LOCAL;
+            CompositionLocal localStyles = StreamStateKey.LOCAL;
             Texts.text(title, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0,
                     ((StreamState) composer.consume(localStyles)).typography.titleStyle, composer, 0, 0, 131070);
-            composer.end(true);
+            composer.endNode();
             boolean switchEnabled = !locked;
             boolean contextChanged = composer.changedInstance(context);
             int modeCallbackBits = dirty & 0x1c00;
@@ -208,19 +218,19 @@ public abstract class SplitTunnelContent {
             // Checked state follows enabled, meaning mode is not "all", while locked disables the
             // switch.
             ToggleRows.toggleRow(enabled, onModeToggle, null, composeLambdaContent, switchEnabled, null, composer, 3072);
-            composer.end(true);
+            composer.endNode();
 
             // Shared-settings row, only when the caller can change it
             if (onSharedChange != null) {
                 composer.startReplaceGroup(-2001582973);
-                ModifierChain sharedRowModifier = Paddings.paddingSymmetric(pi, 16.0F, 0.0F, 2);
-                RowPolicy rowMeasurePolicy = RowLayout.measurePolicy(
+                UiModifier sharedRowModifier = Paddings.paddingSymmetric(pi, 16.0F, 0.0F, 2);
+                RowMeasurePolicy rowMeasurePolicy = RowLayout.measurePolicy(
                         new SpacedArrangement(16.0F, new ErrorReporter(24)), verticalAlignment, composer, 48);
-                int sharedRowHash = Long.hashCode(composer.compoundKeyHash);
-                LocalMap sharedLocalMap = composer.currentCompositionLocalMap();
-                ModifierChain sharedModifier = ModifierMaterializer.materialize(composer, sharedRowModifier);
+                int sharedRowHash = Long.hashCode(composer.getCompoundKeyHash());
+                CompositionLocalMap sharedLocalMap = composer.getCurrentCompositionLocalMap();
+                UiModifier sharedModifier = ModifierMaterializer.materialize(composer, sharedRowModifier);
                 composer.startReusableNode();
-                if (composer.inserting) {
+                if (composer.getInserting()) {
                     composer.createNode(nodeConstructor);
                 } else {
                     composer.useNode();
@@ -229,14 +239,14 @@ public abstract class SplitTunnelContent {
                 NodeUpdater.set(setLocalMap, composer, sharedLocalMap);
                 NodeHelpers.setKeyHash(sharedRowHash, composer, setKeyHash, composer);
                 NodeUpdater.set(setModifier, composer, sharedModifier);
-                ModifierChain checkboxModifier = RowModifiers.weighted();
+                UiModifier checkboxModifier = RowModifiers.weighted();
                 ColumnPolicy checkboxColumnPolicy = ColumnLayout.measurePolicy(arrangement, horizontalAlignment,
                         composer, 0);
-                int checkboxHash = Long.hashCode(composer.compoundKeyHash);
-                LocalMap checkboxLocalMap = composer.currentCompositionLocalMap();
-                ModifierChain checkboxContent = ModifierMaterializer.materialize(composer, checkboxModifier);
+                int checkboxHash = Long.hashCode(composer.getCompoundKeyHash());
+                CompositionLocalMap checkboxLocalMap = composer.getCurrentCompositionLocalMap();
+                UiModifier checkboxContent = ModifierMaterializer.materialize(composer, checkboxModifier);
                 composer.startReusableNode();
-                if (composer.inserting) {
+                if (composer.getInserting()) {
                     composer.createNode(nodeConstructor);
                 } else {
                     composer.useNode();
@@ -256,16 +266,16 @@ public abstract class SplitTunnelContent {
                     composer.startReplaceGroup(1525598746);
                     str = Strings.formatResource(R.string.split_tunnel_shared_users,
                             new Object[]{sharedInfo.label, sharedInfo.detail}, composer);
-                    composer.end(false);
+                    composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(1525868384);
                     str = Strings.stringResource(R.string.split_tunnel_shared_desc, composer);
-                    composer.end(false);
+                    composer.endReplaceGroup();
                 }
-                TextStyleSpec captionStyle = ((StreamState) composer.consume(localStyles)).typography.captionStyle;
+                TextStyle captionStyle = ((StreamState) composer.consume(localStyles)).typography.captionStyle;
                 Texts.text(str, null, ((StreamState) composer.consume(localStyles)).colors.secondaryText, 0L, null,
                         0L, null, 0L, 0, false, 0, 0, captionStyle, composer, 0, 0, 131066);
-                composer.end(true);
+                composer.endNode();
                 // 0x1c00000 covers the onSharedChange slot, and 8388608 is its changed bit.
                 boolean sharedToggleChanged = composer.changedInstance(context) | (dirty & 0x1c00000) == 8388608;
                 Object sharedToggle = composer.rememberedValue();
@@ -278,25 +288,25 @@ public abstract class SplitTunnelContent {
                 ToggleRows.toggleRow(shared, (EventMapper) sharedToggle, null,
                         ComposableLambdaFactory.create(636565707, new CallLinkArguments(shared, 9, (byte) 0), composer),
                         switchEnabled, null, composer, dirty >> 15 & 0xe | 0xc00);
-                composer.end(true);
+                composer.endNode();
                 // Closes the replace group opened for the shared row; the row and its column were
                 // closed just above.
-                composer.end(false);
+                composer.endReplaceGroup();
             } else {
                 // Each branch of this and the following conditions opens its own keyed group, even
                 // when it is empty, so the group structure stays aligned when a condition flips.
                 composer.startReplaceGroup(-2000059788);
-                composer.end(false);
+                composer.endReplaceGroup();
             }
             ModifierRoot modifierRoot = ModifierRoot.INSTANCE;
             if (locked) {
                 composer.startReplaceGroup(-2000032663);
                 Notices.notice(Strings.stringResource(R.string.split_tunnel_locked, composer),
                         Paddings.paddingSymmetric(modifierRoot, 16.0F, 0.0F, 2), composer, 48, 0);
-                composer.end(false);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1999837580);
-                composer.end(false);
+                composer.endReplaceGroup();
             }
             // Warns when include mode is active with no package selected.
             if (!allApps && Equality.areEqual((String) selectedMode$delegate.getValue(), "include")
@@ -304,15 +314,15 @@ public abstract class SplitTunnelContent {
                 composer.startReplaceGroup(-1999745758);
                 Notices.notice(Strings.stringResource(R.string.split_tunnel_include_empty, composer),
                         Paddings.paddingSymmetric(modifierRoot, 16.0F, 0.0F, 2), composer, 48, 0);
-                composer.end(false);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1999543948);
-                composer.end(false);
+                composer.endReplaceGroup();
             }
 
             // Mode selector
             String selectedMode = (String) selectedMode$delegate.getValue();
-            ModifierChain modifier8 = Paddings.paddingSymmetric(pi, 16.0F, 0.0F, 2);
+            UiModifier modifier8 = Paddings.paddingSymmetric(pi, 16.0F, 0.0F, 2);
             // Rebuilt when the mode state or onModeChange changes, for the same reason as the
             // header toggle.
             boolean modeSelectChanged = composer.changed(selectedMode$delegate) | modeCallbackBits == 2048;
@@ -324,7 +334,7 @@ public abstract class SplitTunnelContent {
             ModeSelector.modeSelector(selectedMode, editable, (EventMapper) modeSelect, modifier8, composer, 3072);
 
             // Search field
-            long color = ((StreamState) composer.consume(localStyles)).colors.fieldBackground;
+            long color = ((StreamState) composer.consume(localStyles)).colors.surfaceColor;
             String searchText = (String) searchQuery$delegate.getValue();
             int fieldConfig = TextFieldConfig.DEFAULT;
             OutlineFactory shape = CornerShapes.rounded(6, composer);
@@ -368,7 +378,7 @@ public abstract class SplitTunnelContent {
             // Only the container colors are overridden; the unspecified ones keep their defaults
             TextFieldColorSet textFieldColors = TextFieldDefaultsHelper.defaultColors(
                     ((StreamState) composer.consume(localStyles)).colors,
-                    (SelectionColors) composer.consume(SelectionColorsKey.LOCAL))
+                    composer.consume(SelectionColorsKey.LOCAL))
                     .copy(focusedTextColor, unfocusedTextColor, disabledTextColor, errorTextColor, color, color, color,
                     errorContainerColor, cursorColor, errorCursorColor, null, 0L, 0L, 0L, errorIndicatorColor,
                     focusedLeadingIconColor, unfocusedLeadingIconColor, disabledLeadingIconColor,
@@ -380,7 +390,7 @@ public abstract class SplitTunnelContent {
                     focusedPrefixColor, unfocusedPrefixColor, disabledPrefixColor, errorPrefixColor,
                     focusedSuffixColor, unfocusedSuffixColor, disabledSuffixColor, errorSuffixColor);
             TextFieldOptions textFieldOptions = new TextFieldOptions(0, 3, 119);
-            ModifierChain modifier9 = Paddings.paddingSymmetric(pi, 16.0F, 0.0F, 2);
+            UiModifier modifier9 = Paddings.paddingSymmetric(pi, 16.0F, 0.0F, 2);
             Object queryUpdater = composer.rememberedValue();
             // Remembered once, because it only captures the query state, which is itself
             // remembered for the whole composition.
@@ -399,7 +409,7 @@ public abstract class SplitTunnelContent {
             if (!allApps) {
                 composer.startReplaceGroup(-1997621607);
                 // Same fixed 360 height as the off-state hint in the other branch.
-                ModifierChain listModifier = NoOpModifier.height(modifierRoot, 360.0F).then(pi);
+                Modifier listModifier = NoOpModifier.height(modifierRoot, 360.0F).then(pi);
                 List appList = (List) appsResource$delegate.getValue();
                 String query = (String) searchQuery$delegate.getValue();
                 // 0xe000 covers the onAppsChange slot, and 16384 is its changed bit. A reparsed
@@ -413,57 +423,26 @@ public abstract class SplitTunnelContent {
                 }
                 AppLists.appList(appList, packages$delegate, query, editable, (EventMapper) appsToggle, listModifier,
                         composer, 196608);
-                composer.end(false);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1997048324);
                 // Shown only while the mode is "all", in place of the app list.
                 EmptyStates.emptyState(R.drawable.apps_24px,
                         Strings.stringResource(R.string.split_tunnel_off_hint, composer),
                         NoOpModifier.height(modifierRoot, 360.0F).then(pi), null, null, null, composer, 384, 56);
-                composer.end(false);
+                composer.endReplaceGroup();
             }
             // Closes the outer column node.
-            composer.end(true);
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }
-        RestartScope endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         // As in the panel, this re-invokes with the original changed bits when only this scope
         // must recompose.
         if (endRestartGroup != null) {
-            endRestartGroup.updateBlock = new SplitTunnelScreenUpdate(mode, apps, locked, onModeChange, onAppsChange,
-                    shared, sharedInfo, onSharedChange, changed);
+            endRestartGroup.updateScope(new SplitTunnelScreenUpdate(mode, apps, locked, onModeChange, onAppsChange,
+                    shared, sharedInfo, onSharedChange, changed));
         }
-    }
-
-    /**
-     * Resolves the Context from the dependency scope, or fails with a setup hint.
-     */
-    public static final Context requireContext(DependencyScope scope) {
-        try {
-            try {
-                // Lets the undeclared resolution exception be caught below
-                if (false) {
-                    throw (DefinitionException) null;
-                }
-                return (Context) scope.get(ClassRefs.of(Context.class), null);
-            } catch (DefinitionException e) {
-                // A missing Context definition becomes ContextMissingException carrying the
-                // configuration hint.
-                throw new ContextMissingException("Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration.",
-                        2);
-            }
-        } catch (Throwable undeclared) {
-            // Also catches the ContextMissingException thrown above and rethrows every throwable
-            // unchanged, checked ones included.
-            throw rethrowUnchecked(undeclared);
-        }
-    }
-
-    // Rethrows a checked exception without declaring it
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
-        // T is erased, so the cast adds no runtime check and the original throwable propagates as
-        // is.
-        throw (T) thrown;
     }
 }

@@ -2,11 +2,15 @@ package unnamed
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.belrilix.app.ProxyServiceState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,6 +36,11 @@ class StateHolder(private val probe: NetworkProbe, private val settingsStore: Se
     @JvmField
     val events = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
+    /** Whether the proxy runs (the tunnel screen locks the split tunnel meanwhile). */
+    @JvmField
+    val statusFlow: StateFlow<BackendStatus> =
+        ProxyServiceState.isRunning.map { BackendStatus(it) }.stateIn(viewModelScope, SharingStarted.Eagerly, BackendStatus(ProxyServiceState.isRunning.value))
+
     private val pingState = MutableStateFlow(PingStats())
 
     val ping: StateFlow<PingStats> = pingState
@@ -52,4 +61,9 @@ class StateHolder(private val probe: NetworkProbe, private val settingsStore: Se
         }
         pingState.value = PingStats(latency, measuring = false, measured = true)
     }
+}
+
+/** The proxy service's state as the tunnel screen reads it. */
+data class BackendStatus(private val running: Boolean) {
+    fun isRunning() = running
 }

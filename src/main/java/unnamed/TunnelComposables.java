@@ -1,5 +1,14 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.State;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.StateFlow;
+
 import android.content.Context;
 
 import com.belrilix.app.R;
@@ -8,17 +17,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public abstract class TunnelComposables {
-    public static final RecomposableLambda ScreenLambdaOne = new RecomposableLambda(619570415, false, new ShiftMixer(1));
-    public static final RecomposableLambda ScreenLambdaTwo = new RecomposableLambda(1166815441, false, new ComposableBody(0));
 
     /**
      * Tunnel settings screen for one profile. A null profileId edits the selected profile.
      * changedFlags carries the caller's per-argument change bits.
      */
-    public static final void TunnelConfigScreen(ScopedViewModel tunnelManager, ConfigStore configStore, StateHolder backend, String profileId, NoArgFunction router, UiComposer composer, int changedFlags) {
+    public static final void TunnelConfigScreen(ScopedViewModel tunnelManager, SettingsStore configStore, StateHolder backend, String profileId, NoArgFunction router, Composer composer, int changedFlags) {
         String activeId = profileId;
         Integer zero = 0;
-        ValueFlow configFlow = configStore.configState;
+        StateFlow configFlow = configStore.configState;
         composer.startRestartGroup(1346838234);
         // Each argument gets a slot, with one bit meaning "changed" (4, 32, 256, 2048, 16384) and
         // another meaning "same" (2, 16, 128, 1024, 8192).
@@ -27,16 +34,16 @@ public abstract class TunnelComposables {
                 | (composer.changedInstance(router) ? 16384 : 8192);
         // The body is skipped only when bit 0 is clear and every slot holds its "same" bit, which
         // is 2+16+128+1024+8192 = 9362.
-        if (composer.shouldExecute(dirty & 1, (dirty & 0x2493) != 9362)) {
-            MutableBoolState profilesState = FlowStates.collectAsState(configStore.profilesState, composer);
-            ReadableValue configState = FlowStates.collectAsState(configFlow, composer);
-            MutableBoolState managerState = FlowStates.collectAsState(tunnelManager.stateFlow, composer);
-            ReadableValue backendState = FlowStates.collectAsState(backend.statusFlow, composer);
+        if (((dirty & 0x2493) != 9362 || !composer.getSkipping())) {
+            State profilesState = FlowStates.collectAsState(configStore.profilesState, composer);
+            State configState = FlowStates.collectAsState(configFlow, composer);
+            State managerState = FlowStates.collectAsState(tunnelManager.stateFlow, composer);
+            State backendState = FlowStates.collectAsState(backend.statusFlow, composer);
             ConnectRequest match;
             // Takes the first profile whose id equals profileId. If none matches, match stays
             // null.
             if (profileId != null) {
-                Iterator iterator = ((ResultWrapper) profilesState.getValue()).profiles.iterator();
+                Iterator iterator = ((ServerListState) profilesState.getValue()).getServers().iterator();
                 while (true) {
                     Object candidate;
                     if (iterator.hasNext()) {
@@ -53,16 +60,16 @@ public abstract class TunnelComposables {
             } else {
                 match = null;
             }
-            PermissionState config;
+            ServerSettings config;
             // Uses the global config when there is no matching profile or the profile has no
             // config of its own.
             if (match == null || (config = match.config) == null) {
-                config = (PermissionState) configState.getValue();
+                config = (ServerSettings) configState.getValue();
             }
             WgPeer peer;
             // Falls back to the selected profile's peer, then to a default WgPeer.
             if (match == null || (peer = match.peer) == null) {
-                ConnectRequest selected = ((ResultWrapper) profilesState.getValue()).selected();
+                ConnectRequest selected = ((ServerListState) profilesState.getValue()).activeServer();
                 if (selected != null) {
                     peer = selected.peer;
                 } else {
@@ -71,7 +78,7 @@ public abstract class TunnelComposables {
             }
             boolean isSelected;
             // With no profileId, the screen always counts as the selected profile.
-            if (profileId != null && !profileId.equals(((ResultWrapper) profilesState.getValue()).selectedId)) {
+            if (profileId != null && !profileId.equals(((ServerListState) profilesState.getValue()).getActiveServerId())) {
                 isSelected = false;
             } else {
                 isSelected = true;
@@ -80,12 +87,12 @@ public abstract class TunnelComposables {
             // Remembered slots are read in call order, so these blocks must keep their order and
             // must never be skipped conditionally. The empty marker means first composition.
             Object scopeValue = composer.rememberedValue();
-            EmptyMarker empty = ComposeRuntimeKeys.empty;
+            Object empty = Composer.Companion.getEmpty();
             if (scopeValue == empty) {
                 scopeValue = Effects.rememberScope(composer);
                 composer.updateRememberedValue(scopeValue);
             }
-            TaskScope scope = (TaskScope) scopeValue;
+            CoroutineScope scope = (CoroutineScope) scopeValue;
             String protocol = config.protocol;
             boolean enabled = config.enabled;
             int idBits = dirty & 0x1c00;
@@ -110,7 +117,7 @@ public abstract class TunnelComposables {
             // From here on, keys follow the selected id, so a change of selection re-seeds the
             // edit state.
             if (profileId == null) {
-                activeId = ((ResultWrapper) profilesState.getValue()).selectedId;
+                activeId = ((ServerListState) profilesState.getValue()).getActiveServerId();
             }
             boolean primaryKey = composer.changed(activeId);
             Object primaryValue = composer.rememberedValue();
@@ -144,7 +151,7 @@ public abstract class TunnelComposables {
                 composer.updateRememberedValue(arqValue);
             }
             MutableBoolState arqSettings = (MutableBoolState) arqValue;
-            boolean enabledKey = composer.changed(activeId) | composer.changedBoolean(enabled);
+            boolean enabledKey = composer.changed(activeId) | composer.changed(enabled);
             Object enabledValue = composer.rememberedValue();
             if (enabledKey || enabledValue == empty) {
                 enabledValue = States.mutableOf(enabled);
@@ -175,26 +182,26 @@ public abstract class TunnelComposables {
                             // structure balanced. All blocked branches share one group key, so
                             // they keep one group identity.
                             composer.startReplaceGroup(75532387);
-                            composer.endGroup(false);
+                            composer.endReplaceGroup();
                             blockedMessage = null;
                         } else {
                             composer.startReplaceGroup(1526455684);
                             blockedMessage = ResourceText.string(R.string.apply_blocked_arq, composer);
-                            composer.endGroup(false);
+                            composer.endReplaceGroup();
                         }
                     } else {
                         composer.startReplaceGroup(1526455684);
                         blockedMessage = ResourceText.string(R.string.apply_blocked_arq, composer);
-                        composer.endGroup(false);
+                        composer.endReplaceGroup();
                     }
                 } else {
                     composer.startReplaceGroup(1526455684);
                     blockedMessage = ResourceText.string(R.string.apply_blocked_arq, composer);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 }
             } else {
                 composer.startReplaceGroup(75532387);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
                 blockedMessage = null;
             }
             Object[] noInputs = new Object[0];
@@ -208,7 +215,7 @@ public abstract class TunnelComposables {
             Boolean selectedKey = isSelected;
             // The sync task is rebuilt when isSelected or the flag state changes, and the effect
             // restarts on isSelected.
-            boolean syncKey = composer.changedBoolean(isSelected) | composer.changed(showSplitTunnel);
+            boolean syncKey = composer.changed(isSelected) | composer.changed(showSplitTunnel);
             Object syncValue = composer.rememberedValue();
             if (syncKey || syncValue == empty) {
                 syncValue = new FlagSyncTask(isSelected, showSplitTunnel, null, 1);
@@ -240,7 +247,7 @@ public abstract class TunnelComposables {
             Effects.launchedEffectTwoKeys(activeId, config, (TwoArgFunction) resetValue, composer);
             String primary = (String) primaryText.getValue();
             String secondary = (String) secondaryText.getValue();
-            boolean applyStateKey = composer.changed(busyState) | composer.changed(doneState) | composer.changedBoolean(isWireguard) | idBits == 2048 | composer.changed(profilesState);
+            boolean applyStateKey = composer.changed(busyState) | composer.changed(doneState) | composer.changed(isWireguard) | idBits == 2048 | composer.changed(profilesState);
             int storeBits = dirty & 0x70;
             // When the caller's bits already mark configStore as changed (32), the instance
             // comparison is skipped.
@@ -251,7 +258,7 @@ public abstract class TunnelComposables {
                 composer.updateRememberedValue(applyValue);
             }
             TwoArgFunction applyTask = (TwoArgFunction) applyValue;
-            ExecutionContext effectContext = composer.effectContext;
+            CoroutineContext effectContext = composer.getApplyCoroutineContext();
             boolean launcherKey = composer.changed(activeId) | composer.changed(primary) | composer.changed(secondary);
             Object launcherValue = composer.rememberedValue();
             // The launcher keeps its apply task until the id or the current text values change.
@@ -260,14 +267,14 @@ public abstract class TunnelComposables {
                 composer.updateRememberedValue(launcherValue);
             }
             ScopedLauncher launcher = (ScopedLauncher) launcherValue;
-            boolean canApplyKey = composer.changedBoolean(isWireguard) | idBits == 2048 | composer.changed(profilesState) | (storeBits == 32 || composer.changedInstance(configStore)) | composer.changed(primaryText) | composer.changed(secondaryText);
+            boolean canApplyKey = composer.changed(isWireguard) | idBits == 2048 | composer.changed(profilesState) | (storeBits == 32 || composer.changedInstance(configStore)) | composer.changed(primaryText) | composer.changed(secondaryText);
             Object canApplyValue = composer.rememberedValue();
             if (canApplyKey || canApplyValue == empty) {
                 canApplyValue = new ApplyEnabledCheck(isWireguard, primaryText, secondaryText, profileId, configStore, profilesState);
                 composer.updateRememberedValue(canApplyValue);
             }
             // Apply availability is derived state, recomputed from the text states and profiles.
-            MutableBoolState canApplyState = States.derivedOf((NoArgFunction) canApplyValue, composer);
+            State canApplyState = States.derivedOf((NoArgFunction) canApplyValue, composer);
             boolean disposeKey = composer.changed(doneState) | composer.changed(canApplyState);
             Object disposeValue = composer.rememberedValue();
             if (disposeKey || disposeValue == empty) {
@@ -303,15 +310,15 @@ public abstract class TunnelComposables {
             if ((Boolean) showSplitTunnel.getValue() && isSelected) {
                 composer.startReplaceGroup(83384843);
                 // This reads the global config flow, not the per-profile config chosen above.
-                ReadableValue splitConfigState = FlowStates.collectAsState(configFlow, composer);
-                String splitMode = ((PermissionState) splitConfigState.getValue()).splitTunnelMode;
-                String splitApps = ((PermissionState) splitConfigState.getValue()).splitTunnelApps;
+                State splitConfigState = FlowStates.collectAsState(configFlow, composer);
+                String splitMode = ((ServerSettings) splitConfigState.getValue()).splitTunnelMode;
+                String splitApps = ((ServerSettings) splitConfigState.getValue()).splitTunnelApps;
                 boolean running = ((BackendStatus) backendState.getValue()).isRunning();
                 // Setter references are rebuilt only when configStore changes.
                 boolean modeRefKey = storeBits == 32 || composer.changedInstance(configStore);
                 Object modeRefValue = composer.rememberedValue();
                 if (modeRefKey || modeRefValue == empty) {
-                    modeRefValue = new MethodRef(1, configStore, ConfigStore.class, "setSplitTunnelMode", "setSplitTunnelMode(Ljava/lang/String;)V", 0, 0,
+                    modeRefValue = new MethodRef(1, configStore, SettingsStore.class, "setSplitTunnelMode", "setSplitTunnelMode(Ljava/lang/String;)V", 0, 0,
                             2);
                     composer.updateRememberedValue(modeRefValue);
                 }
@@ -319,22 +326,22 @@ public abstract class TunnelComposables {
                 boolean appsRefKey = storeBits == 32 || composer.changedInstance(configStore);
                 Object appsRefValue = composer.rememberedValue();
                 if (appsRefKey || appsRefValue == empty) {
-                    appsRefValue = new MethodRef(1, configStore, ConfigStore.class, "setSplitTunnelApps", "setSplitTunnelApps(Ljava/lang/String;)V", 0,
+                    appsRefValue = new MethodRef(1, configStore, SettingsStore.class, "setSplitTunnelApps", "setSplitTunnelApps(Ljava/lang/String;)V", 0,
                             0, 3);
                     composer.updateRememberedValue(appsRefValue);
                 }
                 FunctionRef appsRef = (FunctionRef) appsRefValue;
-                boolean splitShared = ((PermissionState) splitConfigState.getValue()).splitShared;
+                boolean splitShared = ((ServerSettings) splitConfigState.getValue()).splitShared;
                 // Stats read (0, 0) until the flow emits.
                 IntPair splitStats = (IntPair) FlowStates.collectWithInitial(configStore.splitStats, new IntPair(zero, zero), composer).getValue();
                 boolean sharedRefKey = storeBits == 32 || composer.changedInstance(configStore);
                 Object sharedRefValue = composer.rememberedValue();
                 if (sharedRefKey || sharedRefValue == empty) {
-                    sharedRefValue = new MethodRef(1, configStore, ConfigStore.class, "setSplitShared", "setSplitShared(Z)V", 0, 0, 1);
+                    sharedRefValue = new MethodRef(1, configStore, SettingsStore.class, "setSplitShared", "setSplitShared(Z)V", 0, 0, 1);
                     composer.updateRememberedValue(sharedRefValue);
                 }
                 FunctionRef sharedRef = (FunctionRef) sharedRefValue;
-                long color = ((StreamState) composer.consume(StreamStateKey.local)).scheme.background;
+                long color = ((StreamState) composer.consume(StreamStateKey.LOCAL)).colors.surfaceColor;
                 EventMapper onModeChange = (EventMapper) modeRef;
                 EventMapper onAppsChange = (EventMapper) appsRef;
                 boolean dismissKey = composer.changed(showSplitTunnel);
@@ -345,174 +352,19 @@ public abstract class TunnelComposables {
                 }
                 SplitTunnelContent.AnimatedSplitTunnelPanel(splitMode, splitApps, running, onModeChange, onAppsChange, (NoArgFunction) dismissValue, color,
                         splitShared, splitStats, (EventMapper) sharedRef, composer, 0);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(84120008);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             }
         } else {
             // Nothing changed, so the composer reuses the previous output for this group.
             composer.skipToGroupEnd();
         }
-        RestartScope restartScope = composer.endRestartGroup();
+        ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
             // Re-running the screen uses the same arguments and the caller's original flags.
-            restartScope.block = new ScreenRestart(tunnelManager, configStore, backend, profileId, router, changedFlags);
-        }
-    }
-
-    /**
-     * Shows the current snackbar alongside earlier ones so each can run its own transition.
-     */
-    public static final void SnackbarQueueContent(SnackbarItem state, UiModifier modifier, UiComposer composer, int changedFlags) {
-        composer.startRestartGroup(-977568115);
-        int dirty;
-        // A slot already set by the caller is trusted, and only unset slots are compared here.
-        if ((changedFlags & 6) == 0) {
-            dirty = (composer.changed(state) ? 4 : 2) | changedFlags;
-        } else {
-            dirty = changedFlags;
-        }
-        if ((changedFlags & 48) == 0) {
-            dirty |= composer.changed(modifier) ? 32 : 16;
-        }
-        if ((changedFlags & 384) == 0) {
-            dirty |= composer.changedInstance(FadeAnimations.defaultAnimation) ? 256 : 128;
-        }
-        // 147 is bit 0 plus the "same" bits 2+16+128, which sum to 146.
-        if (composer.shouldExecute(dirty & 1, (dirty & 147) != 146)) {
-            String paneTitle = ResourceStrings.get(R.string.m3c_snackbar_pane_title, composer);
-            Object queueValue = composer.rememberedValue();
-            if (queueValue == ComposeRuntimeKeys.empty) {
-                CrossfadeQueue created = new CrossfadeQueue();
-                queueValue = created;
-                // A fresh Object never equals any state, so the first pass always builds the
-                // entries.
-                created.current = new Object();
-                created.items = new ArrayList<>();
-                composer.updateRememberedValue(queueValue);
-            }
-            CrossfadeQueue queue = (CrossfadeQueue) queueValue;
-            Object previous = queue.current;
-            ArrayList items = queue.items;
-            if (!EqualsKt.areEqual(state, previous)) {
-                composer.startReplaceGroup(1441886385);
-                queue.current = state;
-                // Keys are copied before the items are cleared. The new state is added once, and
-                // null keys get no entry.
-                ArrayList keys = new ArrayList(items.size());
-                int size = items.size();
-                for (int i = 0; i < size; i++) {
-                    keys.add((SnackbarItem) ((QueueEntry) items.get(i)).key);
-                }
-                ArrayList allKeys = new ArrayList(keys);
-                if (!allKeys.contains(state)) {
-                    allKeys.add(state);
-                }
-                items.clear();
-                ArrayList presentKeys = new ArrayList(allKeys.size());
-                int allSize = allKeys.size();
-                for (int i = 0; i < allSize; i++) {
-                    Object key = allKeys.get(i);
-                    if (key != null) {
-                        presentKeys.add(key);
-                    }
-                }
-                int presentSize = presentKeys.size();
-                for (int i = 0; i < presentSize; i++) {
-                    SnackbarItem item = (SnackbarItem) presentKeys.get(i);
-                    // Each entry's transition receives the current state, so it can tell whether
-                    // it is entering or leaving.
-                    items.add(new QueueEntry(item, Lambdas.remember(-1952400805, new SnackbarTransition(item, state, queue, paneTitle, 9), composer)));
-                }
-                composer.endGroup(false);
-            } else {
-                composer.startReplaceGroup(1443889109);
-                composer.endGroup(false);
-            }
-            LayoutPolicy policy = BoxLayouts.policy(Alignments.defaultAlignment, false);
-            int hashCode = Long.hashCode(composer.compoundKey);
-            LocalMap locals = composer.currentLocals();
-            UiModifier materialized = Modifiers.materialize(composer, modifier);
-            composer.startNode();
-            if (composer.inserting) {
-                // Creates the layout node on first insertion and reuses it afterwards.
-                composer.createNode(NodeFactories.layoutNode);
-            } else {
-                composer.useNode();
-            }
-            NodeUpdates.set(NodeSetters.measurePolicy, composer, policy);
-            NodeUpdates.set(NodeSetters.locals, composer, locals);
-            Integer keyHash = hashCode;
-            NodeUpdates.set(NodeSetters.compositeKey, composer, keyHash);
-            NodeUpdates.finish(composer);
-            NodeUpdates.set(NodeSetters.modifier, composer, materialized);
-            RestartScope currentScope = composer.currentRestartScope();
-            if (currentScope == null) {
-                // An active recompose scope is required here; it is stored on the queue.
-                ErrorReporter.fail("no recompose scope found");
-                return;
-            }
-            currentScope.activate();
-            queue.scope = currentScope;
-            composer.startReplaceGroup(-1888182177);
-            int size = items.size();
-            for (int i = 0; i < size; i++) {
-                QueueEntry entry = (QueueEntry) items.get(i);
-                SnackbarItem key = (SnackbarItem) entry.key;
-                RecomposableLambda content = entry.content;
-                // A movable group keyed by item lets each entry keep its state when the list
-                // changes order.
-                composer.startMovableGroup(1325010085, key);
-                content.call(Lambdas.remember(-1893791890, new SnackbarContent(key, 0), composer), composer, 6);
-                composer.endGroup(false);
-            }
-            composer.endGroup(false);
-            // Closes the layout node opened by startNode.
-            composer.endGroup(true);
-        } else {
-            composer.skipToGroupEnd();
-        }
-        RestartScope restartScope = composer.endRestartGroup();
-        if (restartScope != null) {
-            restartScope.block = new SnackbarRestart(changedFlags, 6, state, modifier);
-        }
-    }
-
-    public static final void SnackbarPaneContent(SnackbarQueue params, UiModifier modifier, ThreeArgFunction animation, UiComposer composer, int changedFlags) {
-        composer.startRestartGroup(-1077081618);
-        // 432 sets both bits of the modifier and animation slots, so the callee treats them as
-        // decided and only compares the snackbar itself.
-        int dirty = ((changedFlags & 6) == 0 ? (composer.changed(params) ? 4 : 2) | changedFlags : changedFlags) | 432;
-        UiModifier usedModifier;
-        if (composer.shouldExecute(dirty & 1, (dirty & 147) != 146)) {
-            SnackbarItem current = (SnackbarItem) params.current.getValue();
-            A11yManager accessibility = (A11yManager) composer.consume(PlatformLocals.accessibility);
-            // The timeout effect restarts when the shown snackbar or the accessibility manager
-            // changes.
-            boolean timeoutKey = composer.changed(current) | composer.changedInstance(accessibility);
-            Object timeoutValue = composer.rememberedValue();
-            if (timeoutKey || timeoutValue == ComposeRuntimeKeys.empty) {
-                timeoutValue = new SnackbarTimeout(current, accessibility, null, 27);
-                composer.updateRememberedValue(timeoutValue);
-            }
-            Effects.launchedEffect((TwoArgFunction) timeoutValue, composer, current);
-            SnackbarItem shown = (SnackbarItem) params.current.getValue();
-            ModifierRoot base = ModifierRoot.instance;
-            // Only bits 4 to 9 are passed on, so the callee checks the state slot itself.
-            SnackbarQueueContent(shown, base, composer, dirty & 0x3f0);
-            // When executing, the root modifier and default animation are used, and the restart
-            // records these values.
-            animation = FadeAnimations.defaultAnimation;
-            usedModifier = base;
-        } else {
-            composer.skipToGroupEnd();
-            usedModifier = modifier;
-        }
-        ThreeArgFunction usedAnimation = animation;
-        RestartScope restartScope = composer.endRestartGroup();
-        if (restartScope != null) {
-            restartScope.block = new PaneRestart(params, usedModifier, usedAnimation, changedFlags, 15);
+            restartScope.updateScope(new ScreenRestart(tunnelManager, configStore, backend, profileId, router, changedFlags));
         }
     }
 }

@@ -29,6 +29,8 @@ class AppRule(private val seed: MutablePreferences.() -> Unit = {}) : ExternalRe
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
     override fun before() = runBlocking {
+        // A new process: no proxy running (the object outlives the test's App).
+        ProxyServiceState.set(false)
         context.settings.edit {
             it.clear()
             it.seed()

@@ -68,12 +68,7 @@ class HomeTest {
     fun vpnModeAsksConsentBuildsTheInterfaceAndShowsItsTraffic() {
         kotlinx.coroutines.runBlocking { org.koin.core.context.GlobalContext.get().get<SettingsStore>().selectServer("vpn") }
         compose.awaitText("Tunnel")
-        compose.onNodeWithText("Connect").performClick()
-        compose.waitForIdle()
-        check(host.grantVpnConsent(compose.activity))
-        compose.waitForIdle()
-        host.deliver()
-        compose.awaitText("Connected")
+        host.connectWithConsent(compose)
         val tun = ShadowVpnBuilder.established!!
         check(tun.addresses == listOf("10.77.0.2/32") && tun.routes == listOf("0.0.0.0/0") && tun.mtu == 1280) { tun.addresses }
         tun.wire.appendBytes(ByteArray(3000))

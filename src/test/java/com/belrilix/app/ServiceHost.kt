@@ -1,6 +1,9 @@
 package com.belrilix.app
 
 import android.app.Activity
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import android.app.Service
 import android.net.VpnService
 import android.content.Intent
@@ -42,6 +45,16 @@ class ServiceHost {
         shadow.nextStartedActivityForResult
         shadow.receiveResult(request.intent, Activity.RESULT_OK, null)
         return true
+    }
+
+    /** Taps Connect on Home, grants the VPN consent it asks for, and waits for Connected. */
+    fun connectWithConsent(compose: AndroidComposeTestRule<*, MainActivity>) {
+        compose.onNodeWithText("Connect").performClick()
+        compose.waitForIdle()
+        check(grantVpnConsent(compose.activity))
+        compose.waitForIdle()
+        deliver()
+        compose.awaitText("Connected")
     }
 
     fun <T : Service> service(type: Class<T>): T? = running[type.name]?.get() as T?
