@@ -49,13 +49,15 @@ class li(private val kind: Int, private val skipAnimations: Boolean) : Function1
 
 /**
  * The predictive-pop transitions (swipe edge as the second argument): 0 enter, 1 exit; and the split tunnel's
- * switch thumbs (8 on / off, 9 shared), a tick while on, called as a composable with its changed flags.
+ * switch thumbs (8 on / off, 9 shared), a tick while on, and the Share tab's host-name hint (7, an error
+ * while the name is not valid), called as composables with their changed flags.
  */
 class CallLinkArguments(private val flag: Boolean, private val kind: Int, @Suppress("UNUSED_PARAMETER") marker: Byte) :
     Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, edge: Any?): Any? = when (kind) {
         0 -> NavigationScreens.enterTransition(flag)
         1 -> NavigationScreens.exitTransition(flag)
+        7 -> (scope as Composer).render(edge as Int) { Text(stringResource(if (flag) R.string.share_host_invalid else R.string.share_host_hint)) }
         else -> (scope as Composer).render(edge as Int) {
             Icon(painterResource(if (flag) R.drawable.check_24px else R.drawable.close_24px), null, Modifier.size(SwitchDefaults.IconSize))
         }
@@ -89,7 +91,7 @@ class ni(
             composable<ServerDetail> { ServerPageDestination(it.toRoute<ServerDetail>().serverId, serversViewModel) { navController.popBackStack() } }
         }
         builder.navigation<LogsGraph>(startDestination = LogsScreen) { composable<LogsScreen> { LogsDestination(logsViewModel) } }
-        builder.navigation<ShareGraph>(startDestination = ShareScreen) { composable<ShareScreen> { Destination(R.string.nav_share) } }
+        builder.navigation<ShareGraph>(startDestination = ShareScreen) { composable<ShareScreen> { ShareDestination() } }
         builder.navigation<SettingsGraph>(startDestination = SettingsScreen) { composable<SettingsScreen> { Destination(R.string.nav_settings) } }
         builder.navigation<AddGraph>(startDestination = AddScreen) {
             composable<AddScreen> { AddTab { navController.navigate(HomeGraph.INSTANCE) { popUpTo(navController.graph.findStartDestination().id) } } }

@@ -1,8 +1,13 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.text.TextStyle;
+
 import com.belrilix.app.R;
 
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -10,7 +15,7 @@ import java.util.List;
  * status texts.
  */
 public abstract class ShareConnectionScreens {
-    public static final void ShareConnectionContent(final ConfigState config, final EventMapper eventMapper, final EventMapper eventMapper2, final EventMapper eventMapper3, final EventMapper eventMapper4, final EventMapper eventMapper5, final Provider provider, Composer composer, int i) {
+    public static final void ShareConnectionContent(final ShareState config, final EventMapper eventMapper, final EventMapper eventMapper2, final EventMapper eventMapper3, final EventMapper eventMapper4, final EventMapper eventMapper5, final Provider provider, Composer composer, int i) {
         int i2;
         config.getClass();
         final String address = config.address;
@@ -85,50 +90,50 @@ public abstract class ShareConnectionScreens {
 
         // The body may be skipped only when bit 0 is clear and all seven slots read unchanged,
         // which is 0x92492 = 599186 under the mask.
-        if (composer.shouldExecute(n4 & 0x1, (n4 & 0x92493) != 599186)) {
+        if (((n4 & 0x92493) != 599186 || !composer.getSkipping())) {
             Object o = composer.rememberedValue();
-            EmptyMarker empty = ComposeRuntimeKeys.Empty;
+            Object empty = Composer.Companion.getEmpty();
             // Created once with false and kept across recompositions. The address error can only
             // show while it is true.
             if (o == empty) {
                 o = StateHelper.mutableStateOf(Boolean.FALSE);
                 composer.updateRememberedValue(o);
             }
-            final ValueState mutableBoolState = (MutableBoolState) o;
-            final RoundedCorner shape = new RoundedCorner(16.0f, new ErrorReporter(24));
-            final HorizontalAlignment alignment = Alignments.CenteredHorizontally;
-            final ScopeDefinition h = BoxKt.rememberBoxMeasurePolicy(shape, alignment, composer, 0);
-            final int keyHash = Long.hashCode(composer.compoundKeyHash);
-            final CompositionLocalMap o2 = composer.currentCompositionLocalMap();
+            final MutableBoolState mutableBoolState = (MutableBoolState) o;
+            final SpacedArrangement shape = new SpacedArrangement(16.0f, new ErrorReporter(24));
+            final HorizontalAnchor alignment = Alignments.CENTER_HORIZONTALLY;
+            final ColumnMeasurePolicy h = ColumnLayout.measurePolicy(shape, alignment, composer, 0);
+            final int keyHash = Long.hashCode(composer.getCompoundKeyHash());
+            final CompositionLocalMap o2 = composer.getCurrentCompositionLocalMap();
 
-            final EmptyContext emptyContext = EmptyContext.INSTANCE;
+            final ModifierRoot emptyContext = ModifierRoot.INSTANCE;
 
-            ModifierValue modifierValue = ModifierMaterializer.materialize(composer, emptyContext);
-            ModifierHolder.instance.getClass();
+            UiModifier modifierValue = ModifierMaterializer.materialize(composer, emptyContext);
+            NodeDefaults.COMPANION.getClass();
             composer.startReusableNode();
-            final boolean inserting = composer.inserting;
-            final NodeFactory constructor = NodeParent.Constructor;
+            final boolean inserting = composer.getInserting();
+            final NodeFactory constructor = LayoutNodes.CONSTRUCTOR;
             if (inserting) {
                 composer.createNode(constructor);
             }
             else {
                 composer.useNode();
             }
-            final NodeSetter setMeasurePolicy = ComposeNodeSetters.SetMeasurePolicy;
-            Updater.set(setMeasurePolicy, composer, h);
-            final NodeSetter setCompositionLocals = ComposeNodeSetters.SetCompositionLocals;
-            Updater.set(setCompositionLocals, composer, o2);
+            final NodeSetter setMeasurePolicy = NodeSetters.SET_MEASURE_POLICY;
+            NodeUpdater.set(setMeasurePolicy, composer, h);
+            final NodeSetter setCompositionLocals = NodeSetters.SET_LOCAL_MAP;
+            NodeUpdater.set(setCompositionLocals, composer, o2);
 
             final Integer i4 = keyHash;
-            final NodeSetter setCompoundKeyHash = ComposeNodeSetters.SetCompoundKeyHash;
-            Updater.set(setCompoundKeyHash, composer, i4);
-            Updater.init(composer);
-            final NodeSetter setModifier = ComposeNodeSetters.SetModifier;
-            Updater.set(setModifier, composer, modifierValue);
+            final NodeSetter setCompoundKeyHash = NodeSetters.SET_KEY_HASH;
+            NodeUpdater.set(setCompoundKeyHash, composer, i4);
+            NodeUpdater.syncKeyHash(composer);
+            final NodeSetter setModifier = NodeSetters.SET_MODIFIER;
+            NodeUpdater.set(setModifier, composer, modifierValue);
             final String description = StringResources.stringResource(R.string.share_connection_desc, composer);
-            final CompositionLocalKey localStreamState = LocalStreamStateKey.LocalStreamState;
+            final CompositionLocal localStreamState = StreamStateKey.LOCAL;
             final TextStyle body = ((StreamState) composer.consume(localStreamState)).textStyles.body;
-            TextComposables.Text(description, null, ((StreamState) composer.consume(localStreamState)).colors.secondary, 0L, null, 0L, null, 0L, 0, false, 0, 0, body, composer, 0, 0, 131066);
+            Texts.text(description, null, ((StreamState) composer.consume(localStreamState)).colors.secondaryText, 0L, null, 0L, null, 0L, 0, false, 0, 0, body, composer, 0, 0, 131066);
 
             // An empty address never shows an error. In host-name mode only a blank address is an
             // error, for example "   ". Otherwise any address the validator rejects is an error.
@@ -137,7 +142,7 @@ public abstract class ShareConnectionScreens {
             // A read-only config disables both text fields.
             boolean enabled = !readonly;
 
-            final FillModifier fillMax = KeyboardFillKt.fillMax;
+            final FillModifier fillMax = SizeModifiers.FILL_WIDTH;
             final int configBits = n4 & 0xE;
             // configBits is config's slot; value 4 means changed, so the change handler is rebuilt
             // for a new config and reused otherwise.
@@ -147,16 +152,15 @@ public abstract class ShareConnectionScreens {
                 d = new ShareRecomposeBlock(16, config, mutableBoolState);
                 composer.updateRememberedValue(d);
             }
-            final ModifierValue fieldModifier = ModifierKt.onValueChange(fillMax, (EventMapper) d);
+            final UiModifier fieldModifier = ModifierKt.onValueChange(fillMax, (EventMapper) d);
 
-            final LambdaContent a4 = ComposableLambdaFactory.composableLambda(165456103, new CompositeLambda(3, config), composer);
+            final ComposeLambdaContent a4 = ComposableLambdaFactory.composableLambda(165456103, new CompositeLambda(3, config), composer);
 
             // Shifting right by 3 moves eventMapper2's slot (bits 7–9) into bits 4–6, the slot of
             // TextField's second argument.
             TextFieldComposable.TextField(address, eventMapper2, fieldModifier, enabled, false, null, TextStyles.Default, null, null, a4, a2, null, null, null, true, 0, 0, null, null, composer, n4 >> 3 & 0x70 | 0x180000, 12583296, 8245168);
             final List servers = config.servers;
             final ConnectRequest request = config.request();
-            final int stability = ConnectRequest.stability;
             // Shifting left by 3 moves eventMapper's slot (bits 4–6) into bits 7–9, the slot of
             // render's third argument.
             ServerListComposable.render(servers, request, eventMapper, composer, n4 << 3 & 0x380);
@@ -173,30 +177,30 @@ public abstract class ShareConnectionScreens {
                     hostError = false;
                 }
 
-                final LambdaContent a5 = ComposableLambdaFactory.composableLambda(-53552382, new CallLinkArguments(hostError, 7, (byte) 0), composer);
+                final ComposeLambdaContent a5 = ComposableLambdaFactory.composableLambda(-53552382, new CallLinkArguments(hostError, 7, (byte) 0), composer);
                 // Shifting right by 6 moves eventMapper3's slot (bits 10–12) into bits 4–6.
                 TextFieldComposable.TextField(hostName, eventMapper3, fillMax, enabled, false, null, TextStyles.Secondary, null, null, a5, hostError, null, null, null, true, 0, 0, null, null, composer, n4 >> 6 & 0x70 | 0x180180, 12583296, 8245168);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceableGroup(-141590142);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             }
 
-            final ScopeDefinition measurePolicy = BoxKt.rememberBoxMeasurePolicy(new RoundedCorner(8.0f, new ErrorReporter(24)), alignment, composer, 0);
-            final int hashCode = Long.hashCode(composer.compoundKeyHash);
-            final CompositionLocalMap currentCompositionLocalMap = composer.currentCompositionLocalMap();
-            final ModifierValue materialize = ModifierMaterializer.materialize(composer, emptyContext);
+            final ColumnMeasurePolicy measurePolicy = ColumnLayout.measurePolicy(new SpacedArrangement(8.0f, new ErrorReporter(24)), alignment, composer, 0);
+            final int hashCode = Long.hashCode(composer.getCompoundKeyHash());
+            final CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
+            final UiModifier materialize = ModifierMaterializer.materialize(composer, emptyContext);
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(constructor);
             }
             else {
                 composer.useNode();
             }
-            Updater.set(setMeasurePolicy, composer, measurePolicy);
-            Updater.set(setCompositionLocals, composer, currentCompositionLocalMap);
+            NodeUpdater.set(setMeasurePolicy, composer, measurePolicy);
+            NodeUpdater.set(setCompositionLocals, composer, currentCompositionLocalMap);
             NodeHelpers.setKeyHash(hashCode, composer, setCompoundKeyHash, composer);
-            Updater.set(setModifier, composer, materialize);
+            NodeUpdater.set(setModifier, composer, materialize);
 
             SectionComposables.SectionTitle(StringResources.stringResource(R.string.share_access_type, composer), composer, 0);
             // Shifting right by 15 moves provider's slot (bits 19–21) into bits 4–6, while config
@@ -204,13 +208,13 @@ public abstract class ShareConnectionScreens {
             AccessTypeSection(config, provider, composer, n4 >> 15 & 0x70 | configBits);
             // Closes the inner node started at 526. The endGroup at 593 closes the outer node from
             // 459.
-            composer.endGroup(true);
+            composer.endNode();
 
             final ConnectRequest v6 = config.request();
-            Config v7;
+            ServerSettings v7;
             String name;
             String trimmedName;
-            if (v6 != null && (v7 = v6.config) != null && (name = v7.name) != null) {
+            if (v6 != null && (v7 = v6.config) != null && (name = v7.host) != null) {
                 trimmedName = StringUtil.trim(name).toString();
             } else {
                 trimmedName = null;
@@ -220,15 +224,15 @@ public abstract class ShareConnectionScreens {
             if (!StringUtil.isBlank(trimmedName == null ? "" : trimmedName)) {
                 composer.startReplaceableGroup(-141088221);
                 SectionComposables.SectionCard(null, ComposableLambdaFactory.composableLambda(340443011, new SharePanelContent(config, eventMapper4, eventMapper5, 9), composer), composer, 0x30, 0x1);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             }
             else {
                 composer.startReplaceableGroup(-139951358);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             }
 
             final ConnectRequest v9 = config.request();
-            Config v10;
+            ServerSettings v10;
             String host;
             int n2;
             // The notice appears only when a host string exists and is blank. A null host shows
@@ -242,40 +246,40 @@ public abstract class ShareConnectionScreens {
                 composer.startReplaceableGroup(-139895713);
                 final String stringResource = StringResources.stringResource(R.string.share_no_address, composer);
                 final TextStyle noAddressStyle = ((StreamState) composer.consume(localStreamState)).textStyles.body;
-                TextComposables.Text(stringResource, null, ((StreamState) composer.consume(localStreamState)).colors.tertiary, 0L, null, 0L, null, 0L, 0, false, 0, 0, noAddressStyle, composer, 0, 0, 131066);
-                composer.endGroup(false);
+                Texts.text(stringResource, null, ((StreamState) composer.consume(localStreamState)).colors.secondaryText, 0L, null, 0L, null, 0L, 0, false, 0, 0, noAddressStyle, composer, 0, 0, 131066);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceableGroup(-139698398);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             }
 
             final String a9 = config.sharedUrl;
             if (a9 == null) {
                 composer.startReplaceableGroup(-139663555);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             }
             else {
                 composer.startReplaceableGroup(-139663554);
                 final TextStyle j = ((StreamState) composer.consume(localStreamState)).textStyles.body;
-                TextComposables.Text(a9, null, ((StreamState) composer.consume(localStreamState)).colors.tertiary, 0L, null, 0L, null, 0L, 0, false, 0, 0, j, composer, 0, 0, 131066);
-                composer.endGroup(false);
+                Texts.text(a9, null, ((StreamState) composer.consume(localStreamState)).colors.secondaryText, 0L, null, 0L, null, 0L, 0, false, 0, 0, j, composer, 0, 0, 131066);
+                composer.endReplaceGroup();
             }
 
-            composer.endGroup(true);
+            composer.endNode();
         }
         else {
             composer.skipToGroupEnd();
         }
 
-        final ScopeUpdate endRestartGroup = composer.endRestartGroup();
+        final ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
             // The restart block stores the caller's original flags i, not n4, so change flags are
             // worked out again on recomposition.
-            endRestartGroup.block = new ShareRecomposeBlock2(config, eventMapper, eventMapper2, eventMapper3, eventMapper4, eventMapper5, provider, i);
+            endRestartGroup.updateScope(new ShareRecomposeBlock2(config, eventMapper, eventMapper2, eventMapper3, eventMapper4, eventMapper5, provider, i));
         }
     }
 
-    public static final void AccessTypeSection(final ConfigState config, final Provider handler, Composer composer, int n) {
+    public static final void AccessTypeSection(final ShareState config, final Provider handler, Composer composer, int n) {
         int n2;
         int n4;
         composer.startRestartGroup(-502151178);
@@ -298,39 +302,19 @@ public abstract class ShareConnectionScreens {
         }
         // Mask 0x13 covers bit 0 and the unchanged bits of config and handler. 0x12 means both are
         // unchanged, so the section may be skipped.
-        if (composer.shouldExecute(n5 & 0x1, (n5 & 0x13) != 0x12)) {
+        if (((n5 & 0x13) != 0x12 || !composer.getSkipping())) {
             boolean booleanValue = (Boolean) composer.consume(LocalAccessKey.Local);
-            final LambdaContent a3 = ComposableLambdaFactory.composableLambda(-1893179483, new AccessTypeContent(config, handler, booleanValue), composer);
+            final ComposeLambdaContent a3 = ComposableLambdaFactory.composableLambda(-1893179483, new AccessTypeContent(config, handler, booleanValue), composer);
             SectionComposables.SectionCard(null, a3, composer, 0x30, 0x1);
         }
         else {
             composer.skipToGroupEnd();
         }
-        final ScopeUpdate endRestartGroup = composer.endRestartGroup();
+        final ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
             n2 = 5;
 
-            EventMapper a2 = new RecomposeBlock(n, n2, config, handler);
-            endRestartGroup.block = a2;
-        }
-    }
-
-    /**
-     * Keeps one entry per key in a shared map under its lock. The first owner to register a key
-     * keeps it, and a different owner asking for it gets IllegalStateException.
-     */
-    public static SharedEntry forKey(OwnerKey owner, String key) {
-        HashMap map = SharedEntry.cache;
-        synchronized (map) {
-            SharedEntry entry = (SharedEntry)map.get(key);
-            if (entry == null) {
-                entry = new SharedEntry(owner, key);
-                map.put(key, entry);
-            }
-            if (!entry.owner.equals(owner)) {
-                throw new IllegalStateException("Check failed.");
-            }
-            return entry;
+            endRestartGroup.updateScope(new RecomposeBlock(n, n2, config, handler));
         }
     }
 }

@@ -48,9 +48,7 @@ class Socks5Session(private val server: Socks5Server, private val clientSocket: 
             }
 
             val sock = Socket(); remote = sock; server.connections.add(sock)
-            if (server.outbound == null) {
-                try { sock.close() } catch (_: Exception) {}
-            }
+            server.outbound?.bindSocket(sock)
 
             try { sock.connect(remoteAddr, 10000) } catch (e: Exception) {
                 server.sendReply(co, when (e) {

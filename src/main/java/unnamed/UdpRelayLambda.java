@@ -1,12 +1,17 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class UdpRelayLambda extends SuspendLambda implements Function2 {
+public final class UdpRelayLambda extends BaseSuspendLambda implements Function2<Object, Object, Object> {
     public final int variant;
     public final Socks5Server relayConfig;
     public final DatagramSocket clientSocket;
@@ -14,7 +19,7 @@ public final class UdpRelayLambda extends SuspendLambda implements Function2 {
     public final InetAddress clientAddress;
     public final AtomicInteger clientPort;
 
-    public UdpRelayLambda(Socks5Server relayConfig, DatagramSocket clientSocket, DatagramSocket serverSocket, InetAddress clientAddress, AtomicInteger clientPort, SuspendSink completion, int variant) {
+    public UdpRelayLambda(Socks5Server relayConfig, DatagramSocket clientSocket, DatagramSocket serverSocket, InetAddress clientAddress, AtomicInteger clientPort, Continuation completion, int variant) {
         super(2, completion);
         this.variant = variant;
         this.relayConfig = relayConfig;
@@ -29,7 +34,7 @@ public final class UdpRelayLambda extends SuspendLambda implements Function2 {
         int variant = this.variant;
         Unit unit = Unit.INSTANCE;
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        SuspendSink completion = (SuspendSink) continuation;
+        Continuation completion = (Continuation) continuation;
         if (variant == 0) {
             ((UdpRelayLambda) create(completion, coroutineScope)).invokeSuspend(unit);
             return unit;
@@ -40,7 +45,7 @@ public final class UdpRelayLambda extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final SuspendSink create(SuspendSink completion, Object value) {
+    public final Continuation create(Continuation completion, Object value) {
         int variant = this.variant;
         if (variant == 0) {
             AtomicInteger clientPort = this.clientPort;

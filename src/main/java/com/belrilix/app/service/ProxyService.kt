@@ -24,6 +24,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
@@ -35,12 +37,14 @@ import unnamed.ConfigSaveWork
 import unnamed.ConnectRequest
 import unnamed.CounterPair
 import unnamed.DnsNetworkCallback
+import unnamed.HotspotSettings
 import unnamed.LogLevel
 import unnamed.NetworkDnsMonitor
 import unnamed.ServerSettings
 import unnamed.ServiceSessionTask
 import unnamed.SessionLogger
 import unnamed.SettingsStore
+import unnamed.Socks5Server
 import unnamed.StatusStore
 import unnamed.TaskManager
 import unnamed.TrafficMeter
@@ -103,6 +107,25 @@ class ProxyService : VpnService() {
 
     fun logger(): SessionLogger = logger
 
+    /** The LAN SOCKS5 proxy (Socks5Server) while a session runs and the hotspot proxy setting is on. */
+    @Volatile
+    var socks: Socks5Server? = null
+    private var hotspot: Job? = null
+
+    /** Starts, restarts or stops the SOCKS5 proxy as the hotspot settings change. */
+    private fun watchHotspot() {
+        hotspot?.cancel()
+        hotspot = appScope!!.launch {
+            combine(settings.hotspotProxyGetter, settings.hotspotPortGetter, settings.hotspotUserGetter, settings.hotspotPassGetter, settings.hotspotUdpGetter) { on, port, user, pass, udp ->
+                if (on) HotspotSettings(port, user, pass, udp) else null
+            }.distinctUntilChanged().collect { config ->
+                socks?.stop()
+                socks = config?.let { Socks5Server(it, { socket -> tunnel == null || protect(socket) }, logger) }
+                socks?.let { server -> runCatching { server.start() }.onFailure { logger.log("SOCKS5: ${it.message}", LogLevel.Error) } }
+            }
+        }
+    }
+
     /** Screen on and off while a session runs: a screen-on after a long sleep wakes the core (WakeupReceiver kind 0). */
     private var wakeup: WakeupReceiver? = null
 
@@ -153,6 +176,7 @@ class ProxyService : VpnService() {
         Mobile.setStateDir(filesDir.absolutePath)
         Mobile.setProtect { fd -> protect(fd.toInt()) }
         watchNetwork()
+        watchHotspot()
         if (wakeup == null) {
             lastSleepTime = SystemClock.elapsedRealtime() - SystemClock.uptimeMillis()
             wakeup = WakeupReceiver(0, this).also {
@@ -186,6 +210,9 @@ class ProxyService : VpnService() {
         monitor = null
         wakeup?.let { runCatching { unregisterReceiver(it) } }
         wakeup = null
+        hotspot?.cancel()
+        socks?.stop()
+        socks = null
         traffic?.cancel()
         processManager.stopping {
             Mobile.stop()
