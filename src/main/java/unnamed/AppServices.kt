@@ -65,5 +65,4 @@ class LogRepository(val logger: SessionLogger) {
 class StatusReporter
 
 
-class SetupViewModel(val settingsStore: SettingsStore) : ViewModel()
 

@@ -57,6 +57,9 @@ object ComposeRuntimeKeys {
 object ComposableLambdas {
     @JvmStatic
     fun remember(key: Int, block: Any, composer: Composer): ComposableLambda = composableLambda(composer, key, true, block)
+
+    @JvmStatic
+    fun rememberLambda(key: Int, block: Any, composer: Composer) = ComposeLambdaContent(remember(key, block, composer))
 }
 
 /** rememberSaveable without a saver. */

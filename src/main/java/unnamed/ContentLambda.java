@@ -326,71 +326,7 @@ public final class ContentLambda implements wc1 {
                     }
                     return unit;
                 }
-            case 6:
-                {
-                    String mode = (String) first;
-                    su1 options = (su1) second;
-                    hc1 onOptionsChange = (hc1) third;
-                    be2 expandedState = (be2) fourth;
-                    pd0 scope = (pd0) receiver;
-                    wd1 composer = (wd1) composerArg;
-                    int changed = (Integer) changedArg;
-                    scope.getClass();
-                    if (composer.Q(changed & 1, (changed & 0x11) != 16)) {
-                        zi5.e(0.0F, hq4.g(1644541683, new g(mode, onOptionsChange, expandedState, 4), composer), composer, 48);
-                        // mode must not be null, since equals is called on it. The extra rows
-                        // appear only for "custom".
-                        if (mode.equals("custom")) {
-                            composer.Z(-1258977289);
-                            zi5.f(0, composer);
-                            zi5.e(0.0F, hq4.g(323009592, new si1(9, options, onOptionsChange), composer), composer, 48);
-                            zi5.f(0, composer);
-                            String noDelayTitle = u05.b(R.string.kcp_nodelay_title, composer);
-                            String noDelayDesc = u05.b(R.string.kcp_nodelay_desc, composer);
-                            // The a and d fields count as on only when equal to 1. The h field is
-                            // read as a boolean.
-                            boolean noDelay = options.a == 1;
-                            boolean changedNoDelay = composer.f(onOptionsChange) | composer.h(options);
-                            Object noDelayCallback = composer.L();
-                            if (changedNoDelay || noDelayCallback == empty) {
-                                // The three pu1 callbacks differ only in their last argument. Each
-                                // is rebuilt when onOptionsChange or options changes.
-                                noDelayCallback = new pu1(onOptionsChange, options, 3);
-                                composer.i0(noDelayCallback);
-                            }
-                            RowComponentsKt.ActionRow(noDelayTitle, noDelay, (hc1) noDelayCallback, null, noDelayDesc, false, composer, 0, 40);
-                            zi5.f(0, composer);
-                            String ncTitle = u05.b(R.string.kcp_nc_title, composer);
-                            String ncDesc = u05.b(R.string.kcp_nc_desc, composer);
-                            boolean nc = options.d == 1;
-                            boolean changedNc = composer.f(onOptionsChange) | composer.h(options);
-                            Object ncCallback = composer.L();
-                            if (changedNc || ncCallback == empty) {
-                                ncCallback = new pu1(onOptionsChange, options, 4);
-                                composer.i0(ncCallback);
-                            }
-                            RowComponentsKt.ActionRow(ncTitle, nc, (hc1) ncCallback, null, ncDesc, false, composer, 0, 40);
-                            zi5.f(0, composer);
-                            String ackNoDelayTitle = u05.b(R.string.kcp_acknodelay_title, composer);
-                            String ackNoDelayDesc = u05.b(R.string.kcp_acknodelay_desc, composer);
-                            boolean ackNoDelay = options.h;
-                            boolean changedAckNoDelay = composer.f(onOptionsChange) | composer.h(options);
-                            Object ackNoDelayCallback = composer.L();
-                            if (changedAckNoDelay || ackNoDelayCallback == empty) {
-                                ackNoDelayCallback = new pu1(onOptionsChange, options, 5);
-                                composer.i0(ackNoDelayCallback);
-                            }
-                            RowComponentsKt.ActionRow(ackNoDelayTitle, ackNoDelay, (hc1) ackNoDelayCallback, null, ackNoDelayDesc, false, composer, 0, 40);
-                            composer.q(false);
-                        } else {
-                            composer.Z(-1256917866);
-                            composer.q(false);
-                        }
-                    } else {
-                        composer.T();
-                    }
-                    return unit;
-                }
+            // Case 6, the KCP transport options, is KcpOptionsContent.java.
             case 7:
                 {
                     String optionalValue = (String) first;

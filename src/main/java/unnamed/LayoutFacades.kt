@@ -118,6 +118,9 @@ object PaddingModifiers {
 
 object Alignments {
     @JvmField
+    val CENTER_VERTICALLY = VerticalAlignment(Alignment.CenterVertically)
+
+    @JvmField
     val TOP_START = BoxAlignment(Alignment.TopStart)
 
     @JvmField
@@ -238,6 +241,18 @@ object NodeSetters {
 
     @JvmField
     val SET_COMPOSITE_HASH = SET_KEY_HASH
+
+    @JvmField
+    val MEASURE_POLICY = SET_MEASURE_POLICY
+
+    @JvmField
+    val LOCAL_MAP = SET_LOCAL_MAP
+
+    @JvmField
+    val KEY_HASH = SET_KEY_HASH
+
+    @JvmField
+    val MODIFIER = SET_MODIFIER
 
     private fun setter(set: Any) = NodeSetter { node, value -> (set as (Any, Any?) -> Unit).invoke(node, value) }
 }

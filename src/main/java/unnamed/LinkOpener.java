@@ -19,7 +19,7 @@ public final class LinkOpener implements Producer {
 
     @Override
     public final Object produce() {
-        UnitValue unit = UnitValue.INSTANCE;
+        Object unit = UnitValue.INSTANCE;
         int kind2 = this.kind;
         HapticType hapticType = HapticType.SELECTION;
         LinkHandler handler = this.opener;

@@ -54,9 +54,13 @@ class li(private val kind: Int, private val skipAnimations: Boolean) : Function1
  */
 class CallLinkArguments(private val flag: Boolean, private val kind: Int, @Suppress("UNUSED_PARAMETER") marker: Byte) :
     Function2<Any?, Any?, Any?> {
+    /** RowComponentsKt.CheckIcon's restart with its changed flags. */
+    constructor(changed: Int, checked: Boolean) : this(checked, -1 - changed, 0)
+
     override fun invoke(scope: Any?, edge: Any?): Any? = when (kind) {
         0 -> NavigationScreens.enterTransition(flag)
         1 -> NavigationScreens.exitTransition(flag)
+        in Int.MIN_VALUE..-1 -> RowComponentsKt.CheckIcon(flag, scope as Composer, (-1 - kind) or 1)
         7 -> (scope as Composer).render(edge as Int) { Text(stringResource(if (flag) R.string.share_host_invalid else R.string.share_host_hint)) }
         else -> (scope as Composer).render(edge as Int) {
             Icon(painterResource(if (flag) R.drawable.check_24px else R.drawable.close_24px), null, Modifier.size(SwitchDefaults.IconSize))
@@ -92,7 +96,7 @@ class ni(
         }
         builder.navigation<LogsGraph>(startDestination = LogsScreen) { composable<LogsScreen> { LogsDestination(logsViewModel) } }
         builder.navigation<ShareGraph>(startDestination = ShareScreen) { composable<ShareScreen> { ShareDestination() } }
-        builder.navigation<SettingsGraph>(startDestination = SettingsScreen) { composable<SettingsScreen> { Destination(R.string.nav_settings) } }
+        builder.navigation<SettingsGraph>(startDestination = SettingsScreen) { composable<SettingsScreen> { SettingsDestination() } }
         builder.navigation<AddGraph>(startDestination = AddScreen) {
             composable<AddScreen> { AddTab { navController.navigate(HomeGraph.INSTANCE) { popUpTo(navController.graph.findStartDestination().id) } } }
         }

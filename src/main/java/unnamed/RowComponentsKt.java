@@ -1,5 +1,17 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.State;
+import androidx.compose.foundation.Indication;
+import androidx.compose.foundation.interaction.InteractionSource;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.ui.graphics.colorspace.ColorSpace;
+
 import android.content.Context;
 
 import com.belrilix.app.R;
@@ -27,11 +39,11 @@ public abstract class RowComponentsKt {
     * (unspecified), 0x20 is enabled (true), 0x40 and 0x80 are the container and icon colors from
     * the theme, and 0x100 is titleColor (unspecified).
     */
-   public static final void SettingsRow(int iconRes, String title, String subtitle, Integer endIcon, long endIconColor, boolean enabled, long containerColor, long iconColor, long titleColor, Job onClick, Composer $composer, int $changed, int $default) {
+   public static final void SettingsRow(int iconRes, String title, String subtitle, Integer endIcon, long endIconColor, boolean enabled, long containerColor, long iconColor, long titleColor, Provider onClick, Composer $composer, int $changed, int $default) {
       title.getClass();
       onClick.getClass();
       $composer.startRestartGroup(455272484);
-      int $dirty = ($composer.changedInt(iconRes) ? 4 : 2) | $changed | ($composer.changed(title) ? 32 : 16);
+      int $dirty = ($composer.changed(iconRes) ? 4 : 2) | $changed | ($composer.changed(title) ? 32 : 16);
       int subtitleDefault = $default & 4;
       String subtitleText;
       if (subtitleDefault != 0) {
@@ -68,25 +80,25 @@ public abstract class RowComponentsKt {
       if (endIconColorDefault != 0) {
          $dirty |= 0x6000;
       } else {
-         $dirty |= $composer.changedLong(endIconColor) ? 16384 : 8192;
+         $dirty |= $composer.changed(endIconColor) ? 16384 : 8192;
       }
 
       int enabledDefault = $default & 0x20;
       if (enabledDefault != 0) {
          $dirty |= 0x30000;
       } else {
-         $dirty |= $composer.changedBoolean(enabled) ? 131072 : 65536;
+         $dirty |= $composer.changed(enabled) ? 131072 : 65536;
       }
 
       // A defaulted color is always marked "unchanged" here, because its real value is only
       // resolved from the theme further down.
-      if (($default & 0x40) == 0 && $composer.changedLong(containerColor)) {
+      if (($default & 0x40) == 0 && $composer.changed(containerColor)) {
          $dirty |= 1048576;
       } else {
          $dirty |= 524288;
       }
 
-      if (($default & 0x80) == 0 && $composer.changedLong(iconColor)) {
+      if (($default & 0x80) == 0 && $composer.changed(iconColor)) {
          $dirty |= 8388608;
       } else {
          $dirty |= 4194304;
@@ -96,7 +108,7 @@ public abstract class RowComponentsKt {
       if (titleColorDefault != 0) {
          $dirty |= 0x6000000;
       } else {
-         $dirty |= $composer.changedLong(titleColor) ? 67108864 : 33554432;
+         $dirty |= $composer.changed(titleColor) ? 67108864 : 33554432;
       }
 
       if (($changed & 0x30000000) == 0) {
@@ -105,7 +117,7 @@ public abstract class RowComponentsKt {
 
       // The comparison is false only when all ten "unchanged" bits are set and bit 0 is clear.
       // 0x12492492 is exactly those ten bits.
-      if ($composer.shouldExecute($dirty & 1, ($dirty & 0x12492493) != 306783378)) {
+      if ((($dirty & 0x12492493) != 306783378 || !$composer.getSkipping())) {
          $composer.startDefaults();
          // Defaults were already resolved on an earlier pass, so the incoming values stand. The
          // state bits of theme-derived parameters are cleared so callees compare those values
@@ -164,35 +176,35 @@ public abstract class RowComponentsKt {
          // passes then replaces that group instead of misaligning the slots that follow.
          if (!ColorMath.equalColors(titleColor, ColorFactory.color(0.0F, 0.0F, 0.0F, 0.0F, unspecifiedSpace))) {
             $composer.startReplaceGroup(-569790858);
-            $composer.endGroup(false);
+            $composer.endReplaceGroup();
             titleColor$iv = titleColor;
          } else if (enabled) {
             $composer.startReplaceGroup(-569788723);
             titleColor$iv = ((StreamState)$composer.consume(StreamStateKey.LOCAL)).colors.primaryText;
-            $composer.endGroup(false);
+            $composer.endReplaceGroup();
          } else {
             $composer.startReplaceGroup(-569786953);
             // Disabled rows draw text at 38% alpha of the theme color. An explicit title color is
             // never dimmed.
             titleColor$iv = ColorMath.withAlpha(0.38F, ((StreamState)$composer.consume(StreamStateKey.LOCAL)).colors.primaryText);
-            $composer.endGroup(false);
+            $composer.endReplaceGroup();
          }
 
          long subtitleColor;
          if (enabled) {
             $composer.startReplaceGroup(-569784300);
             subtitleColor = ((StreamState)$composer.consume(StreamStateKey.LOCAL)).colors.secondaryText;
-            $composer.endGroup(false);
+            $composer.endReplaceGroup();
          } else {
             $composer.startReplaceGroup(-569782089);
             subtitleColor = ColorMath.withAlpha(0.38F, ((StreamState)$composer.consume(StreamStateKey.LOCAL)).colors.secondaryText);
-            $composer.endGroup(false);
+            $composer.endReplaceGroup();
          }
 
          // This source is remembered once and given to both the clickable and RowIcon, so pressing
          // anywhere on the row drives the icon morph.
          Object remembered = $composer.rememberedValue();
-         MutableInteractionSource interactionSource = (MutableInteractionSource)(remembered == RememberSentinel.EMPTY ? ComposeHelpers.rememberInteractionSource($composer) : remembered);
+         MutableInteractionSource interactionSource = (MutableInteractionSource)(remembered == Composer.Companion.getEmpty() ? ComposeHelpers.rememberInteractionSource($composer) : remembered);
          FillModifier fillWidth = SizeModifiers.FILL_MAX_WIDTH;
          // The shift moves slot 3 (endIcon) into slot 0 for painterResource. It also moves slot 5
          // (enabled, 0x70000) to 0x380, which is slot 2 of the clickable call.
@@ -203,13 +215,13 @@ public abstract class RowComponentsKt {
          VerticalAlignment centerVertically = Alignments.CENTER_VERTICALLY;
          // Children are spaced 16dp apart and centered vertically.
          RowMeasurePolicy rowMeasurePolicy = RowLayout.rowMeasurePolicy(new SpacedArrangement(16.0F, new ArrangementAlignment(24)), centerVertically, $composer, 48);
-         int compositeKeyHashCode = Long.hashCode($composer.compoundKeyHash);
-         CompositionLocalMap localMap$iv$iv = $composer.currentLocalMap();
+         int compositeKeyHashCode = Long.hashCode($composer.getCompoundKeyHash());
+         CompositionLocalMap localMap$iv$iv = $composer.getCurrentCompositionLocalMap();
          Modifier materializedRow = ModifierMaterializer.materialize($composer, rowModifier);
          UiNodeFactory.INSTANCE.getClass();
          $composer.startReusableNode();
-         boolean inserting = $composer.inserting;
-         NodeConstructor constructor = ComposeUiNode.CONSTRUCTOR;
+         boolean inserting = $composer.getInserting();
+         NodeConstructor constructor = LayoutNodes.CONSTRUCTOR;
          // On the first composition the node is created. Afterwards the existing node is reused
          // and only updated.
          if (inserting) {
@@ -219,15 +231,15 @@ public abstract class RowComponentsKt {
          }
 
          NodeSetter setMeasurePolicy = NodeSetters.MEASURE_POLICY;
-         Updater.set(setMeasurePolicy, $composer, rowMeasurePolicy);
+         NodeUpdater.set(setMeasurePolicy, $composer, rowMeasurePolicy);
          NodeSetter setLocalMap = NodeSetters.LOCAL_MAP;
-         Updater.set(setLocalMap, $composer, localMap$iv$iv);
+         NodeUpdater.set(setLocalMap, $composer, localMap$iv$iv);
          Integer keyHash = compositeKeyHashCode;
          NodeSetter setKeyHash = NodeSetters.KEY_HASH;
-         Updater.set(setKeyHash, $composer, keyHash);
-         Updater.finishNodeSetup($composer);
+         NodeUpdater.set(setKeyHash, $composer, keyHash);
+         NodeUpdater.syncKeyHash($composer);
          NodeSetter setModifier = NodeSetters.MODIFIER;
-         Updater.set(setModifier, $composer, materializedRow);
+         NodeUpdater.set(setModifier, $composer, materializedRow);
          int $dirtyShifted12 = $dirty >> 12;
          // Passes iconRes in slot 0 and shifts enabled, containerColor and iconColor down by 12
          // into slots 1 to 3. 0x6000 fills slot 4, so RowIcon skips comparing the shared
@@ -236,21 +248,21 @@ public abstract class RowComponentsKt {
          // Weight 1 lets the text column take the width left over by the icons.
          WeightModifier weight = new WeightModifier(1.0F, true);
          ColumnMeasurePolicy columnMeasurePolicy = ColumnLayout.columnMeasurePolicy(Arrangements.TOP, Alignments.START, $composer, 0);
-         int compositeKeyHashCode2 = Long.hashCode($composer.compoundKeyHash);
-         CompositionLocalMap localMap$iv$iv2 = $composer.currentLocalMap();
+         int compositeKeyHashCode2 = Long.hashCode($composer.getCompoundKeyHash());
+         CompositionLocalMap localMap$iv$iv2 = $composer.getCurrentCompositionLocalMap();
          Modifier materializedColumn = ModifierMaterializer.materialize($composer, weight);
          $composer.startReusableNode();
-         if ($composer.inserting) {
+         if ($composer.getInserting()) {
             $composer.createNode(constructor);
          } else {
             $composer.useNode();
          }
 
-         Updater.set(setMeasurePolicy, $composer, columnMeasurePolicy);
-         Updater.set(setLocalMap, $composer, localMap$iv$iv2);
+         NodeUpdater.set(setMeasurePolicy, $composer, columnMeasurePolicy);
+         NodeUpdater.set(setLocalMap, $composer, localMap$iv$iv2);
          ComposeHelpers.setKeyHash(compositeKeyHashCode2, $composer, setKeyHash, $composer);
-         Updater.set(setModifier, $composer, materializedColumn);
-         LocalKey themeKey = StreamStateKey.LOCAL;
+         NodeUpdater.set(setModifier, $composer, materializedColumn);
+         CompositionLocal themeKey = StreamStateKey.LOCAL;
          // Shifting right by 3 moves title's bits (slot 1) into slot 0 of the text call.
          TextComponents.text(title, null, titleColor$iv, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((StreamState)$composer.consume(themeKey)).typography.titleStyle, $composer, $dirty >> 3 & 0xe, 0, 131066);
          // A null subtitle gives a single-line row. The empty group keeps the slot structure
@@ -258,13 +270,13 @@ public abstract class RowComponentsKt {
          if (subtitleText != null) {
             $composer.startReplaceGroup(745200484);
             TextComponents.text(subtitleText, null, subtitleColor, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((StreamState)$composer.consume(themeKey)).typography.subtitleStyle, $composer, $dirty >> 6 & 0xe, 0, 131066);
-            $composer.endGroup(false);
+            $composer.endReplaceGroup();
          } else {
             $composer.startReplaceGroup(745368132);
-            $composer.endGroup(false);
+            $composer.endReplaceGroup();
          }
 
-         $composer.endGroup(true);
+         $composer.endNode();
          // By default the end icon is a chevron. Passing null explicitly removes it.
          if (endIconResId != null) {
             $composer.startReplaceGroup(-76917360);
@@ -272,31 +284,31 @@ public abstract class RowComponentsKt {
             if (ColorMath.equalColors(endIconColor, ColorFactory.color(0.0F, 0.0F, 0.0F, 0.0F, unspecifiedSpace))) {
                $composer.startReplaceGroup(-833762408);
                resolvedColor = ((StreamState)$composer.consume(themeKey)).colors.secondaryText;
-               $composer.endGroup(false);
+               $composer.endReplaceGroup();
             } else {
                $composer.startReplaceGroup(-833761324);
-               $composer.endGroup(false);
+               $composer.endReplaceGroup();
                resolvedColor = endIconColor;
             }
 
             // The end icon is dimmed when disabled even if an explicit color was given.
             IconComponents.icon(PainterResources.painterResource(endIconResId, $dirtyShifted9 & 0xe, $composer), null, null, !enabled ? ColorMath.withAlpha(0.38F, resolvedColor) : resolvedColor, $composer, 56, 4);
-            $composer.endGroup(false);
+            $composer.endReplaceGroup();
          } else {
             $composer.startReplaceGroup(-76569478);
-            $composer.endGroup(false);
+            $composer.endReplaceGroup();
          }
 
-         $composer.endGroup(true);
+         $composer.endNode();
       } else {
          $composer.skipToGroupEnd();
       }
 
-      RestartScope scope = $composer.endRestartGroup();
+      ScopeUpdateScope scope = $composer.endRestartGroup();
       if (scope != null) {
          // Re-running uses the same $changed and $default, so defaulted slots are resolved again
          // instead of keeping their current values.
-         scope.updateBlock = new SettingsRowRestart(iconRes, title, subtitleText, endIconResId, endIconColor, enabled, containerColor, iconColor, titleColor, onClick, $changed, $default);
+         scope.updateScope(new SettingsRowRestart(iconRes, title, subtitleText, endIconResId, endIconColor, enabled, containerColor, iconColor, titleColor, onClick, $changed, $default));
       }
 
    }
@@ -310,7 +322,7 @@ public abstract class RowComponentsKt {
       $composer.startRestartGroup(-409533737);
       int $dirty;
       if (($changed & 6) == 0) {
-         $dirty = ($composer.changedInt(iconRes) ? 4 : 2) | $changed;
+         $dirty = ($composer.changed(iconRes) ? 4 : 2) | $changed;
       } else {
          $dirty = $changed;
       }
@@ -319,12 +331,12 @@ public abstract class RowComponentsKt {
       if (enabledDefault != 0) {
          $dirty |= 0x30;
       } else if (($changed & 0x30) == 0) {
-         $dirty |= $composer.changedBoolean(isEnabled) ? 32 : 16;
+         $dirty |= $composer.changed(isEnabled) ? 32 : 16;
       }
 
       if (($changed & 0x180) == 0) {
          int containerBits;
-         if (($default & 4) == 0 && $composer.changedLong(containerColor)) {
+         if (($default & 4) == 0 && $composer.changed(containerColor)) {
             containerBits = 256;
          } else {
             containerBits = 128;
@@ -335,7 +347,7 @@ public abstract class RowComponentsKt {
 
       if (($changed & 0xc00) == 0) {
          int tintBits;
-         if (($default & 8) == 0 && $composer.changedLong(iconTint)) {
+         if (($default & 8) == 0 && $composer.changed(iconTint)) {
             tintBits = 2048;
          } else {
             tintBits = 1024;
@@ -358,7 +370,7 @@ public abstract class RowComponentsKt {
 
       // 9362 is 0x2492, the "unchanged" bits of all five slots. The body is skipped only when
       // every slot is unchanged and bit 0 is clear.
-      if ($composer.shouldExecute($dirty & 1, ($dirty & 0x2493) != 9362)) {
+      if ((($dirty & 0x2493) != 9362 || !$composer.getSkipping())) {
          $composer.startDefaults();
          State pressedState = null;
          if (($changed & 1) != 0 && !$composer.getDefaultsInvalid()) {
@@ -408,7 +420,7 @@ public abstract class RowComponentsKt {
             pressedState = InteractionStates.collectIsPressed(interactionSource, $composer, $dirty >> 12 & 0xe);
          }
 
-         $composer.endGroup(false);
+         $composer.endReplaceGroup();
          int isToggled = pressedState != null && ((Boolean)pressedState.getValue()).booleanValue() ? 1 : 0;
          boolean reduceMotion$delegate = (Boolean)$composer.consume(MotionSettings.REDUCE_MOTION);
          // The background morphs only while pressed and when reduced motion is off.
@@ -423,34 +435,34 @@ public abstract class RowComponentsKt {
          ShapeMorph morph = RowComponentsKt.iconTint;
          Modifier boxModifier = BackgroundModifiers.background(sized, background, new MorphShape(morph, toggleProgress));
          BoxMeasurePolicy boxMeasurePolicy = BoxLayout.boxMeasurePolicy(Alignments.CENTER, false);
-         int compositeKeyHashCode = Long.hashCode($composer.compoundKeyHash);
-         CompositionLocalMap localMap$iv$iv = $composer.currentLocalMap();
+         int compositeKeyHashCode = Long.hashCode($composer.getCompoundKeyHash());
+         CompositionLocalMap localMap$iv$iv = $composer.getCurrentCompositionLocalMap();
          Modifier materializedBox = ModifierMaterializer.materialize($composer, boxModifier);
          UiNodeFactory.INSTANCE.getClass();
          $composer.startReusableNode();
-         if ($composer.inserting) {
-            $composer.createNode(ComposeUiNode.CONSTRUCTOR);
+         if ($composer.getInserting()) {
+            $composer.createNode(LayoutNodes.CONSTRUCTOR);
          } else {
             $composer.useNode();
          }
 
-         Updater.set(NodeSetters.MEASURE_POLICY, $composer, boxMeasurePolicy);
-         Updater.set(NodeSetters.LOCAL_MAP, $composer, localMap$iv$iv);
+         NodeUpdater.set(NodeSetters.MEASURE_POLICY, $composer, boxMeasurePolicy);
+         NodeUpdater.set(NodeSetters.LOCAL_MAP, $composer, localMap$iv$iv);
          Integer keyHash = compositeKeyHashCode;
-         Updater.set(NodeSetters.KEY_HASH, $composer, keyHash);
-         Updater.finishNodeSetup($composer);
-         Updater.set(NodeSetters.MODIFIER, $composer, materializedBox);
+         NodeUpdater.set(NodeSetters.KEY_HASH, $composer, keyHash);
+         NodeUpdater.syncKeyHash($composer);
+         NodeUpdater.set(NodeSetters.MODIFIER, $composer, materializedBox);
          Painter painter = PainterResources.painterResource(iconRes, $dirty & 0xe, $composer);
          long tint = ColorMath.withAlpha(iconAlpha, iconTint);
          IconComponents.icon(painter, null, SizeModifiers.size(emptyModifier, 22.0F), tint, $composer, 440, 0);
-         $composer.endGroup(true);
+         $composer.endNode();
       } else {
          $composer.skipToGroupEnd();
       }
 
-      RestartScope scope = $composer.endRestartGroup();
+      ScopeUpdateScope scope = $composer.endRestartGroup();
       if (scope != null) {
-         scope.updateBlock = new RowIconRestart(iconRes, isEnabled, containerColor, iconTint, interactionSource, $changed, $default);
+         scope.updateScope(new RowIconRestart(iconRes, isEnabled, containerColor, iconTint, interactionSource, $changed, $default));
       }
 
    }
@@ -458,17 +470,17 @@ public abstract class RowComponentsKt {
    /**
     * Slot 2 is surfaceResId: 256 (4<<6) is its "changed" value and 0x380 is its mask.
     */
-   public static final void InfoPanel(String description, float expandOnRepeatedTapDelay, ValueRange surfaceResId, SettingFunction onBackground, Job content, String imageUrl, Composer $composer, int $changed) {
+   public static final void InfoPanel(String description, float expandOnRepeatedTapDelay, ValueRange surfaceResId, SettingFunction onBackground, Provider content, String imageUrl, Composer $composer, int $changed) {
       description.getClass();
       onBackground.getClass();
       content.getClass();
       $composer.startRestartGroup(1019334129);
-      int $dirty = $changed | ($composer.changed(description) ? 4 : 2) | ($composer.changedFloat(expandOnRepeatedTapDelay) ? 32 : 16) | ($composer.changed(surfaceResId) ? 256 : 128) | ($composer.changedInstance(onBackground) ? 2048 : 1024)
+      int $dirty = $changed | ($composer.changed(description) ? 4 : 2) | ($composer.changed(expandOnRepeatedTapDelay) ? 32 : 16) | ($composer.changed(surfaceResId) ? 256 : 128) | ($composer.changedInstance(onBackground) ? 2048 : 1024)
             | ($composer.changedInstance(content) ? 16384 : 8192) | ($composer.changed(imageUrl) ? 131072 : 65536);
       int unchanged = 0;
-      if ($composer.shouldExecute($dirty & 1, (0x12493 & $dirty) != 74898)) {
+      if (((0x12493 & $dirty) != 74898 || !$composer.getSkipping())) {
          Object remembered = $composer.rememberedValue();
-         SentinelValue empty = RememberSentinel.EMPTY;
+         Object empty = Composer.Companion.getEmpty();
          // The int holder is created only on the first composition from the rounded float. Later
          // changes to expandOnRepeatedTapDelay do not reset it.
          if (remembered == empty) {
@@ -498,7 +510,7 @@ public abstract class RowComponentsKt {
             $composer.updateRememberedValue(rememberedEffect);
          }
 
-         Effects.sideEffect((Job)rememberedEffect, $composer);
+         Effects.sideEffect((Provider)rememberedEffect, $composer);
          // Shifting right by 12 moves imageUrl (slot 5) into slot 1 of the header call.
          SettingHeaders.header(description, imageUrl, $composer, $dirty & 0xe | $dirty >> 12 & 0x70, 0);
          FillModifier fillWidth = SizeModifiers.FILL_MAX_WIDTH;
@@ -516,9 +528,9 @@ public abstract class RowComponentsKt {
          $composer.skipToGroupEnd();
       }
 
-      RestartScope scope = $composer.endRestartGroup();
+      ScopeUpdateScope scope = $composer.endRestartGroup();
       if (scope != null) {
-         scope.updateBlock = new InfoPanelRestart(description, expandOnRepeatedTapDelay, surfaceResId, onBackground, content, imageUrl, $changed);
+         scope.updateScope(new InfoPanelRestart(description, expandOnRepeatedTapDelay, surfaceResId, onBackground, content, imageUrl, $changed));
       }
 
    }
@@ -531,7 +543,7 @@ public abstract class RowComponentsKt {
       label.getClass();
       onClick.getClass();
       $composer.startRestartGroup(-1331509406);
-      int $dirty = $changed | ($composer.changed(label) ? 4 : 2) | ($composer.changedBoolean(enabled) ? 32 : 16) | ($composer.changedInstance(onClick) ? 256 : 128);
+      int $dirty = $changed | ($composer.changed(label) ? 4 : 2) | ($composer.changed(enabled) ? 32 : 16) | ($composer.changedInstance(onClick) ? 256 : 128);
       int iconDefault = $default & 8;
       Integer iconResId;
       if (iconDefault != 0) {
@@ -556,10 +568,10 @@ public abstract class RowComponentsKt {
       if (badgeDefault != 0) {
          $dirty |= 0x30000;
       } else {
-         $dirty |= $composer.changedBoolean(showBadge) ? 131072 : 65536;
+         $dirty |= $composer.changed(showBadge) ? 131072 : 65536;
       }
 
-      if ($composer.shouldExecute($dirty & 1, (0x12493 & $dirty) != 74898)) {
+      if (((0x12493 & $dirty) != 74898 || !$composer.getSkipping())) {
          if (iconDefault != 0) {
             iconResId = null;
          }
@@ -579,26 +591,26 @@ public abstract class RowComponentsKt {
          if (showBadge) {
             $composer.startReplaceGroup(319724363);
             titleColor = ((StreamState)$composer.consume(StreamStateKey.LOCAL)).colors.primaryText;
-            $composer.endGroup(false);
+            $composer.endReplaceGroup();
          } else {
             $composer.startReplaceGroup(319726133);
             titleColor = ColorMath.withAlpha(0.38F, ((StreamState)$composer.consume(StreamStateKey.LOCAL)).colors.primaryText);
-            $composer.endGroup(false);
+            $composer.endReplaceGroup();
          }
 
          long subtitleColor;
          if (showBadge) {
             $composer.startReplaceGroup(319728786);
             subtitleColor = ((StreamState)$composer.consume(StreamStateKey.LOCAL)).colors.secondaryText;
-            $composer.endGroup(false);
+            $composer.endReplaceGroup();
          } else {
             $composer.startReplaceGroup(319730997);
             subtitleColor = ColorMath.withAlpha(0.38F, ((StreamState)$composer.consume(StreamStateKey.LOCAL)).colors.secondaryText);
-            $composer.endGroup(false);
+            $composer.endReplaceGroup();
          }
 
          Object remembered = $composer.rememberedValue();
-         SentinelValue empty = RememberSentinel.EMPTY;
+         Object empty = Composer.Companion.getEmpty();
          MutableInteractionSource interactionSource = (MutableInteractionSource)(remembered == empty ? ComposeHelpers.rememberInteractionSource($composer) : remembered);
          FillModifier fillWidth = SizeModifiers.FILL_MAX_WIDTH;
          Indication indication = (Indication)$composer.consume(IndicationLocals.INDICATION);
@@ -615,13 +627,13 @@ public abstract class RowComponentsKt {
          Modifier $this$padding$iv = PaddingModifiers.padding(ToggleModifiers.toggleable(fillWidth, enabled, interactionSource, indication, showBadge, interactionSource2, (SettingFunction)rememberedHandler), 16.0F, 16.0F);
          VerticalAlignment centerVertically = Alignments.CENTER_VERTICALLY;
          RowMeasurePolicy rowMeasurePolicy = RowLayout.rowMeasurePolicy(new SpacedArrangement(16.0F, new ArrangementAlignment(24)), centerVertically, $composer, 48);
-         int compositeKeyHashCode = Long.hashCode($composer.compoundKeyHash);
-         CompositionLocalMap localMap$iv$iv = $composer.currentLocalMap();
+         int compositeKeyHashCode = Long.hashCode($composer.getCompoundKeyHash());
+         CompositionLocalMap localMap$iv$iv = $composer.getCurrentCompositionLocalMap();
          Modifier materializedRow = ModifierMaterializer.materialize($composer, $this$padding$iv);
          UiNodeFactory.INSTANCE.getClass();
          $composer.startReusableNode();
-         boolean inserting = $composer.inserting;
-         NodeConstructor constructor = ComposeUiNode.CONSTRUCTOR;
+         boolean inserting = $composer.getInserting();
+         NodeConstructor constructor = LayoutNodes.CONSTRUCTOR;
          if (inserting) {
             $composer.createNode(constructor);
          } else {
@@ -629,15 +641,15 @@ public abstract class RowComponentsKt {
          }
 
          NodeSetter setMeasurePolicy = NodeSetters.MEASURE_POLICY;
-         Updater.set(setMeasurePolicy, $composer, rowMeasurePolicy);
+         NodeUpdater.set(setMeasurePolicy, $composer, rowMeasurePolicy);
          NodeSetter setLocalMap = NodeSetters.LOCAL_MAP;
-         Updater.set(setLocalMap, $composer, localMap$iv$iv);
+         NodeUpdater.set(setLocalMap, $composer, localMap$iv$iv);
          Integer keyHash = compositeKeyHashCode;
          NodeSetter setKeyHash = NodeSetters.KEY_HASH;
-         Updater.set(setKeyHash, $composer, keyHash);
-         Updater.finishNodeSetup($composer);
+         NodeUpdater.set(setKeyHash, $composer, keyHash);
+         NodeUpdater.syncKeyHash($composer);
          NodeSetter setModifier = NodeSetters.MODIFIER;
-         Updater.set(setModifier, $composer, materializedRow);
+         NodeUpdater.set(setModifier, $composer, materializedRow);
          if (iconResId != null) {
             $composer.startReplaceGroup(1504545328);
             // A default mask of 12 (4|8) makes RowIcon take its container and tint from the theme,
@@ -648,57 +660,57 @@ public abstract class RowComponentsKt {
             $composer.startReplaceGroup(-603656284);
          }
 
-         $composer.endGroup(false);
+         $composer.endReplaceGroup();
          WeightModifier weight = new WeightModifier(1.0F, true);
          ColumnMeasurePolicy columnMeasurePolicy = ColumnLayout.columnMeasurePolicy(Arrangements.TOP, Alignments.START, $composer, 0);
-         int compositeKeyHashCode2 = Long.hashCode($composer.compoundKeyHash);
-         CompositionLocalMap localMap$iv$iv2 = $composer.currentLocalMap();
+         int compositeKeyHashCode2 = Long.hashCode($composer.getCompoundKeyHash());
+         CompositionLocalMap localMap$iv$iv2 = $composer.getCurrentCompositionLocalMap();
          Modifier materializedColumn = ModifierMaterializer.materialize($composer, weight);
          $composer.startReusableNode();
-         if ($composer.inserting) {
+         if ($composer.getInserting()) {
             $composer.createNode(constructor);
          } else {
             $composer.useNode();
          }
 
-         Updater.set(setMeasurePolicy, $composer, columnMeasurePolicy);
-         Updater.set(setLocalMap, $composer, localMap$iv$iv2);
+         NodeUpdater.set(setMeasurePolicy, $composer, columnMeasurePolicy);
+         NodeUpdater.set(setLocalMap, $composer, localMap$iv$iv2);
          ComposeHelpers.setKeyHash(compositeKeyHashCode2, $composer, setKeyHash, $composer);
-         Updater.set(setModifier, $composer, materializedColumn);
-         LocalKey $this$subtle$iv = StreamStateKey.LOCAL;
+         NodeUpdater.set(setModifier, $composer, materializedColumn);
+         CompositionLocal $this$subtle$iv = StreamStateKey.LOCAL;
          TextComponents.text(label, null, titleColor, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((StreamState)$composer.consume($this$subtle$iv)).typography.titleStyle, $composer, $dirty & 0xe, 0, 131066);
          if (subtitleText != null) {
             $composer.startReplaceGroup(-709875992);
             // Shifting right by 12 moves subtitle (slot 4) into slot 0 of the text call.
             TextComponents.text(subtitleText, null, subtitleColor, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((StreamState)$composer.consume($this$subtle$iv)).typography.subtitleStyle, $composer, $dirty >> 12 & 0xe, 0, 131066);
-            $composer.endGroup(false);
+            $composer.endReplaceGroup();
          } else {
             $composer.startReplaceGroup(-709783302);
-            $composer.endGroup(false);
+            $composer.endReplaceGroup();
          }
 
-         $composer.endGroup(true);
-         HashFunction thumbContent = ComposableLambdas.rememberLambda(1471835834, new CallLinkArguments(enabled, 3, (byte)0), $composer);
+         $composer.endNode();
+         ComposeLambdaContent thumbContent = ComposableLambdas.rememberLambda(1471835834, new CallLinkArguments(enabled, 3, (byte)0), $composer);
          int $dirty2 = $dirty >> 3;
          // Shifting right by 3 puts enabled into slot 0 and showBadge into slot 4, which matches
          // the argument positions of toggleSwitch.
          SwitchComponents.toggleSwitch(enabled, null, null, thumbContent, showBadge, null, $composer, $dirty2 & 0xe | 0xc30 | $dirty2 & 0xe000);
-         $composer.endGroup(true);
+         $composer.endNode();
       } else {
          $composer.skipToGroupEnd();
       }
 
-      RestartScope scope = $composer.endRestartGroup();
+      ScopeUpdateScope scope = $composer.endRestartGroup();
       if (scope != null) {
-         scope.updateBlock = new ActionRowRestart(label, enabled, onClick, iconResId, subtitleText, showBadge, $changed, $default);
+         scope.updateScope(new ActionRowRestart(label, enabled, onClick, iconResId, subtitleText, showBadge, $changed, $default));
       }
 
    }
 
    public static final void CheckIcon(boolean enabled, Composer $composer, int $changed) {
       $composer.startRestartGroup(178728830);
-      int $dirty = ($composer.changedBoolean(enabled) ? 4 : 2) | $changed;
-      if ($composer.shouldExecute($dirty & 1, ($dirty & 3) != 2)) {
+      int $dirty = ($composer.changed(enabled) ? 4 : 2) | $changed;
+      if ((($dirty & 3) != 2 || !$composer.getSkipping())) {
          // Shows a check when enabled and a close mark otherwise, at 16dp.
          IconComponents.icon(PainterResources.painterResource(enabled ? R.drawable.check_24px : R.drawable.close_24px, 0, $composer), null, SizeModifiers.size(EmptyModifier.INSTANCE, 16.0F), 0L, $composer,
                56, 8);
@@ -706,9 +718,9 @@ public abstract class RowComponentsKt {
          $composer.skipToGroupEnd();
       }
 
-      RestartScope scope = $composer.endRestartGroup();
+      ScopeUpdateScope scope = $composer.endRestartGroup();
       if (scope != null) {
-         scope.updateBlock = new CallLinkArguments($changed, enabled);
+         scope.updateScope((kotlin.jvm.functions.Function2) new CallLinkArguments($changed, enabled));
       }
 
    }

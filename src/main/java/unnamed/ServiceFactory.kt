@@ -36,7 +36,7 @@ class ScreenModelFactory(private val kind: Int) : Function2<Scope, ParametersHol
             2 -> StateHolder(get(), get())
             3 -> SessionViewModel(get(), get(), get(), get(), androidContext())
             4 -> ScopedViewModel(get())
-            5 -> SetupViewModel(get())
+            5 -> SetupViewModel(get(), androidContext(), get())
             6 -> LogsViewModel(get())
             7 -> TunnelViewModel(get(), get(), androidContext())
             8 -> ConfigViewModel(get(), get(), androidContext())

@@ -101,6 +101,12 @@ class SettingsStore(context: Context) {
     val serversJsonGetter = buildSettingGetter { it[serversJsonKey] }
     val amoledGetter = buildSettingGetter { it[amoledKey] ?: false }
     val proxyDesiredGetter = buildSettingGetter { it[proxyDesiredKey] ?: false }
+    /** Where the update is downloaded from (runs and tests point it at this machine). */
+    val updateUrlGetter = buildSettingGetter { it[updateUrlKey] ?: DEFAULT_UPDATE_URL }
+    val kcpModeGetter = buildSettingGetter { it[kcpModeKey] ?: "normal" }
+    val kcpOptionsGetter = buildSettingGetter {
+        KcpOptions(it[kcpNoDelayKey] ?: 0, it[kcpIntervalKey] ?: 40, it[kcpResendKey] ?: 0, it[kcpNcKey] ?: 0, it[kcpAckNoDelayKey] ?: false)
+    }
     /** The address the ping probes; unset, NetworkProbe's own. */
     val probeUrlGetter = buildSettingGetter { it[probeUrlKey] }
 
@@ -138,6 +144,14 @@ class SettingsStore(context: Context) {
         @JvmField
         val reportedProcessExitsKey = stringSetPreferencesKey("reported_process_exits")
         val probeUrlKey = stringPreferencesKey("probe_url")
+        val updateUrlKey = stringPreferencesKey("update_url")
+        const val DEFAULT_UPDATE_URL = "https://github.com/example-user/example-client/releases/latest/download/belrilix.apk"
+        val kcpModeKey = stringPreferencesKey("kcp_mode")
+        val kcpNoDelayKey = intPreferencesKey("kcp_nodelay")
+        val kcpIntervalKey = intPreferencesKey("kcp_interval")
+        val kcpResendKey = intPreferencesKey("kcp_resend")
+        val kcpNcKey = intPreferencesKey("kcp_nc")
+        val kcpAckNoDelayKey = booleanPreferencesKey("kcp_acknodelay")
 
         /**
          * Names are compared case-insensitively against trimmed stored names, while baseName
@@ -526,6 +540,37 @@ class SettingsStore(context: Context) {
 
     suspend fun dismissSetupNotice() {
         appContext.settings.edit { it[setupNoticePendingKey] = false }
+    }
+
+    suspend fun setKcpMode(mode: String) {
+        appContext.settings.edit { it[kcpModeKey] = mode }
+    }
+
+    suspend fun setKcpOptions(options: KcpOptions) {
+        appContext.settings.edit {
+            it[kcpNoDelayKey] = options.noDelay
+            it[kcpIntervalKey] = options.interval
+            it[kcpResendKey] = options.resend
+            it[kcpNcKey] = options.nc
+            it[kcpAckNoDelayKey] = options.ackNoDelay
+        }
+    }
+
+    /** The core's config JSON with the KCP transport settings (their mode, and in custom mode the options). */
+    suspend fun withKcp(json: String): String {
+        val mode = kcpModeGetter.first()
+        val kcp = org.json.JSONObject().put("mode", mode)
+        if (mode == "custom") kcpOptionsGetter.first().let {
+            kcp.put("nodelay", it.noDelay).put("interval", it.interval).put("resend", it.resend).put("nc", it.nc).put("acknodelay", it.ackNoDelay)
+        }
+        return org.json.JSONObject(json).put("kcp", kcp).toString()
+    }
+
+    /** Every setting back to its default, the setup notice flag kept (CoroutineTask case 2). */
+    suspend fun resetSettings() {
+        @Suppress("UNCHECKED_CAST")
+        val reset = CoroutineTask(null, null, 2) as suspend (Any?) -> Any?
+        appContext.settings.edit { reset(SettingsMap(it)) }
     }
 
     suspend fun setHotspotProxy(enabled: Boolean) {

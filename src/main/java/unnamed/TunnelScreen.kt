@@ -458,6 +458,9 @@ class RememberedScope(override val coroutineContext: CoroutineContext) : Corouti
 }
 
 object Effects {
+    @JvmStatic
+    fun sideEffect(effect: Provider, composer: Composer) = composer.compute { androidx.compose.runtime.SideEffect { effect() } }
+
     @OptIn(InternalComposeApi::class)
     @JvmStatic
     fun rememberScope(composer: Composer): CoroutineScope = RememberedScope(composer.applyCoroutineContext + Job())

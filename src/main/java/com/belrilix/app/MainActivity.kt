@@ -15,6 +15,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.graphics.Color
 import org.koin.compose.koinInject
+import unnamed.DefaultTextStyles
 import unnamed.NavigationScreens
 import unnamed.SettingsStore
 import unnamed.StreamState
@@ -47,7 +48,7 @@ fun AppTheme(content: @Composable () -> Unit) {
         dark -> darkColorScheme()
         else -> lightColorScheme()
     }
-    MaterialTheme(colorScheme = scheme) {
+    MaterialTheme(colorScheme = scheme, typography = DefaultTextStyles.DEFAULT_STYLE.typography) {
         CompositionLocalProvider(StreamStateKey.LOCAL provides StreamState.of(scheme, MaterialTheme.typography)) {
             Surface(color = MaterialTheme.colorScheme.background, content = content)
         }

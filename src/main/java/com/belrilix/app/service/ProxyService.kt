@@ -244,7 +244,7 @@ class ProxyService : VpnService() {
             return
         }
         val config = settings.resolveSettings(server)
-        val json = configJson(server, config)
+        val json = settings.withKcp(configJson(server, config))
         if (!isCurrentSession(id)) return
         settings.setProxyDesired(true)
         bootOffset = SystemClock.elapsedRealtime() - SystemClock.uptimeMillis()

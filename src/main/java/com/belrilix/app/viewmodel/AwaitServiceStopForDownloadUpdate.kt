@@ -11,3 +11,10 @@ private suspend fun awaitServiceStopForDownloadUpdate(): Boolean {
         ProxyServiceState.isRunning.first { running -> !running }
     } ?: false
 }
+
+/** Before the update download: the proxy is stopped, and the download waits until it is (false after ten seconds). */
+suspend fun stopServiceForDownloadUpdate(connection: unnamed.ConnectionService): Boolean {
+    if (!ProxyServiceState.isRunning.value) return true
+    connection.stop()
+    return awaitServiceStopForDownloadUpdate()
+}
