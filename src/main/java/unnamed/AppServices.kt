@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Context
 import com.belrilix.app.service.ProxyService
-import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

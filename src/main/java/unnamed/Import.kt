@@ -20,7 +20,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -188,7 +188,7 @@ class CallLinkHint(@Suppress("UNUSED_PARAMETER") kind: Int, @Suppress("UNUSED_PA
 }
 
 /** The save button's label: saving or save. */
-class ButtonContent(private val state: MutableState<*>, @Suppress("UNUSED_PARAMETER") kind: Int) : Function3<RowScope, Composer, Int, Unit> {
+class ButtonContent(private val state: State<*>, @Suppress("UNUSED_PARAMETER") kind: Int) : Function3<RowScope, Composer, Int, Unit> {
     override fun invoke(scope: RowScope, composer: Composer, changed: Int) = composer.render(changed) {
         Text(stringResource(if ((state.value as ImportState).saving) R.string.saving else R.string.save))
     }
@@ -276,11 +276,10 @@ fun AddTab(onHome: () -> Unit) {
         }
         return
     }
-    val state = remember { StateCell(viewModel.state.value) }
-    state.value = viewModel.state.collectAsState().value
+    val state = viewModel.state.collectAsState()
     val home = remember(onHome) { object : Provider { override fun invoke(): Any = onHome() } }
     Column(Modifier.fillMaxSize()) {
-        ImportFormContent(viewModel, home, state, config, null, privacy as MutableState<*>).invoke(PageScope(this), currentComposer, 0)
+        ImportFormContent(viewModel, home, state, config, null, privacy).invoke(PageScope(this), currentComposer, 0)
     }
 }
 

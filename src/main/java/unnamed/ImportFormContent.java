@@ -2,7 +2,6 @@ package unnamed;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
-import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
 import com.belrilix.app.R;
@@ -24,7 +23,7 @@ public final class ImportFormContent implements Lambda3 {
     public final State flowState;
     public final Object arg;
 
-    public ImportFormContent(ImportViewModel viewModel, Provider onAction, MutableState stateHolder,
+    public ImportFormContent(ImportViewModel viewModel, Provider onAction, State stateHolder,
             ImportConfig config, String arg, State flowState) {
         this.viewModel = viewModel;
         this.onAction = onAction;
@@ -47,7 +46,7 @@ public final class ImportFormContent implements Lambda3 {
         Object onActionValue = this.onAction;
         ImportViewModel vm = (ImportViewModel) viewModelValue;
         Provider action = (Provider) onActionValue;
-        MutableState stateHold = (MutableState) stateValue;
+        State stateHold = stateValue;
         ImportConfig cfg = (ImportConfig) configValue;
         String str = (String) argValue;
         PageScope pageScope = (PageScope) o1;

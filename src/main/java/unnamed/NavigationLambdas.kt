@@ -54,13 +54,17 @@ class li(private val kind: Int, private val skipAnimations: Boolean) : Function1
  */
 class CallLinkArguments(private val flag: Boolean, private val kind: Int, @Suppress("UNUSED_PARAMETER") marker: Byte) :
     Function2<Any?, Any?, Any?> {
-    /** RowComponentsKt.CheckIcon's restart with its changed flags. */
-    constructor(changed: Int, checked: Boolean) : this(checked, -1 - changed, 0)
+    private var checkIconFlags = 0
+
+    /** RowComponentsKt.CheckIcon's restart with its changed flags (kind -1). */
+    constructor(changed: Int, checked: Boolean) : this(checked, -1, 0) {
+        checkIconFlags = changed
+    }
 
     override fun invoke(scope: Any?, edge: Any?): Any? = when (kind) {
         0 -> NavigationScreens.enterTransition(flag)
         1 -> NavigationScreens.exitTransition(flag)
-        in Int.MIN_VALUE..-1 -> RowComponentsKt.CheckIcon(flag, scope as Composer, (-1 - kind) or 1)
+        -1 -> RowComponentsKt.CheckIcon(flag, scope as Composer, checkIconFlags or 1)
         7 -> (scope as Composer).render(edge as Int) { Text(stringResource(if (flag) R.string.share_host_invalid else R.string.share_host_hint)) }
         else -> (scope as Composer).render(edge as Int) {
             Icon(painterResource(if (flag) R.drawable.check_24px else R.drawable.close_24px), null, Modifier.size(SwitchDefaults.IconSize))

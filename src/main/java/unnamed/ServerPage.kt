@@ -475,7 +475,7 @@ class ConnectionOptionsContent(
 private fun plainItem() = ListItemDefaults.colors(containerColor = Color.Transparent)
 
 @Composable
-private fun OptionRow(label: String, checked: Boolean, onChange: () -> Unit) {
+fun OptionRow(label: String, checked: Boolean, onChange: () -> Unit) {
     ListItem(
         headlineContent = { Text(label) }, Modifier.toggleable(checked) { onChange() }, colors = plainItem(),
         trailingContent = { Switch(checked, null) },

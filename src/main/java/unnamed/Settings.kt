@@ -32,11 +32,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import androidx.compose.material3.Typography
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.belrilix.app.R
@@ -223,20 +223,20 @@ fun SettingsDestination(viewModel: SetupViewModel = koinViewModel()) {
             Row(R.drawable.settings_24px, R.string.settings_theme, stringResource(themeLabel(mode))) {
                 viewModel.change { setThemeMode(if (mode == "system") "light" else if (mode == "light") "dark" else "system") }
             }
-            Switch(R.string.settings_dynamic_theme, viewModel.setting { it[SettingsStore.dynamicThemeKey] ?: true }) { setDynamicTheme(it) }
-            Switch(R.string.settings_amoled, store.amoledGetter) { setAmoled(it) }
-            Switch(R.string.settings_seasonal, store.seasonalGetter) { setSeasonalDecor(it) }
+            Switch(viewModel, R.string.settings_dynamic_theme, viewModel.setting { it[SettingsStore.dynamicThemeKey] ?: true }) { setDynamicTheme(it) }
+            Switch(viewModel, R.string.settings_amoled, store.amoledGetter) { setAmoled(it) }
+            Switch(viewModel, R.string.settings_seasonal, store.seasonalGetter) { setSeasonalDecor(it) }
         }
         Group(R.string.settings_behaviour) {
-            Switch(R.string.settings_nerd_mode, store.nerdModeGetter) { setNerdMode(it) }
-            Switch(R.string.settings_privacy, viewModel.setting { it[SettingsStore.privacyModeKey] ?: false }) { setPrivacyMode(it) }
-            Switch(R.string.settings_captcha, store.captchaGetter) { setAdvancedCaptcha(it) }
-            Switch(R.string.settings_restart_on_switch, store.restartOnSwitchGetter) { setRestartServerOnSwitch(it) }
-            Switch(R.string.settings_shared_credentials, store.sharedModeFlow) { setUseSharedCredentials(it) }
+            Switch(viewModel, R.string.settings_nerd_mode, store.nerdModeGetter) { setNerdMode(it) }
+            Switch(viewModel, R.string.settings_privacy, viewModel.setting { it[SettingsStore.privacyModeKey] ?: false }) { setPrivacyMode(it) }
+            Switch(viewModel, R.string.settings_captcha, store.captchaGetter) { setAdvancedCaptcha(it) }
+            Switch(viewModel, R.string.settings_restart_on_switch, store.restartOnSwitchGetter) { setRestartServerOnSwitch(it) }
+            Switch(viewModel, R.string.settings_shared_credentials, store.sharedModeFlow) { setUseSharedCredentials(it) }
         }
         Group(R.string.settings_hotspot) {
-            Switch(R.string.settings_hotspot_proxy, store.hotspotProxyGetter) { setHotspotProxy(it) }
-            Switch(R.string.share_udp, store.hotspotUdpGetter) { setHotspotUdp(it) }
+            Switch(viewModel, R.string.settings_hotspot_proxy, store.hotspotProxyGetter) { setHotspotProxy(it) }
+            Switch(viewModel, R.string.share_udp, store.hotspotUdpGetter) { setHotspotUdp(it) }
             val port by store.hotspotPortGetter.collectAsState(1080)
             val editing = remember { mutableStateOf(false) }
             Row(R.drawable.share_24px, R.string.settings_hotspot_port, port.toString()) { editing.value = true }
@@ -305,8 +305,7 @@ private fun Row(icon: Int, title: Int, subtitle: String?, onClick: () -> Unit) =
 
 /** An ActionRow over a boolean setting and its setter. */
 @Composable
-private fun Switch(title: Int, value: Flow<Boolean>, set: suspend SettingsStore.(Boolean) -> Unit) {
-    val viewModel: SetupViewModel = koinViewModel()
+private fun Switch(viewModel: SetupViewModel, title: Int, value: Flow<Boolean>, set: suspend SettingsStore.(Boolean) -> Unit) {
     val on by value.collectAsState(null)
     val current = on ?: return
     RowComponentsKt.ActionRow(stringResource(title), current, object : SettingFunction {
@@ -325,5 +324,3 @@ private fun ValueDialog(title: Int, value: String, onClose: () -> Unit, onSave: 
         text = { OutlinedTextField(text.value, { text.value = it }, singleLine = true) },
     )
 }
-
-private val Int.dp get() = androidx.compose.ui.unit.Dp(this.toFloat())

@@ -420,6 +420,10 @@ class SettingsStore(context: Context) {
         )
     }
 
+    /** The hotspot proxy's port, login and UDP switch as they change. */
+    val hotspotSettingsFlow: Flow<HotspotSettings> =
+        combine(hotspotPortGetter, hotspotUserGetter, hotspotPassGetter, hotspotUdpGetter) { port, user, pass, udp -> HotspotSettings(port, user, pass, udp) }
+
     suspend fun hotspotSettings(): HotspotSettings {
         val port = hotspotPortGetter.first()
         val user = hotspotUserGetter.first()

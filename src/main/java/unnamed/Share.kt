@@ -12,9 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -36,7 +34,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.belrilix.app.R
 import java.net.Inet4Address
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
@@ -101,9 +98,7 @@ fun ShareDestination() {
     val hostName = rememberSaveable { mutableStateOf("") }
     val byHostName = rememberSaveable { mutableStateOf(false) }
     val list by store.serverFlowSource.collectAsState(ServerListState(emptyList(), null))
-    val hotspot by combine(store.hotspotPortGetter, store.hotspotUserGetter, store.hotspotPassGetter, store.hotspotUdpGetter) { port, user, pass, udp ->
-        HotspotSettings(port, user, pass, udp)
-    }.collectAsState(HotspotSettings(1080, "", "", false))
+    val hotspot by store.hotspotSettingsFlow.collectAsState(HotspotSettings(1080, "", "", false))
     val sharing by store.hotspotProxyGetter.collectAsState(false)
     val state = ShareState(address.value, hostName.value, byHostName.value, list.servers, list.activeServerId, hotspot, sharing)
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
@@ -157,7 +152,7 @@ object TextStyles {
 }
 
 object TextFieldComposable {
-    /** An outlined text field with its label, supporting text and error state. */
+    /** ProxyField's outlined text field with its label, supporting text and error state, over an EventMapper. */
     @JvmStatic
     @Composable
     fun TextField(
@@ -165,9 +160,11 @@ object TextFieldComposable {
         label: Function2<Composer, Int, Any?>?, placeholder: Function2<Composer, Int, Any?>?, leading: Function2<Composer, Int, Any?>?,
         supporting: Function2<Composer, Int, Any?>?, isError: Boolean, visualTransformation: Any?, options: Any?, actions: Any?,
         singleLine: Boolean, maxLines: Int, minLines: Int, interactionSource: Any?, shape: Any?,
-    ) = OutlinedTextField(
-        value, { onChange(it) }, modifier, enabled, readOnly, label = label?.let { { it(currentComposer, 0) } },
-        supportingText = supporting?.let { { it(currentComposer, 0) } }, isError = isError, singleLine = singleLine,
+    ) = ProxyField.TextField(
+        value, object : SettingFunction {
+            override fun apply(input: Any?): Any? = onChange(input)
+        }, modifier, enabled, readOnly, textStyle, label, placeholder, leading, supporting, isError, null, null, actions, singleLine, maxLines, minLines,
+        interactionSource, shape,
     )
 }
 
@@ -193,8 +190,7 @@ object SectionComposables {
 
     @JvmStatic
     @Composable
-    fun SectionCard(modifier: Modifier? = null, content: Function3<ColumnScope, Composer, Int, Any?>) =
-        Card((modifier ?: Modifier).fillMaxWidth()) { Column(Modifier.padding(vertical = 8.dp)) { content(this, currentComposer, 0) } }
+    fun SectionCard(modifier: Modifier? = null, content: Function3<ColumnScope, Composer, Int, Any?>) = SectionLayout.card(modifier, content)
 }
 
 /** The access type: other devices use this device's address, or a host name. */

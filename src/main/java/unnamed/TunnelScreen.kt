@@ -34,7 +34,6 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SegmentedButton
 import androidx.compose.material3.SegmentedButtonDefaults
-import androidx.compose.material3.SheetValue
 import androidx.compose.material3.SingleChoiceSegmentedButtonRow
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -57,7 +56,6 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.Saver
@@ -70,7 +68,6 @@ import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.belrilix.app.R
 import kotlin.coroutines.CoroutineContext
@@ -310,11 +307,7 @@ class ScreenBody(
 }
 
 @Composable
-private fun SwitchRow(label: String, checked: Boolean, onChange: (Boolean) -> Unit) =
-    Row(Modifier.fillMaxWidth().clickable { onChange(!checked) }, verticalAlignment = Alignment.CenterVertically) {
-        Text(label, Modifier.weight(1f))
-        Switch(checked, onChange)
-    }
+private fun SwitchRow(label: String, checked: Boolean, onChange: (Boolean) -> Unit) = OptionRow(label, checked) { onChange(!checked) }
 
 /** The ARQ values as number fields; what does not read as a number is kept as -1, which blocks apply. */
 @Composable
@@ -636,9 +629,9 @@ object Texts {
     fun text(
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, letterSpacing: Long, decoration: Any?, lineHeight: Long,
         overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int = 1, style: TextStyle,
-    ) = Text(
-        text, modifier ?: Modifier, colorOf(color, Color.Unspecified), overflow = if (overflow == 2) TextOverflow.Ellipsis else TextOverflow.Clip,
-        maxLines = if (maxLines <= 0) Int.MAX_VALUE else maxLines, style = style,
+    ) = TextViews.text(
+        text, modifier, colorOf(color, Color.Unspecified).value.toLong(), fontSize, fontStyle, letterSpacing, decoration, lineHeight, overflow, true,
+        if (maxLines <= 0) Int.MAX_VALUE else maxLines, minLines, style,
     )
 }
 
@@ -693,7 +686,7 @@ object ColorSpaceTypes {
 
 object ColorValues {
     @JvmStatic
-    fun of(red: Float, green: Float, blue: Float, alpha: Float, space: ColorSpaceType): Long = Color.Unspecified.value.toLong()
+    fun of(red: Float, green: Float, blue: Float, alpha: Float, space: ColorSpaceType): Long = ColorFactory.color(red, green, blue, alpha, ColorSpaces.UNSPECIFIED)
 }
 
 object SelectionColorsKey {

@@ -57,6 +57,16 @@ fun MutablePreferences.returningUser(vararg servers: ConnectRequest) {
 fun ComposeContentTestRule.awaitText(text: String, timeoutMs: Long = 5_000) =
     waitUntil(timeoutMs) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
+/** Without a compose rule: waits for a condition, running the main looper's posted work meanwhile. */
+fun settle(timeoutMs: Long = 5_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "condition not met" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
 /** Waits for a condition outside the UI, running the main looper's posted work (coroutine resumes) meanwhile. */
 fun ComposeContentTestRule.settleUntil(timeoutMs: Long, condition: () -> Boolean) =
     waitUntil(timeoutMs) { shadowOf(Looper.getMainLooper()).idle(); condition() }

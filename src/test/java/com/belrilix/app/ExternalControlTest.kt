@@ -7,7 +7,6 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
-import android.os.Looper
 import com.belrilix.app.service.ProxyService
 import com.belrilix.app.service.ProxyTrampolineActivity
 import com.belrilix.app.service.StartProxyShortcut
@@ -44,15 +43,6 @@ class ExternalControlTest {
         Robolectric.buildActivity(ProxyTrampolineActivity::class.java, Intent(action)).setup()
         settle { shadowOf(app.context as android.app.Application).peekNextStartedService() != null }
         host.deliver()
-    }
-
-    private fun settle(timeoutMs: Long = 5_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "condition not met" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Suppress("UNCHECKED_CAST")

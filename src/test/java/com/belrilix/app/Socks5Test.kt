@@ -1,7 +1,6 @@
 package com.belrilix.app
 
 import android.content.Intent
-import android.os.Looper
 import com.belrilix.app.service.ProxyService
 import com.belrilix.app.service.ProxyTrampolineActivity
 import java.io.DataInputStream
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import unnamed.ConnectRequest
 import unnamed.ServerSettings
 import unnamed.SettingsStore
@@ -45,12 +43,9 @@ class Socks5Test {
     /** The proxy as the service runs it: a session started from outside, with the hotspot proxy on. */
     private fun startProxy() {
         Robolectric.buildActivity(ProxyTrampolineActivity::class.java, Intent("com.belrilix.app.START_PROXY")).setup()
-        val end = System.currentTimeMillis() + 5_000
-        while (host.service(ProxyService::class.java)?.socks == null || runCatching { Socket("127.0.0.1", proxyPort).close() }.isFailure) {
-            check(System.currentTimeMillis() < end) { "the SOCKS5 proxy did not start" }
-            shadowOf(Looper.getMainLooper()).idle()
+        settle {
             host.deliver()
-            Thread.sleep(20)
+            host.service(ProxyService::class.java)?.socks != null && runCatching { Socket("127.0.0.1", proxyPort).close() }.isSuccess
         }
     }
 

@@ -37,7 +37,6 @@ import unnamed.ConfigSaveWork
 import unnamed.ConnectRequest
 import unnamed.CounterPair
 import unnamed.DnsNetworkCallback
-import unnamed.HotspotSettings
 import unnamed.LogLevel
 import unnamed.NetworkDnsMonitor
 import unnamed.ServerSettings
@@ -116,9 +115,7 @@ class ProxyService : VpnService() {
     private fun watchHotspot() {
         hotspot?.cancel()
         hotspot = appScope!!.launch {
-            combine(settings.hotspotProxyGetter, settings.hotspotPortGetter, settings.hotspotUserGetter, settings.hotspotPassGetter, settings.hotspotUdpGetter) { on, port, user, pass, udp ->
-                if (on) HotspotSettings(port, user, pass, udp) else null
-            }.distinctUntilChanged().collect { config ->
+            combine(settings.hotspotProxyGetter, settings.hotspotSettingsFlow) { on, hotspot -> hotspot.takeIf { on } }.distinctUntilChanged().collect { config ->
                 socks?.stop()
                 socks = config?.let { Socks5Server(it, { socket -> tunnel == null || protect(socket) }, logger) }
                 socks?.let { server -> runCatching { server.start() }.onFailure { logger.log("SOCKS5: ${it.message}", LogLevel.Error) } }
