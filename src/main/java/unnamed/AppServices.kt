@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 
@@ -17,8 +18,8 @@ import kotlinx.coroutines.sync.Mutex
 class ControllerHolder(val sshClient: SshClient) {
     val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
-    /** Reads the server's state again. */
-    suspend fun refresh() = sshClient.refresh()
+    /** Reads the selected server's state, and again each time another server is selected. */
+    suspend fun refresh() = sshClient.settingsStore.activeServerIdFlow.collectLatest { runCatching { sshClient.refresh() } }
 }
 
 /**

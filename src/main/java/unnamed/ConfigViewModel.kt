@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-/** A server whose SSH settings are being edited (KeyItem names the same thing). */
-data class ConfigRequest(@JvmField val id: String)
+/** A server whose SSH settings are being edited (KeyItem names the same thing), with its stored SSH settings. */
+data class ConfigRequest(@JvmField val id: String, @JvmField val stored: SshConfig? = null)
 
 /**
  * The SSH settings editor of a server (KeysUiState names the same thing), with the servers that have
@@ -39,10 +39,13 @@ data class ConfigState(
 ) {
     /** The edited server's SSH settings as a server to save, or null while none is loaded. */
     fun toRequest(): ConnectRequest? = request?.let {
+        val stored = it.stored ?: SshConfig()
+        val address = host.trim() to (port.trim().toIntOrNull() ?: 22)
+        // The pinned host key holds while host and port stay; the sudo mode learned at setup stays unless sudo takes a password.
         ConnectRequest(
             id = id ?: it.id,
-            sshConfig = SshConfig(host.trim(), port.trim().toIntOrNull() ?: 22, user.trim(), password, authType, sshKey, "",
-                if (sudo) "SUDO_PASS" else "", sudoPassword),
+            sshConfig = SshConfig(address.first, address.second, user.trim(), password, authType, sshKey,
+                if (address == stored.ip to stored.port) stored.hostFingerprint else "", if (sudo) "SUDO_PASS" else stored.sudoMode, sudoPassword),
         )
     }
 
@@ -88,15 +91,15 @@ class ConfigViewModel(val settingsStore: SettingsStore, val sshClient: SshClient
     fun load(serverId: String) = viewModelScope.launch {
         val server = settingsStore.serverFlowSource.first().servers.firstOrNull { it.id == serverId } ?: return@launch
         val ssh = server.sshConfig ?: SshConfig(server.endpoint.host, server.endpoint.port)
-        configCache[serverId] = ConfigRequest(serverId)
+        configCache[serverId] = ConfigRequest(serverId, server.sshConfig)
         state.value = ConfigState(ssh.ip, ssh.username, ssh.password, ssh.authType == "SSH_KEY", serverId, ssh.authType, ssh.sshKey,
-            ssh.sudoMode == "SUDO_PASS", ssh.sudoPassword, ssh.hostFingerprint.isNotEmpty(), ssh.port.toString(), request = ConfigRequest(serverId))
+            ssh.sudoMode == "SUDO_PASS", ssh.sudoPassword, ssh.hostFingerprint.isNotEmpty(), ssh.port.toString(), request = configCache[serverId])
     }
 
     fun edit(change: (ConfigState) -> ConfigState) = state.update { change(it).copy(dirty = true, pending = (it.pending + (it.request ?: return@update it)).distinct()) }
 
-    /** After a delete: the editor is emptied. */
-    fun onRemoved(id: String) = viewModelScope.launch {
+    /** After a delete: the editor is emptied. The store's own scope outlives the page, which closes once the server is gone. */
+    fun onRemoved(id: String) = settingsStore.appScope.launch {
         settingsStore.removeServer(id)
         settingsStore.ensureActiveServer()
         state.value = ConfigState()
@@ -109,7 +112,7 @@ class ConfigViewModel(val settingsStore: SettingsStore, val sshClient: SshClient
         viewModelScope.launch {
             val reply = runCatching { sshClient.control(ssh, RemoteCommand("status")) }
             state.update {
-                it.copy(syncing = false, notice = reply.getOrNull()?.let { r -> "${r.code}: ${r.detail}" },
+                it.copy(syncing = false, notice = reply.getOrNull()?.let { r -> ErrorMessages.describe(r, context) },
                     error = reply.exceptionOrNull()?.let { e -> ErrorMessages.describe(e, context) })
             }
         }

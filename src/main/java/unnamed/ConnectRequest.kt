@@ -8,6 +8,8 @@ import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.belrilix.app.data.SshConfig
 import java.security.SecureRandom
+import kotlinx.serialization.EncodeDefault
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
@@ -18,9 +20,11 @@ import kotlinx.serialization.json.Json
 val Context.settings: DataStore<Preferences> by preferencesDataStore(name = "settings")
 
 /** One server of the list, as stored in the servers JSON (HostEntry names the same thing). */
+@OptIn(ExperimentalSerializationApi::class)
 @Serializable
 data class ConnectRequest(
-    @JvmField val id: String = "local_${System.currentTimeMillis()}",
+    // Always written: the default is made anew at each read and write.
+    @EncodeDefault @JvmField val id: String = "local_${System.currentTimeMillis()}",
     @JvmField val name: String = "",
     @JvmField val endpoint: ServerEndpoint = ServerEndpoint(),
     @JvmField val config: ServerSettings? = null,
@@ -159,11 +163,15 @@ data class ArqSettings(
     @JvmField val timeout: Int = 600,
 )
 
-/** Servers brought in from elsewhere: an imported id replaces the stored server with that id, the rest are added. */
+/**
+ * Servers brought in from elsewhere: an imported id replaces the stored server with that id, the rest are added,
+ * each under a name not yet taken (as a rename gives it).
+ */
 data class ServerImport(val servers: List<ConnectRequest>) {
     fun mergeInto(current: List<ConnectRequest>): List<ConnectRequest> {
         val imported = servers.associateBy { it.id }
-        return current.map { imported[it.id] ?: it } + servers.filter { new -> current.none { it.id == new.id } }
+        return servers.filter { new -> current.none { it.id == new.id } }
+            .fold(current.map { imported[it.id] ?: it }) { list, new -> list + new.copy(name = SettingsStore.uniqueName(new.name, list, new.id)) }
     }
 }
 

@@ -196,11 +196,11 @@ object StatusDetails {
 /** The banner for servers that do not carry every app: proxy mode, or a split tunnel (restricted). */
 object ScopeBanner {
     @JvmStatic
-    fun show(@Suppress("UNUSED_PARAMETER") kind: Int, action: () -> Any?, composer: Composer, modifier: Modifier, restricted: Boolean) =
+    fun show(@Suppress("UNUSED_PARAMETER") kind: Int, action: () -> Any?, composer: Composer, modifier: Modifier, restricted: Boolean, mode: String) =
         composer.render(0) {
             Card(modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
                 Column(Modifier.padding(16.dp)) {
-                    Text(stringResource(if (restricted) R.string.scope_split else R.string.scope_proxy))
+                    Text(stringResource(if (!restricted) R.string.scope_proxy else if (mode == "exclude") R.string.scope_split_exclude else R.string.scope_split))
                     TextButton({ action() }) { Text(stringResource(R.string.scope_all)) }
                 }
             }

@@ -1,7 +1,14 @@
 package unnamed
 
+import android.app.Activity
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import android.content.Context
+import android.content.Intent
+import android.net.VpnService
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.layout.Column
@@ -48,6 +55,7 @@ import com.belrilix.app.R
 import com.belrilix.app.viewmodel.ServerState
 import com.belrilix.core.mobile.Mobile
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.KSerializer
@@ -107,18 +115,30 @@ class ServerManager(
     private val scope: CoroutineScope,
     private val stopping: MutableState<Boolean>,
 ) {
-    /** Connects this server (making it the active one), or disconnects it while it is the active session. */
+    /** The page's VPN consent request; a grant connects. */
+    var consent: ManagedActivityResultLauncher<Intent, ActivityResult>? = null
+
+    /**
+     * Connects this server (making it the active one; in VPN mode after the VPN consent, as Home asks it), or
+     * disconnects it while it is the active session.
+     */
     fun toggle(connected: Boolean) {
         if (connected) {
             stopping.value = true
             connection.stop()
         } else {
             scope.launch {
-                settingsStore.selectServer(serverId)
-                stopping.value = false
-                connection.start()
+                val server = settingsStore.serverFlowSource.first().servers.firstOrNull { it.id == serverId }
+                val prepare = if (settingsStore.resolveSettings(server).vpnMode) VpnService.prepare(settingsStore.appContext) else null
+                if (prepare != null) consent?.launch(prepare) else connect()
             }
         }
+    }
+
+    fun connect() = scope.launch {
+        settingsStore.selectServer(serverId)
+        stopping.value = false
+        connection.start()
     }
 
     fun rename(name: String) = serversViewModel.rename(serverId, name)
@@ -218,6 +238,9 @@ fun ServerPageDestination(serverId: String, serversViewModel: ServersViewModel, 
     val renaming = remember { StateCell(false) }
     val deleting = remember { StateCell(false) }
     val manager = remember(serverId) { ServerManager(serverId, settingsStore, connection, serversViewModel, configViewModel, scope, stopping) }
+    manager.consent = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) manager.connect()
+    }
     LaunchedEffect(serverId) { configViewModel.load(serverId) }
     val current = list ?: return
     val server = current.servers.firstOrNull { it.id == serverId } ?: return LaunchedEffect(Unit) { onBack() }
@@ -455,15 +478,14 @@ class ConnectionOptionsContent(
     private val count: Int,
     @Suppress("UNUSED_PARAMETER") showAll: Boolean,
     private val onMode: EventMapper,
-    private val title: String,
+    private val serverId: String,
     private val onVpn: EventMapper,
     private val onEnabled: EventMapper,
 ) : Function3<ColumnScope, Composer, Int, Unit> {
     override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) = composer.render(changed) {
         val settingsStore: SettingsStore = koinInject()
         val list by settingsStore.serverFlowSource.collectAsState(null)
-        // Server names are unique in the list.
-        val settings = list?.servers?.firstOrNull { it.name == title }?.config ?: ServerSettings()
+        val settings = list?.servers?.firstOrNull { it.id == serverId }?.config ?: ServerSettings()
         OptionRow(stringResource(R.string.option_vk_mode), settings.mode == "vk") { onMode(null) }
         OptionRow(stringResource(R.string.option_vpn_mode), settings.vpnMode) { onVpn(null) }
         if (count > 2) OptionRow(stringResource(R.string.option_enabled), settings.enabled) { onEnabled(null) }
@@ -599,7 +621,7 @@ fun ManageSheet(serverId: String, server: ConnectRequest, serversViewModel: Serv
             }
         }
     }
-    if (applying.value) ApplyDialog(context, serverId, server, serversViewModel) { applying.value = false }
+    if (applying.value) ApplyDialog(context, serverId, server, state as? ServerState.Known, serversViewModel) { applying.value = false }
 }
 
 @Composable
@@ -617,12 +639,15 @@ private fun serverStateText(state: ServerState): String = when (state) {
     }
 }
 
-/** The apply dialog: the tunnel's protocol, port, profile, secret and ping count, applied by ServerConnectionAction. */
+/**
+ * The apply dialog: the tunnel's protocol, port, profile, secret and ping count, applied by ServerConnectionAction.
+ * It starts from the server's state as last read; a port out of range blocks it, as in the wizard.
+ */
 @Composable
-private fun ApplyDialog(context: Context, serverId: String, server: ConnectRequest, serversViewModel: ServersViewModel, onClose: () -> Unit) {
-    val tcp = remember { mutableStateOf(false) }
+private fun ApplyDialog(context: Context, serverId: String, server: ConnectRequest, known: ServerState.Known?, serversViewModel: ServersViewModel, onClose: () -> Unit) {
+    val tcp = remember { mutableStateOf(known?.tcpMode == true) }
     val port = remember { mutableStateOf(server.address().substringAfterLast(':', "")) }
-    val profile = remember { mutableStateOf("default") }
+    val profile = remember { mutableStateOf(known?.obfProfile ?: "default") }
     val secret = remember { mutableStateOf(server.config?.password ?: "") }
     val count = remember { mutableIntStateOf(1) }
     val close = object : Provider {
@@ -631,13 +656,14 @@ private fun ApplyDialog(context: Context, serverId: String, server: ConnectReque
     val apply = ServerConnectionAction(context, true, serversViewModel, serverId, server.sshConfig?.ip ?: "", close, tcp, profile, count, port, secret)
     AlertDialog(
         onDismissRequest = onClose,
-        confirmButton = { TextButton({ apply.invoke() }) { Text(stringResource(R.string.manage_apply)) } },
+        confirmButton = { TextButton({ apply.invoke() }, enabled = SetupValidation.isPort(port.value)) { Text(stringResource(R.string.manage_apply)) } },
         dismissButton = { TextButton(onClose) { Text(stringResource(R.string.cancel)) } },
         title = { Text(stringResource(R.string.manage_apply)) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 OptionRow(stringResource(R.string.manage_tcp), tcp.value) { tcp.value = !tcp.value }
-                OutlinedTextField(port.value, { port.value = it.filter(Char::isDigit) }, label = { Text(stringResource(R.string.manage_port)) }, singleLine = true)
+                OutlinedTextField(port.value, { port.value = it.filter(Char::isDigit) }, label = { Text(stringResource(R.string.manage_port)) }, singleLine = true,
+                    isError = !SetupValidation.isPort(port.value))
                 OutlinedTextField(profile.value, { profile.value = it }, label = { Text(stringResource(R.string.manage_profile)) }, singleLine = true)
                 OutlinedTextField(secret.value, { secret.value = it }, label = { Text(stringResource(R.string.manage_secret)) }, singleLine = true)
             }

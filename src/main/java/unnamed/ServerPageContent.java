@@ -168,7 +168,7 @@ public final class ServerPageContent implements Lambda3 {
                     EventMapper onFirst = this.onFirst;
                     EventMapper onSecond = this.onSecond;
                     EventMapper onThird = this.onThird;
-                    GroupLayout.group(ComposableLambdas.remember(-1166634549, new ConnectionOptionsContent(optionCount, showAll, onFirst, title, onSecond, onThird), composer2), composer2, 6);
+                    GroupLayout.group(ComposableLambdas.remember(-1166634549, new ConnectionOptionsContent(optionCount, showAll, onFirst, connectRequest.id, onSecond, onThird), composer2), composer2, 6);
                     if ((Boolean) onManage.getValue() && connectRequest != null) {
                         composer2.startReplaceGroup(-383545951);
                         EventMapper manageHandler = this.onManage;

@@ -140,7 +140,7 @@ public final class SettingsPanelContent implements Lambda3 {
                     objL3 = new ScopeAction(context, allowAllState, 2);
                     parseData.updateRememberedValue(objL3);
                 }
-                ScopeBanner.show(0, (Provider) objL3, parseData, PaddingModifiers.paddingEach(emptyModifier, 0.0F, 0.0F, 0.0F, 12.0F, 7), restricted);
+                ScopeBanner.show(0, (Provider) objL3, parseData, PaddingModifiers.paddingEach(emptyModifier, 0.0F, 0.0F, 0.0F, 12.0F, 7), restricted, ((ServerSettings) state.getValue()).splitTunnelMode);
                 parseData.endReplaceGroup();
             } else {
                 parseData.startReplaceGroup(1302615392);

@@ -516,6 +516,12 @@ class SettingsStore(context: Context) {
         updateServers { servers -> imported.mergeInto(servers) }
     }
 
+    /** Deletes a server; the replacement takes its place, and no other entry keeps the replacement's id. */
+    suspend fun deleteServer(id: String, replacement: () -> ConnectRequest): Boolean = updateServers { servers ->
+        val new = replacement()
+        servers.mapNotNull { if (it.id == id) new else it.takeIf { _ -> it.id != new.id } }
+    }
+
     suspend fun removeServer(id: String) {
         updateServers { servers -> servers.filterNot { it.id == id } }
     }

@@ -17,12 +17,12 @@ import kotlinx.serialization.Serializable
  * The SSH side of the user's own server: logs in (password or key, pinned host key), learns how commands
  * get root, and runs the server's control script (ConfigSaveWork kind 15) on the selected server.
  */
-class SshClient(val context: Context, val logger: SessionLogger, private val settingsStore: SettingsStore) {
+class SshClient(val context: Context, val logger: SessionLogger, val settingsStore: SettingsStore) {
     /** The host and port of the server the last control command reached, if any. */
     @Volatile
     var activeEndpoint: ServerEndpoint? = null
 
-    val serverMonitor = ServerMonitor()
+    val serverMonitor = ServerMonitor(context)
 
     private val sudoModes = ConcurrentHashMap<String, String>()
 
@@ -92,13 +92,13 @@ class SshClient(val context: Context, val logger: SessionLogger, private val set
 }
 
 /** The user's server as last seen. */
-class ServerMonitor {
+class ServerMonitor(private val context: Context) {
     val state = MutableStateFlow<ServerState>(ServerState.Unknown)
 
     /** The state a control reply gives: its status fields, or an error with the reply's code and detail. */
     fun stateOf(reply: ControlResponse): ServerState =
         if (reply.code == "ok") ServerState.Known(reply.installed, reply.running, reply.tcpMode, reply.obfProfile, reply.version)
-        else ServerState.Error("${reply.code}: ${reply.detail}")
+        else ServerState.Error(ErrorMessages.describe(reply, context))
 }
 
 /** The control script and the client that runs it. */
@@ -186,4 +186,8 @@ object ErrorMessages {
         is SshFailure -> if (error.hostKeyChanged) context.getString(R.string.error_ssh_host_key_changed) else error.message ?: error.toString()
         else -> error.message ?: error.toString()
     }
+
+    /** A control reply's code and detail; a changed host key as the wizard says it. */
+    fun describe(reply: ControlResponse, context: Context): String =
+        if (reply.code == "host_key_changed") context.getString(R.string.error_ssh_host_key_changed) else "${reply.code}: ${reply.detail}"
 }

@@ -25,7 +25,12 @@ class TunnelManager(
         controllerActions.scope.launch { controllerActions.refresh() }
     }
 
+    /** Whether the last restartServer restarted the server. */
+    @Volatile
+    private var restarted = false
+
     suspend fun restartServer() {
+        restarted = false
         val activeTunnel = sshClient.activeEndpoint ?: run {
             sshClient.log("рестарт сервера пропущен: нет активной SSH-сессии")
             return
@@ -59,6 +64,7 @@ class TunnelManager(
         val tunnel = sshClient.openTunnel(request, false) ?: return
         val updated = server.withTunnel(tunnel)
         saveServer(updated)
+        restarted = true
     }
 
     suspend fun saveServer(updated: ConnectRequest) {
@@ -75,7 +81,7 @@ class TunnelManager(
                     )
             }
             .forEach { duplicate ->
-                settingsStore.updateServer(duplicate.id) { updated }
+                settingsStore.deleteServer(duplicate.id) { updated }
             }
     }
 
@@ -95,5 +101,7 @@ class TunnelManager(
     /** The restart-on-switch sync of ConfigSaveWork kind 3: restarts the server with its tunnel. */
     fun syncNow(continuation: Resumable): Any? = continuation.call { restartServer() }
 
-    fun markSynced() = sshClient.log("сервер перезапущен после смены")
+    fun markSynced() {
+        if (restarted) sshClient.log("сервер перезапущен после смены")
+    }
 }

@@ -96,7 +96,7 @@ object SetupValidation {
             if (!IpCidrValidator.isValidIpv4Cidr(draft.cidr)) add("cidr")
             if (!isPort(draft.port)) add("port")
             if (draft.port == draft.listenPort) add("clash")
-        } else if (draft.host.isBlank()) {
+        } else if (!HostValidator.isValid(draft.host.trim())) {
             add("host")
         }
         if (!isPort(draft.sshPort)) add("sshPort")

@@ -45,10 +45,14 @@ class TunnelViewModel(
         viewModelScope.launch {
             busy.value = true
             awaitWork<Any?> { ConfigSaveWork(this@TunnelViewModel, draft, it, 16) }
-            busy.value = false
             val failure = probe.failure
+            // A server installed already keeps its proxy port, and the config step says so.
+            val installed = if (failure != null) null else
+                runCatching { sshClient.control(state.value.sshConfig, RemoteCommand("status")) }.getOrNull()?.takeIf { it.code == "ok" && it.installed }
+            busy.value = false
             state.update {
-                if (failure == null) it.copy(type = ConnectionType.Config, sshValid = true, testStatus = null)
+                if (failure == null) it.copy(type = ConnectionType.Config, sshValid = true, testStatus = null, serverStatus = installed != null,
+                    serverFrozen = installed != null, proxyStatus = installed?.port?.let { port -> it.proxyStatus.copy(listenPort = port.toString()) } ?: it.proxyStatus)
                 else it.copy(sshValid = false, testStatus = ErrorMessages.describe(failure, context))
             }
         }
@@ -122,7 +126,7 @@ class ProxyConnectWork(private val viewModel: TunnelViewModel, @Suppress("UNUSED
             val reply = viewModel.sshClient.control(ssh, LongRunningCommand("install", *installArguments(draft)))
             if (reply.code != "ok") return fail("${reply.code}: ${reply.detail}")
             step(1)
-            val address = if (draft.isWireGuard()) "${ssh.ip}:${reply.port ?: draft.listenPort}" else draft.host
+            val address = "${ssh.ip}:${reply.port ?: draft.listenPort}"
             val server = ConnectRequest(
                 name = ssh.ip,
                 endpoint = ServerEndpoint(ssh.ip, ssh.port),

@@ -4,6 +4,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -102,11 +103,15 @@ object ComposeHelpers {
             floatingActionButton = {
                 if (!testing) {
                     ExtendedFloatingActionButton({
-                        onSave.apply(
+                        val ip = (host.value as String).trim()
+                        val sshPort = (port.value as String).trim().toIntOrNull() ?: 22
+                        // A blank host is not tested; a new host or port starts unpinned.
+                        if (ip.isNotEmpty()) onSave.apply(
                             config.copy(
-                                ip = (host.value as String).trim(), port = (port.value as String).trim().toIntOrNull() ?: 22,
+                                ip = ip, port = sshPort,
                                 username = (user.value as String).trim(), password = password.value as String,
                                 authType = authType.value as String, sshKey = key.value as String, sudoPassword = sudoPassword.value as String,
+                                hostFingerprint = if (ip == config.ip && sshPort == config.port) config.hostFingerprint else "",
                             ),
                         )
                     }) { Text(stringResource(if (valid) R.string.setup_retest else R.string.setup_connect)) }
@@ -124,9 +129,12 @@ object ConfigScreen {
         val viewModel: TunnelViewModel = koinViewModel()
         val steps = viewModel.state.collectAsState().value.steps
         Scaffold(
-            floatingActionButton = {
-                ExtendedFloatingActionButton({ if (valid && !locked) viewModel.install() }) {
-                    Text(stringResource(if (locked) R.string.setup_installing else R.string.setup_install))
+            // Below the form, not over it, so that every row can be reached.
+            bottomBar = {
+                Box(Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.CenterEnd) {
+                    ExtendedFloatingActionButton({ if (valid && !locked) viewModel.install() }) {
+                        Text(stringResource(if (locked) R.string.setup_installing else R.string.setup_install))
+                    }
                 }
             },
         ) { padding ->
@@ -179,7 +187,8 @@ object ConnectionFields {
     ) {
         val field = Modifier.fillMaxWidth()
         OutlinedTextField(host, { onHost(it) }, field, label = { Text(stringResource(R.string.ssh_host)) }, singleLine = true,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri))
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri), isError = host.isBlank(),
+            supportingText = if (host.isBlank()) { { Text(stringResource(R.string.setup_field_required)) } } else null)
         OutlinedTextField(port, { onPort(it.filter(Char::isDigit)) }, field, label = { Text(stringResource(R.string.ssh_port)) }, singleLine = true,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number))
         OutlinedTextField(user, { onUser(it) }, field, label = { Text(stringResource(R.string.ssh_user)) }, singleLine = true)

@@ -9,13 +9,16 @@ touch "$STATE"
 
 get() { sed -n "s/^$1=//p" "$STATE" | tail -n 1; }
 put() { grep -v "^$1=" "$STATE" > "$STATE.new"; echo "$1=$2" >> "$STATE.new"; mv "$STATE.new" "$STATE"; }
+# A JSON string's content: backslashes and quotes escaped.
+esc() { printf '%s' "$1" | sed 's/\\/\\\\/g; s/"/\\"/g'; }
 reply() {
-  local installed running
+  local installed running port
   installed=$([ "$(get installed)" = 1 ] && echo true || echo false)
   running=$([ "$(get running)" = 1 ] && echo true || echo false)
+  port=$(get port); case "$port" in ''|*[!0-9]*) port=null ;; esac
   printf '{"code":"%s","detail":"%s","protocolVersion":3,"installed":%s,"running":%s,"tcpMode":%s,"obfProfile":"%s","version":"%s","port":%s,"secret":"%s"}\n' \
-    "$1" "$2" "$installed" "$running" "$([ "$(get protocol)" = tcp ] && echo true || echo false)" \
-    "$(get profile)" "$(get version)" "${3:-$(get port || true)}" "$(get secret)"
+    "$1" "$(esc "$2")" "$installed" "$running" "$([ "$(get protocol)" = tcp ] && echo true || echo false)" \
+    "$(esc "$(get profile)")" "$(esc "$(get version)")" "$port" "$(esc "$(get secret)")"
 }
 
 action="${1:-status}"; shift || true
@@ -35,7 +38,13 @@ case "$action" in
     put installed 1; put running 1; put version 1
     reply ok "installed" ;;
   apply)
-    put protocol "${1:-udp}"; put port "${2:-56000}"; put profile "${3:-default}"; put secret "${4:-$(get secret)}"; put count "${5:-1}"
+    # --protocol tcp|udp --port N --profile P --secret S --count N, as the app sends them.
+    while [ $# -gt 0 ]; do
+      case "$1" in
+        --protocol|--port|--profile|--secret|--count) put "${1#--}" "${2:-}"; shift; shift ;;
+        *) shift ;;
+      esac
+    done
     put running 1; reply ok "applied" ;;
   update) put version "$(( $(get version || echo 0) + 1 ))"; reply ok "updated" ;;
   upload-build) reply ok "build uploaded" ;;

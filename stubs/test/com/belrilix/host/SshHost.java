@@ -140,9 +140,9 @@ public final class SshHost implements AutoCloseable {
                 running = true;
                 port = Integer.parseInt(args.get(listen + 1));
                 mode = args.contains("--wg") ? "wireguard" : "host";
-                secret = UUID.randomUUID().toString().replace("-", "");
+                if (secret.isEmpty()) secret = UUID.randomUUID().toString().replace("-", "");
                 version = "1.0";
-                return reply("ok", "installed", ",\"port\":" + port + ",\"secret\":\"" + secret + "\"");
+                return reply("ok", "installed", "");
             }
             case "stop":
                 if (!installed) return reply("not_installed", "nothing to stop", "");
@@ -185,7 +185,8 @@ public final class SshHost implements AutoCloseable {
     private String reply(String code, String detail, String extra) {
         return "{\"code\":\"" + code + "\",\"detail\":\"" + detail + "\",\"protocolVersion\":" + protocol
                 + ",\"installed\":" + installed + ",\"running\":" + running + ",\"tcpMode\":" + tcpMode
-                + ",\"obfProfile\":\"" + profile + "\",\"version\":\"" + version + "\"" + extra + "}\n";
+                + ",\"obfProfile\":\"" + profile + "\",\"version\":\"" + version + "\",\"port\":" + (port > 0 ? port : "null")
+                + ",\"secret\":\"" + secret + "\"" + extra + "}\n";
     }
 
     /** The words of a command line, with POSIX single quotes (and the '\'' escape) undone. */

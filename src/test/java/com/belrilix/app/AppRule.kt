@@ -12,11 +12,16 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
+import com.belrilix.core.mobile.ShadowMobile
+import com.belrilix.host.ShadowVpnBuilder
 import org.junit.rules.ExternalResource
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import unnamed.ConnectRequest
+import unnamed.ControllerHolder
 import unnamed.SettingsStore
 import unnamed.serializeServers
 import unnamed.settings
@@ -24,21 +29,33 @@ import unnamed.settings
 /**
  * Each test starts from empty settings (DataStore's delegate keeps its data for the whole JVM), then the
  * given ones, and ends with Koin stopped (Robolectric makes a new App, which starts Koin again, per test).
+ * Robolectric starts the App before this rule, on the last test's settings, so its parts start again on the new ones.
  */
 class AppRule(private val seed: MutablePreferences.() -> Unit = {}) : ExternalResource() {
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
     override fun before() = runBlocking {
-        // A new process: no proxy running (the object outlives the test's App).
+        // A new process: no proxy running, a fresh core and VPN interface (these objects outlive the test's App; the
+        // shadows' resetters are not run for shadows that the properties file names).
         ProxyServiceState.set(false)
+        ShadowMobile.reset()
+        ShadowVpnBuilder.reset()
+        GlobalContext.get().get<SettingsStore>().initJob.await()
+        // Its core check (CoroutineTask case 0) takes the task manager, on this Koin, before that stops.
+        (context as App).taskManager
+        stop()
         context.settings.edit {
             it.clear()
             it.seed()
         }
-        Unit
+        (context as App).startParts()
     }
 
-    override fun after() {
+    override fun after() = stop()
+
+    /** Koin stops, and with it the App's watch of the selected server. */
+    private fun stop() {
+        GlobalContext.get().get<ControllerHolder>().scope.cancel()
         stopKoin()
     }
 }

@@ -1,8 +1,12 @@
 package com.belrilix.app
 
+import android.app.NotificationManager
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.belrilix.core.mobile.Mobile
 import com.belrilix.host.ShadowVpnBuilder
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -11,6 +15,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import unnamed.ConnectRequest
 import unnamed.ServerSettings
 import unnamed.SettingsStore
@@ -26,6 +31,7 @@ class HomeTest {
             ConnectRequest(id = "good", name = "Good", config = ServerSettings(host = "127.0.0.1:443", login = "user", password = "pass")),
             ConnectRequest(id = "bad", name = "Bad", config = ServerSettings(host = "no-port")),
             ConnectRequest(id = "vpn", name = "Tunnel", config = ServerSettings(host = "127.0.0.1:443", vpnMode = true)),
+            ConnectRequest(id = "second", name = "Second", config = ServerSettings(host = "127.0.0.2:8443")),
         )
         this[SettingsStore.probeUrlKey] = "http://127.0.0.1:${probe.address.port}/generate_204"
     }
@@ -61,6 +67,32 @@ class HomeTest {
         tap("Connect")
         compose.awaitText("server address must be host:port")
         compose.onNodeWithText("Error").assertExists()
+        // Nothing stays running: no service state, no notification.
+        compose.settleUntil(5_000) { !ProxyServiceState.isRunning.value }
+        check(shadowOf(compose.activity.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
+        compose.onNodeWithText("server address must be host:port").assertExists()
+        probe.stop(0)
+    }
+
+    @Test
+    fun pickingAnotherServerWhileConnectedMovesTheSessionToIt() {
+        tap("Connect")
+        compose.awaitText("Connected")
+        tap("Good")
+        tap("Second")
+        compose.settleUntil(5_000) { host.deliver(); Mobile.getState().let { it.state == Mobile.StateConnected && it.detail == "127.0.0.2:8443" } }
+        compose.awaitText("Connected")
+        probe.stop(0)
+    }
+
+    @Test
+    fun theServerPageSwitchAsksTheVpnConsentFirst() {
+        tap("Good")
+        compose.onNodeWithContentDescription("Open Tunnel").performClick()
+        compose.awaitText("Server management")
+        compose.onAllNodes(isToggleable())[0].performClick()
+        compose.settleUntil(5_000) { host.grantVpnConsent(compose.activity) }
+        compose.settleUntil(5_000) { host.deliver(); ShadowVpnBuilder.established != null && Mobile.getState().state == Mobile.StateConnected }
         probe.stop(0)
     }
 

@@ -1,6 +1,11 @@
 package com.belrilix.app
 
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -22,6 +27,7 @@ import unnamed.ConnectRequest
 import unnamed.ServerEndpoint
 import unnamed.ServerSettings
 import unnamed.SettingsStore
+import unnamed.SshClient
 
 @RunWith(RobolectricTestRunner::class)
 class ManageTest {
@@ -96,6 +102,36 @@ class ManageTest {
         compose.onNodeWithText("SSH user").performTextInput("admin")
         compose.tap("Save")
         compose.settleUntil(5_000) { stored().sshConfig!!.username == "admin" }
+    }
+
+    @Test
+    fun savingTheLoginKeepsTheHostKeyAndSudoModeTheSetupLearned() {
+        val store = GlobalContext.get().get<SettingsStore>()
+        val learned = runBlocking {
+            GlobalContext.get().get<SshClient>().probe(SshConfig("127.0.0.1", host.port(), SshHost.KEY_USER, authType = "SSH_KEY", sshKey = host.keyUserPrivateKey()))
+        }
+        runBlocking { store.updateServer("vps") { it.copy(sshConfig = learned) } }
+        openPage()
+        compose.onNodeWithText("SSH user").performTextClearance()
+        compose.onNodeWithText("SSH user").performTextInput(SshHost.KEY_USER)
+        compose.tap("Save")
+        compose.settleUntil(5_000) { stored().sshConfig == learned }
+        compose.tap("Manage server")
+        compose.awaitText("Running (", 15_000)
+    }
+
+    @Test
+    fun applyStartsFromTheServersStateAndRefusesAPortOutOfRange() {
+        host.tcpMode = true
+        host.profile = "gaming"
+        manage()
+        compose.awaitText("Running (tcp, profile gaming", 15_000)
+        compose.tap("Apply")
+        compose.onNode(hasText("TCP instead of UDP") and isToggleable()).assertIsOn()
+        compose.onNodeWithText("gaming").assertExists()
+        compose.onNodeWithText("Port").performTextClearance()
+        compose.onNodeWithText("Port").performTextInput("70000")
+        compose.onAllNodesWithText("Apply").onLast().assertIsNotEnabled()
     }
 
     @Test

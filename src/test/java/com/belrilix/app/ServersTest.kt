@@ -14,6 +14,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import unnamed.ConnectRequest
 import unnamed.ServerSettings
 import unnamed.SettingsStore
@@ -38,9 +39,11 @@ class ServersTest {
     private fun awaitServers(check: (List<ConnectRequest>) -> Boolean) =
         compose.settleUntil(5_000) { check(servers().servers) }
 
-    private fun openBeta() {
+    private fun openBeta() = open("Beta")
+
+    private fun open(name: String) {
         tap("Alpha")
-        compose.onNodeWithContentDescription("Open Beta").performClick()
+        compose.onNodeWithContentDescription("Open $name").performClick()
         compose.awaitText("Server management")
     }
 
@@ -62,11 +65,17 @@ class ServersTest {
         awaitServers { it.map { s -> s.name } == listOf("Alpha", "alpha (2)") }
     }
 
+    // A phone's height, so that the picker shows the copy.
     @Test
-    fun duplicatePlacesANumberedCopyAfterTheServer() {
+    @Config(qualifiers = "h800dp")
+    fun duplicatePlacesANumberedCopyAfterTheServerThatCanBePicked() {
         openBeta()
         tap("Duplicate")
         awaitServers { it.map { s -> s.name } == listOf("Alpha", "Beta", "Beta (2)") }
+        tap("Back")
+        tap("Alpha")
+        tap("Beta (2)")
+        compose.settleUntil(5_000) { servers().activeServer()?.name == "Beta (2)" }
     }
 
     @Test
@@ -77,13 +86,15 @@ class ServersTest {
     }
 
     @Test
-    fun deleteAfterConfirmingRemovesTheServerAndClosesItsPage() {
-        openBeta()
+    fun deletingTheActiveServerRemovesItClosesItsPageAndActivatesTheOther() {
+        open("Alpha")
         tap("Delete")
-        compose.onNodeWithText("Delete Beta?").assertExists()
+        compose.onNodeWithText("Delete Alpha?").assertExists()
         tap("Delete")
-        awaitServers { it.map { s -> s.name } == listOf("Alpha") }
+        awaitServers { it.map { s -> s.name } == listOf("Beta") }
+        compose.settleUntil(5_000) { servers().activeServerId == "b" }
         compose.awaitText("Refresh ping")
+        compose.awaitText("Beta")
     }
 
     @Test

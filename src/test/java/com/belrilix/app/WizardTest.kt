@@ -1,5 +1,7 @@
 package com.belrilix.app
 
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -58,6 +60,10 @@ class WizardTest {
         check(host.installed && server.name == "127.0.0.1" && server.address() == "127.0.0.1:${host.port}") { server }
         check(server.sshConfig!!.hostFingerprint.isNotEmpty())
         compose.onNodeWithText("127.0.0.1").assertExists()
+        // Picking it again restarts it with its tunnel.
+        tap("127.0.0.1")
+        tap(server.address())
+        compose.settleUntil(10_000) { host.commands.any { it == listOf("restart") } }
     }
 
     @Test
@@ -102,6 +108,35 @@ class WizardTest {
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
         tap("Test again")
         compose.awaitText("The server's host key has changed", 15_000)
+    }
+
+    @Test
+    fun hostModeInstallsOnlyAValidHostAndConnectsToTheInstalledServer() {
+        connect()
+        compose.awaitText("WireGuard subnet", 15_000)
+        tap("Host")
+        val field = compose.onNode(hasText("Host") and hasSetTextAction())
+        field.performTextInput("my_backend!")
+        compose.awaitText("Enter a host name or an IPv4 address")
+        tap("Install")
+        compose.waitForIdle()
+        check(host.commands.none { it.firstOrNull() == "install" }) { host.commands }
+        field.performTextClearance()
+        field.performTextInput("backend.example.net")
+        tap("Install")
+        compose.awaitText("Refresh ping", 15_000)
+        val server = runBlocking { GlobalContext.get().get<SettingsStore>().serverFlowSource.first() }.activeServer()!!
+        check(server.address() == "127.0.0.1:${host.port}") { server }
+    }
+
+    @Test
+    fun anInstalledServerIsNoticedAndKeepsItsPort() {
+        host.installed = true
+        host.running = true
+        host.port = 1443
+        connect()
+        compose.awaitText("The server is already installed", 15_000)
+        compose.awaitText("Proxy port: 1443")
     }
 
     @Test

@@ -26,6 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
@@ -123,6 +124,19 @@ class ProxyService : VpnService() {
         }
     }
 
+    private var serverSwitch: Job? = null
+
+    /** The session follows the active server: another one picked while it runs starts a session with that one. */
+    private fun watchServer() {
+        serverSwitch?.cancel()
+        serverSwitch = appScope!!.launch {
+            settings.activeServerIdFlow.drop(1).collect {
+                shutdown("смена сервера")
+                startForegroundService(intent(this@ProxyService, ACTION_START))
+            }
+        }
+    }
+
     /** Screen on and off while a session runs: a screen-on after a long sleep wakes the core (WakeupReceiver kind 0). */
     private var wakeup: WakeupReceiver? = null
 
@@ -174,6 +188,7 @@ class ProxyService : VpnService() {
         Mobile.setProtect { fd -> protect(fd.toInt()) }
         watchNetwork()
         watchHotspot()
+        watchServer()
         if (wakeup == null) {
             lastSleepTime = SystemClock.elapsedRealtime() - SystemClock.uptimeMillis()
             wakeup = WakeupReceiver(0, this).also {
@@ -208,6 +223,7 @@ class ProxyService : VpnService() {
         wakeup?.let { runCatching { unregisterReceiver(it) } }
         wakeup = null
         hotspot?.cancel()
+        serverSwitch?.cancel()
         socks?.stop()
         socks = null
         traffic?.cancel()
@@ -287,7 +303,17 @@ class ProxyService : VpnService() {
         override fun onState(state: String, seq: Long, unixMs: Long, detail: String) {
             status.update(state, detail)
             if (state == Mobile.StateConnected) meterTraffic() else if (state != Mobile.StateConnecting) traffic?.cancel()
-            if (state == Mobile.StateError) logger.log("Ошибка ядра: $detail", LogLevel.Error)
+            if (state == Mobile.StateError) {
+                logger.log("Ошибка ядра: $detail", LogLevel.Error)
+                // The failed session ends the service's run; Home keeps the error and its reason.
+                val id = session.get()
+                appScope?.launch {
+                    if (!isCurrentSession(id)) return@launch
+                    shutdown("ошибка ядра")
+                    status.update(state, detail)
+                    stopSelf(lastStartId)
+                }
+            }
         }
 
         override fun onLog(level: String, line: String, unixMs: Long) {
