@@ -147,7 +147,7 @@ class ImportViewModel(val settingsStore: SettingsStore, private val context: Con
         }
     }
 
-    /** Reads a backup file (case 9), decrypts it (case 8) and merges its servers into the store. */
+    /** Reads a backup file (case 9), decrypts it (case 8), merges its servers into the store and restores its settings. */
     fun restore(uri: Uri, password: String) = viewModelScope.launch {
         restoreResult.value = try {
             val list = withContext(Dispatchers.IO) {
@@ -155,6 +155,7 @@ class ImportViewModel(val settingsStore: SettingsStore, private val context: Con
                 runTask(bytes, password, 8) as ServerList
             }
             settingsStore.importServers(ServerImport(list.servers))
+            settingsStore.restoreSettings(list)
             list.activeId?.let { settingsStore.selectServer(it) }
             settingsStore.ensureActiveServer()
             settingsStore.setOwnClientId(list.ownClientId)

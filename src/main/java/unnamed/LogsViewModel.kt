@@ -38,7 +38,7 @@ fun LogsDestination(viewModel: LogsViewModel) {
         LazyColumn(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(2.dp)) {
             items(entries, key = { it.seq }) { entry ->
                 Text(
-                    "${entry.level.name.first()} ${entry.message}", Modifier.padding(horizontal = 16.dp),
+                    "${entry.level.name.uppercase()} ${entry.message}", Modifier.padding(horizontal = 16.dp),
                     color = if (entry.level == LogLevel.Error) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.onSurface,
                     fontFamily = FontFamily.Monospace, style = MaterialTheme.typography.bodySmall,
                 )

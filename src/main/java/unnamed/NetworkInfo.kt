@@ -5,6 +5,7 @@ import android.net.LinkProperties
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.os.SystemClock
+import kotlinx.coroutines.launch
 
 /** A usable network: its rank (ethernet 0, wifi 1, cellular 2, bluetooth 3), transport label and interface. */
 data class NetworkInfo(@JvmField val rank: Int, @JvmField val label: String, @JvmField val interfaceName: String, @JvmField val network: Network)
@@ -37,15 +38,23 @@ object StringJoiner {
         items.joinToString(separator)
 }
 
-/** Network events for NetworkDnsMonitor: each one asks for a check (after its debounce). */
+/**
+ * Network events for NetworkDnsMonitor: each one asks for a check (after its debounce); one within 3 s of the
+ * previous is checked again once that has passed (NetworkSwitchWork.warmup, replacing the previous retry).
+ */
 class DnsNetworkCallback(private val monitor: NetworkDnsMonitor, private val manager: ConnectivityManager) : ConnectivityManager.NetworkCallback() {
     @Volatile
     private var lastEvent = 0L
 
     private fun check(reason: String) {
         val time = lastEvent
-        lastEvent = SystemClock.elapsedRealtime()
+        val now = SystemClock.elapsedRealtime()
+        lastEvent = now
         NetworkDnsMonitor.launchIfIdle(monitor, time, manager, reason)
+        if (NetworkDnsMonitor.isRecent(time)) {
+            monitor.retryJob?.cancel()
+            monitor.retryJob = monitor.scope.launch { NetworkSwitchWork().warmup(monitor, now, manager) }
+        }
     }
 
     override fun onAvailable(network: Network) = check("available")

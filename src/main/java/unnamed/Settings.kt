@@ -2,8 +2,10 @@
 
 package unnamed
 
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -233,6 +235,18 @@ fun SettingsDestination(viewModel: SetupViewModel = koinViewModel()) {
             Switch(viewModel, R.string.settings_captcha, store.captchaGetter) { setAdvancedCaptcha(it) }
             Switch(viewModel, R.string.settings_restart_on_switch, store.restartOnSwitchGetter) { setRestartServerOnSwitch(it) }
             Switch(viewModel, R.string.settings_shared_credentials, store.sharedModeFlow) { setUseSharedCredentials(it) }
+            // External control: the ProxyShortcutActivity alias, through which shortcuts and other apps start and stop the proxy.
+            val gate = remember { ComponentName(context, "com.belrilix.app.service.ProxyShortcutActivity") }
+            val external = remember { mutableStateOf(context.packageManager.getComponentEnabledSetting(gate) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) }
+            RowComponentsKt.ActionRow(stringResource(R.string.settings_external_control), external.value, object : SettingFunction {
+                override fun apply(input: Any?): Any? {
+                    val on = input == true
+                    val state = if (on) PackageManager.COMPONENT_ENABLED_STATE_ENABLED else PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                    context.packageManager.setComponentEnabledSetting(gate, state, PackageManager.DONT_KILL_APP)
+                    external.value = on
+                    return Unit
+                }
+            }, null, null, true, currentComposer, 0, 0x28)
         }
         Group(R.string.settings_hotspot) {
             Switch(viewModel, R.string.settings_hotspot_proxy, store.hotspotProxyGetter) { setHotspotProxy(it) }
@@ -242,6 +256,18 @@ fun SettingsDestination(viewModel: SetupViewModel = koinViewModel()) {
             Row(R.drawable.share_24px, R.string.settings_hotspot_port, port.toString()) { editing.value = true }
             if (editing.value) ValueDialog(R.string.settings_hotspot_port, port.toString(), { editing.value = false }) { text ->
                 text.toIntOrNull()?.takeIf { it in 1..65535 }?.let { p -> viewModel.change { setHotspotPort(p) } }
+            }
+            // The proxy's login, which the SOCKS5 server asks for and the shared URL carries.
+            val user by store.hotspotUserGetter.collectAsState("")
+            val pass by store.hotspotPassGetter.collectAsState("")
+            val login = remember { mutableStateOf<Int?>(null) }
+            Row(R.drawable.share_24px, R.string.settings_hotspot_user, user.ifEmpty { null }) { login.value = R.string.settings_hotspot_user }
+            Row(R.drawable.share_24px, R.string.settings_hotspot_password, "•".repeat(pass.length).ifEmpty { null }) { login.value = R.string.settings_hotspot_password }
+            login.value?.let { field ->
+                val isUser = field == R.string.settings_hotspot_user
+                ValueDialog(field, if (isUser) user else pass, { login.value = null }) { text ->
+                    viewModel.change { if (isUser) setHotspotCredentials(text, pass) else setHotspotCredentials(user, text) }
+                }
             }
         }
         Group(R.string.settings_kcp) {

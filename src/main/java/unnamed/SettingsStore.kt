@@ -8,6 +8,7 @@ import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
+import com.belrilix.app.data.dynamicThemeFlowCatch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -100,6 +101,7 @@ class SettingsStore(context: Context) {
     val activeServerIdGetter = buildSettingGetter { it[activeServerIdKey] }
     val serversJsonGetter = buildSettingGetter { it[serversJsonKey] }
     val amoledGetter = buildSettingGetter { it[amoledKey] ?: false }
+    val dynamicThemeGetter: Flow<Boolean> = appContext.settings.data.catch { dynamicThemeFlowCatch(it) }.map { it[dynamicThemeKey] ?: true }
     val proxyDesiredGetter = buildSettingGetter { it[proxyDesiredKey] ?: false }
     /** Where the update is downloaded from (runs and tests point it at this machine). */
     val updateUrlGetter = buildSettingGetter { it[updateUrlKey] ?: DEFAULT_UPDATE_URL }
@@ -510,6 +512,30 @@ class SettingsStore(context: Context) {
             prefs[serversJsonKey] = serializeServers(snapshot.servers)
         }
         return snapshot.servers.size
+    }
+
+    /**
+     * A backup's settings (CoroutineTask case 8 reads them) in the store's types: the split-shared mode and apps,
+     * strings in the backup, go through CoroutineTask case 4.
+     */
+    suspend fun restoreSettings(backup: ServerList) {
+        val apps = backup.splitSharedApps.split(',').map { it.trim() }.filter { it.isNotEmpty() }.toSet()
+        @Suppress("UNCHECKED_CAST")
+        val split = CoroutineTask(ServerConfig(backup.splitSharedMode.toBoolean(), apps), null, 4) as suspend (Any?) -> Any?
+        appContext.settings.edit {
+            it[dynamicThemeKey] = backup.dynamicTheme
+            it[nerdModeKey] = backup.nerdMode
+            it[privacyModeKey] = backup.privacyMode
+            it[seasonalDecorKey] = backup.seasonalDecor
+            it[restartServerOnSwitchKey] = backup.restartServerOnSwitch
+            it[autoConnectKey] = backup.autoConnect
+            it[hotspotProxyKey] = backup.hotspotProxy
+            it[suppressUpdatePromptKey] = backup.suppressUpdatePrompt
+            it[suppressTgPromptKey] = backup.suppressTgPrompt
+            it[themeModeKey] = backup.themeMode
+            it[amoledKey] = backup.amoled
+            if (backup.splitSharedMode != null) split(SettingsMap(it))
+        }
     }
 
     suspend fun importServers(imported: ServerImport) {

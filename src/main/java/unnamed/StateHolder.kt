@@ -49,8 +49,6 @@ class StateHolder(private val probe: NetworkProbe, private val settingsStore: Se
         viewModelScope.launch { events.collect { measure() } }
     }
 
-    fun showMessage(message: String) = dialog.update { DialogState(message, true, it.key + 1) }
-
     fun dismissDialog() = dialog.update { it.copy(showDialog = false) }
 
     private suspend fun measure() {

@@ -259,9 +259,9 @@ public abstract class TunnelComposables {
             }
             TwoArgFunction applyTask = (TwoArgFunction) applyValue;
             CoroutineContext effectContext = composer.getApplyCoroutineContext();
-            boolean launcherKey = composer.changed(activeId) | composer.changed(primary) | composer.changed(secondary);
+            boolean launcherKey = composer.changed(activeId) | composer.changed(primary) | composer.changed(secondary) | composer.changed(isWireguard);
             Object launcherValue = composer.rememberedValue();
-            // The launcher keeps its apply task until the id or the current text values change.
+            // The launcher keeps its apply task until the id, the current text values or the WireGuard switch change.
             if (launcherKey || launcherValue == empty) {
                 launcherValue = new ScopedLauncher(effectContext, applyTask);
                 composer.updateRememberedValue(launcherValue);

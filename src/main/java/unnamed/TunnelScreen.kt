@@ -142,7 +142,7 @@ class FieldResetTask(
 private fun State<*>.profile(profileId: String?): ConnectRequest? =
     (value as ServerListState).let { list -> if (profileId == null) list.activeServer() else list.servers.firstOrNull { it.id == profileId } }
 
-/** The edited config texts differ from the profile's (never for WireGuard, whose texts are its own). */
+/** The WireGuard switch or the edited config texts differ from the profile's. */
 class ApplyEnabledCheck(
     private val wireguard: Boolean,
     private val primary: MutableBoolState,
@@ -153,13 +153,13 @@ class ApplyEnabledCheck(
 ) : NoArgFunction {
     override fun invoke(): Any {
         val config = profiles.profile(profileId)?.config ?: ServerSettings()
-        return !wireguard && (primary.value != config.primaryText || secondary.value != config.secondaryText)
+        return wireguard != (config.protocol == "wireguard") || primary.value != config.primaryText || secondary.value != config.secondaryText
     }
 }
 
-/** Keeps the edited config texts: half a second after the last edit they are saved with the profile. */
+/** Keeps the WireGuard switch and the edited config texts: half a second after the last edit they are saved with the profile. */
 class ApplyConfigTask(
-    private val busy: MutableBoolState, private val done: MutableBoolState, wireguard: Boolean, private val primary: MutableBoolState,
+    private val busy: MutableBoolState, private val done: MutableBoolState, private val wireguard: Boolean, private val primary: MutableBoolState,
     private val secondary: MutableBoolState, private val profileId: String?, private val store: SettingsStore, profiles: State<*>, completion: Any?,
 ) : TwoArgFunction {
     private val edited = ApplyEnabledCheck(wireguard, primary, secondary, profileId, store, profiles)
@@ -168,7 +168,9 @@ class ApplyConfigTask(
         if (!(edited() as Boolean)) return
         delay(500)
         val texts = primary.value as String to secondary.value as String
-        store.updateTunnel(profileId) { it.copy(config = (it.config ?: ServerSettings()).copy(primaryText = texts.first, secondaryText = texts.second)) }
+        store.updateTunnel(profileId) {
+            it.copy(config = (it.config ?: ServerSettings()).copy(protocol = if (wireguard) "wireguard" else "", primaryText = texts.first, secondaryText = texts.second))
+        }
         done.value = true
     }
 }

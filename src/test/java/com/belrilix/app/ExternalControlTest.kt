@@ -95,25 +95,47 @@ class ExternalControlTest {
         check(logLines().any { it.startsWith("Пробуждение после сна 90 c") })
     }
 
+    private val manager get() = app.context.getSystemService(ConnectivityManager::class.java)
+
+    /** A network with internet, of this transport, comes up. */
+    @Suppress("DEPRECATION")
+    private fun network(id: Int, transport: Int, type: Int) = ShadowNetwork.newInstance(id).also { network ->
+        val capabilities = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(transport)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
+        }
+        shadowOf(manager).addNetwork(network, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED))
+        shadowOf(manager).setNetworkCapabilities(network, capabilities)
+    }
+
     @Test
     fun aNetworkSwitchHandsTheServerListToTheService() {
         trampoline("com.belrilix.app.START_PROXY")
         settle { connected() }
         // A Wi-Fi network with internet comes up and becomes the one to use.
-        val manager = app.context.getSystemService(ConnectivityManager::class.java)
-        val wifi = ShadowNetwork.newInstance(77)
-        val capabilities = ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
-        }
-        @Suppress("DEPRECATION")
-        shadowOf(manager).addNetwork(wifi, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        shadowOf(manager).setNetworkCapabilities(wifi, capabilities)
+        val wifi = network(77, NetworkCapabilities.TRANSPORT_WIFI, ConnectivityManager.TYPE_WIFI)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
         shadowOf(manager).networkCallbacks.forEach { it.onAvailable(wifi) }
         settle { logLines().any { it.startsWith("Сеть сменилась") } }
         check(logLines().any { it.endsWith("серверы 127.0.0.1:443,192.0.2.9:8443") }) { logLines() }
         check(host.service(ProxyService::class.java) != null)
+    }
+
+    @Test
+    fun aNetworkUpSoonAfterALossStillReconnectsTheCore() {
+        val cellular = network(78, NetworkCapabilities.TRANSPORT_CELLULAR, ConnectivityManager.TYPE_MOBILE)
+        trampoline("com.belrilix.app.START_PROXY")
+        settle { connected() }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
+        shadowOf(manager).clearAllNetworks()
+        shadowOf(manager).networkCallbacks.forEach { it.onLost(cellular) }
+        settle { logLines().any { it.endsWith("недоступна (lost)") } }
+        // Wi-Fi 2.5 s after the loss: its event comes too soon to be checked, and is checked once 3 s have passed.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(2500))
+        val wifi = network(79, NetworkCapabilities.TRANSPORT_WIFI, ConnectivityManager.TYPE_WIFI)
+        shadowOf(manager).networkCallbacks.forEach { it.onAvailable(wifi) }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4))
+        settle(15_000) { "reconnecting to 127.0.0.1:443" in logLines() }
     }
 }

@@ -4,10 +4,18 @@ import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
+import androidx.activity.compose.setContent
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.dynamicLightColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.Preferences
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -21,7 +29,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import com.belrilix.app.service.ProxyTrampolineActivity
+import com.belrilix.app.service.StartProxyShortcut
+import com.belrilix.core.mobile.Mobile
 import org.robolectric.Shadows.shadowOf
 import unnamed.ConnectRequest
 import unnamed.ServerSettings
@@ -74,6 +87,43 @@ class SettingsTest {
             val row = switch(label).performScrollTo()
             if (before.getValue(label)) row.assertIsOff() else row.assertIsOn()
         }
+    }
+
+    @Test
+    fun dynamicColoursFollowTheirSetting() {
+        var primary = Color.Unspecified
+        compose.runOnUiThread { compose.activity.setContent { AppTheme { primary = MaterialTheme.colorScheme.primary } } }
+        val dynamic = dynamicLightColorScheme(app.context).primary
+        check(dynamic != lightColorScheme().primary)
+        compose.settleUntil(5_000) { primary == dynamic }
+        runBlocking { app.context.settings.edit { it[SettingsStore.dynamicThemeKey] = false } }
+        compose.settleUntil(5_000) { primary == lightColorScheme().primary }
+    }
+
+    @Test
+    fun theHotspotLoginIsSetBesideItsPort() {
+        compose.tap("Settings")
+        compose.tap("Hotspot user")
+        compose.onNode(hasSetTextAction()).performTextInput("alice")
+        compose.tap("Save")
+        compose.tap("Hotspot password")
+        compose.onNode(hasSetTextAction()).performTextInput("s3cret")
+        compose.tap("Save")
+        compose.settleUntil(5_000) { prefs()[SettingsStore.hotspotUserKey] == "alice" && prefs()[SettingsStore.hotspotPassKey] == "s3cret" }
+        compose.awaitText("alice")
+    }
+
+    @Test
+    fun externalControlLetsTheStartShortcutConnectAndOffBringsTheHintBack() {
+        val host = ServiceHost()
+        compose.tap("Settings")
+        compose.tap("External control")
+        val shortcut = Robolectric.buildActivity(StartProxyShortcut::class.java, Intent()).setup().get()
+        Robolectric.buildActivity(ProxyTrampolineActivity::class.java, shadowOf(shortcut).nextStartedActivity).setup()
+        compose.settleUntil(5_000) { host.deliver(); Mobile.getState().state == Mobile.StateConnected }
+        compose.tap("External control")
+        Robolectric.buildActivity(StartProxyShortcut::class.java, Intent()).setup()
+        check(ShadowToast.getTextOfLatestToast() == app.context.getString(R.string.external_control_hint))
     }
 
     @Test

@@ -7,11 +7,15 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import unnamed.ConnectRequest
+import unnamed.SettingsStore
 
 @RunWith(RobolectricTestRunner::class)
 class ShellTest {
@@ -39,6 +43,20 @@ class ShellTest {
         listOf("Share", "Settings", "Add", "Home").forEach { tab ->
             compose.onNode(hasText(tab) and hasClickAction()).performClick()
             compose.onNode(hasText(tab) and isSelected()).assertExists()
+        }
+    }
+
+    @Test
+    fun withAServerTheNextStartPromptsUntilAnswered() {
+        acknowledgeNotice()
+        runBlocking { GlobalContext.get().get<SettingsStore>().saveServer(ConnectRequest(id = "vps", name = "VPS"), true) }
+        compose.activityRule.scenario.close()
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.awaitText("Join us on Telegram")
+            compose.tap("Later")
+            scenario.recreate()
+            compose.awaitText("Share")
+            compose.onNodeWithText("Join us on Telegram").assertDoesNotExist()
         }
     }
 

@@ -2,6 +2,8 @@ package com.belrilix.app
 
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -10,9 +12,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import com.belrilix.core.mobile.ShadowMobile
 import com.belrilix.host.ShadowVpnBuilder
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -70,6 +74,35 @@ class TunnelTest {
             compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
             compose.waitForIdle()
         }
+    }
+
+    @Test
+    fun theProfilesConfigTextAndArqReachTheSessionAndTheInterface() {
+        openTunnelSettings()
+        type("Config", "Address = 10.77.5.2/32\nDNS = 8.8.4.4\nMTU = 1400")
+        compose.settleUntil(5_000) { stored().config!!.primaryText.endsWith("MTU = 1400") }
+        compose.tap("ARQ")
+        type("ARQ timeout", "800")
+        compose.tap("Apply")
+        compose.settleUntil(5_000) { stored().peer.arqEnabled }
+        home()
+        host.connectWithConsent(compose)
+        val tun = ShadowVpnBuilder.established!!
+        check(tun.addresses == listOf("10.77.5.2/32") && tun.dnsServers == listOf("8.8.4.4") && tun.mtu == 1400) { tun.addresses }
+        val config = JSONObject(ShadowMobile.config!!)
+        check(config.getJSONObject("arq").getInt("timeout") == 800 && config.getString("tunnel_config").endsWith("MTU = 1400")) { config }
+    }
+
+    @Test
+    fun theWireGuardSwitchAndItsTextSurviveLeavingTheScreen() {
+        openTunnelSettings()
+        compose.tap("WireGuard")
+        type("Config", "Address = 10.8.0.2/32")
+        compose.settleUntil(5_000) { stored().config!!.let { it.protocol == "wireguard" && it.primaryText == "Address = 10.8.0.2/32" } }
+        home()
+        openTunnelSettings()
+        compose.onNode(hasText("WireGuard") and isToggleable()).assertIsOn()
+        compose.onNodeWithText("Address = 10.8.0.2/32").assertExists()
     }
 
     @Test

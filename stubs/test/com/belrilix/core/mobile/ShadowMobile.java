@@ -2,8 +2,8 @@
 // library cannot be had here): a Robolectric shadow that answers Mobile's natives, registered in
 // robolectric.properties. It does the core's visible work from its inputs: it parses and validates the
 // config JSON, reports its state through the EventSink (connecting, then connected; an invalid config
-// ends in error with the reason), keeps the log buffer, counts the bytes it reads from a tunnel, and gives
-// a version. It carries no traffic to a server.
+// ends in error with the reason), keeps the log buffer, counts the bytes it reads from a tunnel, reads the
+// interface a tunnel config text asks for, and gives a version. It carries no traffic to a server.
 package com.belrilix.core.mobile;
 
 import java.io.FileDescriptor;
@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
@@ -39,6 +38,8 @@ public class ShadowMobile {
     private static Exception errProtect;
     private static Exception errTcpModeRequiresStart;
     private static Exception errTunnelRequiresStartTunnel;
+    /** The config JSON the last session started with. */
+    public static volatile String config;
     /** Set by a test: the library "fails to load", as a missing native library would. */
     public static String loadFailure;
 
@@ -56,6 +57,7 @@ public class ShadowMobile {
             logs.clear();
             dnsServers = "";
             loadFailure = null;
+            config = null;
         }
     }
 
@@ -99,6 +101,7 @@ public class ShadowMobile {
 
     @Implementation
     protected static void start(String configJSON) {
+        config = configJSON;
         String error = validateConfig(configJSON);
         long id;
         synchronized (lock) {
@@ -194,13 +197,29 @@ public class ShadowMobile {
         }
     }
 
-    /** The interface a tunnel config asks for: its "tunnel" object, with the core's defaults. */
+    /**
+     * The interface a tunnel config text asks for: its Address, AllowedIPs (the routes), DNS and MTU lines
+     * ("Key = value", lists comma-separated), with the core's defaults for what it leaves out.
+     */
     @Implementation
     protected static TunnelParams parseTunnelConfig(String config, long tunFd) {
-        JSONObject tunnel = object(config).optJSONObject("tunnel");
-        if (tunnel == null) tunnel = new JSONObject();
-        return new TunnelParams(tunnel.optInt("mtu", 1280), strings(tunnel.optJSONArray("addresses"), "10.77.0.2/32"),
-                strings(tunnel.optJSONArray("routes"), "0.0.0.0/0"), strings(tunnel.optJSONArray("dns"), "1.1.1.1"));
+        int mtu = 1280;
+        List<String> addresses = new ArrayList<>();
+        List<String> routes = new ArrayList<>();
+        List<String> dns = new ArrayList<>();
+        for (String line : config.split("\n")) {
+            int eq = line.indexOf('=');
+            if (eq < 0) continue;
+            String value = line.substring(eq + 1).trim();
+            switch (line.substring(0, eq).trim().toLowerCase(java.util.Locale.ROOT)) {
+                case "address": addresses.addAll(items(value)); break;
+                case "allowedips": routes.addAll(items(value)); break;
+                case "dns": dns.addAll(items(value)); break;
+                case "mtu": mtu = Integer.parseInt(value); break;
+                default: break;
+            }
+        }
+        return new TunnelParams(mtu, orDefault(addresses, "10.77.0.2/32"), orDefault(routes, "0.0.0.0/0"), orDefault(dns, "1.1.1.1"));
     }
 
     @Implementation
@@ -362,12 +381,16 @@ public class ShadowMobile {
         }
     }
 
-    private static List<String> strings(JSONArray array, String fallback) {
+    private static List<String> items(String list) {
         List<String> out = new ArrayList<>();
-        if (array != null) {
-            for (int i = 0; i < array.length(); i++) out.add(array.optString(i));
+        for (String item : list.split(",")) {
+            if (!item.trim().isEmpty()) out.add(item.trim());
         }
-        if (out.isEmpty()) out.add(fallback);
         return out;
+    }
+
+    private static List<String> orDefault(List<String> values, String fallback) {
+        if (values.isEmpty()) values.add(fallback);
+        return values;
     }
 }

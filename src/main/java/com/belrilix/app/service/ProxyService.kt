@@ -32,7 +32,9 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
+import kotlinx.serialization.json.Json
 import unnamed.ActionTask
+import unnamed.ArqSettings
 import unnamed.AppScope
 import unnamed.ConfigSaveWork
 import unnamed.ConnectRequest
@@ -265,7 +267,8 @@ class ProxyService : VpnService() {
         ProxyServiceState.set(true)
         if (config.vpnMode) {
             val builder = Builder()
-            VpnSetup.configureBuilder(builder, this, config, Mobile.parseTunnelConfig(json, -1), false)
+            // The interface is what the profile's tunnel config text asks for.
+            VpnSetup.configureBuilder(builder, this, config, Mobile.parseTunnelConfig(config.primaryText, -1), false)
             tunnel = builder.establish()
             Mobile.startTunnel(json, tunnel?.fd?.toLong() ?: -1L)
         } else {
@@ -362,7 +365,10 @@ class ProxyService : VpnService() {
         @JvmStatic
         suspend fun startSession(service: ProxyService, id: Long, fresh: Boolean) = service.startSession(id, fresh)
 
-        /** The core's config for a server: its address and login, mode, and the local listen address. */
+        /**
+         * The core's config for a server: its address and login, mode, the local listen address, and its profile's
+         * tunnel settings (protocol, config texts, and ARQ while it is on).
+         */
         fun configJson(server: ConnectRequest, config: ServerSettings): String = JSONObject()
             .put("server", config.host)
             .put("name", server.name)
@@ -371,6 +377,10 @@ class ProxyService : VpnService() {
             .put("mode", config.mode)
             .put("vk_link", config.callLink)
             .put("listen", config.listenAddress)
+            .put("protocol", config.protocol)
+            .put("tunnel_config", config.primaryText)
+            .put("tunnel_extra", config.secondaryText)
+            .apply { if (server.peer.arqEnabled) put("arq", JSONObject(Json.encodeToString(ArqSettings.serializer(), server.peer.arq))) }
             .toString()
 
         fun intent(context: Context, action: String): Intent = Intent(context, ProxyService::class.java).setAction(action)
