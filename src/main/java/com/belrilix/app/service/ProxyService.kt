@@ -30,12 +30,12 @@ import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
-import kotlinx.serialization.json.Json
 import unnamed.ActionTask
-import unnamed.ArqSettings
 import unnamed.AppScope
+import unnamed.ArqSettings
 import unnamed.ConfigSaveWork
 import unnamed.ConnectRequest
 import unnamed.CounterPair
