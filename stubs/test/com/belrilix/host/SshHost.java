@@ -118,7 +118,7 @@ public final class SshHost implements AutoCloseable {
         }
         String script = new String(input.readAllBytes(), StandardCharsets.UTF_8);
         if (!script.startsWith("#!")) return "bash: no script on stdin\n";
-        if (!root && !sudo) return reply("sudo_required", "root is needed", "");
+        if (!root && !sudo) return reply("sudo_required", "root is needed");
         List<String> args = new ArrayList<>(words.subList(3, words.size()));
         commands.add(args);
         return "control script\n" + control(args);
@@ -128,33 +128,33 @@ public final class SshHost implements AutoCloseable {
         String action = args.isEmpty() ? "" : args.get(0);
         if (action.equals(failNext)) {
             failNext = null;
-            return reply("failed", action + " failed: disk full", "");
+            return reply("failed", action + " failed: disk full");
         }
         switch (action) {
             case "status":
-                return reply("ok", "", "");
+                return reply("ok", "");
             case "install": {
                 int listen = args.indexOf("--listen");
-                if (listen < 0 || listen + 1 >= args.size()) return reply("bad_args", "install needs --listen", "");
+                if (listen < 0 || listen + 1 >= args.size()) return reply("bad_args", "install needs --listen");
                 installed = true;
                 running = true;
                 port = Integer.parseInt(args.get(listen + 1));
                 mode = args.contains("--wg") ? "wireguard" : "host";
                 if (secret.isEmpty()) secret = UUID.randomUUID().toString().replace("-", "");
                 version = "1.0";
-                return reply("ok", "installed", "");
+                return reply("ok", "installed");
             }
             case "stop":
-                if (!installed) return reply("not_installed", "nothing to stop", "");
+                if (!installed) return reply("not_installed", "nothing to stop");
                 running = false;
-                return reply("ok", "stopped", "");
+                return reply("ok", "stopped");
             case "start":
             case "restart":
-                if (!installed) return reply("not_installed", "nothing to start", "");
+                if (!installed) return reply("not_installed", "nothing to start");
                 running = true;
-                return reply("ok", action + "ed", "");
+                return reply("ok", action + "ed");
             case "apply":
-                if (!installed) return reply("not_installed", "nothing to apply", "");
+                if (!installed) return reply("not_installed", "nothing to apply");
                 for (int i = 1; i + 1 < args.size(); i += 2) {
                     String value = args.get(i + 1);
                     switch (args.get(i)) {
@@ -166,14 +166,14 @@ public final class SshHost implements AutoCloseable {
                     }
                 }
                 running = true;
-                return reply("ok", "applied", "");
+                return reply("ok", "applied");
             case "update":
             case "upload-build":
-                if (!installed) return reply("not_installed", "nothing to update", "");
+                if (!installed) return reply("not_installed", "nothing to update");
                 version = args.size() > 1 ? args.get(1) : bump(version);
-                return reply("ok", "updated", "");
+                return reply("ok", "updated");
             default:
-                return reply("bad_args", "unknown action " + action, "");
+                return reply("bad_args", "unknown action " + action);
         }
     }
 
@@ -182,11 +182,11 @@ public final class SshHost implements AutoCloseable {
         return dot < 0 ? version + ".1" : version.substring(0, dot + 1) + (Integer.parseInt(version.substring(dot + 1)) + 1);
     }
 
-    private String reply(String code, String detail, String extra) {
+    private String reply(String code, String detail) {
         return "{\"code\":\"" + code + "\",\"detail\":\"" + detail + "\",\"protocolVersion\":" + protocol
                 + ",\"installed\":" + installed + ",\"running\":" + running + ",\"tcpMode\":" + tcpMode
                 + ",\"obfProfile\":\"" + profile + "\",\"version\":\"" + version + "\",\"port\":" + (port > 0 ? port : "null")
-                + ",\"secret\":\"" + secret + "\"" + extra + "}\n";
+                + ",\"secret\":\"" + secret + "\"}\n";
     }
 
     /** The words of a command line, with POSIX single quotes (and the '\'' escape) undone. */
