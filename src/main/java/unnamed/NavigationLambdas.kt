@@ -93,7 +93,11 @@ class ni(
         builder.navigation<HomeGraph>(startDestination = HomeScreen) {
             composable<HomeScreen> {
                 HomeDestination(stateHolder, serversViewModel, { navController.navigate(ServerDetail(it)) }) {
-                    navController.navigate(AddGraph) { launchSingleTop = true }
+                    navController.navigate(AddGraph) {
+                        popUpTo(navController.graph.findStartDestination().id) { saveState = true }
+                        launchSingleTop = true
+                        restoreState = true
+                    }
                 }
             }
             composable<ServerDetail> { ServerPageDestination(it.toRoute<ServerDetail>().serverId, serversViewModel) { navController.popBackStack() } }

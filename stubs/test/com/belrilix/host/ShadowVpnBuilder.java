@@ -1,7 +1,8 @@
 // Stand-in for the device's VPN interface under Robolectric (the JVM cannot make a tun device, and the
 // platform Builder parses addresses with libcore calls the JVM lacks): VpnService.Builder records the
 // interface the app asks for, and establish() hands out a file descriptor of a temporary file standing
-// for the interface. Registered in robolectric.properties.
+// for the interface; as on a device, an app without the VPN consent (VpnService.prepare not null) gets none.
+// Registered in robolectric.properties.
 package com.belrilix.host;
 
 import android.net.VpnService;
@@ -10,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -89,6 +91,7 @@ public class ShadowVpnBuilder {
 
     @Implementation
     protected ParcelFileDescriptor establish() throws IOException {
+        if (VpnService.prepare(RuntimeEnvironment.getApplication()) != null) return null;
         File tun = File.createTempFile("tun", null);
         tun.deleteOnExit();
         config.wire = tun;

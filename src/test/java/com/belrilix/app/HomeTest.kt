@@ -1,6 +1,7 @@
 package com.belrilix.app
 
 import android.app.NotificationManager
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -82,6 +83,20 @@ class HomeTest {
         tap("Second")
         compose.settleUntil(5_000) { host.deliver(); Mobile.getState().let { it.state == Mobile.StateConnected && it.detail == "127.0.0.2:8443" } }
         compose.awaitText("Connected")
+        probe.stop(0)
+    }
+
+    @Test
+    fun pickingAVpnServerWithoutConsentEndsInAnErrorUntilConnectAsksIt() {
+        tap("Connect")
+        compose.awaitText("Connected")
+        tap("Good")
+        tap("Tunnel")
+        compose.settleUntil(5_000) { host.deliver(); compose.onAllNodes(hasText("allow the VPN", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.settleUntil(5_000) { !ProxyServiceState.isRunning.value }
+        check(Mobile.getState().state != Mobile.StateConnected && ShadowVpnBuilder.established == null)
+        host.connectWithConsent(compose)
+        check(ShadowVpnBuilder.established != null)
         probe.stop(0)
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowVpnService
 import androidx.test.core.app.ApplicationProvider
 import android.app.Application
 
@@ -37,13 +38,15 @@ class ServiceHost {
         return delivered
     }
 
-    /** Answers a pending VPN consent request of the activity with RESULT_OK; true if there was one. */
+    /** Answers a pending VPN consent request of the activity with RESULT_OK, which the device then keeps; true if there was one. */
     fun grantVpnConsent(activity: Activity): Boolean {
         val shadow = shadowOf(activity)
         val request = shadow.peekNextStartedActivityForResult() ?: return false
         if (!request.intent.filterEquals(VpnService.prepare(activity))) return false
         shadow.nextStartedActivityForResult
         shadow.receiveResult(request.intent, Activity.RESULT_OK, null)
+        // The device keeps the consent: prepare() asks no more.
+        ShadowVpnService.setPrepareResult(null)
         return true
     }
 

@@ -47,6 +47,16 @@ class ShellTest {
     }
 
     @Test
+    fun connectWithNoServerOpensAddAndTheHomeTabComesBack() {
+        acknowledgeNotice()
+        compose.tap("Connect")
+        compose.onNode(hasText("Add") and isSelected()).assertExists()
+        compose.onNode(hasText("Home") and hasClickAction()).performClick()
+        compose.onNode(hasText("Home") and isSelected()).assertExists()
+        compose.onNodeWithText("Connect").assertExists()
+    }
+
+    @Test
     fun withAServerTheNextStartPromptsUntilAnswered() {
         acknowledgeNotice()
         runBlocking { GlobalContext.get().get<SettingsStore>().saveServer(ConnectRequest(id = "vps", name = "VPS"), true) }

@@ -270,7 +270,14 @@ class ProxyService : VpnService() {
             // The interface is what the profile's tunnel config text asks for.
             VpnSetup.configureBuilder(builder, this, config, Mobile.parseTunnelConfig(config.primaryText, -1), false)
             tunnel = builder.establish()
-            Mobile.startTunnel(json, tunnel?.fd?.toLong() ?: -1L)
+            if (tunnel == null) {
+                // No interface without the VPN consent: the session ends as an error, and Connect asks for it.
+                shutdown("нет VPN-интерфейса")
+                status.update(Mobile.StateError, getString(R.string.error_vpn_interface))
+                stopSelf(lastStartId)
+                return
+            }
+            Mobile.startTunnel(json, tunnel!!.fd.toLong())
         } else {
             Mobile.start(json)
         }
