@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -18,8 +19,14 @@ import kotlinx.coroutines.sync.Mutex
 class ControllerHolder(val sshClient: SshClient) {
     val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
+    /** The selected server whose state the last read took, once that read has ended. */
+    val readServerId = MutableStateFlow<String?>(null)
+
     /** Reads the selected server's state, and again each time another server is selected. */
-    suspend fun refresh() = sshClient.settingsStore.activeServerIdFlow.collectLatest { runCatching { sshClient.refresh() } }
+    suspend fun refresh() = sshClient.settingsStore.activeServerIdFlow.collectLatest {
+        runCatching { sshClient.refresh() }
+        readServerId.value = it
+    }
 }
 
 /**

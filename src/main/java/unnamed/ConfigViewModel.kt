@@ -41,11 +41,11 @@ data class ConfigState(
     fun toRequest(): ConnectRequest? = request?.let {
         val stored = it.stored ?: SshConfig()
         val address = host.trim() to (port.trim().toIntOrNull() ?: 22)
-        // The pinned host key holds while host and port stay; the sudo mode learned at setup stays unless sudo takes a password.
+        // The pinned host key holds while host and port stay; the sudo mode learned at setup stays while the user does, unless sudo takes a password.
         ConnectRequest(
             id = id ?: it.id,
             sshConfig = SshConfig(address.first, address.second, user.trim(), password, authType, sshKey,
-                if (address == stored.ip to stored.port) stored.hostFingerprint else "", if (sudo) "SUDO_PASS" else stored.sudoMode, sudoPassword),
+                if (address == stored.ip to stored.port) stored.hostFingerprint else "", if (sudo) "SUDO_PASS" else if (user.trim() == stored.username) stored.sudoMode else "", sudoPassword),
         )
     }
 
@@ -85,7 +85,7 @@ class ConfigViewModel(val settingsStore: SettingsStore, val sshClient: SshClient
     val busyHosts: MutableSet<String> = mutableSetOf()
 
     val feedback = TunnelViewModel.Feedback(context)
-    val keyManager = KeyManager(settingsStore)
+    val keyManager = KeyManager(settingsStore, sshClient)
 
     /** Loads a server's SSH settings into the editor. */
     fun load(serverId: String) = viewModelScope.launch {
@@ -110,7 +110,7 @@ class ConfigViewModel(val settingsStore: SettingsStore, val sshClient: SshClient
         val ssh = state.value.toRequest()?.sshConfig ?: return
         state.update { it.copy(syncing = true) }
         viewModelScope.launch {
-            val reply = runCatching { sshClient.control(ssh, RemoteCommand("status")) }
+            val reply = runCatching { sshClient.control(sshClient.withSudoMode(ssh, state.value.request?.stored), RemoteCommand("status")) }
             state.update {
                 it.copy(syncing = false, notice = reply.getOrNull()?.let { r -> ErrorMessages.describe(r, context) },
                     error = reply.exceptionOrNull()?.let { e -> ErrorMessages.describe(e, context) })
@@ -119,12 +119,13 @@ class ConfigViewModel(val settingsStore: SettingsStore, val sshClient: SshClient
     }
 
     /** Saves SSH settings onto a stored server. */
-    class KeyManager(private val settingsStore: SettingsStore) {
-        /** Done, or a Result.Failure with the reason. */
+    class KeyManager(private val settingsStore: SettingsStore, private val sshClient: SshClient) {
+        /** Done, or a Result.Failure with the reason; an unchanged login saves quietly. */
         fun removeKey(sshConfig: SshConfig?, serverId: String, continuation: Resumable): Any? = continuation.callForResult {
             runCatching {
-                val config = sshConfig ?: error("no SSH settings")
-                check(settingsStore.updateServer(serverId) { it.copy(sshConfig = config, endpoint = ServerEndpoint(config.ip, config.port)) }) { "server $serverId not found" }
+                val stored = settingsStore.serverFlowSource.first().servers.firstOrNull { it.id == serverId } ?: error("server $serverId not found")
+                val config = sshClient.withSudoMode(sshConfig ?: error("no SSH settings"), stored.sshConfig)
+                settingsStore.updateServer(serverId) { it.copy(sshConfig = config, endpoint = ServerEndpoint(config.ip, config.port)) }
             }.fold({ Done }, { failure(it) })
         }
     }

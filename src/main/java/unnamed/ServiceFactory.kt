@@ -38,7 +38,7 @@ class ScreenModelFactory(private val kind: Int) : Function2<Scope, ParametersHol
             4 -> ScopedViewModel(get())
             5 -> SetupViewModel(get(), androidContext(), get())
             6 -> LogsViewModel(get())
-            7 -> TunnelViewModel(get(), get(), androidContext())
+            7 -> TunnelViewModel(get(), get(), androidContext(), get())
             8 -> ConfigViewModel(get(), get(), androidContext())
             9 -> ImportViewModel(get(), get())
             else -> error("no view model $kind")

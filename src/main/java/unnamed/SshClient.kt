@@ -49,7 +49,7 @@ class SshClient(val context: Context, val logger: SessionLogger, val settingsSto
                 SshSessions.execute(sessions, session, "sudo -n true && echo ok", null, 10_000).endsWith("ok") -> "SUDO_NOPASS"
                 else -> "SUDO_PASS"
             }
-            sudoModes[config.ip] = sudoMode
+            sudoModes[config.username + "@" + config.ip] = sudoMode
             config.copy(hostFingerprint = repository.receivedKey ?: config.hostFingerprint, sudoMode = sudoMode)
         } finally {
             session.disconnect()
@@ -60,8 +60,12 @@ class SshClient(val context: Context, val logger: SessionLogger, val settingsSto
         probe(config)
     }
 
-    /** The sudo mode the last login to this host learned, or null. */
-    fun knownSudoMode(config: SshConfig): String? = sudoModes[config.ip]
+    /** The sudo mode the last login of this user to this host learned, or null. */
+    fun knownSudoMode(config: SshConfig): String? = sudoModes[config.username + "@" + config.ip]
+
+    /** The login with its sudo mode: the stored one while the user stays, else learned again by logging in (probe). */
+    suspend fun withSudoMode(config: SshConfig, stored: SshConfig?): SshConfig =
+        if (config.sudoMode == "SUDO_PASS" || config.username == (stored ?: SshConfig()).username) config else config.copy(sudoMode = probe(config).sudoMode)
 
     /** Runs a control command on a server with this SSH config. */
     suspend fun control(config: SshConfig, command: RemoteCommand): ControlResponse {

@@ -35,6 +35,8 @@ class TunnelManager(
             sshClient.log("рестарт сервера пропущен: нет активной SSH-сессии")
             return
         }
+        // A pick starts a read of the picked server's state: the restart goes by the state that read ends with.
+        controllerHolder.readServerId.first { it == settingsStore.activeServerIdFlow.first() }
         val server = settingsStore.serverFlowSource.first().activeServer() ?: return
         // Restart only when the live SSH session points at the selected server's host and port.
         if (

@@ -21,6 +21,7 @@ class TunnelViewModel(
     val settingsStore: SettingsStore,
     val sshClient: SshClient,
     val context: Context,
+    val tunnelManager: TunnelManager,
 ) : ViewModel() {
     @JvmField
     val state = MutableStateFlow(TunnelUiState())
@@ -133,6 +134,8 @@ class ProxyConnectWork(private val viewModel: TunnelViewModel, @Suppress("UNUSED
                 config = ServerSettings(host = address, password = reply.secret ?: draft.secret),
                 sshConfig = ssh,
             )
+            // The stored server for this SSH endpoint is updated in place (TunnelManager's rule for the same server), not twinned.
+            viewModel.tunnelManager.saveServer(server)
             viewModel.settingsStore.saveServer(server, true)
             viewModel.feedback.perform(HapticType.SUCCESS)
             state.update { TunnelUiState() }
@@ -156,6 +159,6 @@ class ProxyConnectWork(private val viewModel: TunnelViewModel, @Suppress("UNUSED
 
         fun installArguments(draft: ProxyStatus): Array<String> =
             if (draft.isWireGuard()) arrayOf("--wg", draft.cidr, draft.port, "--listen", draft.listenPort, "--ssh-port", draft.sshPort)
-            else arrayOf("--host", draft.host, if (draft.backendProtocol) "udp" else "tcp", "--listen", draft.listenPort, "--ssh-port", draft.sshPort)
+            else arrayOf("--host", draft.host.trim(), if (draft.backendProtocol) "udp" else "tcp", "--listen", draft.listenPort, "--ssh-port", draft.sshPort)
     }
 }

@@ -12,13 +12,14 @@ put() { grep -v "^$1=" "$STATE" > "$STATE.new"; echo "$1=$2" >> "$STATE.new"; mv
 # A JSON string's content: backslashes and quotes escaped.
 esc() { printf '%s' "$1" | sed 's/\\/\\\\/g; s/"/\\"/g'; }
 reply() {
-  local installed running port
+  local installed running port profile
   installed=$([ "$(get installed)" = 1 ] && echo true || echo false)
   running=$([ "$(get running)" = 1 ] && echo true || echo false)
   port=$(get port); case "$port" in ''|*[!0-9]*) port=null ;; esac
+  profile=$(get profile)
   printf '{"code":"%s","detail":"%s","protocolVersion":3,"installed":%s,"running":%s,"tcpMode":%s,"obfProfile":"%s","version":"%s","port":%s,"secret":"%s"}\n' \
     "$1" "$(esc "$2")" "$installed" "$running" "$([ "$(get protocol)" = tcp ] && echo true || echo false)" \
-    "$(esc "$(get profile)")" "$(esc "$(get version)")" "$port" "$(esc "$(get secret)")"
+    "$(esc "${profile:-default}")" "$(esc "$(get version)")" "$port" "$(esc "$(get secret)")"
 }
 
 action="${1:-status}"; shift || true
@@ -28,7 +29,7 @@ case "$action" in
     while [ $# -gt 0 ]; do
       case "$1" in
         --wg) put mode wireguard; put cidr "$2"; put wgport "$3"; shift 3 ;;
-        --host) put mode host; put host "$2"; put protocol "$3"; shift 3 ;;
+        --host) put mode host; put host "$2"; put backend "$3"; shift 3 ;;
         --listen) put port "$2"; shift 2 ;;
         --ssh-port) put sshport "$2"; shift 2 ;;
         *) shift ;;

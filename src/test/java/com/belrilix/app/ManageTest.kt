@@ -96,12 +96,16 @@ class ManageTest {
     }
 
     @Test
-    fun anEditedLoginIsSaved() {
+    fun anotherUsersLoginIsSavedWithTheSudoModeItsLoginFinds() {
         openPage()
         compose.onNodeWithText("SSH user").performTextClearance()
-        compose.onNodeWithText("SSH user").performTextInput("admin")
+        compose.onNodeWithText("SSH user").performTextInput(SshHost.KEY_USER)
+        compose.tap("Change")
+        compose.onNodeWithText("SSH private key").performTextInput(host.keyUserPrivateKey())
         compose.tap("Save")
-        compose.settleUntil(5_000) { stored().sshConfig!!.username == "admin" }
+        compose.settleUntil(15_000) { stored().sshConfig!!.let { it.username == SshHost.KEY_USER && it.sudoMode == "SUDO_NOPASS" } }
+        compose.tap("Manage server")
+        compose.awaitText("Running (", 15_000)
     }
 
     @Test
@@ -115,7 +119,10 @@ class ManageTest {
         compose.onNodeWithText("SSH user").performTextClearance()
         compose.onNodeWithText("SSH user").performTextInput(SshHost.KEY_USER)
         compose.tap("Save")
-        compose.settleUntil(5_000) { stored().sshConfig == learned }
+        compose.settleUntil(5_000) { compose.onAllNodesWithText("Saving").fetchSemanticsNodes().isEmpty() }
+        // Nothing changed: the save succeeds quietly.
+        compose.onNodeWithText("not found", substring = true).assertDoesNotExist()
+        check(stored().sshConfig == learned)
         compose.tap("Manage server")
         compose.awaitText("Running (", 15_000)
     }
@@ -145,6 +152,14 @@ class ManageTest {
         }
         compose.tap("VPS")
         compose.tap("127.0.0.1:1443")
+        compose.settleUntil(10_000) { host.commands.any { it == listOf("restart") } }
+    }
+
+    @Test
+    fun pickingAnotherServerOnTheSameHostRestartsIt() {
+        runBlocking { GlobalContext.get().get<SettingsStore>().saveServer(stored().copy(id = "vps2", name = "VPS 2"), false) }
+        compose.tap("VPS")
+        compose.tap("VPS 2")
         compose.settleUntil(10_000) { host.commands.any { it == listOf("restart") } }
     }
 

@@ -130,13 +130,22 @@ class WizardTest {
     }
 
     @Test
-    fun anInstalledServerIsNoticedAndKeepsItsPort() {
+    fun anInstalledServerIsNoticedKeepsItsPortAndItsStoredServerIsUpdated() {
         host.installed = true
         host.running = true
         host.port = 1443
         connect()
         compose.awaitText("The server is already installed", 15_000)
         compose.awaitText("Proxy port: 1443")
+        tap("Install")
+        compose.awaitText("Refresh ping", 15_000)
+        // Installed again from the wizard: the stored server for that SSH endpoint is updated, not twinned.
+        connect()
+        compose.awaitText("The server is already installed", 15_000)
+        tap("Install")
+        compose.awaitText("Refresh ping", 15_000)
+        val servers = runBlocking { GlobalContext.get().get<SettingsStore>().serverFlowSource.first() }.servers
+        check(servers.map { it.name } == listOf("127.0.0.1")) { servers }
     }
 
     @Test
