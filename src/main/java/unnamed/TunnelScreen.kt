@@ -71,9 +71,11 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.belrilix.app.R
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -157,7 +159,10 @@ class ApplyEnabledCheck(
     }
 }
 
-/** Keeps the WireGuard switch and the edited config texts: half a second after the last edit they are saved with the profile. */
+/**
+ * Keeps the WireGuard switch and the edited config texts: half a second after the last edit they are saved with the
+ * profile, and at once when leaving the screen (DisposeHandler) marks the pending edit done.
+ */
 class ApplyConfigTask(
     private val busy: MutableBoolState, private val done: MutableBoolState, private val wireguard: Boolean, private val primary: MutableBoolState,
     private val secondary: MutableBoolState, private val profileId: String?, private val store: SettingsStore, profiles: State<*>, completion: Any?,
@@ -166,12 +171,22 @@ class ApplyConfigTask(
 
     override suspend fun invoke(scope: CoroutineScope) {
         if (!(edited() as Boolean)) return
-        delay(500)
+        done.value = false
+        try {
+            delay(500)
+        } catch (e: CancellationException) {
+            if (done.value == true) withContext(NonCancellable) { save() }
+            throw e
+        }
+        save()
+        done.value = true
+    }
+
+    private suspend fun save() {
         val texts = primary.value as String to secondary.value as String
         store.updateTunnel(profileId) {
             it.copy(config = (it.config ?: ServerSettings()).copy(protocol = if (wireguard) "wireguard" else "", primaryText = texts.first, secondaryText = texts.second))
         }
-        done.value = true
     }
 }
 
@@ -190,9 +205,9 @@ class ScopedLauncher(private val context: CoroutineContext, private val task: Tw
     override fun onAbandoned() = Unit
 }
 
-/** Leaving the screen ends nothing the texts need: they are saved as they are typed. */
+/** Leaving the screen with an edit not yet saved marks it done: the pending ApplyConfigTask saves it at once. */
 class DisposeHandler(private val done: MutableBoolState, private val canApply: State<*>, kind: Int) : EventMapper {
-    override fun invoke(scope: Any?): Any = (scope as DisposableEffectScope).onDispose { }
+    override fun invoke(scope: Any?): Any = (scope as DisposableEffectScope).onDispose { if (canApply.value == true) done.value = true }
 }
 
 /** A text file for the first config text. */

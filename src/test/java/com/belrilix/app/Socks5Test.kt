@@ -3,6 +3,7 @@ package com.belrilix.app
 import android.content.Intent
 import com.belrilix.app.service.ProxyService
 import com.belrilix.app.service.ProxyTrampolineActivity
+import com.belrilix.core.mobile.Mobile
 import java.io.DataInputStream
 import java.net.DatagramPacket
 import java.net.DatagramSocket
@@ -40,12 +41,13 @@ class Socks5Test {
     }
     private val host = ServiceHost()
 
-    /** The proxy as the service runs it: a session started from outside, with the hotspot proxy on. */
+    /** The proxy as the service runs it: a session started from outside, with the hotspot proxy on, its core connected. */
     private fun startProxy() {
         Robolectric.buildActivity(ProxyTrampolineActivity::class.java, Intent("com.belrilix.app.START_PROXY")).setup()
         settle {
             host.deliver()
-            host.service(ProxyService::class.java)?.socks != null && runCatching { Socket("127.0.0.1", proxyPort).close() }.isSuccess
+            host.service(ProxyService::class.java)?.socks != null && runCatching { Socket("127.0.0.1", proxyPort).close() }.isSuccess &&
+                Mobile.getState().state == Mobile.StateConnected
         }
     }
 

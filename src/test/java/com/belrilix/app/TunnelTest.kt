@@ -94,11 +94,10 @@ class TunnelTest {
     }
 
     @Test
-    fun theWireGuardSwitchAndItsTextSurviveLeavingTheScreen() {
+    fun theWireGuardSwitchAndItsTextSurviveLeavingTheScreenAtOnce() {
         openTunnelSettings()
         compose.tap("WireGuard")
         type("Config", "Address = 10.8.0.2/32")
-        compose.settleUntil(5_000) { stored().config!!.let { it.protocol == "wireguard" && it.primaryText == "Address = 10.8.0.2/32" } }
         home()
         openTunnelSettings()
         compose.onNode(hasText("WireGuard") and isToggleable()).assertIsOn()

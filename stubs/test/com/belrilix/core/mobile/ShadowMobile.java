@@ -215,7 +215,10 @@ public class ShadowMobile {
                 case "address": addresses.addAll(items(value)); break;
                 case "allowedips": routes.addAll(items(value)); break;
                 case "dns": dns.addAll(items(value)); break;
-                case "mtu": mtu = Integer.parseInt(value); break;
+                case "mtu":
+                    // An MTU it cannot read keeps the default, as the core does.
+                    try { mtu = Integer.parseInt(value); } catch (NumberFormatException e) { mtu = 1280; }
+                    break;
                 default: break;
             }
         }
