@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import com.belrilix.app.viewmodel.ServerState
 import com.belrilix.host.SshHost
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import unnamed.SettingsStore
+import unnamed.SshClient
 
 @RunWith(RobolectricTestRunner::class)
 class WizardTest {
@@ -139,6 +141,8 @@ class WizardTest {
         compose.awaitText("Proxy port: 1443")
         tap("Install")
         compose.awaitText("Refresh ping", 15_000)
+        // The tab bar waits for the new server's state to be read.
+        compose.settleUntil(15_000) { GlobalContext.get().get<SshClient>().serverMonitor.state.value is ServerState.Known }
         // Installed again from the wizard: the stored server for that SSH endpoint is updated, not twinned.
         connect()
         compose.awaitText("The server is already installed", 15_000)
