@@ -41,11 +41,12 @@ data class ConfigState(
     fun toRequest(): ConnectRequest? = request?.let {
         val stored = it.stored ?: SshConfig()
         val address = host.trim() to (port.trim().toIntOrNull() ?: 22)
-        // The pinned host key holds while host and port stay; the sudo mode learned at setup stays while the user does, unless sudo takes a password.
+        // The pinned host key holds while host and port stay; the sudo mode learned at setup stays unless sudo takes a password
+        // (another user's is learned again on save and check: SshClient.withSudoMode).
         ConnectRequest(
             id = id ?: it.id,
             sshConfig = SshConfig(address.first, address.second, user.trim(), password, authType, sshKey,
-                if (address == stored.ip to stored.port) stored.hostFingerprint else "", if (sudo) "SUDO_PASS" else if (user.trim() == stored.username) stored.sudoMode else "", sudoPassword),
+                if (address == stored.ip to stored.port) stored.hostFingerprint else "", if (sudo) "SUDO_PASS" else stored.sudoMode, sudoPassword),
         )
     }
 

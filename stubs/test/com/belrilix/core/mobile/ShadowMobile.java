@@ -217,7 +217,7 @@ public class ShadowMobile {
                 case "dns": dns.addAll(items(value)); break;
                 case "mtu":
                     // An MTU it cannot read keeps the default, as the core does.
-                    try { mtu = Integer.parseInt(value); } catch (NumberFormatException e) { mtu = 1280; }
+                    try { mtu = Integer.parseInt(value); } catch (NumberFormatException keepDefault) { }
                     break;
                 default: break;
             }

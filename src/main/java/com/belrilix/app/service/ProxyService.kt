@@ -253,9 +253,7 @@ class ProxyService : VpnService() {
         val server = settings.serverFlowSource.first().activeServer()
         if (server == null) {
             logger.log("Нет активного сервера - прокси не запущен", LogLevel.Warning)
-            status.update(Mobile.StateError, getString(R.string.error_no_server))
-            shutdown("нет сервера")
-            stopSelf(lastStartId)
+            endWithError("нет сервера", getString(R.string.error_no_server))
             return
         }
         val config = settings.resolveSettings(server)
@@ -269,18 +267,20 @@ class ProxyService : VpnService() {
             val builder = Builder()
             // The interface is what the profile's tunnel config text asks for.
             VpnSetup.configureBuilder(builder, this, config, Mobile.parseTunnelConfig(config.primaryText, -1), false)
-            tunnel = builder.establish()
-            if (tunnel == null) {
-                // No interface without the VPN consent: the session ends as an error, and Connect asks for it.
-                shutdown("нет VPN-интерфейса")
-                status.update(Mobile.StateError, getString(R.string.error_vpn_interface))
-                stopSelf(lastStartId)
-                return
-            }
-            Mobile.startTunnel(json, tunnel!!.fd.toLong())
+            // No interface without the VPN consent: the session ends as an error, and Connect asks for it.
+            val established = builder.establish() ?: return endWithError("нет VPN-интерфейса", getString(R.string.error_vpn_interface))
+            tunnel = established
+            Mobile.startTunnel(json, established.fd.toLong())
         } else {
             Mobile.start(json)
         }
+    }
+
+    /** The session ends as an error: the service stops, and Home keeps the error and its reason. */
+    private fun endWithError(reason: String, detail: String) {
+        shutdown(reason)
+        status.update(Mobile.StateError, detail)
+        stopSelf(lastStartId)
     }
 
     /** The session's traffic, sampled each second by ConfigSaveWork kind 27 from the core's counters. */
@@ -319,9 +319,7 @@ class ProxyService : VpnService() {
                 val id = session.get()
                 appScope?.launch {
                     if (!isCurrentSession(id)) return@launch
-                    shutdown("ошибка ядра")
-                    status.update(state, detail)
-                    stopSelf(lastStartId)
+                    endWithError("ошибка ядра", detail)
                 }
             }
         }
