@@ -9,5 +9,6 @@ private suspend fun awaitServiceStopForApplyProfile(): Boolean {
     // Gives up after ten seconds; a timeout yields false rather than throwing.
     return withTimeoutOrNull(10_000L) {
         ProxyServiceState.isRunning.first { running -> !running }
+        true
     } ?: false
 }

@@ -9,6 +9,7 @@ private suspend fun awaitServiceStopForDownloadUpdate(): Boolean {
     // Returns true only once isRunning emits false within ten seconds.
     return withTimeoutOrNull(10_000L) {
         ProxyServiceState.isRunning.first { running -> !running }
+        true
     } ?: false
 }
 
