@@ -43,7 +43,7 @@ public interface AttributeMap {
     static void mergeEntry(md2 merged, AttributeMap base, AttributeMap extended, xo key) {
         if (Objects.equals(key, bl1.z)) {
             h63 extendedValue = (h63) extended.getOrDefault(key, null);
-            h63 baseValue = (h63) base.getOrDefault(key, null);
+            h63 baseValue = base != null ? (h63) base.getOrDefault(key, null) : null;
             // The priority is always taken from extended, even when the value falls back to
             // base's.
             vh0 value = extended.getValue(key);

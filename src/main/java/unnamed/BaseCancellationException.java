@@ -6,8 +6,10 @@ public abstract class BaseCancellationException extends CancellationException {
     public final int kind;
 
     public BaseCancellationException(String string, int n) {
-        this.kind = n;
         super(string);
+        this.kind = n;
+        // Throwable's constructor filled the stack trace before kind was set; it is filled again by kind.
+        fillInStackTrace();
     }
 
     @Override

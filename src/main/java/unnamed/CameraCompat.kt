@@ -205,7 +205,7 @@ object CameraCompat {
                 .toSet()
             // Set equality ignores order, so an unchanged set skips the write.
             if (updatedSet == exitedSet) return
-            settings.saveSplitApps(updatedSet)
+            settings.saveSettingsSet(updatedSet)
         } catch (e: CancellationException) {
             // Cancellation is rethrown so the generic catch below cannot swallow coroutine
             // cancellation.

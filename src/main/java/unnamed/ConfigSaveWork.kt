@@ -184,8 +184,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 // Keeps the failure across the hook's suspension so that state 4 can rethrow it.
                 first = failure
                 label = 4
-                hook.run(this)
-                if (done === suspended) {
+                if (hook.run(this) === suspended) {
                     return suspended
                 }
             }
@@ -194,8 +193,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
         // A successful task with no after hook ends here.
         val hook = task.afterHook ?: return done
         label = 3
-        hook.run(this)
-        if (done !== suspended) {
+        if (hook.run(this) !== suspended) {
             return done
         }
         return suspended

@@ -10,7 +10,7 @@ public final class DisplayCutoutCompat {
         this.cutout = displayCutout;
     }
 
-    public final InsetsCompat getSafeInsets() {
+    public final InsetsCompat getWaterfallInsets() {
         if (Build.VERSION.SDK_INT >= 30) {
             return InsetsCompat.of(CameraCompat.waterfallInsets(this.cutout));
         }

@@ -9,9 +9,8 @@ public final class ErrorThrowingCallback implements ErrorCallback {
     }
 
     @Override
-    public final void onError(Object object, Object object2) {
-        // Never returns normally: it always throws the error built from the first argument and
-        // ignores the second.
-        throw Endpoints.toError(object);
+    public final void onError(Exception e) {
+        // Never returns normally: it always throws the error built from the exception.
+        throw Endpoints.toError(e);
     }
 }

@@ -48,7 +48,10 @@ public final class NetworkProbe {
                 // clock stops.
                 long start = SystemClock.elapsedRealtimeNanos();
                 int code = connection.getResponseCode();
-                if (code < 0) return null;
+                if (code < 0) {
+                    connection.disconnect();
+                    return null;
+                }
                 long duration = SystemClock.elapsedRealtimeNanos() - start;
                 try {
                     connection.getInputStream().close();

@@ -168,16 +168,17 @@ public final class OutputSurfaceManager implements AutoCloseable {
     }
 
     /**
-     * Creates one handle per stored surface, keyed by that surface. Throws IllegalStateException
-     * once the manager is closed.
+     * Creates one handle per surface slot that has none yet, keyed by that slot's key. Throws
+     * IllegalStateException once the manager is closed.
      */
     public final void attachOutputs() {
         synchronized (this.lock) {
             if (!this.closed) {
-                for (Object value : this.surfaces.values()) {
-                    Surface surface = (Surface) value;
-                    OutputHandle handle = this.outputFactory.create(surface);
-                    this.outputs.put(surface, handle);
+                for (Object value : this.surfaces.entrySet()) {
+                    Map.Entry slot = (Map.Entry) value;
+                    if (!this.outputs.containsKey(slot.getKey())) {
+                        this.outputs.put(slot.getKey(), this.outputFactory.create((Surface) slot.getValue()));
+                    }
                 }
                 this.attached = true;
                 return;

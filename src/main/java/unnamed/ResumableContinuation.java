@@ -13,8 +13,8 @@ public final class ResumableContinuation extends StepContinuation {
     public final CoroutineMachine machine;
 
     public ResumableContinuation(CoroutineMachine coroutineMachine, ResumeTarget resumeTarget) {
-        this.machine = coroutineMachine;
         super(resumeTarget);
+        this.machine = coroutineMachine;
     }
 
     @Override

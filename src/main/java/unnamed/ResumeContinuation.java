@@ -6,8 +6,8 @@ public final class ResumeContinuation extends lk0 {
     public final SettingsStore source;
 
     public ResumeContinuation(SettingsStore source, lk0 completion) {
-        this.source = source;
         super(completion);
+        this.source = source;
     }
 
     @Override

@@ -27,8 +27,8 @@ public abstract class RowComponentsKt {
 
    static {
       ShapeSet shapes = ShapeSets.DEFAULT;
-      PolygonShape startShape = ShapeSet.startShape();
-      PolygonShape endShape = ShapeSet.endShape();
+      PolygonShape startShape = shapes.startShape();
+      PolygonShape endShape = shapes.endShape();
       // Built once when the class loads and shared by every RowIcon. The animated progress selects
       // a point between the start and end shapes.
       iconTint = new ShapeMorph(startShape, endShape);

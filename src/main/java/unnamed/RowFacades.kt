@@ -80,13 +80,9 @@ class PolygonShape(@JvmField val cornerPercent: Float)
 
 /** The pair of shapes of the row icon: a circle at rest, a rounded square while pressed. */
 class ShapeSet {
-    companion object {
-        @JvmStatic
-        fun startShape() = PolygonShape(50f)
+    fun startShape() = PolygonShape(50f)
 
-        @JvmStatic
-        fun endShape() = PolygonShape(28f)
-    }
+    fun endShape() = PolygonShape(28f)
 }
 
 object ShapeSets {

@@ -26,6 +26,7 @@ public final class ScopedBinding {
     @Override
     public final boolean equals(Object object) {
         if (this == object) return true;
+        if (!(object instanceof ScopedBinding)) return false;
         ScopedBinding scopedBinding = (ScopedBinding) object;
         return key.equals(scopedBinding.key) && EqualsKt.areEqual(scope, scopedBinding.scope);
     }

@@ -86,7 +86,7 @@ class TextClassifierWrapper(
         val (_, _, textClassification, icons) = cached
         val actions = textClassification.actions
         if (actions.isNotEmpty()) {
-            // Only the first action is added before the callback runs; the rest follow after it.
+            // The first action goes first; the rest follow it below, before the callback runs.
             result.actions.add(SuggestedAction(lock, textClassification, 0, icons[0]))
         } else if (textClassification.icon != null || !TextUtils.isEmpty(textClassification.label)) {
             textClassification.takeIf {
@@ -98,15 +98,13 @@ class TextClassifierWrapper(
             }
         }
 
-        // The remaining actions are appended to the same list after processResult returns, so the
-        // callback sees them only through the list it was given.
-        callback.processResult(result)
-
         for (i in 0 until actions.size) {
             actions[i].takeIf { i > 0 }?.let { _ ->
                 result.actions.add(SuggestedAction(lock, textClassification, i, icons[i]))
             }
         }
+
+        callback.processResult(result)
     }
 
     private fun buildLocaleList(): LocaleList {

@@ -5,6 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -89,7 +90,12 @@ public final class UdpRelayLambda extends BaseSuspendLambda implements Function2
                             continue;
                         } else {
                             int payloadLength = packet.getLength() - socksAddress.headerLength;
-                            serverSocket.send(new DatagramPacket(bytes, socksAddress.headerLength, payloadLength, destAddr, socksAddress.port));
+                            try {
+                                serverSocket.send(new DatagramPacket(bytes, socksAddress.headerLength, payloadLength, destAddr, socksAddress.port));
+                            } catch (IOException e3) {
+                                // A datagram that cannot be sent is dropped; the relay goes on.
+                                continue;
+                            }
                         }
                     }
                 }

@@ -72,6 +72,6 @@ public final class VirtualCamera implements CameraUnit {
 
     @Override
     public final boolean isVirtual() {
-        return false;
+        return true;
     }
 }

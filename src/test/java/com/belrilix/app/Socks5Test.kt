@@ -94,6 +94,8 @@ class Socks5Test {
             udp.soTimeout = 5_000
             val header = byteArrayOf(0, 0, 0, 1) + InetAddress.getByName(ECHO).address + byteArrayOf((7007 shr 8).toByte(), 7007.toByte())
             val datagram = header + "ping".toByteArray()
+            val unsendable = byteArrayOf(0, 0, 0, 1) + InetAddress.getByName(ECHO).address + byteArrayOf(0, 0) + "lost".toByteArray()
+            udp.send(DatagramPacket(unsendable, unsendable.size, InetSocketAddress("127.0.0.1", relayPort)))
             udp.send(DatagramPacket(datagram, datagram.size, InetSocketAddress("127.0.0.1", relayPort)))
             val reply = DatagramPacket(ByteArray(100), 100).also { udp.receive(it) }
             check(reply.data.copyOfRange(0, 10).contentEquals(header) && String(reply.data, 10, reply.length - 10) == "ping")
