@@ -8,7 +8,7 @@ public abstract class BaseCancellationException extends CancellationException {
     public BaseCancellationException(String string, int n) {
         super(string);
         this.kind = n;
-        // Throwable's constructor filled the stack trace before kind was set; it is filled again by kind.
+        // Throwable's constructor filled the stack trace before kind was set, so it is filled again now.
         fillInStackTrace();
     }
 
