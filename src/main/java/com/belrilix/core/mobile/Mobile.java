@@ -125,7 +125,7 @@ public abstract class Mobile {
         }
 
         @Override
-        public native boolean protect(long p0);
+        public native boolean protect(long fd);
     }
 
     /**
