@@ -16,11 +16,11 @@ import unnamed.SettingsStore
 
 class ProxyTrampolineActivity : ComponentActivity() {
 
-    private val proxyController: SettingsStore by inject()
+    private val settings: SettingsStore by inject()
 
-    private val vpnController: ConnectionService by inject()
+    private val connection: ConnectionService by inject()
 
-    private val permissionLauncher: StatusStore by inject()
+    private val status: StatusStore by inject()
 
     /**
      * Registered as a field so it exists before the activity starts. The proxy starts only if the
@@ -28,14 +28,14 @@ class ProxyTrampolineActivity : ComponentActivity() {
      */
     private val prepareLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == RESULT_OK) {
-            vpnController.start()
+            connection.start()
         }
         finish()
     }
 
     // Asks for the VPN permission first when the config runs in VPN mode.
     private suspend fun startProxy() {
-        val cfg: ServerSettings = proxyController.proxyStateFlow.first()
+        val cfg: ServerSettings = settings.proxyStateFlow.first()
         // prepare returns null when consent is already held, so only a non-null intent needs the
         // consent screen.
         val checkIntent: Intent? = if (cfg.vpnMode) {
@@ -43,7 +43,7 @@ class ProxyTrampolineActivity : ComponentActivity() {
         } else null
 
         if (checkIntent == null) {
-            vpnController.start()
+            connection.start()
             finish()
         } else {
             prepareLauncher.launch(checkIntent)
@@ -62,7 +62,7 @@ class ProxyTrampolineActivity : ComponentActivity() {
             }
 
             "com.belrilix.app.STOP_PROXY" -> {
-                vpnController.stop()
+                connection.stop()
                 finish()
             }
 
