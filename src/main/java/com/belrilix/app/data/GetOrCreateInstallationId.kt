@@ -1,7 +1,6 @@
 package com.belrilix.app.data
 
 import androidx.datastore.preferences.core.MutablePreferences
-import kotlin.text.isNullOrBlank
 
 internal fun MutablePreferences.getOrCreateInstallationId(generated: String) {
         // Keeps an existing ID; only a null or blank one is replaced.
