@@ -26,33 +26,32 @@ public final class ActionTask extends BaseTask implements Provider {
 
     @Override
     public final Object invoke() {
-        int i = this.variant;
-        ContentCaptureSessionCompat obj = null;
-        switch (i) {
+        ContentCaptureSessionCompat session = null;
+        switch (this.variant) {
             case 0:
                 // Returns null below API 29 or when the view has no capture session. From API 30
                 // the view is also marked before the session is read.
                 View view = (View) this.target;
-                int i2 = Build.VERSION.SDK_INT;
-                if (i2 >= 30) {
+                int sdk = Build.VERSION.SDK_INT;
+                if (sdk >= 30) {
                     view.setImportantForContentCapture(View.IMPORTANT_FOR_CONTENT_CAPTURE_YES);
                 }
-                if (i2 >= 29) {
+                if (sdk >= 29) {
                     ContentCaptureSession contentCaptureSession = view.getContentCaptureSession();
                     if (contentCaptureSession != null) {
-                        obj = ContentCaptureSessionCompat.toContentCaptureSessionCompat(contentCaptureSession, view);
+                        session = ContentCaptureSessionCompat.toContentCaptureSessionCompat(contentCaptureSession, view);
                     }
                 }
-                return obj;
+                return session;
             case 1:
                 ((Runnable) this.target).run();
                 return Unit.INSTANCE;
             case 3:
                 return ((Lifecycle) this.target).getCurrentState();
             case 4:
-                Object obj3 = this.target;
+                Object target = this.target;
                 NodeState nodeState = NodeState.Inactive;
-                TreeOwner treeOwner = (TreeOwner) obj3;
+                TreeOwner treeOwner = (TreeOwner) target;
                 NodeSet nodeSet = treeOwner.invalidated;
                 NodeSet nodeSet2 = treeOwner.visited;
                 NodeOwner nodeOwner = treeOwner.nodeOwner;
@@ -104,7 +103,7 @@ public final class ActionTask extends BaseTask implements Provider {
                     }
                     NodeChain nodeChain = layoutNode.node;
                     NodeParent findParent = NodeTreeUtils.findParent(layoutNode);
-                    int i4 = 0;
+                    int focusCount = 0;
                     while (findParent != null) {
                         // Skips an ancestor's whole chain when its head's aggregate mask has none
                         // of the 0x1400 bits.
@@ -116,10 +115,10 @@ public final class ActionTask extends BaseTask implements Provider {
                                     // count passes one, further matches get ActiveParent instead
                                     // of the aggregate state.
                                     if ((mask & 0x400) != 0) {
-                                        i4++;
+                                        focusCount++;
                                     }
                                     if (nodeChain instanceof NodeCallback && nodeSet2.contains(nodeChain)) {
-                                        if (i4 <= 1) {
+                                        if (focusCount <= 1) {
                                             ((NodeCallback) nodeChain).setState(nodeState2);
                                         } else {
                                             ((NodeCallback) nodeChain).setState(NodeState.ActiveParent);
@@ -185,10 +184,10 @@ public final class ActionTask extends BaseTask implements Provider {
             case 5:
                 return LayoutNode.fromNode(((NodeHolder) this.target).node);
             case 9:
-                Object obj4 = this.target;
-                MutableSharedFlow sharedFlowImpl = ((StateHolder) obj4).events;
+                Object stateHolder = this.target;
+                MutableSharedFlow events = ((StateHolder) stateHolder).events;
                 Unit unit = Unit.INSTANCE;
-                sharedFlowImpl.tryEmit(unit);
+                events.tryEmit(unit);
                 return unit;
             case 10:
                 ((ImportViewModel) this.target).clearState();
@@ -209,17 +208,17 @@ public final class ActionTask extends BaseTask implements Provider {
                     // Elapsed realtime minus uptime is the total time spent in deep sleep.
                     // Subtracting bootOffset leaves the sleep since that offset was taken. For
                     // example, 500000 - 380000 - 100000 = 20000 ms, and the log shows 20.
-                    long j = (elapsedRealtime - SystemClock.uptimeMillis()) - proxyService.bootOffset;
-                    SessionLogger.logEvent(proxyService.getLogger(), "Смена сети - переподключение (сон с прошлой проверки " + (j / 1000) + " c)");
+                    long sleptMs = (elapsedRealtime - SystemClock.uptimeMillis()) - proxyService.bootOffset;
+                    SessionLogger.logEvent(proxyService.getLogger(), "Смена сети - переподключение (сон с прошлой проверки " + (sleptMs / 1000) + " c)");
                     ProxyServiceAction action = new ProxyServiceAction(proxyService, 1);
                     // The network id is read now, so the launched work gets the id as it was when
                     // this event fired.
-                    long j2 = proxyService.netId;
+                    long network = proxyService.netId;
                     AppScope appScope = proxyService.appScope;
                     // appScope must be set before network events arrive. Otherwise this ends in an
                     // exception.
                     if (appScope != null) {
-                        CoroutineBuilders.launch(appScope, null, null, new NetworkSwitchWork(proxyService, j2, action, null, 3), 3);
+                        CoroutineBuilders.launch(appScope, null, null, new NetworkSwitchWork(proxyService, network, action, null, 3), 3);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("scope");
                         throw null;
@@ -233,10 +232,10 @@ public final class ActionTask extends BaseTask implements Provider {
                 if (!proxyService2.stopped.get() && proxyService2.getStatus().lastCheckTime != 0) {
                     SessionLogger.logEvent(proxyService2.getLogger(), "Сеть: сменились DNS - обновляем резолверы ядра");
                     ProxyServiceAction action2 = new ProxyServiceAction(proxyService2, 0);
-                    long j3 = proxyService2.netId;
+                    long dnsNetwork = proxyService2.netId;
                     AppScope appScope2 = proxyService2.appScope;
                     if (appScope2 != null) {
-                        CoroutineBuilders.launch(appScope2, null, null, new NetworkSwitchWork(proxyService2, j3, action2, null, 3), 3);
+                        CoroutineBuilders.launch(appScope2, null, null, new NetworkSwitchWork(proxyService2, dnsNetwork, action2, null, 3), 3);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("scope");
                         throw null;
@@ -293,10 +292,10 @@ public final class ActionTask extends BaseTask implements Provider {
             case 20:
                 ConfigViewModel configViewModel = (ConfigViewModel) this.target;
                 MutableStateFlow mutableStateFlow5 = configViewModel.state;
-                String str = ((ConfigState) mutableStateFlow5.getValue()).id;
+                String id = ((ConfigState) mutableStateFlow5.getValue()).id;
                 // With no id, nothing is removed and onRemoved is not called.
-                if (str != null) {
-                    configViewModel.configCache.remove(str);
+                if (id != null) {
+                    configViewModel.configCache.remove(id);
                     while (true) {
                         Object value4 = mutableStateFlow5.getValue();
                         if (mutableStateFlow5.compareAndSet(value4, ConfigState.copy$default((ConfigState) value4, null, null, null, false, null, null, null, false, null, false, null, null, null, false, false, null, null, null, false, 524271))) {
@@ -304,7 +303,7 @@ public final class ActionTask extends BaseTask implements Provider {
                         }
                     }
                     // Called after both the cache and the state have been updated.
-                    configViewModel.onRemoved(str);
+                    configViewModel.onRemoved(id);
                 }
                 return Unit.INSTANCE;
             case 21:
@@ -359,8 +358,8 @@ public final class ActionTask extends BaseTask implements Provider {
     /**
      * The first seven arguments go to BaseTask. The last one only selects the variant.
      */
-    public ActionTask(int i, Object obj, Class cls, String str, String str2, int i2, int i3, int i4) {
-        super(i, obj, cls, str, str2, i2, i3);
-        this.variant = i4;
+    public ActionTask(int arity, Object receiver, Class owner, String name, String signature, int flags, int unused, int variant) {
+        super(arity, receiver, owner, name, signature, flags, unused);
+        this.variant = variant;
     }
 }

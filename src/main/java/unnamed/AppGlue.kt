@@ -21,7 +21,7 @@ object LogUtils {
     fun log(tag: String, message: String) = Log.i(tag, message)
 }
 
-/** Haptic feedback for a HapticType (FeedbackType names the same enum). */
+/** Haptic feedback for a HapticType. */
 object Haptics {
     @JvmStatic
     fun perform(context: Context, type: HapticType) {

@@ -8,6 +8,13 @@ import android.net.ConnectivityManager
 import android.util.Log
 import java.util.Objects
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.DeserializationStrategy
 
 /**
  * Runs one of several coroutine bodies, chosen by `kind`. `label` is the resume point inside that
@@ -28,7 +35,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
     var second: Any? = null
     val third: Any?
 
-    constructor(settings: SettingsModel?, context: Context?, options: LaunchOptions?, completion: Resumable?) : super(2, completion) {
+    constructor(settings: SettingsModel?, context: Context?, options: LaunchOptions?, completion: Continuation<Any?>?) : super(2, completion) {
         kind = 21
         second = settings
         first = context
@@ -38,7 +45,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
     /**
      * Used for kind 29, the kind every dispatch reaches in its final branch.
      */
-    constructor(host: ListenerHost?, context: Context?, completion: Resumable?) : super(2, completion) {
+    constructor(host: ListenerHost?, context: Context?, completion: Continuation<Any?>?) : super(2, completion) {
         kind = 29
         third = host
         first = context
@@ -48,18 +55,18 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
      * Only `third` is set here; `first` and `second` stay null until `create` or the body fills
      * them.
      */
-    constructor(captured: Any?, completion: Resumable?, kind: Int) : super(2, completion) {
+    constructor(captured: Any?, completion: Continuation<Any?>?, kind: Int) : super(2, completion) {
         this.kind = kind
         third = captured
     }
 
-    constructor(captured1: Any?, captured2: Any?, completion: Resumable?, kind: Int) : super(2, completion) {
+    constructor(captured1: Any?, captured2: Any?, completion: Continuation<Any?>?, kind: Int) : super(2, completion) {
         this.kind = kind
         second = captured1
         third = captured2
     }
 
-    constructor(captured1: Any?, captured2: Any?, captured3: Any?, completion: Resumable?, kind: Int) : super(2, completion) {
+    constructor(captured1: Any?, captured2: Any?, captured3: Any?, completion: Continuation<Any?>?, kind: Int) : super(2, completion) {
         this.kind = kind
         first = captured1
         second = captured2
@@ -74,7 +81,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
     private fun awaitJobThenInvoke(result: Any?): Any? {
         val state = label
         val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
-        val scope: TaskScope?
+        val scope: CoroutineScope?
         if (state != 0) {
             if (state != 1) {
                 if (state == 2) {
@@ -86,12 +93,12 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            scope = first as TaskScope?
+            scope = first as CoroutineScope?
             ResultChecks.throwOnFailure(result)
         } else {
             ResultChecks.throwOnFailure(result)
-            scope = first as TaskScope?
-            val job = second as JobHandle
+            scope = first as CoroutineScope?
+            val job = second as Job
             first = scope
             label = 1
             if (job.join(this) === suspended) {
@@ -208,14 +215,14 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
         val dispatcher = third as EventDispatcher
         val state = label
         val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
-        val scope: TaskScope
+        val scope: CoroutineScope
         if (state != 0) {
             if (state != 1) {
                 if (state != 2) {
                     Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
-                scope = second as TaskScope
+                scope = second as CoroutineScope
                 try {
                     ResultChecks.throwOnFailure(result)
                 } catch (e: Throwable) {
@@ -226,7 +233,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 // The dispatcher saved before `receive` suspended; the received event is handed to
                 // it.
                 val pending = first as EventDispatcher?
-                scope = second as TaskScope
+                scope = second as CoroutineScope
                 try {
                     ResultChecks.throwOnFailure(result)
                     val event = result as DispatchEvent?
@@ -243,7 +250,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
             }
         } else {
             ResultChecks.throwOnFailure(result)
-            scope = second as TaskScope
+            scope = second as CoroutineScope
         }
         try {
             // Activity is checked before each receive, so a cancelled scope stops only after
@@ -278,7 +285,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
      * loop only ends by suspending, so the flow keeps running until its collector stops it.
      */
     private fun sampleTraffic(result: Any?): Any? {
-        val emitter = first as FlowEmitter
+        val emitter = first as FlowCollector<Any?>
         val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
         val state = label
         var sample: TrafficSample? = null
@@ -453,33 +460,33 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
         val done = Done.INSTANCE
         return when (selected) {
             0, 1, 3, 4, 6, 7, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 21, 22, 23, 24, 25, 26, 28 -> {
-                val scope = value as TaskScope?
-                (create(completion as Resumable?, scope) as ConfigSaveWork).invokeSuspend(done)
+                val scope = value as CoroutineScope?
+                (create(completion as Continuation<Any?>?, scope) as ConfigSaveWork).invokeSuspend(done)
             }
             2 -> {
                 val cameras = value as List<*>?
-                (create(completion as Resumable?, cameras) as ConfigSaveWork).invokeSuspend(done)
+                (create(completion as Continuation<Any?>?, cameras) as ConfigSaveWork).invokeSuspend(done)
             }
             5, 20 -> {
                 val holder = value as ValueHolder?
-                (create(completion as Resumable?, holder) as ConfigSaveWork).invokeSuspend(done)
+                (create(completion as Continuation<Any?>?, holder) as ConfigSaveWork).invokeSuspend(done)
             }
             8 -> {
                 val scope = value as LayoutScope?
-                (create(completion as Resumable?, scope) as ConfigSaveWork).invokeSuspend(done)
+                (create(completion as Continuation<Any?>?, scope) as ConfigSaveWork).invokeSuspend(done)
             }
             9 -> {
                 val input = value as LayoutInput?
-                (create(completion as Resumable?, input) as ConfigSaveWork).invokeSuspend(done)
+                (create(completion as Continuation<Any?>?, input) as ConfigSaveWork).invokeSuspend(done)
             }
             27 -> {
-                val emitter = value as FlowEmitter?
-                (create(completion as Resumable?, emitter) as ConfigSaveWork).invokeSuspend(done)
+                val emitter = value as FlowCollector<Any?>?
+                (create(completion as Continuation<Any?>?, emitter) as ConfigSaveWork).invokeSuspend(done)
                 SuspendMarker.COROUTINE_SUSPENDED
             }
             else -> {
                 val producer = value as CallbackProducer?
-                (create(completion as Resumable?, producer) as ConfigSaveWork).invokeSuspend(done)
+                (create(completion as Continuation<Any?>?, producer) as ConfigSaveWork).invokeSuspend(done)
             }
         }
     }
@@ -488,17 +495,17 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
      * Copies the captured values into a new instance of the same kind. Kinds that take an argument
      * store it in `first` or `second`, whichever field their body reads it from.
      */
-    override fun create(completion: Resumable?, value: Any?): Resumable {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         val captured = third
         return when (kind) {
             0 -> ConfigSaveWork(first as Context?, second as SetupConfig?, captured as SetupCallback?, completion, 0)
-            1 -> ConfigSaveWork(first as NetworkWatcher?, second as ConnectivityManager?, captured as String?, completion, 1)
+            1 -> ConfigSaveWork(first as NetworkDnsMonitor?, second as ConnectivityManager?, captured as String?, completion, 1)
             2 -> {
                 val work = ConfigSaveWork(second as PresenceSource?, captured as FlagHolder?, completion, 2)
                 work.first = value
                 work
             }
-            3 -> ConfigSaveWork(captured as SyncController?, completion, 3)
+            3 -> ConfigSaveWork(captured as TunnelManager?, completion, 3)
             4 -> {
                 val work = ConfigSaveWork(captured as ProcessingQueue?, completion, 4)
                 work.second = value
@@ -534,17 +541,17 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 work.first = value
                 work
             }
-            11 -> ConfigSaveWork(first as String?, second as HostListModel?, captured as ResultCallback?, completion, 11)
-            12 -> ConfigSaveWork(second as HostListModel?, captured as String?, completion, 12)
-            13 -> ConfigSaveWork(second as HostListModel?, captured as String?, completion, 13)
-            14 -> ConfigSaveWork(first as HostListModel?, second as String?, captured as String?, completion, 14)
+            11 -> ConfigSaveWork(first as String?, second as ServersViewModel?, captured as ResultCallback?, completion, 11)
+            12 -> ConfigSaveWork(second as ServersViewModel?, captured as String?, completion, 12)
+            13 -> ConfigSaveWork(second as ServersViewModel?, captured as String?, completion, 13)
+            14 -> ConfigSaveWork(first as ServersViewModel?, second as String?, captured as String?, completion, 14)
             15 -> ConfigSaveWork(first as SshConfig?, second as ControlHost?, captured as RemoteCommand?, completion, 15)
-            16 -> ConfigSaveWork(second as ConnectionSetup?, captured as SshConfig?, completion, 16)
+            16 -> ConfigSaveWork(second as TunnelViewModel?, captured as SshConfig?, completion, 16)
             17 -> ConfigSaveWork(first as SettingsModel?, second as String?, captured as String?, completion, 17)
-            18 -> ConfigSaveWork(first as KeysModel?, second as HostEntry?, captured as KeyItem?, completion, 18)
+            18 -> ConfigSaveWork(first as ConfigViewModel?, second as ConnectRequest?, captured as ConfigRequest?, completion, 18)
             19 -> ConfigSaveWork(first as PointerScope?, second as InteractionState?, captured as SliderModel?, completion, 19)
             20 -> {
-                val work = ConfigSaveWork(second as CallContext?, captured as DataFlow?, completion, 20)
+                val work = ConfigSaveWork(second as CoroutineContext?, captured as Flow<*>?, completion, 20)
                 work.first = value
                 work
             }
@@ -554,7 +561,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
             22 -> ConfigSaveWork(captured as WorkQueue?, completion, 22)
             23 -> ConfigSaveWork(first as FlingTask?, second as FlingTarget?, captured as VelocitySample?, completion, 23)
             24 -> {
-                val work = ConfigSaveWork(second as JobHandle?, captured as BinaryFunction?, completion, 24)
+                val work = ConfigSaveWork(second as Job?, captured as BinaryFunction?, completion, 24)
                 work.first = value
                 work
             }
@@ -620,12 +627,12 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         return suspended
                     }
                 }
-                val previousKey = (first as NetworkWatcher).cachedKey
-                val currentKey = (first as NetworkWatcher).getActiveNetworkKey(second as ConnectivityManager)
+                val previousKey = (first as NetworkDnsMonitor).cachedKey
+                val currentKey = (first as NetworkDnsMonitor).getActiveNetworkKey(second as ConnectivityManager)
                 // If the network key is unchanged, only a change of link signature is reported. A
                 // new key is recorded and reported as a network change.
                 val unchanged = Equality.areEqual(previousKey, currentKey)
-                val watcher = first as NetworkWatcher
+                val watcher = first as NetworkDnsMonitor
                 if (unchanged) {
                     val signature = watcher.getDnsServers()
                     // An empty signature never counts as a change and never replaces the stored
@@ -636,7 +643,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     }
                 } else {
                     watcher.cachedKey = currentKey
-                    val target = first as NetworkWatcher
+                    val target = first as NetworkDnsMonitor
                     if (currentKey == null) {
                         // A null key means no usable network. It is logged with the text in
                         // `third`, and no callback fires.
@@ -647,7 +654,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         // Storing the new link signature here stops the next pass with the same
                         // key from also reporting it as a link change.
                         target.dnsCache = target.getDnsServers()
-                        (first as NetworkWatcher).onAvailable.invoke()
+                        (first as NetworkDnsMonitor).onAvailable.invoke()
                     }
                 }
                 return done
@@ -699,10 +706,10 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
                 val state = label
                 val syncLock: LockHandle
-                val controller: SyncController
+                val controller: TunnelManager
                 if (state == 0) {
                     ResultChecks.throwOnFailure(result)
-                    controller = third as SyncController
+                    controller = third as TunnelManager
                     syncLock = controller.mutex
                     first = syncLock
                     second = controller
@@ -711,7 +718,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         return suspended
                     }
                 } else if (state == 1 || state == 2 || state == 3) {
-                    controller = second as SyncController
+                    controller = second as TunnelManager
                     syncLock = first as LockHandle
                     if (state == 1) {
                         ResultChecks.throwOnFailure(result)
@@ -767,20 +774,20 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
             // new job starts only when the slot is empty and the queue has items.
             4 -> {
                 val processor = third as ProcessingQueue
-                val queue = processor.pending as TaskQueue
+                val queue = processor.pending as ArrayDeque<Any?>
                 val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
                 val state = label
                 var error: Throwable? = null
                 run process@{
                     val slot: Holder
-                    val scope: TaskScope
+                    val scope: CoroutineScope
                     if (state != 0) {
                         if (state != 1) {
                             Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                             return null
                         }
                         slot = first as Holder
-                        scope = second as TaskScope
+                        scope = second as CoroutineScope
                         try {
                             ResultChecks.throwOnFailure(result)
                         } catch (e: CancellationException) {
@@ -793,7 +800,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         }
                         if (!queue.isEmpty() && slot.value == null) {
                             val item = queue.first()
-                            val job = CoroutineLaunch.launch(scope, null, QueueTask(processor, item, null, 13), 3)
+                            val job = CoroutineBuilders.launch(scope, null, QueueTask(processor, item, null, 13), 3)
                             // If the job was cancelled at launch, its item stays at the head of
                             // the queue and processing stops.
                             if (job.isCancelled) {
@@ -806,7 +813,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         }
                     } else {
                         ResultChecks.throwOnFailure(result)
-                        scope = second as TaskScope
+                        scope = second as CoroutineScope
                         slot = Holder()
                     }
                     while (ScopeChecks.isActive(scope)) {
@@ -818,7 +825,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                             // running, on that job finishing. In both cases the queue check below
                             // runs again.
                             selector.onClause(processor.incoming.onReceive(), ReceiveTask(processor, null, 19))
-                            val running = slot.value as JobAwaitable?
+                            val running = slot.value as Job?
                             if (running != null) {
                                 selector.onClause(running.onJoin(), LambdaTask(slot, null, 5))
                             }
@@ -839,7 +846,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         }
                         if (!queue.isEmpty() && slot.value == null) {
                             val item = queue.first()
-                            val job = CoroutineLaunch.launch(scope, null, QueueTask(processor, item, null, 13), 3)
+                            val job = CoroutineBuilders.launch(scope, null, QueueTask(processor, item, null, 13), 3)
                             if (job.isCancelled) {
                                 Log.i("CXCP", "Unable to process " + item + " due to Job cancellation")
                                 return@process
@@ -883,7 +890,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     first = initialHolder
                     holder = initialHolder
                     label = 1
-                    loaded = CoroutineLaunch.withContext(io, task, this)
+                    loaded = CoroutineBuilders.withContext(io, task, this)
                     if (loaded === suspended) {
                         return suspended
                     }
@@ -906,7 +913,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     }
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val scope = first as TaskScope?
+                    val scope = first as CoroutineScope?
                     val bridge = second as StreamBridge
                     val sink = third as SinkAdapter?
                     label = 1
@@ -926,14 +933,14 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val scope = first as TaskScope?
+                    val scope = first as CoroutineScope?
                     val io = DispatcherPool.io
                     val main = MainDispatch.dispatcher.immediate
                     val binder = second as UiBinder?
                     val task = third as FlowForwardTask?
                     val block = ScopedTask(binder, scope, task, null, 8)
                     label = 1
-                    if (CoroutineLaunch.withContext(main, block, this) === suspended) {
+                    if (CoroutineBuilders.withContext(main, block, this) === suspended) {
                         return suspended
                     }
                 }
@@ -997,7 +1004,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val scope = first as TaskScope?
+                    val scope = first as CoroutineScope?
                     val reader = second as StateReader?
                     val flow = Flows.fromSource(ReaderFlowSource(reader, 9))
                     val consumer = third as EventConsumer?
@@ -1024,8 +1031,8 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     ResultChecks.throwOnFailure(result)
                     // Kind 11: adds a host with only its name, taken from `first`, set. Every
                     // other field keeps its default.
-                    val entry = HostEntry(name = first as String)
-                    val repository = (second as HostListModel).repository
+                    val entry = ConnectRequest(name = first as String)
+                    val repository = (second as ServersViewModel).repository
                     first = entry.id
                     label = 1
                     saved = repository.saveHost(entry, false, this)
@@ -1041,13 +1048,13 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
             }
             12 -> {
                 val done = Done.INSTANCE
-                val model = second as HostListModel
+                val model = second as ServersViewModel
                 val repository = model.repository
                 val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
                 val state = label
-                val entry: HostEntry
+                val entry: ConnectRequest
                 if (state == 2) {
-                    entry = first as HostEntry
+                    entry = first as ConnectRequest
                     ResultChecks.throwOnFailure(result)
                 } else if (state == 0 || state == 1) {
                     val loaded: Any?
@@ -1064,19 +1071,19 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                             return suspended
                         }
                     }
-                    val entries = (loaded as HostList).servers
+                    val entries = (loaded as ServerListState).servers
                     val targetId = third as String?
                     val iterator = entries.iterator()
                     var match: Any? = null
                     while (iterator.hasNext()) {
                         val candidate = iterator.next()
-                        if (Equality.areEqual((candidate as HostEntry).id, targetId)) {
+                        if (Equality.areEqual((candidate as ConnectRequest).id, targetId)) {
                             match = candidate
                             break
                         }
                     }
                     // An id that is not in the list ends the body without selecting or syncing.
-                    entry = match as HostEntry? ?: return done
+                    entry = match as ConnectRequest? ?: return done
                     val entryId = entry.id
                     first = entry
                     label = 2
@@ -1090,12 +1097,12 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val sync = model.syncController
                 // The sync is launched in the controller's own scope and not awaited, so this body
                 // finishes as soon as the sync starts.
-                CoroutineLaunch.start(sync.scope, null, null, ScopedTask(sync, entry, null, 6), 3)
+                CoroutineBuilders.start(sync.scope, null, null, ScopedTask(sync, entry, null, 6), 3)
                 return done
             }
             13 -> {
                 val done = Done.INSTANCE
-                val model = second as HostListModel
+                val model = second as ServersViewModel
                 val connector = model.connector
                 val status = model.status
                 val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
@@ -1108,18 +1115,18 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         ResultChecks.throwOnFailure(result)
                         // The host is looked up in the current state snapshot, without waiting for
                         // new data.
-                        val entries = (model.hostsState.state.getValue() as HostList).servers
+                        val entries = (model.hostsState.state.getValue() as ServerListState).servers
                         val targetId = third as String?
                         val iterator = entries.iterator()
                         var match: Any? = null
                         while (iterator.hasNext()) {
                             val candidate = iterator.next()
-                            if (Equality.areEqual((candidate as HostEntry).id, targetId)) {
+                            if (Equality.areEqual((candidate as ConnectRequest).id, targetId)) {
                                 match = candidate
                                 break
                             }
                         }
-                        val entry = match as HostEntry? ?: return done
+                        val entry = match as ConnectRequest? ?: return done
                         // A missing host, or one without SSH settings, ends the body here before
                         // the status changes.
                         config = entry.sshConfig ?: return done
@@ -1146,7 +1153,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     }
                 } else if (state == 2) {
                     ResultChecks.throwOnFailure(result)
-                    outcome = (result as ResultBox).value
+                    outcome = (result as Result<Any?>).value
                 } else {
                     Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
@@ -1157,7 +1164,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     outcome as Done
                     status.update(null, StatusConnected.INSTANCE)
                 }
-                val error = ResultBox.exceptionOf(outcome)
+                val error = Result.exceptionOf(outcome)
                 if (error != null) {
                     val context = model.context
                     val message = ErrorMessages.describe(error, context)
@@ -1176,7 +1183,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val repository = (first as HostListModel).repository
+                    val repository = (first as ServersViewModel).repository
                     val oldValue = second as String?
                     val newValue = third as String?
                     label = 1
@@ -1191,7 +1198,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 // The response is either the parsed reply line or an error code with a detail.
                 val command = third as RemoteCommand
                 val host = second as ControlHost
-                val script = host.script as LazyValue
+                val script = host.script as Lazy<*>
                 val config = first as SshConfig
                 val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
                 val state = label
@@ -1209,7 +1216,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     val authType = config.authType
                     val sudoMode = config.sudoMode
                     // A blank host returns an error response and never opens a connection.
-                    if (TextOps.isBlank(hostName)) {
+                    if (StringUtil.isBlank(hostName)) {
                         val code = ErrorCodes.classify("no SSH config")
                         return ControlResponse(code, "no SSH config")
                     }
@@ -1219,7 +1226,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         var sudoPassword = config.sudoPassword
                         // If no sudo password is set, password logins reuse the login password and
                         // other logins send an empty line.
-                        if (TextOps.isBlank(sudoPassword)) {
+                        if (StringUtil.isBlank(sudoPassword)) {
                             if (Equality.areEqual(authType, "PASSWORD")) {
                                 sudoPassword = config.password
                             } else {
@@ -1258,7 +1265,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     label = 1
                     val bytes = ScriptText.normalize(input).toByteArray(TextCharsets.DEFAULT)
                     val io = DispatcherPool.io
-                    output = CoroutineLaunch.withContext(DispatcherPool.io,
+                    output = CoroutineBuilders.withContext(DispatcherPool.io,
                             SshExecTask(pinnedKey, client, address, port, user, password, privateKey, timeoutMs, remote, bytes, null), this)
                     if (output === suspended) {
                         return suspended
@@ -1268,7 +1275,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val response: Any?
                 if (execution is ExecSuccess) {
                     val text = execution.output
-                    val trimmed = TextOps.trim(text).toString()
+                    val trimmed = StringUtil.trim(text).toString()
                     // Output that is only whitespace is reported as an internal error.
                     if (trimmed.length == 0) {
                         response = ControlResponse("internal", "empty output")
@@ -1297,19 +1304,19 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                             // If there is no reply line, the whole text is classified and at most
                             // its first 300 characters are returned.
                             val code = ErrorCodes.classify(trimmed)
-                            val detail = TextOps.take(300, trimmed)
+                            val detail = StringUtil.take(300, trimmed)
                             response = ControlResponse(code, detail)
                         } else {
                             var parsed: Any?
                             try {
-                                parsed = JsonCodec.instance.decode(ControlResponse.Companion.serializer() as Deserializer,
-                                        TextOps.trim(jsonLine).toString()) as ControlResponse
+                                parsed = JsonCodec.instance.decode(ControlResponse.Companion.serializer() as DeserializationStrategy<*>,
+                                        StringUtil.trim(jsonLine).toString()) as ControlResponse
                             } catch (e: Throwable) {
                                 // A parse failure is kept as a value so it can be reported as an
                                 // internal error with the first 200 characters of the line.
                                 parsed = Failure(e)
                             }
-                            if (ResultBox.exceptionOf(parsed) == null) {
+                            if (Result.exceptionOf(parsed) == null) {
                                 val reply = parsed as ControlResponse
                                 val version = reply.protocolVersion
                                 // Only protocol version 3 is accepted; any other version gives a
@@ -1321,7 +1328,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                                     response = reply
                                 }
                             } else {
-                                val detail = "unparseable control output: " + TextOps.take(200, jsonLine)
+                                val detail = "unparseable control output: " + StringUtil.take(200, jsonLine)
                                 response = ControlResponse("internal", detail)
                             }
                         }
@@ -1342,7 +1349,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
             // the test fails, error feedback is given and nothing more is saved.
             16 -> {
                 val config = third as SshConfig
-                val setup = second as ConnectionSetup
+                val setup = second as TunnelViewModel
                 val feedback = setup.feedback
                 val probe = setup.probe
                 val repository = setup.repository
@@ -1369,7 +1376,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                             ResultChecks.throwOnFailure(result)
                         } else if (state == 4) {
                             ResultChecks.throwOnFailure(result)
-                            feedback.perform(FeedbackType.SUCCESS)
+                            feedback.perform(HapticType.SUCCESS)
                             return Done.INSTANCE
                         } else {
                             Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
@@ -1382,7 +1389,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         }
                     }
                     if (!(reachable as Boolean)) {
-                        feedback.perform(FeedbackType.ERROR)
+                        feedback.perform(HapticType.ERROR)
                         return Done.INSTANCE
                     }
                     saved = probe.lastConfig
@@ -1421,7 +1428,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         }
                     }
                 }
-                feedback.perform(FeedbackType.SUCCESS)
+                feedback.perform(HapticType.SUCCESS)
                 return Done.INSTANCE
             }
             17 -> {
@@ -1447,9 +1454,9 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
             }
             // Kind 18: removes a key on the host and updates the key list in the UI state.
             18 -> {
-                val key = third as KeyItem
-                val entry = second as HostEntry
-                val model = first as KeysModel
+                val key = third as ConfigRequest
+                val entry = second as ConnectRequest
+                val model = first as ConfigViewModel
                 val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
                 val state = label
                 val outcome: Any?
@@ -1459,7 +1466,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         return null
                     }
                     ResultChecks.throwOnFailure(result)
-                    outcome = (result as ResultBox).value
+                    outcome = (result as Result<Any?>).value
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val manager = model.keyManager
@@ -1474,37 +1481,37 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 if (outcome !is Failure) {
                     outcome as Done
                     model.busyHosts.remove(entry.id)
-                    model.feedback.perform(FeedbackType.SUCCESS)
+                    model.feedback.perform(HapticType.SUCCESS)
                     val uiState = model.state
                     // The compare-and-set loop retries with the latest state, so an update made by
                     // someone else between the read and the write is not lost.
                     while (true) {
                         val current = uiState.getValue()
-                        val snapshot = current as KeysUiState
+                        val snapshot = current as ConfigState
                         val remaining = ArrayList<Any?>()
                         for (item in snapshot.pending) {
                             // Every list entry with the removed key's id is dropped.
-                            if (!Equality.areEqual((item as KeyItem).id, key.id)) {
+                            if (!Equality.areEqual((item as ConfigRequest).id, key.id)) {
                                 remaining.add(item)
                             }
                         }
                         if (uiState.compareAndSet(current,
-                                        KeysUiState.copy(snapshot, null, null, null, false, null, null, null, false, null, false, null, null,
+                                        ConfigState.copy(snapshot, null, null, null, false, null, null, null, false, null, false, null, null,
                                                 remaining, false, false, null, null, null, false, 126975))) {
                             break
                         }
                     }
                 }
-                val error = ResultBox.exceptionOf(outcome)
+                val error = Result.exceptionOf(outcome)
                 if (error != null) {
-                    model.feedback.perform(FeedbackType.ERROR)
+                    model.feedback.perform(HapticType.ERROR)
                     val uiState = model.state
                     while (true) {
                         val current = uiState.getValue()
-                        val snapshot = current as KeysUiState
+                        val snapshot = current as ConfigState
                         val context = model.context
                         if (uiState.compareAndSet(current,
-                                        KeysUiState.copy(snapshot, null, null, null, false, null, null, null, false, null, false, null, null,
+                                        ConfigState.copy(snapshot, null, null, null, false, null, null, null, false, null, false, null, null,
                                                 null, false, false, ErrorMessages.describe(error, context), null, null, false, 98303))) {
                             break
                         }
@@ -1537,8 +1544,8 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
             }
             // Kind 20: collects the flow into the holder.
             20 -> {
-                val flow = third as DataFlow
-                val context = second as CallContext?
+                val flow = third as Flow<*>
+                val context = second as CoroutineContext?
                 val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
                 val state = label
                 if (state == 0) {
@@ -1556,7 +1563,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         // for it to finish.
                         val task = FlowForwardTask(flow, holder, null, 1)
                         label = 2
-                        if (CoroutineLaunch.withContext(context, task, this) === suspended) {
+                        if (CoroutineBuilders.withContext(context, task, this) === suspended) {
                             return suspended
                         }
                     }

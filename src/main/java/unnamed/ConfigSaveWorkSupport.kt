@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import com.belrilix.app.data.SshConfig
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -14,30 +15,10 @@ import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.json.Json
 import kotlin.coroutines.CoroutineContext
 
-// ConfigSaveWork's names for the app's classes and for library calls.
-
-typealias HostEntry = ConnectRequest
-typealias HostList = ServerListState
-typealias HostListModel = ServersViewModel
-typealias HostOptions = ServerSettings
-typealias KeysModel = ConfigViewModel
-typealias KeyItem = ConfigRequest
-typealias KeysUiState = ConfigState
-typealias ConnectionSetup = TunnelViewModel
-typealias SyncController = TunnelManager
-typealias NetworkWatcher = NetworkDnsMonitor
-typealias FeedbackType = HapticType
-typealias TextOps = StringUtil
-typealias CoroutineLaunch = CoroutineBuilders
-typealias LazyValue = Lazy<*>
-typealias Deserializer = DeserializationStrategy<*>
-typealias JobHandle = Job
-typealias JobAwaitable = Job
-
 /** The decompiled-style callers invoke a body with a raw first result (Done); the body takes it as invokeBody. */
 fun SuspendBlock.invokeSuspend(result: Done): Any? = invokeBody(result)
 
-/** ConfigState.copy with a mask of the values to keep (KeysUiState.copy). */
+/** ConfigState.copy with a mask of the values to keep. */
 fun ConfigState.Companion.copy(
     self: ConfigState, host: String?, user: String?, password: String?, useKey: Boolean, id: String?, authType: String?,
     sshKey: String?, sudo: Boolean, sudoPassword: String?, pinned: Boolean, port: String?, notice: String?, pending: List<*>?,
@@ -85,7 +66,7 @@ object JsonCodec {
     val instance = Codec(Json { ignoreUnknownKeys = true })
 
     class Codec(private val json: Json) {
-        fun decode(deserializer: Deserializer, text: String): Any? = json.decodeFromString(deserializer, text)
+        fun decode(deserializer: DeserializationStrategy<*>, text: String): Any? = json.decodeFromString(deserializer, text)
     }
 }
 
@@ -127,13 +108,11 @@ abstract class FlagHolder {
 }
 
 object Jobs {
-    fun awaitCompletion(job: Job, continuation: Resumable): Any? = job.join(continuation)
+    fun awaitCompletion(job: Job, continuation: Continuation<Any?>): Any? = job.join(continuation)
 }
 
-typealias TaskQueue = ArrayDeque<Any?>
-
 abstract class ProcessingQueue {
-    abstract val pending: TaskQueue
+    abstract val pending: ArrayDeque<Any?>
     abstract val incoming: ProcessingChannel
 
     abstract fun addLast(item: Any?)
@@ -157,7 +136,7 @@ class Selector(val context: CoroutineContext) {
     fun onClause(clause: Any, block: Any) = Unit
 
     @Suppress("UNUSED_PARAMETER")
-    fun doSelect(continuation: Resumable): Any? = Done
+    fun doSelect(continuation: Continuation<Any?>): Any? = Done
 }
 
 fun Job.onJoin(): SelectClause0 = onJoin
@@ -165,13 +144,13 @@ fun Job.onJoin(): SelectClause0 = onJoin
 fun CoroutineBuilders.launch(scope: CoroutineScope, context: CoroutineContext?, block: Any, mask: Int) =
     CoroutineBuilders.launch(scope, context, null, block, mask)
 
-class QueueTask(val queue: ProcessingQueue, val item: Any?, val completion: Resumable?, val kind: Int) : Function2<CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?> {
+class QueueTask(val queue: ProcessingQueue, val item: Any?, val completion: Continuation<Any?>?, val kind: Int) : Function2<CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?> {
     override fun invoke(scope: CoroutineScope, continuation: kotlin.coroutines.Continuation<Unit>): Any? = Unit
 }
 
-class ReceiveTask(val queue: ProcessingQueue, val completion: Resumable?, val kind: Int)
+class ReceiveTask(val queue: ProcessingQueue, val completion: Continuation<Any?>?, val kind: Int)
 
-class LambdaTask(val target: Any?, val completion: Resumable?, val kind: Int) : Function2<CoroutineScope, kotlin.coroutines.Continuation<Any?>, Any?> {
+class LambdaTask(val target: Any?, val completion: Continuation<Any?>?, val kind: Int) : Function2<CoroutineScope, kotlin.coroutines.Continuation<Any?>, Any?> {
     override fun invoke(scope: CoroutineScope, continuation: kotlin.coroutines.Continuation<Any?>): Any? = null
 }
 
@@ -190,7 +169,7 @@ abstract class ValueHolder {
 }
 
 abstract class StreamBridge {
-    abstract fun pump(scope: TaskScope?, sink: SinkAdapter?, continuation: Resumable): Any?
+    abstract fun pump(scope: CoroutineScope?, sink: SinkAdapter?, continuation: Continuation<Any?>): Any?
 }
 
 abstract class SinkAdapter
@@ -201,14 +180,14 @@ object MainDispatch {
 
 abstract class UiBinder
 
-class FlowForwardTask(val flow: Any?, val holder: Any?, val completion: Resumable?, val kind: Int) : Function2<CoroutineScope, kotlin.coroutines.Continuation<Any?>, Any?> {
+class FlowForwardTask(val flow: Any?, val holder: Any?, val completion: Continuation<Any?>?, val kind: Int) : Function2<CoroutineScope, kotlin.coroutines.Continuation<Any?>, Any?> {
     override fun invoke(scope: CoroutineScope, continuation: kotlin.coroutines.Continuation<Any?>): Any? = null
 }
 
 abstract class LayoutScope
 
 abstract class EventSource {
-    abstract fun collect(collector: Any, continuation: Resumable): Any?
+    abstract fun collect(collector: Any, continuation: Continuation<Any?>): Any?
 }
 
 abstract class LayoutInput
@@ -235,22 +214,18 @@ abstract class InteractionState
 
 abstract class SliderModel
 
-class DragStartHandler(val interaction: InteractionState?, val slider: SliderModel?, val completion: Resumable?)
+class DragStartHandler(val interaction: InteractionState?, val slider: SliderModel?, val completion: Continuation<Any?>?)
 
 class DragHandler(val slider: SliderModel?, val kind: Int)
 
 object Gestures {
     @Suppress("UNUSED_PARAMETER")
-    fun detect(pointer: PointerScope?, onStart: DragStartHandler, onDrag: DragHandler, continuation: Resumable, mask: Int): Any? = Done
+    fun detect(pointer: PointerScope?, onStart: DragStartHandler, onDrag: DragHandler, continuation: Continuation<Any?>, mask: Int): Any? = Done
 }
-
-typealias CallContext = CoroutineContext
 
 object CallContexts {
     val EMPTY: CoroutineContext = kotlin.coroutines.EmptyCoroutineContext
 }
-
-typealias DataFlow = Flow<*>
 
 class ValueCollector(val holder: ValueHolder?, val kind: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) = Unit
@@ -269,7 +244,7 @@ abstract class VelocitySample {
     abstract val packedValue: Long
 }
 
-class FlingTask(val scope: Any?, val animator: Any?, val interaction: Any?, val completion: Resumable?) {
+class FlingTask(val scope: Any?, val animator: Any?, val interaction: Any?, val completion: Continuation<Any?>?) {
     var target: FlingTarget? = null
     var velocity: Long = 0
 
@@ -283,11 +258,11 @@ abstract class ManagedTask {
 }
 
 abstract class TaskHook {
-    abstract fun run(continuation: Resumable): Any?
+    abstract fun run(continuation: Continuation<Any?>): Any?
 }
 
 abstract class TaskBody {
-    abstract fun execute(task: ManagedTask, continuation: Resumable): Any?
+    abstract fun execute(task: ManagedTask, continuation: Continuation<Any?>): Any?
 }
 
 abstract class EventDispatcher {
@@ -296,7 +271,7 @@ abstract class EventDispatcher {
 
     companion object {
         @Suppress("UNUSED_PARAMETER")
-        fun dispatch(dispatcher: EventDispatcher?, event: DispatchEvent?, continuation: Resumable): Any? = Done
+        fun dispatch(dispatcher: EventDispatcher?, event: DispatchEvent?, continuation: Continuation<Any?>): Any? = Done
     }
 }
 
@@ -347,7 +322,7 @@ abstract class CallbackProducer
 
 object ProducerUtils {
     @Suppress("UNUSED_PARAMETER")
-    fun awaitClose(producer: CallbackProducer?, onClose: () -> Unit, continuation: Resumable): Any? = Done
+    fun awaitClose(producer: CallbackProducer?, onClose: () -> Unit, continuation: Continuation<Any?>): Any? = Done
 }
 
 // ConfigSaveWork's kinds 0, 17 and 21 name app parts of another version that the tree does not hold
@@ -359,7 +334,7 @@ abstract class SetupCallback
 
 object SetupRunner {
     @Suppress("UNUSED_PARAMETER")
-    fun run(context: Context?, config: SetupConfig?, callback: SetupCallback?, continuation: Resumable): Any? = Done
+    fun run(context: Context?, config: SetupConfig?, callback: SetupCallback?, continuation: Continuation<Any?>): Any? = Done
 }
 
 abstract class SettingsModel {
@@ -367,16 +342,15 @@ abstract class SettingsModel {
 }
 
 abstract class SettingsEntries {
-    abstract fun updateEntry(oldValue: String?, newValue: String?, continuation: Resumable): Any?
+    abstract fun updateEntry(oldValue: String?, newValue: String?, continuation: Continuation<Any?>): Any?
 }
 
 abstract class LaunchOptions
 
 object StartupRunner {
     @Suppress("UNUSED_PARAMETER")
-    fun run(settings: SettingsModel?, context: Context?, options: LaunchOptions?, continuation: Resumable): Any? = Done
+    fun run(settings: SettingsModel?, context: Context?, options: LaunchOptions?, continuation: Continuation<Any?>): Any? = Done
 }
-
 
 // NetworkSwitchWork's library methods (a camera flow finalizer, a delayed probe, an animation and a timed
 // controller call), which nothing in the app calls, name these shapes.

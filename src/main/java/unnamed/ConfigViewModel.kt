@@ -4,16 +4,17 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.belrilix.app.data.SshConfig
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-/** A server whose SSH settings are being edited (KeyItem names the same thing), with its stored SSH settings. */
+/** A server whose SSH settings are being edited, with its stored SSH settings. */
 data class ConfigRequest(@JvmField val id: String, @JvmField val stored: SshConfig? = null)
 
 /**
- * The SSH settings editor of a server (KeysUiState names the same thing), with the servers that have
+ * The SSH settings editor of a server, with the servers that have
  * unsaved edits, the error and confirmation texts, and whether a save runs.
  */
 data class ConfigState(
@@ -71,7 +72,7 @@ data class ConfigState(
 }
 
 /**
- * Edits a server's SSH settings (KeysModel names the same thing): save (ActionTask 24 with ConfigSaveWork
+ * Edits a server's SSH settings: save (ActionTask 24 with ConfigSaveWork
  * kind 18), delete (20), sync (21, 22) and dismissing its texts (23 and the default).
  */
 class ConfigViewModel(val settingsStore: SettingsStore, val sshClient: SshClient, val context: Context) : ViewModel() {
@@ -122,7 +123,7 @@ class ConfigViewModel(val settingsStore: SettingsStore, val sshClient: SshClient
     /** Saves SSH settings onto a stored server. */
     class KeyManager(private val settingsStore: SettingsStore, private val sshClient: SshClient) {
         /** Done, or a Result.Failure with the reason; an unchanged login saves quietly. */
-        fun removeKey(sshConfig: SshConfig?, serverId: String, continuation: Resumable): Any? = continuation.callForResult {
+        fun removeKey(sshConfig: SshConfig?, serverId: String, continuation: Continuation<Any?>): Any? = continuation.callForResult {
             runCatching {
                 val stored = settingsStore.serverFlowSource.first().servers.firstOrNull { it.id == serverId } ?: error("server $serverId not found")
                 val config = sshClient.withSudoMode(sshConfig ?: error("no SSH settings"), stored.sshConfig)

@@ -19,7 +19,7 @@ import kotlinx.serialization.json.Json
 /** The app's preferences file. */
 val Context.settings: DataStore<Preferences> by preferencesDataStore(name = "settings")
 
-/** One server of the list, as stored in the servers JSON (HostEntry names the same thing). */
+/** One server of the list, as stored in the servers JSON. */
 @OptIn(ExperimentalSerializationApi::class)
 @Serializable
 data class ConnectRequest(
@@ -50,7 +50,7 @@ data class ConnectRequest(
 data class ServerEndpoint(@JvmField val host: String = "", @JvmField val port: Int = 22)
 
 /**
- * A server's own settings (PermissionState, HostOptions and ServerConfig name the same thing): the proxy
+ * A server's own settings: the proxy
  * address and login, the connection mode (direct, or "vk" through a VK call), VPN or proxy, and the split
  * tunnel (splitTunnelMode "all", "include" or "exclude" over the packages in splitTunnelApps, shared with the
  * other servers that share theirs), and the tunnel's protocol with its two config texts.

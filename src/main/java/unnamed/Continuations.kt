@@ -17,15 +17,12 @@ import kotlinx.coroutines.sync.Mutex
 // hand, under the names it gives it: a SuspendLambda base, the suspended marker, result checks, and
 // suspend calls that take their continuation explicitly.
 
-/** Continuation<Any?>. */
-typealias Resumable = Continuation<Any?>
-
 /** SuspendLambda: the subclass's body and create take their own names and argument order. */
-abstract class SuspendBlock(arity: Int, completion: Resumable?) : SuspendLambda(arity, completion) {
+abstract class SuspendBlock(arity: Int, completion: Continuation<Any?>?) : SuspendLambda(arity, completion) {
     /** The state machine's body, given the raw result (a failure as kotlin's Result.Failure). */
     abstract fun invokeBody(result: Any?): Any?
 
-    abstract fun create(completion: Resumable?, value: Any?): Resumable
+    abstract fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?>
 
     /** The coroutine's context. */
     val callContext get() = context
@@ -34,7 +31,7 @@ abstract class SuspendBlock(arity: Int, completion: Resumable?) : SuspendLambda(
 
     final override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         @Suppress("UNCHECKED_CAST")
-        return create(completion as Resumable, value) as Continuation<Unit>
+        return create(completion as Continuation<Any?>, value) as Continuation<Unit>
     }
 }
 
@@ -61,9 +58,6 @@ object Done {
     val INSTANCE: Done get() = this
 }
 
-/** kotlin.Result as the boxed result a suspended call resumes with. */
-typealias ResultBox = Result<Any?>
-
 internal typealias Failure = Result.Failure
 
 fun Result.Companion.exceptionOf(value: Any?): Throwable? = (value as? Result.Failure)?.exception
@@ -78,14 +72,14 @@ fun Lazy<*>.getValue(): Any? = value
 
 /** Runs a state-machine body (a SuspendBlock built with the given completion) from suspending code. */
 @Suppress("UNCHECKED_CAST")
-suspend fun <T> awaitWork(start: (Resumable) -> SuspendBlock): T =
+suspend fun <T> awaitWork(start: (Continuation<Any?>) -> SuspendBlock): T =
     kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { start(it).invokeBody(Unit) } as T
 
 /** Runs a suspend block with an explicit continuation: its result, or COROUTINE_SUSPENDED. */
-fun Resumable.call(block: suspend () -> Any?): Any? = block.startCoroutineUninterceptedOrReturn(this)
+fun Continuation<Any?>.call(block: suspend () -> Any?): Any? = block.startCoroutineUninterceptedOrReturn(this)
 
 /** Runs a suspend block whose result is a kotlin.Result, as a suspend function returning Result does. */
-fun Resumable.callForResult(block: suspend () -> Any?): Any? {
+fun Continuation<Any?>.callForResult(block: suspend () -> Any?): Any? {
     val outer = this
     val raw = block.startCoroutineUninterceptedOrReturn(object : Continuation<Any?> {
         override val context = outer.context
@@ -94,36 +88,31 @@ fun Resumable.callForResult(block: suspend () -> Any?): Any? {
     return raw
 }
 
-fun Job.join(continuation: Resumable): Any? = continuation.call { join() }
+fun Job.join(continuation: Continuation<Any?>): Any? = continuation.call { join() }
 
-fun <E> ReceiveChannel<E>.receive(continuation: Resumable): Any? = continuation.call { receive() }
-
-@Suppress("UNCHECKED_CAST")
-fun FlowCollector<*>.emit(value: Any?, continuation: Resumable): Any? = continuation.call { (this as FlowCollector<Any?>).emit(value) }
+fun <E> ReceiveChannel<E>.receive(continuation: Continuation<Any?>): Any? = continuation.call { receive() }
 
 @Suppress("UNCHECKED_CAST")
-fun Flow<*>.collect(collector: FlowCollector<*>, continuation: Resumable): Any? =
+fun FlowCollector<*>.emit(value: Any?, continuation: Continuation<Any?>): Any? = continuation.call { (this as FlowCollector<Any?>).emit(value) }
+
+@Suppress("UNCHECKED_CAST")
+fun Flow<*>.collect(collector: FlowCollector<*>, continuation: Continuation<Any?>): Any? =
     continuation.call { (this as Flow<Any?>).collect(collector as FlowCollector<Any?>) }
 
 /** A Mutex locked and unlocked by continuation-passing code. */
 class LockHandle(val mutex: Mutex = Mutex()) {
-    fun lock(continuation: Resumable): Any? = continuation.call { mutex.lock() }
+    fun lock(continuation: Continuation<Any?>): Any? = continuation.call { mutex.lock() }
 
     fun unlock(owner: Any?) = mutex.unlock(owner)
 }
 
 /** kotlinx.coroutines.delay. */
 object Delays {
-    fun delay(millis: Long, continuation: Resumable): Any? = continuation.call { kotlinx.coroutines.delay(millis) }
+    fun delay(millis: Long, continuation: Continuation<Any?>): Any? = continuation.call { kotlinx.coroutines.delay(millis) }
 }
 
 /** Flow terminal operators. */
 object FlowUtils {
-    fun first(flow: Flow<*>, continuation: Resumable): Any? = continuation.call { flow.first() }
+    fun first(flow: Flow<*>, continuation: Continuation<Any?>): Any? = continuation.call { flow.first() }
 }
 
-/** FlowCollector. */
-typealias FlowEmitter = FlowCollector<Any?>
-
-/** CoroutineScope. */
-typealias TaskScope = kotlinx.coroutines.CoroutineScope

@@ -52,7 +52,7 @@ public final class KcpOptionsContent implements Lambda3 {
                 boolean changedNoDelay = composer.changedInstance(onOptionsChange) | composer.changed(options);
                 Object noDelayCallback = composer.rememberedValue();
                 if (changedNoDelay || noDelayCallback == empty) {
-                    // The three pu1 callbacks differ only in their last argument. Each
+                    // The three KcpToggle callbacks differ only in their last argument. Each
                     // is rebuilt when onOptionsChange or options changes.
                     noDelayCallback = new KcpToggle(onOptionsChange, options, 3);
                     composer.updateRememberedValue(noDelayCallback);

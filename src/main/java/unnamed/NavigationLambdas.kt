@@ -42,7 +42,7 @@ import org.koin.compose.koinInject
 // The lambdas NavigationScreens builds, under the names it gives them.
 
 /** The NavHost transitions: 0 enter and 2 pop enter, 1 exit and 3 pop exit. */
-class li(private val kind: Int, private val skipAnimations: Boolean) : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, Any> {
+class NavTransition(private val kind: Int, private val skipAnimations: Boolean) : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, Any> {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): Any =
         if (kind % 2 == 0) NavigationScreens.enterTransition(skipAnimations) else NavigationScreens.exitTransition(skipAnimations)
 }
@@ -52,7 +52,7 @@ class li(private val kind: Int, private val skipAnimations: Boolean) : Function1
  * switch thumbs (8 on / off, 9 shared), a tick while on, and the Share tab's host-name hint (7, an error
  * while the name is not valid), called as composables with their changed flags.
  */
-class CallLinkArguments(private val flag: Boolean, private val kind: Int, @Suppress("UNUSED_PARAMETER") marker: Byte) :
+class FlagLambda(private val flag: Boolean, private val kind: Int, @Suppress("UNUSED_PARAMETER") marker: Byte) :
     Function2<Any?, Any?, Any?> {
     private var checkIconFlags = 0
 
@@ -72,17 +72,17 @@ class CallLinkArguments(private val flag: Boolean, private val kind: Int, @Suppr
     }
 }
 
-/** Slide offsets of the transitions: b1 slides in from a fifth of the width, pi out by a fifth. */
-class b1(@Suppress("UNUSED_PARAMETER") kind: Int) : Function1<Int, Int> {
+/** Slide offsets of the transitions: SlideInOffset slides in from a fifth of the width, SlideOutOffset out by a fifth. */
+class SlideInOffset(@Suppress("UNUSED_PARAMETER") kind: Int) : Function1<Int, Int> {
     override fun invoke(fullWidth: Int): Int = fullWidth / 5
 }
 
-class pi(@Suppress("UNUSED_PARAMETER") kind: Int) : Function1<Int, Int> {
+class SlideOutOffset(@Suppress("UNUSED_PARAMETER") kind: Int) : Function1<Int, Int> {
     override fun invoke(fullWidth: Int): Int = -fullWidth / 5
 }
 
 /** The NavHost graph: a nested graph per tab with its start screen, and Logs. */
-class ni(
+class NavGraphContent(
     private val navController: NavHostController,
     private val scopedViewModel: ScopedViewModel,
     private val serversViewModel: ServersViewModel,
@@ -115,8 +115,8 @@ class ni(
 @Composable
 private fun Destination(label: Int) = Box(Modifier.fillMaxSize(), Alignment.Center) { Text(stringResource(label)) }
 
-/** ri: with five values the shell's content (the NavHost), with six the restart of navHostContent. */
-class ri(
+/** NavHostContent: with five values the shell's content (the NavHost), with six the restart of navHostContent. */
+class NavHostContent(
     private val navController: NavHostController,
     private val scopedViewModel: ScopedViewModel,
     private val stateHolder: StateHolder,
@@ -137,7 +137,7 @@ class ri(
 }
 
 /** The restart of setupScreen. */
-class ki(
+class SetupScreenRestart(
     private val scopedViewModel: ScopedViewModel,
     private val stateHolder: StateHolder,
     private val logsViewModel: LogsViewModel,
@@ -150,13 +150,13 @@ class ki(
 }
 
 /** The restart of modalSheet. */
-class v42(private val changed: Int, @Suppress("UNUSED_PARAMETER") kind: Int, private val content: () -> Unit, private val onDismiss: () -> Unit) :
+class ModalSheetRestart(private val changed: Int, @Suppress("UNUSED_PARAMETER") kind: Int, private val content: () -> Unit, private val onDismiss: () -> Unit) :
     Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, ignored: Int) = NavigationScreens.modalSheet(content, onDismiss, composer, changed or 1)
 }
 
 /** While navigation is closed the shell stays on Home. */
-class ti(
+class StayOnHomeEffect(
     private val enabled: Boolean,
     private val destination: NavDestination?,
     private val navController: NavHostController,
@@ -170,7 +170,7 @@ class ti(
 }
 
 /** Opens the routes the server list's view model asks for. */
-class n(
+class ServerNavigationEffect(
     private val serversViewModel: ServersViewModel,
     private val navController: NavHostController,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
@@ -180,7 +180,7 @@ class n(
 }
 
 /** The navigation bar: the tabs, with Logs second while nerd mode is on. */
-class qi(
+class NavBarContent(
     private val enabled: Boolean,
     private val destination: NavDestination?,
     private val navController: NavHostController,
@@ -217,19 +217,19 @@ class qi(
 }
 
 /** Back pops the shell's stack; with nothing left to pop it closes the activity. */
-class o3(private val navController: NavHostController, @Suppress("UNUSED_PARAMETER") kind: Int) : Function0<Unit> {
+class ShellBackAction(private val navController: NavHostController, @Suppress("UNUSED_PARAMETER") kind: Int) : Function0<Unit> {
     override fun invoke() {
         if (!navController.popBackStack()) (navController.context as? Activity)?.finish()
     }
 }
 
 /** Dismisses the message dialog. */
-class i4(@Suppress("UNUSED_PARAMETER") kind: Int, private val stateHolder: StateHolder) : Function0<Unit> {
+class DismissMessageDialog(@Suppress("UNUSED_PARAMETER") kind: Int, private val stateHolder: StateHolder) : Function0<Unit> {
     override fun invoke() = stateHolder.dismissDialog()
 }
 
 /** The prompt's state lambdas: 5 its first value (shown when wanted and available), 6 its dismissal. */
-class b2(private val kind: Int, private val first: Any, private val second: Any) : Function0<Any> {
+class PromptStateLambda(private val kind: Int, private val first: Any, private val second: Any) : Function0<Any> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any = when (kind) {
         5 -> mutableStateOf((first as State<Boolean>).value && (second as State<Boolean>).value)
@@ -241,7 +241,7 @@ class b2(private val kind: Int, private val first: Any, private val second: Any)
 }
 
 /** The prompt's confirmation: opens the Telegram chat. */
-class si(
+class PromptConfirmAction(
     private val uriHandler: UriHandler,
     private val scopedViewModel: ScopedViewModel,
     private val showSheet: MutableState<Boolean>,
@@ -255,7 +255,7 @@ class si(
 }
 
 /** The prompt dialog's parts: 2 the open button, 3 the later button, 4 the title, 5 the text. */
-class h(private val onClick: (() -> Unit)?, private val kind: Int) : Function2<Composer, Int, Unit> {
+class PromptDialogPart(private val onClick: (() -> Unit)?, private val kind: Int) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) = composer.render(changed) {
         when (kind) {
             2 -> TextButton(onClick!!) { Text(stringResource(R.string.prompt_open)) }
@@ -267,7 +267,7 @@ class h(private val onClick: (() -> Unit)?, private val kind: Int) : Function2<C
 }
 
 /** ScopedViewModel::acknowledgeV5SetupNotice as a function reference. */
-class t7(
+class AcknowledgeNoticeReference(
     arity: Int,
     receiver: Any?,
     owner: Class<*>,

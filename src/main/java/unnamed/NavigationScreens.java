@@ -76,63 +76,63 @@ public abstract class NavigationScreens {
             // Each transition is cached and rebuilt only when skipAnimations changes.
             boolean skipAnimations = (Boolean) composer.consume(MotionSettings.REDUCE_MOTION);
             Object emptyMarker = Composer.Companion.getEmpty();
-            boolean changed1 = composer.changed(skipAnimations);
-            Object obj = composer.rememberedValue();
-            if (changed1 || obj == emptyMarker) {
-                obj = new li(0, skipAnimations);
-                composer.updateRememberedValue(obj);
+            boolean enterChanged = composer.changed(skipAnimations);
+            Object rememberedEnter = composer.rememberedValue();
+            if (enterChanged || rememberedEnter == emptyMarker) {
+                rememberedEnter = new NavTransition(0, skipAnimations);
+                composer.updateRememberedValue(rememberedEnter);
             }
-            Function1 enterTransition = (Function1) obj;
-            boolean changed2 = composer.changed(skipAnimations);
-            Object obj2 = composer.rememberedValue();
-            if (changed2 || obj2 == emptyMarker) {
-                obj2 = new li(1, skipAnimations);
-                composer.updateRememberedValue(obj2);
+            Function1 enterTransition = (Function1) rememberedEnter;
+            boolean exitChanged = composer.changed(skipAnimations);
+            Object rememberedExit = composer.rememberedValue();
+            if (exitChanged || rememberedExit == emptyMarker) {
+                rememberedExit = new NavTransition(1, skipAnimations);
+                composer.updateRememberedValue(rememberedExit);
             }
-            Function1 exitTransition = (Function1) obj2;
-            boolean changed3 = composer.changed(skipAnimations);
-            Object obj3 = composer.rememberedValue();
-            if (changed3 || obj3 == emptyMarker) {
-                obj3 = new li(2, skipAnimations);
-                composer.updateRememberedValue(obj3);
+            Function1 exitTransition = (Function1) rememberedExit;
+            boolean popEnterChanged = composer.changed(skipAnimations);
+            Object rememberedPopEnter = composer.rememberedValue();
+            if (popEnterChanged || rememberedPopEnter == emptyMarker) {
+                rememberedPopEnter = new NavTransition(2, skipAnimations);
+                composer.updateRememberedValue(rememberedPopEnter);
             }
-            Function1 popEnterTransition = (Function1) obj3;
-            boolean changed4 = composer.changed(skipAnimations);
-            Object obj4 = composer.rememberedValue();
-            if (changed4 || obj4 == emptyMarker) {
-                obj4 = new li(3, skipAnimations);
-                composer.updateRememberedValue(obj4);
+            Function1 popEnterTransition = (Function1) rememberedPopEnter;
+            boolean popExitChanged = composer.changed(skipAnimations);
+            Object rememberedPopExit = composer.rememberedValue();
+            if (popExitChanged || rememberedPopExit == emptyMarker) {
+                rememberedPopExit = new NavTransition(3, skipAnimations);
+                composer.updateRememberedValue(rememberedPopExit);
             }
-            Function1 popExitTransition = (Function1) obj4;
-            boolean changed5 = composer.changed(skipAnimations);
-            Object obj5 = composer.rememberedValue();
-            if (changed5 || obj5 == emptyMarker) {
-                obj5 = new CallLinkArguments(skipAnimations, 0, (byte) 0);
-                composer.updateRememberedValue(obj5);
+            Function1 popExitTransition = (Function1) rememberedPopExit;
+            boolean transformChanged = composer.changed(skipAnimations);
+            Object rememberedTransform = composer.rememberedValue();
+            if (transformChanged || rememberedTransform == emptyMarker) {
+                rememberedTransform = new FlagLambda(skipAnimations, 0, (byte) 0);
+                composer.updateRememberedValue(rememberedTransform);
             }
-            Function2 transform = (Function2) obj5;
-            boolean changed6 = composer.changed(skipAnimations);
-            Object obj6 = composer.rememberedValue();
-            if (changed6 || obj6 == emptyMarker) {
-                obj6 = new CallLinkArguments(skipAnimations, 1, (byte) 0);
-                composer.updateRememberedValue(obj6);
+            Function2 transform = (Function2) rememberedTransform;
+            boolean popTransformChanged = composer.changed(skipAnimations);
+            Object rememberedPopTransform = composer.rememberedValue();
+            if (popTransformChanged || rememberedPopTransform == emptyMarker) {
+                rememberedPopTransform = new FlagLambda(skipAnimations, 1, (byte) 0);
+                composer.updateRememberedValue(rememberedPopTransform);
             }
-            Function2 popTransform = (Function2) obj6;
+            Function2 popTransform = (Function2) rememberedPopTransform;
             // A slot already marked changed in dirty, e.g. (dirty & 112) == 32, counts without
-            // asking the composer; navController is always checked through composer.h.
+            // asking the composer; navController is always checked through composer.changedInstance.
             boolean graphChanged = composer.changedInstance(navController) | ((dirty & 112) == 32 || composer.changedInstance(viewModel)) | ((57344 & dirty) == 16384 || composer.changedInstance(serverViewModel)) | ((dirty & 896) == 256 || composer.changedInstance(stateHolder)) | ((dirty & 7168) == 2048 || composer.changedInstance(logsViewModel));
-            Object objL = composer.rememberedValue();
-            if (graphChanged || objL == emptyMarker) {
-                objL = new ni(navController, viewModel, serverViewModel, stateHolder, logsViewModel);
-                composer.updateRememberedValue(objL);
+            Object rememberedGraph = composer.rememberedValue();
+            if (graphChanged || rememberedGraph == emptyMarker) {
+                rememberedGraph = new NavGraphContent(navController, viewModel, serverViewModel, stateHolder, logsViewModel);
+                composer.updateRememberedValue(rememberedGraph);
             }
             // HomeGraph is the start destination; the cached lambdas built above are passed in.
-            Navigation.host(navController, HomeGraph.INSTANCE, enterTransition, exitTransition, popEnterTransition, popExitTransition, transform, popTransform, (Function1) objL, composer, (dirty & 14) | 48);
+            Navigation.host(navController, HomeGraph.INSTANCE, enterTransition, exitTransition, popEnterTransition, popExitTransition, transform, popTransform, (Function1) rememberedGraph, composer, (dirty & 14) | 48);
         }
-        // Recomposition restarts through ri, built from the same arguments and i.
+        // Recomposition restarts through NavHostContent, built from the same arguments and i.
         ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.updateScope(new ri(navController, viewModel, stateHolder, logsViewModel, serverViewModel, i));
+            restartScope.updateScope(new NavHostContent(navController, viewModel, stateHolder, logsViewModel, serverViewModel, i));
         }
     }
 
@@ -143,7 +143,7 @@ public abstract class NavigationScreens {
         int dirty = i | 1170;
         if ((dirty & 1171) != 1170 || !composer.getSkipping()) {
             composer.startDefaults();
-            // With bit 0 of i clear, or when composer.y() holds, all four view models are fetched
+            // With bit 0 of i clear, or when composer.getDefaultsInvalid() holds, all four view models are fetched
             // from the current ViewModelStoreOwner and replace the passed ones.
             if ((i & 1) == 0 || composer.getDefaultsInvalid()) {
                 ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, 6);
@@ -187,7 +187,7 @@ public abstract class NavigationScreens {
             if (!((Boolean) SnapshotStateKt.collectAsState(scopedViewModel.isReady, null, composer, 0, 1).getValue())) {
                 ScopeUpdateScope restartScope = composer.endRestartGroup();
                 if (restartScope != null) {
-                    restartScope.updateScope(new ki(scopedViewModel, stateHolder, logsViewModel, serverViewModel, i, 0));
+                    restartScope.updateScope(new SetupScreenRestart(scopedViewModel, stateHolder, logsViewModel, serverViewModel, i, 0));
                 }
                 return;
             }
@@ -202,14 +202,14 @@ public abstract class NavigationScreens {
                 if (viewModelChanged || acknowledge == emptyMarker) {
                     // The strings name ScopedViewModel.acknowledgeV5SetupNotice and its
                     // descriptor; keep them in step if the method is renamed.
-                    acknowledge = new t7(0, scopedViewModel, ScopedViewModel.class, "acknowledgeV5SetupNotice", "acknowledgeV5SetupNotice()V", 0, 0, 2);
+                    acknowledge = new AcknowledgeNoticeReference(0, scopedViewModel, ScopedViewModel.class, "acknowledgeV5SetupNotice", "acknowledgeV5SetupNotice()V", 0, 0, 2);
                     composer.updateRememberedValue(acknowledge);
                 }
                 SetupNoticeScreenKt.SetupNoticeScreen((Function0) acknowledge, composer, 0);
                 composer.endReplaceGroup();
                 ScopeUpdateScope restartScope = composer.endRestartGroup();
                 if (restartScope != null) {
-                    restartScope.updateScope(new ki(scopedViewModel, stateHolder, logsViewModel, serverViewModel, i, 1));
+                    restartScope.updateScope(new SetupScreenRestart(scopedViewModel, stateHolder, logsViewModel, serverViewModel, i, 1));
                 }
                 return;
             }
@@ -238,11 +238,11 @@ public abstract class NavigationScreens {
             }
             Boolean enabledKey = enabled;
             // The effect's lambda is rebuilt when enabled, destination or navController changes,
-            // while d65.c is keyed by enabledKey alone.
+            // while LaunchedEffect is keyed by enabledKey alone.
             boolean effectChanged = composer.changed(enabled) | composer.changedInstance(destination) | composer.changedInstance(navController);
             Object effect = composer.rememberedValue();
             if (effectChanged || effect == emptyMarker) {
-                effect = new ti(enabled, destination, navController, null);
+                effect = new StayOnHomeEffect(enabled, destination, navController, null);
                 composer.updateRememberedValue(effect);
             }
             EffectsKt.LaunchedEffect(enabledKey, (Function2) effect, composer, 0);
@@ -250,7 +250,7 @@ public abstract class NavigationScreens {
             boolean serverEffectChanged = composer.changedInstance(serverViewModel) | composer.changedInstance(navController);
             Object serverEffect = composer.rememberedValue();
             if (serverEffectChanged || serverEffect == emptyMarker) {
-                serverEffect = new n(serverViewModel, navController, null, 8);
+                serverEffect = new ServerNavigationEffect(serverViewModel, navController, null, 8);
                 composer.updateRememberedValue(serverEffect);
             }
             EffectsKt.LaunchedEffect(navController, (Function2) serverEffect, composer, 0);
@@ -258,7 +258,7 @@ public abstract class NavigationScreens {
             boolean promptChanged = composer.changed(showPrompt) | composer.changed(promptAvailable);
             Object initialSheet = composer.rememberedValue();
             if (promptChanged || initialSheet == emptyMarker) {
-                initialSheet = new b2(5, showPrompt, promptAvailable);
+                initialSheet = new PromptStateLambda(5, showPrompt, promptAvailable);
                 composer.updateRememberedValue(initialSheet);
             }
             // showSheet starts from initialSheet, which reads showPrompt and promptAvailable; the
@@ -266,11 +266,11 @@ public abstract class NavigationScreens {
             MutableState showSheet = (MutableState) RememberSaveable.remember(sheetInputs, (Function0) initialSheet, composer, 0);
             Object label = NavigationSuite.layoutType(composer, 0);
             Context currentContext = (Context) composer.consume(localContext);
-            NavigationSuite.scaffold(ComposableLambdas.remember(1830111211, new qi(enabled, destination, navController, currentContext, 0), composer), label, ComposableLambdas.remember(300690114, new ri(navController, scopedViewModel, serverViewModel, stateHolder, logsViewModel), composer), composer, 0);
+            NavigationSuite.scaffold(ComposableLambdas.remember(1830111211, new NavBarContent(enabled, destination, navController, currentContext, 0), composer), label, ComposableLambdas.remember(300690114, new NavHostContent(navController, scopedViewModel, serverViewModel, stateHolder, logsViewModel), composer), composer, 0);
             boolean controllerChanged = composer.changedInstance(navController);
             Object onBack = composer.rememberedValue();
             if (controllerChanged || onBack == emptyMarker) {
-                onBack = new o3(navController, 3);
+                onBack = new ShellBackAction(navController, 3);
                 composer.updateRememberedValue(onBack);
             }
             // onBack wraps navController and is re-cached only when the controller changes.
@@ -278,14 +278,14 @@ public abstract class NavigationScreens {
             // Message dialog, shown only while the state has a non-empty message.
             if (((DialogState) dialog.getValue()).isActive() && ((DialogState) dialog.getValue()).message.length() > 0 && ((DialogState) dialog.getValue()).showDialog) {
                 composer.startReplaceGroup(-1379768802);
-                // X opens a group keyed by the dialog's key, so a new key gives MessageDialog
-                // fresh state; the two q(false) calls close it and the Z group.
+                // startMovableGroup opens a group keyed by the dialog's key, so a new key gives MessageDialog
+                // fresh state; endMovableGroup and endReplaceGroup close it and the replace group.
                 composer.startMovableGroup(-1014338917, ((DialogState) dialog.getValue()).key);
                 String message = ((DialogState) dialog.getValue()).message;
                 boolean holderChanged = composer.changedInstance(stateHolder);
                 Object onDismiss = composer.rememberedValue();
                 if (holderChanged || onDismiss == emptyMarker) {
-                    onDismiss = new i4(9, stateHolder);
+                    onDismiss = new DismissMessageDialog(9, stateHolder);
                     composer.updateRememberedValue(onDismiss);
                 }
                 MessageDialogKt.MessageDialog(message, (Function0) onDismiss, composer, 0);
@@ -303,14 +303,14 @@ public abstract class NavigationScreens {
                 boolean confirmChanged = composer.changedInstance(handler) | composer.changedInstance(scopedViewModel) | composer.changed(showSheet);
                 Object onConfirm = composer.rememberedValue();
                 if (confirmChanged || onConfirm == emptyMarker) {
-                    onConfirm = new si(handler, scopedViewModel, showSheet, 0);
+                    onConfirm = new PromptConfirmAction(handler, scopedViewModel, showSheet, 0);
                     composer.updateRememberedValue(onConfirm);
                 }
                 Function0 confirm = (Function0) onConfirm;
                 boolean dismissChanged = composer.changedInstance(scopedViewModel) | composer.changed(showSheet);
                 Object onSheetDismiss = composer.rememberedValue();
                 if (dismissChanged || onSheetDismiss == emptyMarker) {
-                    onSheetDismiss = new b2(6, scopedViewModel, showSheet);
+                    onSheetDismiss = new PromptStateLambda(6, scopedViewModel, showSheet);
                     composer.updateRememberedValue(onSheetDismiss);
                 }
                 modalSheet(confirm, (Function0) onSheetDismiss, composer, 0);
@@ -324,7 +324,7 @@ public abstract class NavigationScreens {
         }
         ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.updateScope(new ki(scopedViewModel, stateHolder, logsViewModel, serverViewModel, i, 2));
+            restartScope.updateScope(new SetupScreenRestart(scopedViewModel, stateHolder, logsViewModel, serverViewModel, i, 2));
         }
     }
 
@@ -335,14 +335,14 @@ public abstract class NavigationScreens {
         // unchanged.
         if ((dirty & 19) != 18 || !composer.getSkipping()) {
             // dirty >> 3 & 14 moves onDismiss's slot into the first slot, e.g. 32 >> 3 = 4, since
-            // onDismiss is em5.a's first argument.
-            Dialogs.alertDialog(onDismiss, ComposableLambdas.remember(-1670625273, new h(content, 2), composer), ComposableLambdas.remember(2039570373, new h(onDismiss, 3), composer), new h(null, 4), new h(null, 5), composer, dirty >> 3 & 14);
+            // onDismiss is Dialogs.alertDialog's first argument.
+            Dialogs.alertDialog(onDismiss, ComposableLambdas.remember(-1670625273, new PromptDialogPart(content, 2), composer), ComposableLambdas.remember(2039570373, new PromptDialogPart(onDismiss, 3), composer), new PromptDialogPart(null, 4), new PromptDialogPart(null, 5), composer, dirty >> 3 & 14);
         } else {
             composer.skipToGroupEnd();
         }
         ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.updateScope(new v42(i, 5, content, onDismiss));
+            restartScope.updateScope(new ModalSheetRestart(i, 5, content, onDismiss));
         }
     }
 
@@ -357,35 +357,35 @@ public abstract class NavigationScreens {
         return true;
     }
 
-    public static final EnterTransition enterTransition(boolean z) {
-        // With z set, r11.b is returned and no fade or slide is built.
-        if (z) {
+    public static final EnterTransition enterTransition(boolean skipAnimations) {
+        // With skipAnimations set, EnterTransition.None is returned and no fade or slide is built.
+        if (skipAnimations) {
             return EnterTransition.Companion.getNone();
         }
         CubicBezierEasing easing = emphasizedEasing;
         // A 180 fade runs alongside a 300 slide; both use emphasizedEasing.
         EnterTransition fade = EnterExitTransitionKt.fadeIn(AnimationSpecKt.tween(180, 0, easing), 0.0f);
         FiniteAnimationSpec spec = AnimationSpecKt.tween(300, 0, easing);
-        b1 offset = new b1(29);
+        SlideInOffset offset = new SlideInOffset(29);
         return fade.plus(EnterExitTransitionKt.slideInHorizontally(spec, offset));
     }
 
-    public static final ExitTransition exitTransition(boolean z) {
-        // With z set, s21.b is returned; otherwise a 120 fade, shorter than the 180 on enter,
+    public static final ExitTransition exitTransition(boolean skipAnimations) {
+        // With skipAnimations set, ExitTransition.None is returned; otherwise a 120 fade, shorter than the 180 on enter,
         // joins a 300 slide.
-        if (z) {
+        if (skipAnimations) {
             return ExitTransition.Companion.getNone();
         }
         CubicBezierEasing easing = emphasizedEasing;
         ExitTransition fade = EnterExitTransitionKt.fadeOut(AnimationSpecKt.tween(120, 0, easing), 0.0f);
         FiniteAnimationSpec spec = AnimationSpecKt.tween(300, 0, easing);
-        pi offset = new pi(0);
+        SlideOutOffset offset = new SlideOutOffset(0);
         return fade.plus(EnterExitTransitionKt.slideOutHorizontally(spec, offset));
     }
 
     // Index in navClasses of the first destination in the hierarchy that matches one, or null.
     public static final Integer indexOfNavItem(NavDestination destination) {
-        // Walks uj5.b(destination) and stops at the first element that matches any navClasses
+        // Walks the hierarchy of destination and stops at the first element that matches any navClasses
         // entry.
         Iterator iterator = NavDestination.Companion.getHierarchy(destination).iterator();
         Integer index;

@@ -22,8 +22,8 @@ import java.util.UUID;
 public final class ProviderSwitch implements Provider {
     public final int kind;
 
-    public ProviderSwitch(int i) {
-        this.kind = i;
+    public ProviderSwitch(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -42,10 +42,10 @@ public final class ProviderSwitch implements Provider {
             case 3:
                 throw new IllegalStateException("should not be used in favor of getKoin()");
             case 4:
-                KoinApplication f = GlobalContext.INSTANCE.getKoinApplicationOrNull();
+                KoinApplication scopeApplication = GlobalContext.INSTANCE.getKoinApplicationOrNull();
                 // Kinds 4 to 7 need a started KoinApplication; without one they call fail, and
                 // return null only if fail returns.
-                if (f != null) {
+                if (scopeApplication != null) {
                     // The LazyProvider wraps kind 6, so the root scope is looked up again when it
                     // is first needed.
                     return LazyKt.lazy(new ProviderSwitch(6));
@@ -54,24 +54,24 @@ public final class ProviderSwitch implements Provider {
                 return null;
             case 5:
 
-                KoinApplication e1 = GlobalContext.INSTANCE.getKoinApplicationOrNull();
-                if (e1 != null) {
+                KoinApplication lazyApplication = GlobalContext.INSTANCE.getKoinApplicationOrNull();
+                if (lazyApplication != null) {
                     // Wraps kind 7, which returns the application itself when first needed.
                     return LazyKt.lazy(new ProviderSwitch(7));
                 }
                 CoroutineErrors.fail("KoinApplication has not been started");
                 return null;
             case 6:
-                KoinApplication c = GlobalContext.INSTANCE.getKoinApplicationOrNull();
-                if (c != null) {
-                    return c.getKoin().getScopeRegistry().getRootScope();
+                KoinApplication rootApplication = GlobalContext.INSTANCE.getKoinApplicationOrNull();
+                if (rootApplication != null) {
+                    return rootApplication.getKoin().getScopeRegistry().getRootScope();
                 }
                 CoroutineErrors.fail("KoinApplication has not been started");
                 return null;
             case 7:
-                KoinApplication a = GlobalContext.INSTANCE.getKoinApplicationOrNull();
-                if (a != null) {
-                    return a;
+                KoinApplication application = GlobalContext.INSTANCE.getKoinApplicationOrNull();
+                if (application != null) {
+                    return application;
                 }
                 CoroutineErrors.fail("KoinApplication has not been started");
                 return null;

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.belrilix.app.data.SshConfig
 import com.belrilix.app.viewmodel.ServerState
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -15,7 +16,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
- * The server list's view model (ServerViewModel and HostListModel name the same thing): adds, selects,
+ * The server list's view model: adds, selects,
  * renames and tests servers through ConfigSaveWork kinds 11 to 14.
  */
 class ServersViewModel(
@@ -113,28 +114,28 @@ fun interface ResultCallback {
     fun accept(id: String)
 }
 
-/** The server list over SettingsStore, for continuation-passing callers (HostListModel's repository). */
+/** The server list over SettingsStore, for continuation-passing callers. */
 class Repo(val settingsStore: SettingsStore) {
     val hosts = settingsStore.serverFlowSource
 
-    fun saveHost(entry: ConnectRequest, activate: Boolean, continuation: Resumable): Any? =
+    fun saveHost(entry: ConnectRequest, activate: Boolean, continuation: Continuation<Any?>): Any? =
         continuation.call { settingsStore.saveServer(entry, activate) }
 
-    fun select(id: String, continuation: Resumable): Any? = continuation.call { settingsStore.selectServer(id) }
+    fun select(id: String, continuation: Continuation<Any?>): Any? = continuation.call { settingsStore.selectServer(id) }
 
-    fun updateHost(id: String?, name: String?, continuation: Resumable): Any? =
+    fun updateHost(id: String?, name: String?, continuation: Continuation<Any?>): Any? =
         continuation.call { settingsStore.renameServer(id ?: "", name ?: "") }
 }
 
-/** Logs in to a server over SSH (HostListModel's connector). */
+/** Logs in to a server over SSH. */
 class SshConnector(private val sshClient: SshClient) {
     val secrets = this
 
     /** The sudo mode a login needs, learned by the last test of the same host, or null. */
-    fun lookup(config: SshConfig, continuation: Resumable): Any? = continuation.call { sshClient.knownSudoMode(config) }
+    fun lookup(config: SshConfig, continuation: Continuation<Any?>): Any? = continuation.call { sshClient.knownSudoMode(config) }
 
     /** Done, or a Result.Failure with the reason. */
-    fun connect(config: SshConfig, continuation: Resumable): Any? = continuation.callForResult {
+    fun connect(config: SshConfig, continuation: Continuation<Any?>): Any? = continuation.callForResult {
         runCatching { sshClient.test(config) }.fold({ Done }, { failure(it) })
     }
 }

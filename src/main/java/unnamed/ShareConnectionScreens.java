@@ -15,96 +15,96 @@ import java.util.List;
  * status texts.
  */
 public abstract class ShareConnectionScreens {
-    public static final void ShareConnectionContent(final ShareState config, final EventMapper eventMapper, final EventMapper eventMapper2, final EventMapper eventMapper3, final EventMapper eventMapper4, final EventMapper eventMapper5, final Provider provider, Composer composer, int i) {
-        int i2;
+    public static final void ShareConnectionContent(final ShareState config, final EventMapper onPick, final EventMapper onAddress, final EventMapper onHost, final EventMapper onShare, final EventMapper onUdp, final Provider onAccess, Composer composer, int i) {
+        int slotBits;
         config.getClass();
         final String address = config.address;
         final String hostName = config.hostName;
         final boolean readonly = config.readOnly;
-        eventMapper.getClass();
-        eventMapper2.getClass();
-        eventMapper3.getClass();
-        eventMapper4.getClass();
-        eventMapper5.getClass();
-        provider.getClass();
+        onPick.getClass();
+        onAddress.getClass();
+        onHost.getClass();
+        onShare.getClass();
+        onUdp.getClass();
+        onAccess.getClass();
         composer.startRestartGroup(704287306);
-        // Each parameter owns a 3-bit slot starting at bit 1, with config in bits 1–3 and provider
+        // Each parameter owns a 3-bit slot starting at bit 1, with config in bits 1–3 and onAccess
         // in bits 19–21. In each slot the higher value means changed and the lower means
         // unchanged.
-        int n = i;
+        int partial = i;
         if (composer.changed(config)) {
-            i2 = 4;
+            slotBits = 4;
         }
         else {
-            i2 = 2;
+            slotBits = 2;
         }
-        n |= i2;
-        if (composer.changedInstance(eventMapper)) {
-            i2 = 32;
-        }
-        else {
-            i2 = 16;
-        }
-        n = n
-                | i2;
-        if (composer.changedInstance(eventMapper2)) {
-            i2 = 256;
+        partial |= slotBits;
+        if (composer.changedInstance(onPick)) {
+            slotBits = 32;
         }
         else {
-            i2 = 128;
+            slotBits = 16;
         }
-        n = n
-                | i2;
-        if (composer.changedInstance(eventMapper3)) {
-            i2 = 2048;
-        }
-        else {
-            i2 = 1024;
-        }
-        n = n
-                | i2;
-        if (composer.changedInstance(eventMapper4)) {
-            i2 = 16384;
+        partial = partial
+                | slotBits;
+        if (composer.changedInstance(onAddress)) {
+            slotBits = 256;
         }
         else {
-            i2 = 8192;
+            slotBits = 128;
         }
-        n = n
-                | i2;
-        if (composer.changedInstance(eventMapper5)) {
-            i2 = 131072;
-        }
-        else {
-            i2 = 65536;
-        }
-        n = n
-                | i2;
-        if (composer.changedInstance(provider)) {
-            i2 = 1048576;
+        partial = partial
+                | slotBits;
+        if (composer.changedInstance(onHost)) {
+            slotBits = 2048;
         }
         else {
-            i2 = 524288;
+            slotBits = 1024;
         }
-        int n4 = n
-                | i2;
+        partial = partial
+                | slotBits;
+        if (composer.changedInstance(onShare)) {
+            slotBits = 16384;
+        }
+        else {
+            slotBits = 8192;
+        }
+        partial = partial
+                | slotBits;
+        if (composer.changedInstance(onUdp)) {
+            slotBits = 131072;
+        }
+        else {
+            slotBits = 65536;
+        }
+        partial = partial
+                | slotBits;
+        if (composer.changedInstance(onAccess)) {
+            slotBits = 1048576;
+        }
+        else {
+            slotBits = 524288;
+        }
+        int dirty = partial
+                | slotBits;
 
         // The body may be skipped only when bit 0 is clear and all seven slots read unchanged,
         // which is 0x92492 = 599186 under the mask.
-        if (((n4 & 0x92493) != 599186 || !composer.getSkipping())) {
-            Object o = composer.rememberedValue();
+        if (((dirty & 0x92493) != 599186 || !composer.getSkipping())) {
+            Object touchedValue = composer.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
             // Created once with false and kept across recompositions. The address error can only
             // show while it is true.
-            if (o == empty) {
-                o = StateHelper.mutableStateOf(Boolean.FALSE);
-                composer.updateRememberedValue(o);
+            if (touchedValue == empty) {
+                touchedValue = StateHelper.mutableStateOf(Boolean.FALSE);
+                composer.updateRememberedValue(touchedValue);
             }
-            final MutableBoolState mutableBoolState = (MutableBoolState) o;
-            final SpacedArrangement shape = new SpacedArrangement(16.0f, new ErrorReporter(24));
+            final MutableBoolState touched = (MutableBoolState) touchedValue;
+            final SpacedArrangement arrangement = new SpacedArrangement(16.0f, new ErrorReporter(24));
             final HorizontalAnchor alignment = Alignments.CENTER_HORIZONTALLY;
-            final ColumnMeasurePolicy h = ColumnLayout.measurePolicy(shape, alignment, composer, 0);
+            final ColumnMeasurePolicy columnPolicy = ColumnLayout.measurePolicy(arrangement, alignment, composer, 0);
             final int keyHash = Long.hashCode(composer.getCompoundKeyHash());
-            final CompositionLocalMap o2 = composer.getCurrentCompositionLocalMap();
+            final CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
 
             final ModifierRoot emptyContext = ModifierRoot.INSTANCE;
 
@@ -120,13 +120,13 @@ public abstract class ShareConnectionScreens {
                 composer.useNode();
             }
             final NodeSetter setMeasurePolicy = NodeSetters.SET_MEASURE_POLICY;
-            NodeUpdater.set(setMeasurePolicy, composer, h);
+            NodeUpdater.set(setMeasurePolicy, composer, columnPolicy);
             final NodeSetter setCompositionLocals = NodeSetters.SET_LOCAL_MAP;
-            NodeUpdater.set(setCompositionLocals, composer, o2);
+            NodeUpdater.set(setCompositionLocals, composer, localMap);
 
-            final Integer i4 = keyHash;
+            final Integer keyHashValue = keyHash;
             final NodeSetter setCompoundKeyHash = NodeSetters.SET_KEY_HASH;
-            NodeUpdater.set(setCompoundKeyHash, composer, i4);
+            NodeUpdater.set(setCompoundKeyHash, composer, keyHashValue);
             NodeUpdater.syncKeyHash(composer);
             final NodeSetter setModifier = NodeSetters.SET_MODIFIER;
             NodeUpdater.set(setModifier, composer, modifierValue);
@@ -137,33 +137,33 @@ public abstract class ShareConnectionScreens {
 
             // An empty address never shows an error. In host-name mode only a blank address is an
             // error, for example "   ". Otherwise any address the validator rejects is an error.
-            final boolean a2 = (Boolean) mutableBoolState.getValue() && address.length() > 0 && (config.usesHostName() ? StringUtil.isBlank(address) : !Validators.instance.matches(address));
+            final boolean addressError = (Boolean) touched.getValue() && address.length() > 0 && (config.usesHostName() ? StringUtil.isBlank(address) : !Validators.instance.matches(address));
 
             // A read-only config disables both text fields.
             boolean enabled = !readonly;
 
             final FillModifier fillMax = SizeModifiers.FILL_WIDTH;
-            final int configBits = n4 & 0xE;
+            final int configBits = dirty & 0xE;
             // configBits is config's slot; value 4 means changed, so the change handler is rebuilt
             // for a new config and reused otherwise.
-            int i6 = configBits != 0x4 ? 0 : 1;
-            Object d = composer.rememberedValue();
-            if (i6 != 0 || d == empty) {
-                d = new ShareRecomposeBlock(16, config, mutableBoolState);
-                composer.updateRememberedValue(d);
+            int configChanged = configBits != 0x4 ? 0 : 1;
+            Object onFocusChange = composer.rememberedValue();
+            if (configChanged != 0 || onFocusChange == empty) {
+                onFocusChange = new AddressFocusHandler(16, config, touched);
+                composer.updateRememberedValue(onFocusChange);
             }
-            final UiModifier fieldModifier = ModifierKt.onValueChange(fillMax, (EventMapper) d);
+            final UiModifier fieldModifier = ModifierKt.onValueChange(fillMax, (EventMapper) onFocusChange);
 
-            final ComposeLambdaContent a4 = ComposableLambdaFactory.composableLambda(165456103, new CompositeLambda(3, config), composer);
+            final ComposeLambdaContent addressHint = ComposableLambdaFactory.composableLambda(165456103, new AddressHint(3, config), composer);
 
-            // Shifting right by 3 moves eventMapper2's slot (bits 7–9) into bits 4–6, the slot of
+            // Shifting right by 3 moves onAddress's slot (bits 7–9) into bits 4–6, the slot of
             // TextField's second argument.
-            TextFieldComposable.TextField(address, eventMapper2, fieldModifier, enabled, false, null, TextStyles.Default, null, null, a4, a2, null, null, null, true, 0, 0, null, null, composer, n4 >> 3 & 0x70 | 0x180000, 12583296, 8245168);
+            TextFieldComposable.TextField(address, onAddress, fieldModifier, enabled, false, null, FieldLabels.Address, null, null, addressHint, addressError, null, null, null, true, 0, 0, null, null, composer, dirty >> 3 & 0x70 | 0x180000, 12583296, 8245168);
             final List servers = config.servers;
             final ConnectRequest request = config.request();
-            // Shifting left by 3 moves eventMapper's slot (bits 4–6) into bits 7–9, the slot of
+            // Shifting left by 3 moves onPick's slot (bits 4–6) into bits 7–9, the slot of
             // render's third argument.
-            ServerListComposable.render(servers, request, eventMapper, composer, n4 << 3 & 0x380);
+            ServerListComposable.render(servers, request, onPick, composer, dirty << 3 & 0x380);
             if (config.usesHostName()) {
                 // Each branch opens its own keyed group so composition stays aligned when
                 // usesHostName flips.
@@ -177,9 +177,9 @@ public abstract class ShareConnectionScreens {
                     hostError = false;
                 }
 
-                final ComposeLambdaContent a5 = ComposableLambdaFactory.composableLambda(-53552382, new CallLinkArguments(hostError, 7, (byte) 0), composer);
-                // Shifting right by 6 moves eventMapper3's slot (bits 10–12) into bits 4–6.
-                TextFieldComposable.TextField(hostName, eventMapper3, fillMax, enabled, false, null, TextStyles.Secondary, null, null, a5, hostError, null, null, null, true, 0, 0, null, null, composer, n4 >> 6 & 0x70 | 0x180180, 12583296, 8245168);
+                final ComposeLambdaContent hostHint = ComposableLambdaFactory.composableLambda(-53552382, new FlagLambda(hostError, 7, (byte) 0), composer);
+                // Shifting right by 6 moves onHost's slot (bits 10–12) into bits 4–6.
+                TextFieldComposable.TextField(hostName, onHost, fillMax, enabled, false, null, FieldLabels.HostName, null, null, hostHint, hostError, null, null, null, true, 0, 0, null, null, composer, dirty >> 6 & 0x70 | 0x180180, 12583296, 8245168);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceableGroup(-141590142);
@@ -203,18 +203,17 @@ public abstract class ShareConnectionScreens {
             NodeUpdater.set(setModifier, composer, materialize);
 
             SectionComposables.SectionTitle(StringResources.stringResource(R.string.share_access_type, composer), composer, 0);
-            // Shifting right by 15 moves provider's slot (bits 19–21) into bits 4–6, while config
+            // Shifting right by 15 moves onAccess's slot (bits 19–21) into bits 4–6, while config
             // keeps bits 1–3.
-            AccessTypeSection(config, provider, composer, n4 >> 15 & 0x70 | configBits);
-            // Closes the inner node started at 526. The endGroup at 593 closes the outer node from
-            // 459.
+            AccessTypeSection(config, onAccess, composer, dirty >> 15 & 0x70 | configBits);
+            // Closes the inner column's node; the endNode below closes the outer column's.
             composer.endNode();
 
-            final ConnectRequest v6 = config.request();
-            ServerSettings v7;
+            final ConnectRequest sharedRequest = config.request();
+            ServerSettings sharedSettings;
             String name;
             String trimmedName;
-            if (v6 != null && (v7 = v6.config) != null && (name = v7.host) != null) {
+            if (sharedRequest != null && (sharedSettings = sharedRequest.config) != null && (name = sharedSettings.host) != null) {
                 trimmedName = StringUtil.trim(name).toString();
             } else {
                 trimmedName = null;
@@ -223,7 +222,7 @@ public abstract class ShareConnectionScreens {
             // with non-space text.
             if (!StringUtil.isBlank(trimmedName == null ? "" : trimmedName)) {
                 composer.startReplaceableGroup(-141088221);
-                SectionComposables.SectionCard(null, ComposableLambdaFactory.composableLambda(340443011, new SharePanelContent(config, eventMapper4, eventMapper5, 9), composer), composer, 0x30, 0x1);
+                SectionComposables.SectionCard(null, ComposableLambdaFactory.composableLambda(340443011, new SharePanelContent(config, onShare, onUdp, 9), composer), composer, 0x30, 0x1);
                 composer.endReplaceGroup();
             }
             else {
@@ -231,18 +230,18 @@ public abstract class ShareConnectionScreens {
                 composer.endReplaceGroup();
             }
 
-            final ConnectRequest v9 = config.request();
-            ServerSettings v10;
+            final ConnectRequest noticeRequest = config.request();
+            ServerSettings noticeSettings;
             String host;
-            int n2;
+            int showNoAddress;
             // The notice appears only when a host string exists and is blank. A null host shows
             // nothing.
-            if (v9 != null && (v10 = v9.config) != null && (host = v10.host) != null && StringUtil.isBlank(host)) {
-                n2 = 1;
+            if (noticeRequest != null && (noticeSettings = noticeRequest.config) != null && (host = noticeSettings.host) != null && StringUtil.isBlank(host)) {
+                showNoAddress = 1;
             } else {
-                n2 = 0;
+                showNoAddress = 0;
             }
-            if (n2 != 0) {
+            if (showNoAddress != 0) {
                 composer.startReplaceableGroup(-139895713);
                 final String stringResource = StringResources.stringResource(R.string.share_no_address, composer);
                 final TextStyle noAddressStyle = ((StreamState) composer.consume(localStreamState)).textStyles.body;
@@ -253,15 +252,15 @@ public abstract class ShareConnectionScreens {
                 composer.endReplaceGroup();
             }
 
-            final String a9 = config.sharedUrl;
-            if (a9 == null) {
+            final String sharedUrl = config.sharedUrl;
+            if (sharedUrl == null) {
                 composer.startReplaceableGroup(-139663555);
                 composer.endReplaceGroup();
             }
             else {
                 composer.startReplaceableGroup(-139663554);
-                final TextStyle j = ((StreamState) composer.consume(localStreamState)).textStyles.body;
-                Texts.text(a9, null, ((StreamState) composer.consume(localStreamState)).colors.secondaryText, 0L, null, 0L, null, 0L, 0, false, 0, 0, j, composer, 0, 0, 131066);
+                final TextStyle urlStyle = ((StreamState) composer.consume(localStreamState)).textStyles.body;
+                Texts.text(sharedUrl, null, ((StreamState) composer.consume(localStreamState)).colors.secondaryText, 0L, null, 0L, null, 0L, 0, false, 0, 0, urlStyle, composer, 0, 0, 131066);
                 composer.endReplaceGroup();
             }
 
@@ -271,50 +270,48 @@ public abstract class ShareConnectionScreens {
             composer.skipToGroupEnd();
         }
 
-        final ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
-        if (endRestartGroup != null) {
-            // The restart block stores the caller's original flags i, not n4, so change flags are
+        final ScopeUpdateScope restartScope = composer.endRestartGroup();
+        if (restartScope != null) {
+            // The restart block stores the caller's original flags i, not dirty, so change flags are
             // worked out again on recomposition.
-            endRestartGroup.updateScope(new ShareRecomposeBlock2(config, eventMapper, eventMapper2, eventMapper3, eventMapper4, eventMapper5, provider, i));
+            restartScope.updateScope(new ShareConnectionRestart(config, onPick, onAddress, onHost, onShare, onUdp, onAccess, i));
         }
     }
 
     public static final void AccessTypeSection(final ShareState config, final Provider handler, Composer composer, int n) {
-        int n2;
-        int n4;
+        int slotBits;
+        int handlerBits;
         composer.startRestartGroup(-502151178);
         if (composer.changed(config)) {
-            n2 = 4;
+            slotBits = 4;
         }
         else {
-            n2 = 2;
+            slotBits = 2;
         }
-        int n5 = n2 | n;
+        int dirty = slotBits | n;
         // The handler slot is filled only when the caller left bits 4–6 empty.
         if ((n & 0x30) == 0x0) {
             if (composer.changedInstance(handler)) {
-                n4 = 32;
+                handlerBits = 32;
             }
             else {
-                n4 = 16;
+                handlerBits = 16;
             }
-            n5 |= n4;
+            dirty |= handlerBits;
         }
         // Mask 0x13 covers bit 0 and the unchanged bits of config and handler. 0x12 means both are
         // unchanged, so the section may be skipped.
-        if (((n5 & 0x13) != 0x12 || !composer.getSkipping())) {
-            boolean booleanValue = (Boolean) composer.consume(LocalAccessKey.Local);
-            final ComposeLambdaContent a3 = ComposableLambdaFactory.composableLambda(-1893179483, new AccessTypeContent(config, handler, booleanValue), composer);
-            SectionComposables.SectionCard(null, a3, composer, 0x30, 0x1);
+        if (((dirty & 0x13) != 0x12 || !composer.getSkipping())) {
+            boolean local = (Boolean) composer.consume(LocalAccessKey.Local);
+            final ComposeLambdaContent content = ComposableLambdaFactory.composableLambda(-1893179483, new AccessTypeContent(config, handler, local), composer);
+            SectionComposables.SectionCard(null, content, composer, 0x30, 0x1);
         }
         else {
             composer.skipToGroupEnd();
         }
-        final ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
-        if (endRestartGroup != null) {
-            n2 = 5;
-
-            endRestartGroup.updateScope(new RecomposeBlock(n, n2, config, handler));
+        final ScopeUpdateScope restartScope = composer.endRestartGroup();
+        if (restartScope != null) {
+            restartScope.updateScope(new AccessTypeSectionRestart(n, 5, config, handler));
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.belrilix.app.viewmodel.ServerState
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -101,7 +102,7 @@ class TunnelManager(
     }
 
     /** The restart-on-switch sync of ConfigSaveWork kind 3: restarts the server with its tunnel. */
-    fun syncNow(continuation: Resumable): Any? = continuation.call { restartServer() }
+    fun syncNow(continuation: Continuation<Any?>): Any? = continuation.call { restartServer() }
 
     fun markSynced() {
         if (restarted) sshClient.log("сервер перезапущен после смены")

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
- * The add-a-server wizard (ProxyViewModel and ConnectionSetup name the same thing): the SSH step saves and
+ * The add-a-server wizard: the SSH step saves and
  * tests the login (ConfigSaveWork kind 16), the config step edits the draft, and ProxyConnectWork installs
  * the server and adds it to the list.
  */
@@ -91,7 +91,7 @@ class TunnelViewModel(
         @Volatile
         var failure: Throwable? = null
 
-        fun test(config: SshConfig, continuation: Resumable): Any? = continuation.call {
+        fun test(config: SshConfig, continuation: Continuation<Any?>): Any? = continuation.call {
             runCatching { sshClient.probe(config) }
                 .onSuccess { lastConfig = it; failure = null }
                 .onFailure { lastConfig = null; failure = it }
@@ -101,12 +101,12 @@ class TunnelViewModel(
 
     /** Keeps the SSH settings in the wizard's state. */
     class DraftRepository(private val state: MutableStateFlow<TunnelUiState>) {
-        fun saveConfig(config: SshConfig, continuation: Resumable): Any? = continuation.call { state.update { it.copy(sshConfig = config) } }
+        fun saveConfig(config: SshConfig, continuation: Continuation<Any?>): Any? = continuation.call { state.update { it.copy(sshConfig = config) } }
 
-        fun saveHostKey(key: String, continuation: Resumable): Any? =
+        fun saveHostKey(key: String, continuation: Continuation<Any?>): Any? =
             continuation.call { state.update { it.copy(sshConfig = it.sshConfig.copy(hostFingerprint = key)) } }
 
-        fun saveSudoMode(mode: String, continuation: Resumable): Any? =
+        fun saveSudoMode(mode: String, continuation: Continuation<Any?>): Any? =
             continuation.call { state.update { it.copy(sshConfig = it.sshConfig.copy(sudoMode = mode)) } }
     }
 }
