@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import kotlin.jvm.internal.Intrinsics;
 
 /** ContextFunction's kind 0: which installed packages the split tunnel lists. */
 public final class AppFilter implements EventMapper {
@@ -17,7 +18,7 @@ public final class AppFilter implements EventMapper {
         PackageInfo packageInfo = (PackageInfo) obj;
         // Keeps only other packages that request INTERNET; requestedPermissions is null
         // when a package declares none.
-        return !EqualsKt.areEqual(packageInfo.packageName, context.getPackageName())
+        return !Intrinsics.areEqual(packageInfo.packageName, context.getPackageName())
                 && packageInfo.requestedPermissions != null
                 && ArrayUtil.contains(packageInfo.requestedPermissions, "android.permission.INTERNET");
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BorderCache {
     public ImageBitmap imageBitmap;
     public Canvas canvas;
@@ -24,19 +26,19 @@ public final class BorderCache {
             return false;
         }
 
-        if (!EqualsKt.areEqual(this.imageBitmap, ((BorderCache) object).imageBitmap)) {
+        if (!Intrinsics.areEqual(this.imageBitmap, ((BorderCache) object).imageBitmap)) {
             return false;
         }
 
-        if (!EqualsKt.areEqual(this.canvas, ((BorderCache) object).canvas)) {
+        if (!Intrinsics.areEqual(this.canvas, ((BorderCache) object).canvas)) {
             return false;
         }
 
-        if (!EqualsKt.areEqual(this.canvasDrawScope, ((BorderCache) object).canvasDrawScope)) {
+        if (!Intrinsics.areEqual(this.canvasDrawScope, ((BorderCache) object).canvasDrawScope)) {
             return false;
         }
 
-        if (!EqualsKt.areEqual(this.borderPath, ((BorderCache) object).borderPath)) {
+        if (!Intrinsics.areEqual(this.borderPath, ((BorderCache) object).borderPath)) {
             return false;
         }
 

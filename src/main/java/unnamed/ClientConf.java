@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality, hash and text form depend on name alone.
  */
@@ -30,7 +32,7 @@ public final class ClientConf extends Value {
          return false;
       } else {
          ClientConf other = (ClientConf)o;
-         return EqualsKt.areEqual(this.name, other.name);
+         return Intrinsics.areEqual(this.name, other.name);
       }
    }
 }

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.os.Build;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.window.BackEvent;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CompatHelpers {
 
@@ -25,7 +26,7 @@ public abstract class CompatHelpers {
 
     public static final android.graphics.ColorSpace getOkLabColorSpace(ColorSpaceKey key) {
         // Any key other than OK_LAB yields null, so callers must handle a missing color space.
-        if (EqualsKt.areEqual(key, ColorSpaceType.OK_LAB)) {
+        if (Intrinsics.areEqual(key, ColorSpaceType.OK_LAB)) {
             return android.graphics.ColorSpace.get(android.graphics.ColorSpace.Named.OK_LAB);
         }
         return null;

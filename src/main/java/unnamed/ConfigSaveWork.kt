@@ -631,7 +631,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val currentKey = (first as NetworkDnsMonitor).getActiveNetworkKey(second as ConnectivityManager)
                 // If the network key is unchanged, only a change of link signature is reported. A
                 // new key is recorded and reported as a network change.
-                val unchanged = Equality.areEqual(previousKey, currentKey)
+                val unchanged = previousKey == currentKey
                 val watcher = first as NetworkDnsMonitor
                 if (unchanged) {
                     val signature = watcher.getDnsServers()
@@ -1077,7 +1077,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     var match: Any? = null
                     while (iterator.hasNext()) {
                         val candidate = iterator.next()
-                        if (Equality.areEqual((candidate as ConnectRequest).id, targetId)) {
+                        if ((candidate as ConnectRequest).id == targetId) {
                             match = candidate
                             break
                         }
@@ -1121,7 +1121,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         var match: Any? = null
                         while (iterator.hasNext()) {
                             val candidate = iterator.next()
-                            if (Equality.areEqual((candidate as ConnectRequest).id, targetId)) {
+                            if ((candidate as ConnectRequest).id == targetId) {
                                 match = candidate
                                 break
                             }
@@ -1216,18 +1216,18 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     val authType = config.authType
                     val sudoMode = config.sudoMode
                     // A blank host returns an error response and never opens a connection.
-                    if (StringUtil.isBlank(hostName)) {
+                    if (hostName.isBlank()) {
                         val code = ErrorCodes.classify("no SSH config")
                         return ControlResponse(code, "no SSH config")
                     }
                     // With password sudo the password is sent on the first stdin line, before the script.
                     val input: String
-                    if (Equality.areEqual(sudoMode, "SUDO_PASS")) {
+                    if (sudoMode == "SUDO_PASS") {
                         var sudoPassword = config.sudoPassword
                         // If no sudo password is set, password logins reuse the login password and
                         // other logins send an empty line.
-                        if (StringUtil.isBlank(sudoPassword)) {
-                            if (Equality.areEqual(authType, "PASSWORD")) {
+                        if (sudoPassword.isBlank()) {
+                            if (authType == "PASSWORD") {
                                 sudoPassword = config.password
                             } else {
                                 sudoPassword = ""
@@ -1245,10 +1245,10 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     // The script is fed on stdin to `bash -s`, and the quoted command arguments
                     // after `--` become its positional parameters.
                     var remote = "bash -s -- " + TextJoin.join(command.arguments(), " ", null, null, ArgumentQuoter(host), 30)
-                    if (Equality.areEqual(sudoMode, "SUDO_NOPASS")) {
+                    if (sudoMode == "SUDO_NOPASS") {
                         // `sudo -n` fails instead of asking when a password would be needed.
                         remote = "sudo -n " + remote
-                    } else if (Equality.areEqual(sudoMode, "SUDO_PASS")) {
+                    } else if (sudoMode == "SUDO_PASS") {
                         // `-S` reads the password from the first stdin line. `-k` ignores cached
                         // credentials, so that line is always consumed. `-p ''` keeps the prompt
                         // out of the output.
@@ -1258,12 +1258,12 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     // An empty stored host key means no key is pinned.
                     val pinnedKey = if (hostKey.length == 0) null else hostKey
                     // A private key is passed only for key logins.
-                    val privateKey = if (Equality.areEqual(authType, "SSH_KEY")) config.sshKey else ""
+                    val privateKey = if (authType == "SSH_KEY") config.sshKey else ""
                     // Long-running commands get 900,000 ms (15 minutes); all others get 180,000 ms
                     // (3 minutes).
                     val timeoutMs = if (command is LongRunningCommand) 900000 else 180000
                     label = 1
-                    val bytes = ScriptText.normalize(input).toByteArray(TextCharsets.DEFAULT)
+                    val bytes = ScriptText.normalize(input).toByteArray(Charsets.UTF_8)
                     val io = DispatcherPool.io
                     output = CoroutineBuilders.withContext(DispatcherPool.io,
                             SshExecTask(pinnedKey, client, address, port, user, password, privateKey, timeoutMs, remote, bytes, null), this)
@@ -1275,7 +1275,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val response: Any?
                 if (execution is ExecSuccess) {
                     val text = execution.output
-                    val trimmed = StringUtil.trim(text).toString()
+                    val trimmed = text.trim()
                     // Output that is only whitespace is reported as an internal error.
                     if (trimmed.length == 0) {
                         response = ControlResponse("internal", "empty output")
@@ -1304,13 +1304,13 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                             // If there is no reply line, the whole text is classified and at most
                             // its first 300 characters are returned.
                             val code = ErrorCodes.classify(trimmed)
-                            val detail = StringUtil.take(300, trimmed)
+                            val detail = trimmed.take(300)
                             response = ControlResponse(code, detail)
                         } else {
                             var parsed: Any?
                             try {
                                 parsed = JsonCodec.instance.decode(ControlResponse.Companion.serializer() as DeserializationStrategy<*>,
-                                        StringUtil.trim(jsonLine).toString()) as ControlResponse
+                                        jsonLine.trim()) as ControlResponse
                             } catch (e: Throwable) {
                                 // A parse failure is kept as a value so it can be reported as an
                                 // internal error with the first 200 characters of the line.
@@ -1328,7 +1328,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                                     response = reply
                                 }
                             } else {
-                                val detail = "unparseable control output: " + StringUtil.take(200, jsonLine)
+                                val detail = "unparseable control output: " + jsonLine.take(200)
                                 response = ControlResponse("internal", detail)
                             }
                         }
@@ -1491,7 +1491,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         val remaining = ArrayList<Any?>()
                         for (item in snapshot.pending) {
                             // Every list entry with the removed key's id is dropped.
-                            if (!Equality.areEqual((item as ConfigRequest).id, key.id)) {
+                            if ((item as ConfigRequest).id != key.id) {
                                 remaining.add(item)
                             }
                         }
@@ -1552,7 +1552,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     ResultChecks.throwOnFailure(result)
                     val holder = first as ValueHolder?
                     // Without a target context the flow is collected directly in the caller's context.
-                    if (Equality.areEqual(context, CallContexts.EMPTY)) {
+                    if (context == CallContexts.EMPTY) {
                         val collector = ValueCollector(holder, 1)
                         label = 1
                         if (flow.collect(collector, this) === suspended) {

@@ -29,12 +29,6 @@ fun ConfigState.Companion.copy(
         notice, pending as List<ConfigRequest>?, dirty, syncing, error, request, confirm, saving, mask)
 }
 
-/** Intrinsics.areEqual. */
-object Equality {
-    @JvmStatic
-    fun areEqual(first: Any?, second: Any?): Boolean = first == second
-}
-
 /** String concatenations. */
 object StringBuild {
     fun join3(first: String, second: String, third: String): String = first + second + third

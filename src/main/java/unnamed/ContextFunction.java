@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextFunction implements EventMapper {
     public final Context context;
@@ -36,12 +38,12 @@ public final class ContextFunction implements EventMapper {
                     final ContextInstanceFactory application = new ContextInstanceFactory(context, 0);
                     final ScopeQualifier typeTag = TypeTagUtils.ROOT;
                     final BindingKind scope = BindingKind.Singleton;
-                    final ScopedBinding scopedBinding = new ScopedBinding(typeTag, ClassRefs.of(Application.class), application, scope);
+                    final ScopedBinding scopedBinding = new ScopedBinding(typeTag, JvmClassMappingKt.getKotlinClass(Application.class), application, scope);
                     SingletonFactory factory = new SingletonFactory(
                             scopedBinding
                     );
                     contributesTo.declare(factory);
-                    final ClassRef contextClass = ClassRefs.of(Context.class);
+                    final ClassRef contextClass = JvmClassMappingKt.getKotlinClass(Context.class);
                     scopedBinding.binds.add(contextClass);
                     // The mapping key is the class name, then "::", then the qualifier, so Context
                     // resolves to the same singleton factory.
@@ -53,7 +55,7 @@ public final class ContextFunction implements EventMapper {
                     final BindingKind scope2 = BindingKind.Singleton;
                     final ScopedBinding scopedBinding2 = new ScopedBinding(
                             typeTag2,
-                            ClassRefs.of(Context.class),
+                            JvmClassMappingKt.getKotlinClass(Context.class),
                             application2,
                             scope2
                     );
@@ -109,7 +111,7 @@ public final class ContextFunction implements EventMapper {
                         // IndexOutOfBoundsException.
                         for (int i2 : intArray) {
                             int i3 = index + 1;
-                            navigatorProvider.backStackMap.put(i2, !EqualsKt.areEqual(stringArrayList.get(index), "") ? (String) stringArrayList.get(index) : null);
+                            navigatorProvider.backStackMap.put(i2, !Intrinsics.areEqual(stringArrayList.get(index), "") ? (String) stringArrayList.get(index) : null);
                             index = i3;
                         }
                     }

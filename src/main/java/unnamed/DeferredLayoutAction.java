@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class DeferredLayoutAction implements EventMapper {
     public final long delay;
     public final StrokeStyle animationSpec;
@@ -19,6 +21,6 @@ public final class DeferredLayoutAction implements EventMapper {
         // Content is drawn first, so the rectangle is painted over it rather than beneath it.
         drawTarget.drawContent();
         DrawCommands.drawRectangle(drawTarget, this.holder, this.timestamp, this.delay, 0.0f, this.animationSpec, 104);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Looper;
 import android.view.View;
+import kotlin.Unit;
 
 public final class DispatchingFunction implements ValueFunction {
     public final int kind;
@@ -26,7 +27,7 @@ public final class DispatchingFunction implements ValueFunction {
                 } else {
                     TaskLauncher.launch(scope, null, null, new ProviderTask(provider, null, 3), 3);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 FrameDeltaState deltaState = (FrameDeltaState) this.first;
                 ValueFunction callback = (ValueFunction) this.second;
@@ -34,7 +35,7 @@ public final class DispatchingFunction implements ValueFunction {
                 float delta = deltaState.pending;
                 deltaState.pending = 0.0f;
                 callback.apply(Float.valueOf(delta));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 JobRegistry registry = (JobRegistry) this.first;
                 Coroutine coroutine = (Coroutine) this.second;
@@ -42,7 +43,7 @@ public final class DispatchingFunction implements ValueFunction {
                 synchronized (registry.lock) {
                     registry.jobs.remove(coroutine);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 ViewAttacher attacher = (ViewAttacher) this.first;
                 View view = (View) this.second;
@@ -70,10 +71,10 @@ public final class DispatchingFunction implements ValueFunction {
                         composition.original.setContent(new HashFunction(-1723985096, true, new ContentLambda(composition, owners, hashFunction, 21)));
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ((LayoutPlacer) arg).place((PlacedItem) this.first, 0, 0, ((LayerNode) this.second).layerBlock);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EnumDescriptor extends EnumBase {
   public final EntryKind entryKind = EntryKind.ENUM;
   public final LazyValue entries;
@@ -24,7 +26,7 @@ public final class EnumDescriptor extends EnumBase {
         EnumEntryType sd = (EnumEntryType)other;
         // Equal to any ENUM-kind entry type with the same name and element names; the entries
         // themselves are not compared.
-        if (sd.getKind() == EntryKind.ENUM && this.name.equals(sd.getName()) && EqualsKt.areEqual(Notifier.elementNames(this), Notifier.elementNames(sd))) {
+        if (sd.getKind() == EntryKind.ENUM && this.name.equals(sd.getName()) && Intrinsics.areEqual(Notifier.elementNames(this), Notifier.elementNames(sd))) {
           return true;
         }
       }

@@ -6,6 +6,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomePanelContent implements Lambda3 {
     public final Context context;
@@ -88,7 +90,7 @@ public final class HomePanelContent implements Lambda3 {
             State statusState = this.statusState;
             ServerStatus status = (ServerStatus) statusState.getValue();
             State state = this.settingsState;
-            boolean notDirect = !Equality.areEqual(((ServerSettings) state.getValue()).mode, "direct");
+            boolean notDirect = !Intrinsics.areEqual(((ServerSettings) state.getValue()).mode, "direct");
             boolean loading = (Boolean) this.isLoading.getValue();
             boolean statusChanged = composer.changed(statusState);
             Context context = this.context;
@@ -131,7 +133,7 @@ public final class HomePanelContent implements Lambda3 {
             StatusDetails.show(currentStatus, pingStats, networkInfo, (Provider) rememberedRefresh, PaddingModifiers.paddingEach(SizeModifiers.heightIn(emptyModifier, 96.0F, 2), 0.0F, 16.0F, 0.0F, 0.0F, 13), composer, 0);
             if (((ServerSettings) state.getValue()).hasRestrictions()) {
                 composer.startReplaceGroup(1301972483);
-                boolean restricted = !Equality.areEqual(((ServerSettings) state.getValue()).splitTunnelMode, "all");
+                boolean restricted = !Intrinsics.areEqual(((ServerSettings) state.getValue()).splitTunnelMode, "all");
                 boolean bannerContextChanged = composer.changedInstance(context);
                 MutableState allowAllState = this.allowAll;
                 boolean bannerChanged = bannerContextChanged | composer.changed(allowAllState);
@@ -150,6 +152,6 @@ public final class HomePanelContent implements Lambda3 {
             composer.endNode();
             composer.endNode();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

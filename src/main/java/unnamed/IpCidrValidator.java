@@ -8,7 +8,7 @@ import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 public abstract class IpCidrValidator {
-    public static final List allowedTypes = Lists.listOf(new String[]{"new", "external"});
+    public static final List allowedTypes = CollectionsKt.listOf(new String[]{"new", "external"});
     public static final Regex ipv4CidrRegex = new Regex("^((?:(?:0|[1-9]\\d{0,2})\\.){3}(?:0|[1-9]\\d{0,2}))/(1[6-9]|2[0-9])$");
 
     public static boolean isValidIpv4Cidr(String input) {

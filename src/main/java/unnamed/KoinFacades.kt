@@ -33,9 +33,3 @@ class SingletonEntry(definition: Definition) {
 class FactoryEntry(definition: Definition) {
     val factory = FactoryInstanceFactory(definition.bean)
 }
-
-/** Class to KClass (Reflection.getOrCreateKotlinClass). */
-object ClassRefs {
-    @JvmStatic
-    fun <T : Any> of(type: Class<T>): KClass<T> = type.kotlin
-}

@@ -285,15 +285,6 @@ object CommonUtils {
     }
 }
 
-/** Kotlin's Unit for Java callers. */
-object UnitValue {
-    @JvmField
-    val INSTANCE = Unit
-
-    @JvmField
-    val instance = Unit
-}
-
 /** Runs a composable that returns a value with an explicit composer. */
 @Suppress("UNCHECKED_CAST")
 fun <T> Composer.compute(block: @Composable () -> T): T = (block as (Composer, Int) -> T)(this, 0)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import kotlin.Unit;
 
 /**
  * Plays a selection haptic, then opens one fixed link chosen by kind: 0, 1, or any other value.
@@ -19,7 +20,7 @@ public final class LinkOpener implements Producer {
 
     @Override
     public final Object produce() {
-        Object unit = UnitValue.INSTANCE;
+        Object unit = Unit.INSTANCE;
         int kind2 = this.kind;
         HapticType hapticType = HapticType.SELECTION;
         LinkHandler handler = this.opener;

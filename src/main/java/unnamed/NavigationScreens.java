@@ -28,6 +28,8 @@ import androidx.navigation.NavHostController;
 import androidx.navigation.Navigator;
 import androidx.navigation.compose.NavHostControllerKt;
 import com.belrilix.app.viewmodel.ServerState;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.JvmClassMappingKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -50,7 +52,7 @@ public abstract class NavigationScreens {
     public static final CubicBezierEasing emphasizedEasing = new CubicBezierEasing(0.2f, 0.0f, 0.0f, 1.0f);
 
     // Top-level routes in the order that indexOfNavItem reports.
-    public static final List navClasses = Lists.listOf(new KClass[]{ClassRefs.of(HomeGraph.class), ClassRefs.of(LogsGraph.class), ClassRefs.of(ShareGraph.class), ClassRefs.of(SettingsGraph.class), ClassRefs.of(AddGraph.class)});
+    public static final List navClasses = CollectionsKt.listOf(new KClass[]{JvmClassMappingKt.getKotlinClass(HomeGraph.class), JvmClassMappingKt.getKotlinClass(LogsGraph.class), JvmClassMappingKt.getKotlinClass(ShareGraph.class), JvmClassMappingKt.getKotlinClass(SettingsGraph.class), JvmClassMappingKt.getKotlinClass(AddGraph.class)});
     /**
      * Kept out of navItems; both icon states use the same drawable.
      */
@@ -60,7 +62,7 @@ public abstract class NavigationScreens {
      * The order here differs from navClasses, which also holds LogsGraph; indexOfNavItem reads
      * navClasses only.
      */
-    public static final List navItems = Lists.listOf(new NavItem[]{new NavItem(HomeGraph.INSTANCE, HomeScreen.INSTANCE, R.string.nav_home, R.drawable.home_24px, R.drawable.home_outlined_24px), new NavItem(ShareGraph.INSTANCE, ShareScreen.INSTANCE, R.string.nav_share, R.drawable.share_24px, R.drawable.share_outlined_24px), new NavItem(SettingsGraph.INSTANCE, SettingsScreen.INSTANCE, R.string.nav_settings, R.drawable.settings_24px, R.drawable.settings_outlined_24px), new NavItem(AddGraph.INSTANCE, AddScreen.INSTANCE, R.string.nav_add, R.drawable.add_24px, R.drawable.add_24px)});
+    public static final List navItems = CollectionsKt.listOf(new NavItem[]{new NavItem(HomeGraph.INSTANCE, HomeScreen.INSTANCE, R.string.nav_home, R.drawable.home_24px, R.drawable.home_outlined_24px), new NavItem(ShareGraph.INSTANCE, ShareScreen.INSTANCE, R.string.nav_share, R.drawable.share_24px, R.drawable.share_outlined_24px), new NavItem(SettingsGraph.INSTANCE, SettingsScreen.INSTANCE, R.string.nav_settings, R.drawable.settings_24px, R.drawable.settings_outlined_24px), new NavItem(AddGraph.INSTANCE, AddScreen.INSTANCE, R.string.nav_add, R.drawable.add_24px, R.drawable.add_24px)});
 
     public static final void navHostContent(NavHostController navController, ScopedViewModel viewModel, StateHolder stateHolder, LogsViewModel logsViewModel, ServersViewModel serverViewModel, Composer composer, int i) {
         composer.startRestartGroup(923658958);
@@ -153,7 +155,7 @@ public abstract class NavigationScreens {
                 }
                 CreationExtras extras = CreationExtrasExtKt.defaultExtras(owner);
                 Scope viewModel = KoinApplicationKt.currentKoinScope(composer, 0);
-                scopedViewModel = (ScopedViewModel) GetViewModelKt.resolveViewModel(ClassRefs.of(ScopedViewModel.class), owner.getViewModelStore(), null, extras, null, viewModel, null);
+                scopedViewModel = (ScopedViewModel) GetViewModelKt.resolveViewModel(JvmClassMappingKt.getKotlinClass(ScopedViewModel.class), owner.getViewModelStore(), null, extras, null, viewModel, null);
                 ViewModelStoreOwner owner2 = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, 6);
                 if (owner2 == null) {
                     CoroutineErrors.fail("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
@@ -161,7 +163,7 @@ public abstract class NavigationScreens {
                 }
                 CreationExtras extras2 = CreationExtrasExtKt.defaultExtras(owner2);
                 Scope viewModel2 = KoinApplicationKt.currentKoinScope(composer, 0);
-                stateHolder = (StateHolder) GetViewModelKt.resolveViewModel(ClassRefs.of(StateHolder.class), owner2.getViewModelStore(), null, extras2, null, viewModel2, null);
+                stateHolder = (StateHolder) GetViewModelKt.resolveViewModel(JvmClassMappingKt.getKotlinClass(StateHolder.class), owner2.getViewModelStore(), null, extras2, null, viewModel2, null);
                 ViewModelStoreOwner owner3 = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, 6);
                 if (owner3 == null) {
                     CoroutineErrors.fail("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
@@ -169,7 +171,7 @@ public abstract class NavigationScreens {
                 }
                 CreationExtras extras3 = CreationExtrasExtKt.defaultExtras(owner3);
                 Scope viewModel3 = KoinApplicationKt.currentKoinScope(composer, 0);
-                logsViewModel = (LogsViewModel) GetViewModelKt.resolveViewModel(ClassRefs.of(LogsViewModel.class), owner3.getViewModelStore(), null, extras3, null, viewModel3, null);
+                logsViewModel = (LogsViewModel) GetViewModelKt.resolveViewModel(JvmClassMappingKt.getKotlinClass(LogsViewModel.class), owner3.getViewModelStore(), null, extras3, null, viewModel3, null);
                 ViewModelStoreOwner owner4 = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, 6);
                 if (owner4 == null) {
                     CoroutineErrors.fail("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
@@ -177,7 +179,7 @@ public abstract class NavigationScreens {
                 }
                 CreationExtras extras4 = CreationExtrasExtKt.defaultExtras(owner4);
                 Scope viewModel4 = KoinApplicationKt.currentKoinScope(composer, 0);
-                serverViewModel = (ServersViewModel) GetViewModelKt.resolveViewModel(ClassRefs.of(ServersViewModel.class), owner4.getViewModelStore(), null, extras4, null, viewModel4, null);
+                serverViewModel = (ServersViewModel) GetViewModelKt.resolveViewModel(JvmClassMappingKt.getKotlinClass(ServersViewModel.class), owner4.getViewModelStore(), null, extras4, null, viewModel4, null);
             } else {
                 composer.skipToGroupEnd();
             }

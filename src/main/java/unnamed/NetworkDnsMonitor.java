@@ -9,6 +9,8 @@ import android.os.SystemClock;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 
@@ -69,7 +71,7 @@ public final class NetworkDnsMonitor {
         for (Network network : allNetworks) {
             NetworkInfo networkInfo = null;
             // Skips the network currently stored as activeNetwork.
-            if (!Equality.areEqual(network, activeNetwork)) {
+            if (!Intrinsics.areEqual(network, activeNetwork)) {
                 NetworkCapabilities networkCapabilities = manager.getNetworkCapabilities(network);
                 // Transport 4 is VPN. Capabilities 12 and 15 are INTERNET and NOT_VPN, so only
                 // internet-capable, non-VPN networks remain.
@@ -143,7 +145,7 @@ public final class NetworkDnsMonitor {
                         }
                         ArrayList arrayList2 = new ArrayList<>();
                         for (Object obj2 : list) {
-                            if (!StringUtil.isBlank((String) obj2)) {
+                            if (!StringsKt.isBlank((String) obj2)) {
                                 arrayList2.add(obj2);
                             }
                         }

@@ -9,12 +9,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Measures latency to fixed probe URLs over a chosen Network rather than the default one.
  */
 public final class NetworkProbe {
-    public static final List PROBE_URLS = Lists.listOf(
+    public static final List PROBE_URLS = CollectionsKt.listOf(
             "https://www.google.com/generate_204",
             "https://cp.cloudflare.com/generate_204"
     );

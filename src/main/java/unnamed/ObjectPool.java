@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import kotlin.Unit;
 
 /**
  * A pool of reusable slots. size counts claimed slots, and nextIndex is where the next scan
@@ -72,7 +73,7 @@ public abstract class ObjectPool {
         // skipped.
         for (SuspendSink cont : waitCancellation) {
             if (cont != null) {
-                cont.resume(UnitValue.INSTANCE);
+                cont.resume(Unit.INSTANCE);
             }
         }
         if (counterSnapshot != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wrapper whose equality and hash depend only on result.
  */
@@ -12,7 +14,7 @@ public final class OutputResult {
 
     @Override
     public final boolean equals(Object obj) {
-        if (obj instanceof OutputResult && EqualsKt.areEqual(this.result, ((OutputResult) obj).result)) {
+        if (obj instanceof OutputResult && Intrinsics.areEqual(this.result, ((OutputResult) obj).result)) {
             return true;
         }
         return false;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash use only key and scope, so bindings that differ in kind, factory or binds
@@ -28,7 +29,7 @@ public final class ScopedBinding {
         if (this == object) return true;
         if (!(object instanceof ScopedBinding)) return false;
         ScopedBinding scopedBinding = (ScopedBinding) object;
-        return key.equals(scopedBinding.key) && EqualsKt.areEqual(scope, scopedBinding.scope);
+        return key.equals(scopedBinding.key) && Intrinsics.areEqual(scope, scopedBinding.scope);
     }
 
     @Override
@@ -51,7 +52,7 @@ public final class ScopedBinding {
         RootScope rootScope = Scopes.GLOBAL;
         Scope currentScope = this.scope;
         // The root scope is left out of the description
-        if (!EqualsKt.areEqual(currentScope, rootScope)) {
+        if (!Intrinsics.areEqual(currentScope, rootScope)) {
             stringBuilder.append(",scope:");
             stringBuilder.append(currentScope);
         }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.belrilix.app.R;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /**
  * One class renders several different form fields; kind selects which one. Kinds 0 to 4 have their
@@ -30,7 +32,7 @@ public final class ServerFormFieldLambda implements TriFunction {
         EmptyMarker empty = ComposeRuntimeKeys.EMPTY;
         UnaryFunction onValueChange = this.onValueChange;
         String address = this.address;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0: {
                 ComposeContext composer = (ComposeContext) composerArg;
@@ -137,7 +139,7 @@ public final class ServerFormFieldLambda implements TriFunction {
                     boolean enabled = this.enabled;
                     String value = this.address;
                     // An enabled but blank field is shown as an error.
-                    boolean showError = enabled && StringUtil.isBlank(value);
+                    boolean showError = enabled && StringsKt.isBlank(value);
                     TextFieldOptions textFieldOptions = new TextFieldOptions(5, 6, 115);
                     Integer placeholder = R.string.server_ip_placeholder;
                     Integer requiredText = R.string.setup_field_required;

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.text.TextStyle;
 
 import com.belrilix.app.R;
+import kotlin.Unit;
 
 /**
  * One selectable server row: an icon badge, a title and a subtitle, an optional badge icon and
@@ -137,7 +138,7 @@ public final class ServerItemContent implements Lambda2 {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 
     public ServerItemContent(Lambda0 clickAction, boolean selected, String title, Lambda2 trailingContent, long backgroundColor, Integer badgeIcon, long accentColor, long tintColor, String primaryText, long primaryTextColor, String secondaryText) {

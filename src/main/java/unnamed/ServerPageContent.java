@@ -9,6 +9,8 @@ import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.State;
 
 import com.belrilix.app.R;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServerPageContent implements Lambda3 {
     public final int arity;
@@ -50,7 +52,7 @@ public final class ServerPageContent implements Lambda3 {
     @Override
     public final Object invoke(Object scope, Object composer, Object $changed) {
         int i = this.arity;
-        Object unit = UnitValue.INSTANCE;
+        Object unit = Unit.INSTANCE;
         MutableBoolState visibleState = this.otherState;
         Object builder = this.visibleState;
         Object actions = this.actions;
@@ -223,7 +225,7 @@ public final class ServerPageContent implements Lambda3 {
                     MutableBoolState enabledState = this.enabledState;
                     Context context = this.context;
                     SectionLayout.item(0.0F, ComposableLambdas.remember(1935718673, new AuthFieldsContent(authType, expanded, loginValue, onThird, secretValue, onManage, enabledState, context), composer2), composer2, 48);
-                    if (isCompact && Equality.areEqual(authType, "SSH_KEY")) {
+                    if (isCompact && Intrinsics.areEqual(authType, "SSH_KEY")) {
                         composer2.startReplaceGroup(1243582624);
                         SectionLayout.divider(0, composer2);
                         SectionLayout.item(0.0F, ComposableLambdas.remember(1542911950, new SshKeyContent(keyValue, keyHandler, visibleState, context), composer2), composer2, 48);

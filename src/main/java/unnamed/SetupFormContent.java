@@ -7,6 +7,7 @@ import com.belrilix.app.R;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /**
  * Three composable bodies, chosen by caseIndex. Case 0 holds the WireGuard or host fields, case 1
@@ -138,7 +139,7 @@ public final class SetupFormContent implements Lambda3 {
                             HostPattern pattern = HostValidator.PATTERN;
                             // Only the trimmed host is validated, so surrounding spaces are not
                             // flagged. The field still shows the untrimmed text.
-                            if (HostValidator.isValid(StringUtil.trim(status.host).toString())) {
+                            if (HostValidator.isValid(StringsKt.trim(status.host).toString())) {
                                 flag = false;
                             }
                         } else {

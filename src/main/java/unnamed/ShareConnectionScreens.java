@@ -9,6 +9,7 @@ import androidx.compose.ui.text.TextStyle;
 import com.belrilix.app.R;
 
 import java.util.List;
+import kotlin.text.StringsKt;
 
 /**
  * Share-connection screen: address and optional host fields, server list, access-type card and
@@ -137,7 +138,7 @@ public abstract class ShareConnectionScreens {
 
             // An empty address never shows an error. In host-name mode only a blank address is an
             // error, for example "   ". Otherwise any address the validator rejects is an error.
-            final boolean addressError = (Boolean) touched.getValue() && address.length() > 0 && (config.usesHostName() ? StringUtil.isBlank(address) : !Validators.instance.matches(address));
+            final boolean addressError = (Boolean) touched.getValue() && address.length() > 0 && (config.usesHostName() ? StringsKt.isBlank(address) : !Validators.instance.matches(address));
 
             // A read-only config disables both text fields.
             boolean enabled = !readonly;
@@ -171,7 +172,7 @@ public abstract class ShareConnectionScreens {
                 boolean hostError;
                 // A blank host name never counts as an error. Only a non-blank host rejected by
                 // the matcher does.
-                if (!StringUtil.isBlank(hostName) && !Hosts.instance.matches(hostName)) {
+                if (!StringsKt.isBlank(hostName) && !Hosts.instance.matches(hostName)) {
                     hostError = true;
                 } else {
                     hostError = false;
@@ -214,13 +215,13 @@ public abstract class ShareConnectionScreens {
             String name;
             String trimmedName;
             if (sharedRequest != null && (sharedSettings = sharedRequest.config) != null && (name = sharedSettings.host) != null) {
-                trimmedName = StringUtil.trim(name).toString();
+                trimmedName = StringsKt.trim(name).toString();
             } else {
                 trimmedName = null;
             }
             // A null request, config or name counts as blank, so the card shows only for a name
             // with non-space text.
-            if (!StringUtil.isBlank(trimmedName == null ? "" : trimmedName)) {
+            if (!StringsKt.isBlank(trimmedName == null ? "" : trimmedName)) {
                 composer.startReplaceableGroup(-141088221);
                 SectionComposables.SectionCard(null, ComposableLambdaFactory.composableLambda(340443011, new SharePanelContent(config, onShare, onUdp, 9), composer), composer, 0x30, 0x1);
                 composer.endReplaceGroup();
@@ -236,7 +237,7 @@ public abstract class ShareConnectionScreens {
             int showNoAddress;
             // The notice appears only when a host string exists and is blank. A null host shows
             // nothing.
-            if (noticeRequest != null && (noticeSettings = noticeRequest.config) != null && (host = noticeSettings.host) != null && StringUtil.isBlank(host)) {
+            if (noticeRequest != null && (noticeSettings = noticeRequest.config) != null && (host = noticeSettings.host) != null && StringsKt.isBlank(host)) {
                 showNoAddress = 1;
             } else {
                 showNoAddress = 0;

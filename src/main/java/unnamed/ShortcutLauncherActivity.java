@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.belrilix.app.R;
 import com.belrilix.app.service.ProxyTrampolineActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ShortcutLauncherActivity extends Activity {
     @Override // android.app.Activity
@@ -16,7 +17,7 @@ public abstract class ShortcutLauncherActivity extends Activity {
         Intent intent = getIntent();
         // Without the CREATE_SHORTCUT action this is a direct launch: it forwards the subclass
         // action to ProxyTrampolineActivity or shows the hint, then finishes.
-        if (!EqualsKt.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.CREATE_SHORTCUT")) {
+        if (!Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.CREATE_SHORTCUT")) {
             // Only state 1 (COMPONENT_ENABLED_STATE_ENABLED) counts as enabled; the default state
             // 0 also shows the hint.
             if (getPackageManager().getComponentEnabledSetting(new ComponentName(this, "com.belrilix.app.service.ProxyShortcutActivity")) == 1) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ShowDialogAction implements Provider {
     public final boolean cancelable;
     public final MutableBoolState onConfirm;
@@ -28,6 +30,6 @@ public final class ShowDialogAction implements Provider {
         if (str != null) {
             this.dialogs.runForServer(str, resetAction);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

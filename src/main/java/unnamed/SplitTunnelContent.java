@@ -16,6 +16,7 @@ import com.belrilix.app.R;
 
 import java.util.List;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SplitTunnelContent {
     /**
@@ -309,7 +310,7 @@ public abstract class SplitTunnelContent {
                 composer.endReplaceGroup();
             }
             // Warns when include mode is active with no package selected.
-            if (!allApps && Equality.areEqual((String) selectedMode$delegate.getValue(), "include")
+            if (!allApps && Intrinsics.areEqual((String) selectedMode$delegate.getValue(), "include")
                     && packages$delegate.isEmpty()) {
                 composer.startReplaceGroup(-1999745758);
                 Notices.notice(Strings.stringResource(R.string.split_tunnel_include_empty, composer),

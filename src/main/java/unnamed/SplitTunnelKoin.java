@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import kotlin.jvm.JvmClassMappingKt;
 
 /** The rest of SplitTunnelContent: a copy of Koin's androidContext() lookup that nothing in the app calls. */
 public abstract class SplitTunnelKoin {
@@ -14,7 +15,7 @@ public abstract class SplitTunnelKoin {
                 if (false) {
                     throw (DefinitionException) null;
                 }
-                return (Context) scope.get(ClassRefs.of(Context.class), null);
+                return (Context) scope.get(JvmClassMappingKt.getKotlinClass(Context.class), null);
             } catch (DefinitionException e) {
                 // A missing Context definition becomes ContextMissingException carrying the
                 // configuration hint.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.belrilix.app.R;
+import kotlin.Unit;
 
 /**
  * One class serves two layouts chosen by variant. The shared Object fields hold different types in
@@ -42,7 +43,7 @@ public final class SshConnectionContent implements TripleLambda {
     @Override
     public final Object invoke(Object object, Object object2, Object object3) {
         int n = this.variant;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (n) {
             default: {
                 String string = (String)this.hostName;

@@ -12,9 +12,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import kotlin.coroutines.Continuation;
 import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 public final class SshSessions {
     public volatile String expectedHostKey;
@@ -22,10 +24,10 @@ public final class SshSessions {
     public static final Session connect(SshSessions sessions, String host, int port, String user, String password, String privateKey, RecordingHostKeyRepository repository) throws JSchException {
         JSch jsch = new JSch();
         // With a key the password serves as its passphrase, otherwise it is sent as the login password.
-        if (!StringUtil.isBlank(privateKey)) {
-            String key = StringUtil.trim(StringUtil.stripIndent(privateKey)).toString();
+        if (!StringsKt.isBlank(privateKey)) {
+            String key = StringsKt.trim(StringsKt.trimIndent(privateKey)).toString();
             String keyText = !key.endsWith("\n") ? key.concat("\n") : key;
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = StandardCharsets.UTF_8;
             byte[] keyBytes = keyText.getBytes(charset);
             String passphrase;
             if (password.length() > 0) {
@@ -42,8 +44,8 @@ public final class SshSessions {
             jsch.addIdentity("identity", keyBytes, null, passphraseBytes);
         }
         Session session = jsch.getSession(user, host, port);
-        if (StringUtil.isBlank(privateKey)) {
-            session.setPassword(password.getBytes(TextCharsets.DEFAULT));
+        if (StringsKt.isBlank(privateKey)) {
+            session.setPassword(password.getBytes(StandardCharsets.UTF_8));
         }
         session.setHostKeyRepository(repository);
         Properties properties = new Properties();
@@ -74,13 +76,13 @@ public final class SshSessions {
         Channel channel = session.openChannel("exec");
         channel.getClass();
         ChannelExec channelExec = (ChannelExec) channel;
-        channelExec.setCommand("exec 2>&1\n".concat(StringUtil.stripIndent(command)));
+        channelExec.setCommand("exec 2>&1\n".concat(StringsKt.trimIndent(command)));
         if (input != null) {
             channelExec.setInputStream(new ByteArrayInputStream(input));
         }
         InputStream inputStream = channelExec.getInputStream();
         channelExec.connect(timeout);
-        InputStreamReader reader = new InputStreamReader(inputStream, TextCharsets.DEFAULT);
+        InputStreamReader reader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
         BufferedReader bufferedReader = new BufferedReader(reader, 8192);
         String output;
         try {
@@ -103,7 +105,7 @@ public final class SshSessions {
         }
         bufferedReader.close();
         channelExec.disconnect();
-        return StringUtil.trim(output).toString();
+        return StringsKt.trim(output).toString();
     }
 
     public static Object executeAsync(SshSessions sessions, String host, int port, String user, String password, String privateKey, String command, String expectedKey, Continuation continuation) {

@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import kotlin.Unit;
 
+import kotlin.jvm.JvmClassMappingKt;
 import org.koin.core.definition.Kind;
 import org.koin.core.qualifier.Qualifier;
 import org.koin.core.registry.ScopeRegistry;
@@ -159,54 +160,54 @@ public final class SwitchFunction implements SettingFunction {
            Kind singleton = Kind.Singleton;
            // Every registration pairs its wrapper with its kind: SingletonEntry with Singleton,
            // FactoryEntry with Factory. All of them use the same root qualifier.
-           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(SettingsStore.class), settingsStoreFactory, singleton)));
+           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(SettingsStore.class), settingsStoreFactory, singleton)));
            ServiceFactory statusStoreFactory = new ServiceFactory(24);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(StatusStore.class), statusStoreFactory, singleton)));
+           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(StatusStore.class), statusStoreFactory, singleton)));
            ServiceFactory networkProbeFactory = new ServiceFactory(25);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(NetworkProbe.class), networkProbeFactory, singleton)));
+           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(NetworkProbe.class), networkProbeFactory, singleton)));
            ServiceFactory sessionLoggerFactory = new ServiceFactory(26);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(SessionLogger.class), sessionLoggerFactory, singleton)));
+           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(SessionLogger.class), sessionLoggerFactory, singleton)));
            ServiceFactory controllerHolderFactory = new ServiceFactory(12);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(ControllerHolder.class), controllerHolderFactory, singleton)));
+           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ControllerHolder.class), controllerHolderFactory, singleton)));
            ServiceFactory taskManagerFactory = new ServiceFactory(13);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(TaskManager.class), taskManagerFactory, singleton)));
+           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(TaskManager.class), taskManagerFactory, singleton)));
            ServiceFactory sshSessionsFactory = new ServiceFactory(14);
            Kind factory = Kind.Factory;
            // SshSessions, Repo and every view model below are registered as Factory entries. The
            // rest are singletons.
-           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(SshSessions.class), sshSessionsFactory, factory)));
+           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(SshSessions.class), sshSessionsFactory, factory)));
            ServiceFactory sshClientFactory = new ServiceFactory(15);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(SshClient.class), sshClientFactory, singleton)));
+           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(SshClient.class), sshClientFactory, singleton)));
            ServiceFactory profileServiceFactory = new ServiceFactory(16);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(ProfileService.class), profileServiceFactory, singleton)));
+           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ProfileService.class), profileServiceFactory, singleton)));
            ServiceFactory connectionServiceFactory = new ServiceFactory(17);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(ConnectionService.class), connectionServiceFactory, singleton)));
+           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ConnectionService.class), connectionServiceFactory, singleton)));
            ServiceFactory tunnelManagerFactory = new ServiceFactory(19);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(TunnelManager.class), tunnelManagerFactory, singleton)));
+           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(TunnelManager.class), tunnelManagerFactory, singleton)));
            ServiceFactory repoFactory = new ServiceFactory(20);
-           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(Repo.class), repoFactory, factory)));
+           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(Repo.class), repoFactory, factory)));
            ServiceFactory serversViewModelFactory = new ServiceFactory(21);
-           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(ServersViewModel.class), serversViewModelFactory, factory)));
+           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ServersViewModel.class), serversViewModelFactory, factory)));
            ServiceFactory logRepositoryFactory = new ServiceFactory(22);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(LogRepository.class), logRepositoryFactory, singleton)));
+           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(LogRepository.class), logRepositoryFactory, singleton)));
            ServiceFactory statusReporterFactory = new ServiceFactory(23);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, ClassRefs.of(StatusReporter.class), statusReporterFactory, singleton)));
+           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(StatusReporter.class), statusReporterFactory, singleton)));
            ScreenModelFactory stateHolderFactory = new ScreenModelFactory(2);
-           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(StateHolder.class), stateHolderFactory, factory)));
+           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(StateHolder.class), stateHolderFactory, factory)));
            ScreenModelFactory sessionViewModelFactory = new ScreenModelFactory(3);
-           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(SessionViewModel.class), sessionViewModelFactory, factory)));
+           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(SessionViewModel.class), sessionViewModelFactory, factory)));
            ScreenModelFactory scopedViewModelFactory = new ScreenModelFactory(4);
-           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(ScopedViewModel.class), scopedViewModelFactory, factory)));
+           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ScopedViewModel.class), scopedViewModelFactory, factory)));
            ScreenModelFactory setupViewModelFactory = new ScreenModelFactory(5);
-           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(SetupViewModel.class), setupViewModelFactory, factory)));
+           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(SetupViewModel.class), setupViewModelFactory, factory)));
            ScreenModelFactory logsViewModelFactory = new ScreenModelFactory(6);
-           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(LogsViewModel.class), logsViewModelFactory, factory)));
+           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(LogsViewModel.class), logsViewModelFactory, factory)));
            ScreenModelFactory tunnelViewModelFactory = new ScreenModelFactory(7);
-           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(TunnelViewModel.class), tunnelViewModelFactory, factory)));
+           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(TunnelViewModel.class), tunnelViewModelFactory, factory)));
            ScreenModelFactory configViewModelFactory = new ScreenModelFactory(8);
-           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(ConfigViewModel.class), configViewModelFactory, factory)));
+           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ConfigViewModel.class), configViewModelFactory, factory)));
            ScreenModelFactory importViewModelFactory = new ScreenModelFactory(9);
-           $this$module.register(new FactoryEntry(new Definition(qualifier, ClassRefs.of(ImportViewModel.class), importViewModelFactory, factory)));
+           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ImportViewModel.class), importViewModelFactory, factory)));
            return Unit.INSTANCE;
            }
         case 3: {

@@ -5,7 +5,9 @@ import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.State;
 
+import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.StateFlow;
 
@@ -48,7 +50,7 @@ public abstract class TunnelComposables {
                     Object candidate;
                     if (iterator.hasNext()) {
                         candidate = iterator.next();
-                        if (!EqualsKt.areEqual(((ConnectRequest) candidate).id, profileId)) {
+                        if (!Intrinsics.areEqual(((ConnectRequest) candidate).id, profileId)) {
                             continue;
                         }
                     } else {
@@ -112,7 +114,7 @@ public abstract class TunnelComposables {
             if (override != null) {
                 isWireguard = override;
             } else {
-                isWireguard = EqualsKt.areEqual(config.protocol, "wireguard");
+                isWireguard = Intrinsics.areEqual(config.protocol, "wireguard");
             }
             // From here on, keys follow the selected id, so a change of selection re-seeds the
             // edit state.
@@ -161,7 +163,7 @@ public abstract class TunnelComposables {
             // The apply action counts as modified when any edited ARQ or enabled value differs
             // from the peer or config.
             boolean modified = !(((Boolean) arqEnabled.getValue()).booleanValue() == peer.isArqEnabled()
-                    && EqualsKt.areEqual((ArqSettings) arqSettings.getValue(), arq)
+                    && Intrinsics.areEqual((ArqSettings) arqSettings.getValue(), arq)
                     && ((Boolean) enabledState.getValue()).booleanValue() == enabled);
             // WireGuard profiles can never apply these edits.
             boolean canApply = !isWireguard && modified;
@@ -284,7 +286,7 @@ public abstract class TunnelComposables {
             EventMapper disposeHandler = (EventMapper) disposeValue;
             // With a constant key, the effect runs on entry and is disposed on exit, not restarted
             // on recomposition.
-            Effects.disposableEffect(UnitValue.instance, disposeHandler, composer);
+            Effects.disposableEffect(Unit.INSTANCE, disposeHandler, composer);
             ContractCallback contractCallback = new ContractCallback(1);
             boolean resultKey = composer.changedInstance(scope) | composer.changedInstance(context) | composer.changed(primaryText) | composer.changed(busyState);
             Object resultValue = composer.rememberedValue();

@@ -3,6 +3,7 @@ package unnamed;
 import com.belrilix.app.R;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The snackbar host of TunnelComposables: copies of material3 SnackbarHost (SnackbarPaneContent) and
@@ -46,7 +47,7 @@ public abstract class TunnelSnackbars {
             CrossfadeQueue queue = (CrossfadeQueue) queueValue;
             Object previous = queue.current;
             ArrayList items = queue.items;
-            if (!EqualsKt.areEqual(state, previous)) {
+            if (!Intrinsics.areEqual(state, previous)) {
                 composer.startReplaceGroup(1441886385);
                 queue.current = state;
                 // Keys are copied before the items are cleared. The new state is added once, and

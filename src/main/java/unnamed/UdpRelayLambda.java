@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 import java.io.IOException;
@@ -74,7 +75,7 @@ public final class UdpRelayLambda extends BaseSuspendLambda implements Function2
                 while (true) {
                     packet.setLength(65535);
                     clientSocket.receive(packet);
-                    if (EqualsKt.areEqual(packet.getAddress(), clientAddress)) {
+                    if (Intrinsics.areEqual(packet.getAddress(), clientAddress)) {
                         clientPort.set(packet.getPort());
                         SocksAddress socksAddress = NetworkUtils.parseAddress(bytes, packet.getLength());
                         if (socksAddress == null) {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ViewUtils {
     public static final void renderContent(UiModifier modifier, ComposeLambdaContent content, wd1 composer, int i) {
@@ -131,7 +132,7 @@ public abstract class ViewUtils {
             }
             // invoke returns a boxed value, so it is compared through areEqual against the boxed
             // id rather than with ==.
-            if (EqualsKt.areEqual(method.invoke(view, null), Integer.valueOf(i))) {
+            if (Intrinsics.areEqual(method.invoke(view, null), Integer.valueOf(i))) {
                 return view;
             }
             if (view instanceof ViewGroup) {
@@ -169,7 +170,7 @@ public abstract class ViewUtils {
             }
             Method method = ReflectionCache.getBooleanMethod;
             Object value = method != null ? method.invoke(null, "debug.layout", Boolean.FALSE) : null;
-            return EqualsKt.areEqual(value instanceof Boolean ? (Boolean) value : null, Boolean.TRUE);
+            return Intrinsics.areEqual(value instanceof Boolean ? (Boolean) value : null, Boolean.TRUE);
         } catch (Exception e) {
             return false;
         }

@@ -3,6 +3,7 @@ package unnamed;
 import com.belrilix.app.R;
 
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Renders the content of a mode settings screen: a proxy/VPN segmented selector, a description,
@@ -197,7 +198,7 @@ public final class VpnModeContent implements Lambda3 {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 
     public VpnModeContent(boolean vpnEnabled, MutableValueState proxyState, String profileName, MutableValueState serverConfig, SettingsController settings, MutableValueState proxyAddress, MutableValueState proxyPortState, MutableValueState dnsState, WgPeer callbacks, MutableValueState forwardList, MutableValueState appList, SplitTunnelPolicy splitTunnelPolicy, boolean wideLayout, MutableValueState forwardEnabledState, MutableValueState splitTunnelEnabled, boolean splitTunnelExpanded, MutableValueState splitTunnelApps) {

@@ -21,6 +21,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class VpnSetup {
     /**
@@ -149,7 +152,7 @@ public abstract class VpnSetup {
                     throw null;
                 }
                 AppOption option = (AppOption) item;
-                boolean isSelected = Equality.areEqual(option.value, selected);
+                boolean isSelected = Intrinsics.areEqual(option.value, selected);
                 boolean itemEnabled = enabled && option.disabledReason == null;
                 Number iconRes = option.iconRes;
                 // Separate group keys for the icon and no-icon paths keep each path's stored slots
@@ -222,8 +225,8 @@ public abstract class VpnSetup {
         builder.setMtu(interfaceConfig.mtu);
         String sessionName = serverConfig.sessionName;
         // A blank or whitespace-only session name falls back to the fixed default below.
-        String session = StringUtil.trim(sessionName).toString();
-        if (StringUtil.isBlank(session)) {
+        String session = StringsKt.trim(sessionName).toString();
+        if (StringsKt.isBlank(session)) {
             session = "belrilix-wg";
         }
         builder.setSession(session);
@@ -267,21 +270,21 @@ public abstract class VpnSetup {
                 // With includeSelf, this app is added to the allow list. Without it, any listed
                 // copy of this app is removed.
                 if (includeSelf) {
-                    included = CollectionOps.plus(installed, packageName);
+                    included = new ArrayList(CollectionsKt.plus(installed, packageName));
                 } else {
                     included = new ArrayList();
                     Iterator installedApps = installed.iterator();
                     while (installedApps.hasNext()) {
                         Object next = installedApps.next();
-                        if (!Equality.areEqual((String) next, packageName)) {
+                        if (!Intrinsics.areEqual((String) next, packageName)) {
                             included.add(next);
                         }
                     }
                 }
-                Set set = CollectionOps.toSet(included);
+                Set set = CollectionsKt.toSet(included);
                 // An empty allow list would route every app, so the app itself is allowed instead.
                 if (set.isEmpty()) {
-                    set = (Set) SetOps.setOf(packageName);
+                    set = SetsKt.setOf(packageName);
                 }
                 appSelection = new IncludedApps(set);
             } else {
@@ -292,11 +295,11 @@ public abstract class VpnSetup {
                     // With includeSelf, this app is never disallowed, so its own traffic still
                     // enters the tunnel. Without it, a listed copy of this app is excluded like
                     // any other.
-                    if (!includeSelf || !Equality.areEqual((String) next, packageName)) {
+                    if (!includeSelf || !Intrinsics.areEqual((String) next, packageName)) {
                         excluded.add(next);
                     }
                 }
-                appSelection = new ExcludedApps(CollectionOps.toSet(excluded));
+                appSelection = new ExcludedApps(CollectionsKt.toSet(excluded));
             }
         }
         // Only one of the allowed or disallowed lists is ever applied, because the builder rejects
@@ -344,7 +347,7 @@ public abstract class VpnSetup {
     // Without a prefix length, IPv6 addresses get /128 and IPv4 addresses /32.
     public static final CidrAddress parseCidr(String value) {
         String address = StringUtil.substringBefore(value, '/');
-        Integer prefix = NumberUtils.parseIntOrNull(StringUtil.substringAfter(value, '/', ""));
+        Integer prefix = StringsKt.toIntOrNull(StringsKt.substringAfter(value, '/', ""));
         Integer prefixLength = prefix != null ? prefix.intValue() : StringUtil.containsChar(address, ':') ? 128 : 32;
         return new CidrAddress(address, prefixLength);
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import com.belrilix.app.service.ProxyService;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WakeupReceiver extends BroadcastReceiver {
    public final int kind;
@@ -40,7 +41,7 @@ public final class WakeupReceiver extends BroadcastReceiver {
       default: {
          // A null intent, or any action other than SCREEN_ON, reports false.
          String action = intent != null ? intent.getAction() : null;
-         ((ScreenStateSink)this.target).update(EqualsKt.areEqual(action, "android.intent.action.SCREEN_ON"));
+         ((ScreenStateSink)this.target).update(Intrinsics.areEqual(action, "android.intent.action.SCREEN_ON"));
          return;
       }
       }
