@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /** При ошибке чтения (IOException) отдаёт пустые настройки, прочие ошибки пробрасывает. */
 internal suspend fun FlowCollector<Preferences>.activeProfileIdFlowCatch(cause: Throwable) {
-                // After this single empty value the flow completes, and every key lookup returns
-                // null.
-                if (cause is IOException) emit(emptyPreferences())
-                else throw cause
-            }
+    // After this single empty value the flow completes, and every key lookup returns
+    // null.
+    if (cause is IOException) emit(emptyPreferences())
+    else throw cause
+}

@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  * On IOException emits empty preferences, so every key reads null; rethrows anything else.
  */
 internal suspend fun FlowCollector<Preferences>.dynamicThemeFlowCatch(cause: Throwable) {
-                if (cause is IOException) emit(emptyPreferences())
-                else throw cause
-            }
+    if (cause is IOException) emit(emptyPreferences())
+    else throw cause
+}

@@ -6,5 +6,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Idempotent: it only sets the flag true, so repeats change nothing.
  */
 internal fun MutablePreferences.markFirstConnectReported() {
-        this[AppPreferences.UMA_FIRST_CONNECT_REPORTED] = true
-    }
+    this[AppPreferences.UMA_FIRST_CONNECT_REPORTED] = true
+}

@@ -6,5 +6,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Idempotent: it only sets the flag true, so repeats change nothing.
  */
 internal fun MutablePreferences.markInstallReported() {
-        this[AppPreferences.UMA_INSTALL_REPORTED] = true
-    }
+    this[AppPreferences.UMA_INSTALL_REPORTED] = true
+}
