@@ -29,7 +29,7 @@ public final class WakeupReceiver extends BroadcastReceiver {
          // Each broadcast resets the baseline, so only sleep since the previous broadcast counts.
          // For example, 90000 ms logs 90 s, while 59999 ms only updates the baseline.
          if (sleptFor >= 60000L) {
-            SessionLogger.logEvent(((ProxyService)this.target).logger(), "Пробуждение после сна " + sleptFor / 1000L + " c - будим ядро");
+            SessionLogger.logEvent(((ProxyService)this.target).getLogger(), "Пробуждение после сна " + sleptFor / 1000L + " c - будим ядро");
             // A stopping service still logs the wake-up but launches no task.
             if (!((ProxyService)this.target).stopped.get()) {
                ((ProxyService)this.target).taskManager().launch(((ProxyService)this.target).appScope, "Пробуждение ядра", new ServiceTask(3));

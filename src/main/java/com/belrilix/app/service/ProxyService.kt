@@ -107,8 +107,6 @@ class ProxyService : VpnService() {
 
     fun taskManager(): TaskManager = tasks
 
-    fun logger(): SessionLogger = logger
-
     /** The LAN SOCKS5 proxy (Socks5Server) while a session runs and the hotspot proxy setting is on. */
     @Volatile
     var socks: Socks5Server? = null
