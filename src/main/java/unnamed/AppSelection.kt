@@ -37,5 +37,5 @@ object PackageChecker {
 /** CameraX's table of Samsung models with the extra cropping quirk; the app ships without CameraX, so it is empty. */
 object ExtraCroppingQuirk {
     @JvmField
-    val a = LinkedHashMap<String, android.util.Range<Int>?>()
+    val modelSdkRanges = LinkedHashMap<String, android.util.Range<Int>?>()
 }

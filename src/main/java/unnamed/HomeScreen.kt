@@ -43,7 +43,7 @@ import com.belrilix.app.R
 import com.belrilix.core.mobile.Mobile
 import org.koin.compose.viewmodel.koinViewModel
 
-/** The Home destination: HomePanelContent's status panel in a Scaffold, over the session's view model. */
+/** The Home destination: SettingsPanelContent's status panel in a Scaffold, over the session's view model. */
 @Composable
 fun HomeDestination(pingController: StateHolder, serversViewModel: ServersViewModel, onOpenServer: (String) -> Unit, onAdd: () -> Unit) {
     val viewModel: SessionViewModel = koinViewModel()
@@ -66,7 +66,7 @@ fun HomeDestination(pingController: StateHolder, serversViewModel: ServersViewMo
         if (it.resultCode == Activity.RESULT_OK) viewModel.connect()
     }
     val navigator = AppNavigator(viewModel, consent, title, onAdd)
-    val panel = HomePanelContent(title.value, status, context, pingController, settings, navigator, loading, allowAll, ping, network)
+    val panel = SettingsPanelContent(title.value, status, context, pingController, settings, navigator, loading, allowAll, ping, network)
     val picking = remember { mutableStateOf(false) }
     CompositionLocalProvider(LocalServerPicker provides { picking.value = true }) {
         @Suppress("UNCHECKED_CAST")

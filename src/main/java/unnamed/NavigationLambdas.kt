@@ -52,7 +52,7 @@ class NavTransition(private val kind: Int, private val skipAnimations: Boolean) 
  * switch thumbs (8 on / off, 9 shared), a tick while on, and the Share tab's host-name hint (7, an error
  * while the name is not valid), called as composables with their changed flags.
  */
-class FlagLambda(private val flag: Boolean, private val kind: Int, @Suppress("UNUSED_PARAMETER") marker: Byte) :
+class CallLinkArguments(private val flag: Boolean, private val kind: Int, @Suppress("UNUSED_PARAMETER") marker: Byte) :
     Function2<Any?, Any?, Any?> {
     private var checkIconFlags = 0
 

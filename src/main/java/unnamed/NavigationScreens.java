@@ -109,14 +109,14 @@ public abstract class NavigationScreens {
             boolean transformChanged = composer.changed(skipAnimations);
             Object rememberedTransform = composer.rememberedValue();
             if (transformChanged || rememberedTransform == emptyMarker) {
-                rememberedTransform = new FlagLambda(skipAnimations, 0, (byte) 0);
+                rememberedTransform = new CallLinkArguments(skipAnimations, 0, (byte) 0);
                 composer.updateRememberedValue(rememberedTransform);
             }
             Function2 transform = (Function2) rememberedTransform;
             boolean popTransformChanged = composer.changed(skipAnimations);
             Object rememberedPopTransform = composer.rememberedValue();
             if (popTransformChanged || rememberedPopTransform == emptyMarker) {
-                rememberedPopTransform = new FlagLambda(skipAnimations, 1, (byte) 0);
+                rememberedPopTransform = new CallLinkArguments(skipAnimations, 1, (byte) 0);
                 composer.updateRememberedValue(rememberedPopTransform);
             }
             Function2 popTransform = (Function2) rememberedPopTransform;

@@ -690,7 +690,7 @@ public abstract class RowComponentsKt {
          }
 
          $composer.endNode();
-         ComposeLambdaContent thumbContent = ComposableLambdas.rememberLambda(1471835834, new FlagLambda(enabled, 3, (byte)0), $composer);
+         ComposeLambdaContent thumbContent = ComposableLambdas.rememberLambda(1471835834, new CallLinkArguments(enabled, 3, (byte)0), $composer);
          int $dirty2 = $dirty >> 3;
          // Shifting right by 3 puts enabled into slot 0 and showBadge into slot 4, which matches
          // the argument positions of toggleSwitch.
@@ -720,7 +720,7 @@ public abstract class RowComponentsKt {
 
       ScopeUpdateScope scope = $composer.endRestartGroup();
       if (scope != null) {
-         scope.updateScope((kotlin.jvm.functions.Function2) new FlagLambda($changed, enabled));
+         scope.updateScope((kotlin.jvm.functions.Function2) new CallLinkArguments($changed, enabled));
       }
 
    }

@@ -123,7 +123,7 @@ private fun localAddress(manager: ConnectivityManager?): String =
         ?.hostAddress ?: ""
 
 /** The address field's error shows once the field has been left: 16 marks it on focus loss. */
-class AddressFocusHandler(kind: Int, private val config: ShareState, private val touched: MutableBoolState) : EventMapper {
+class ShareRecomposeBlock(kind: Int, private val config: ShareState, private val touched: MutableBoolState) : EventMapper {
     override fun invoke(value: Any?): Any {
         if (!(value as FocusState).isFocused && config.address.isNotEmpty()) touched.value = true
         return Unit
@@ -136,14 +136,14 @@ object ModifierKt {
 }
 
 /** The address field's supporting text. */
-class AddressHint(kind: Int, private val config: ShareState) : Function2<Composer, Int, Unit> {
+class CompositeLambda(kind: Int, private val config: ShareState) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) = composer.render(changed) {
         Text(stringResource(if (config.usesHostName()) R.string.share_address_hint_host else R.string.share_address_hint))
     }
 }
 
 /** The text fields' labels. */
-object FieldLabels {
+object TextStyles {
     @JvmField
     val Address: @Composable () -> Unit = { Text(stringResource(R.string.share_address)) }
 
@@ -219,7 +219,7 @@ class SharePanelContent(private val config: ShareState, private val onShare: Eve
 }
 
 /** ShareConnectionContent's restart with its arguments. */
-class ShareConnectionRestart(
+class ShareRecomposeBlock2(
     private val config: ShareState, private val onPick: EventMapper, private val onAddress: EventMapper, private val onHost: EventMapper,
     private val onShare: EventMapper, private val onUdp: EventMapper, private val onAccess: Provider, private val changed: Int,
 ) : Function2<Composer, Int, Unit> {
@@ -228,6 +228,6 @@ class ShareConnectionRestart(
 }
 
 /** AccessTypeSection's restart with its arguments. */
-class AccessTypeSectionRestart(private val changed: Int, kind: Int, private val config: ShareState, private val handler: Provider) : Function2<Composer, Int, Unit> {
+class RecomposeBlock(private val changed: Int, kind: Int, private val config: ShareState, private val handler: Provider) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, force: Int) = ShareConnectionScreens.AccessTypeSection(config, handler, composer, changed or 1)
 }

@@ -150,16 +150,16 @@ public abstract class ShareConnectionScreens {
             int configChanged = configBits != 0x4 ? 0 : 1;
             Object onFocusChange = composer.rememberedValue();
             if (configChanged != 0 || onFocusChange == empty) {
-                onFocusChange = new AddressFocusHandler(16, config, touched);
+                onFocusChange = new ShareRecomposeBlock(16, config, touched);
                 composer.updateRememberedValue(onFocusChange);
             }
             final UiModifier fieldModifier = ModifierKt.onValueChange(fillMax, (EventMapper) onFocusChange);
 
-            final ComposeLambdaContent addressHint = ComposableLambdaFactory.composableLambda(165456103, new AddressHint(3, config), composer);
+            final ComposeLambdaContent addressHint = ComposableLambdaFactory.composableLambda(165456103, new CompositeLambda(3, config), composer);
 
             // Shifting right by 3 moves onAddress's slot (bits 7–9) into bits 4–6, the slot of
             // TextField's second argument.
-            TextFieldComposable.TextField(address, onAddress, fieldModifier, enabled, false, null, FieldLabels.Address, null, null, addressHint, addressError, null, null, null, true, 0, 0, null, null, composer, dirty >> 3 & 0x70 | 0x180000, 12583296, 8245168);
+            TextFieldComposable.TextField(address, onAddress, fieldModifier, enabled, false, null, TextStyles.Address, null, null, addressHint, addressError, null, null, null, true, 0, 0, null, null, composer, dirty >> 3 & 0x70 | 0x180000, 12583296, 8245168);
             final List servers = config.servers;
             final ConnectRequest request = config.request();
             // Shifting left by 3 moves onPick's slot (bits 4–6) into bits 7–9, the slot of
@@ -178,9 +178,9 @@ public abstract class ShareConnectionScreens {
                     hostError = false;
                 }
 
-                final ComposeLambdaContent hostHint = ComposableLambdaFactory.composableLambda(-53552382, new FlagLambda(hostError, 7, (byte) 0), composer);
+                final ComposeLambdaContent hostHint = ComposableLambdaFactory.composableLambda(-53552382, new CallLinkArguments(hostError, 7, (byte) 0), composer);
                 // Shifting right by 6 moves onHost's slot (bits 10–12) into bits 4–6.
-                TextFieldComposable.TextField(hostName, onHost, fillMax, enabled, false, null, FieldLabels.HostName, null, null, hostHint, hostError, null, null, null, true, 0, 0, null, null, composer, dirty >> 6 & 0x70 | 0x180180, 12583296, 8245168);
+                TextFieldComposable.TextField(hostName, onHost, fillMax, enabled, false, null, TextStyles.HostName, null, null, hostHint, hostError, null, null, null, true, 0, 0, null, null, composer, dirty >> 6 & 0x70 | 0x180180, 12583296, 8245168);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceableGroup(-141590142);
@@ -275,7 +275,7 @@ public abstract class ShareConnectionScreens {
         if (restartScope != null) {
             // The restart block stores the caller's original flags i, not dirty, so change flags are
             // worked out again on recomposition.
-            restartScope.updateScope(new ShareConnectionRestart(config, onPick, onAddress, onHost, onShare, onUdp, onAccess, i));
+            restartScope.updateScope(new ShareRecomposeBlock2(config, onPick, onAddress, onHost, onShare, onUdp, onAccess, i));
         }
     }
 
@@ -312,7 +312,7 @@ public abstract class ShareConnectionScreens {
         }
         final ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.updateScope(new AccessTypeSectionRestart(n, 5, config, handler));
+            restartScope.updateScope(new RecomposeBlock(n, 5, config, handler));
         }
     }
 }

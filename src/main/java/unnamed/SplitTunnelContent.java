@@ -215,7 +215,7 @@ public abstract class SplitTunnelContent {
             }
             EventMapper onModeToggle = (EventMapper) modeToggle;
             ComposeLambdaContent composeLambdaContent = ComposableLambdaFactory.create(843653702,
-                    new FlagLambda(enabled, 8, (byte) 0), composer);
+                    new CallLinkArguments(enabled, 8, (byte) 0), composer);
             // Checked state follows enabled, meaning mode is not "all", while locked disables the
             // switch.
             ToggleRows.toggleRow(enabled, onModeToggle, null, composeLambdaContent, switchEnabled, null, composer, 3072);
@@ -287,7 +287,7 @@ public abstract class SplitTunnelContent {
                 // dirty >> 15 & 0xe moves shared's slot (bits 16-18) into the first slot, which is
                 // where shared is passed.
                 ToggleRows.toggleRow(shared, (EventMapper) sharedToggle, null,
-                        ComposableLambdaFactory.create(636565707, new FlagLambda(shared, 9, (byte) 0), composer),
+                        ComposableLambdaFactory.create(636565707, new CallLinkArguments(shared, 9, (byte) 0), composer),
                         switchEnabled, null, composer, dirty >> 15 & 0xe | 0xc00);
                 composer.endNode();
                 // Closes the replace group opened for the shared row; the row and its column were

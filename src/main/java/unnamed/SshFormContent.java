@@ -18,34 +18,34 @@ import kotlin.jvm.functions.Function3;
 public final class SshFormContent implements Function3<Object, Object, Object, Object> {
     public final int variant;
     public final Object hostName;
-    public final Object onConnect;
+    public final Object authType;
     public final Object password;
-    public final Object hostState;
-    public final Object dialogState;
+    public final Object sudoPassword;
+    public final Object status;
     public final Object keyState;
-    public final Object onCancel;
+    public final Object needsSudoPassword;
     public final Object username;
     public final Object port;
-    public final boolean enabled;
+    public final boolean testing;
     public final boolean compact;
     public final boolean connecting;
 
-    public SshFormContent(boolean z, MutableBoolState mutableBoolState, MutableBoolState mutableBoolState2, MutableBoolState mutableBoolState3, MutableBoolState mutableBoolState4, MutableBoolState mutableBoolState5, boolean z2, boolean z3, MutableBoolState mutableBoolState6, MutableBoolState mutableBoolState7, MutableBoolState mutableBoolState8, MutableBoolState mutableBoolState9) {
-        // In invoke, onCancel is read as a Boolean, dialogState as a ConnectionStatus and the
+    public SshFormContent(boolean testing, MutableBoolState hostName, MutableBoolState username, MutableBoolState password, MutableBoolState port, MutableBoolState keyState, boolean connecting, boolean compact, MutableBoolState authType, MutableBoolState needsSudoPassword, MutableBoolState sudoPassword, MutableBoolState status) {
+        // In invoke, needsSudoPassword is read as a Boolean, status as a ConnectionStatus and the
         // other states as Strings.
         this.variant = 0;
-        this.enabled = z;
-        this.hostName = mutableBoolState;
-        this.username = mutableBoolState2;
-        this.password = mutableBoolState3;
-        this.port = mutableBoolState4;
-        this.keyState = mutableBoolState5;
-        this.connecting = z2;
-        this.compact = z3;
-        this.onConnect = mutableBoolState6;
-        this.onCancel = mutableBoolState7;
-        this.hostState = mutableBoolState8;
-        this.dialogState = mutableBoolState9;
+        this.testing = testing;
+        this.hostName = hostName;
+        this.username = username;
+        this.password = password;
+        this.port = port;
+        this.keyState = keyState;
+        this.connecting = connecting;
+        this.compact = compact;
+        this.authType = authType;
+        this.needsSudoPassword = needsSudoPassword;
+        this.sudoPassword = sudoPassword;
+        this.status = status;
     }
 
     @Override
@@ -56,10 +56,10 @@ public final class SshFormContent implements Function3<Object, Object, Object, O
         MutableBoolState passwordState = (MutableBoolState)this.password;
         MutableBoolState portState = (MutableBoolState)this.port;
         MutableBoolState keyStateValue = (MutableBoolState)this.keyState;
-        MutableBoolState connectState = (MutableBoolState)this.onConnect;
-        State cancelState = (MutableBoolState)this.onCancel;
-        MutableBoolState hostStateValue = (MutableBoolState)this.hostState;
-        State statusState = (MutableBoolState)this.dialogState;
+        MutableBoolState authTypeState = (MutableBoolState)this.authType;
+        State needsSudoPasswordState = (MutableBoolState)this.needsSudoPassword;
+        MutableBoolState sudoPasswordState = (MutableBoolState)this.sudoPassword;
+        State statusState = (MutableBoolState)this.status;
         PaddingValues boxScope = (PaddingValues)object;
         Composer composer = (Composer)object2;
         int changed = (Integer)object3;
@@ -118,7 +118,7 @@ public final class SshFormContent implements Function3<Object, Object, Object, O
             NodeUpdater.set(setModifier, composer, columnMaterialized);
             // When enabled is false, the editable fields and any error are shown; when
             // true, only the connecting label appears.
-            if (!this.enabled) {
+            if (!this.testing) {
                 composer.startReplaceGroup(-2138091152);
                 String hostNameValue = (String)hostNameState.getValue();
                 // Remembered slots are read in call order, so these lookups must run in
@@ -148,14 +148,14 @@ public final class SshFormContent implements Function3<Object, Object, Object, O
                     composer.updateRememberedValue(passwordSetter);
                 }
                 EventMapper onPasswordChange = (EventMapper)passwordSetter;
-                String connectValue = (String)connectState.getValue();
-                Object connectSetter = composer.rememberedValue();
-                // This setter and the host setter are built only when their slot is empty.
-                if (connectSetter == empty) {
-                    connectSetter = new StateUpdateLambda(connectState, 23);
-                    composer.updateRememberedValue(connectSetter);
+                String authTypeValue = (String)authTypeState.getValue();
+                Object authTypeSetter = composer.rememberedValue();
+                // This setter and the sudo password setter are built only when their slot is empty.
+                if (authTypeSetter == empty) {
+                    authTypeSetter = new StateUpdateLambda(authTypeState, 23);
+                    composer.updateRememberedValue(authTypeSetter);
                 }
-                EventMapper onConnectChange = (EventMapper)connectSetter;
+                EventMapper onAuthTypeChange = (EventMapper)authTypeSetter;
                 String portValue = (String)portState.getValue();
                 boolean portChanged = composer.changed(portState);
                 Object portSetter = composer.rememberedValue();
@@ -172,14 +172,14 @@ public final class SshFormContent implements Function3<Object, Object, Object, O
                     composer.updateRememberedValue(keySetter);
                 }
                 EventMapper onKeyChange = (EventMapper)keySetter;
-                boolean cancelValue = (Boolean)cancelState.getValue();
-                String hostValue = (String)hostStateValue.getValue();
-                Object hostSetter = composer.rememberedValue();
-                if (hostSetter == empty) {
-                    hostSetter = new StateUpdateLambda(hostStateValue, 26);
-                    composer.updateRememberedValue(hostSetter);
+                boolean needsSudoPasswordValue = (Boolean)needsSudoPasswordState.getValue();
+                String sudoPasswordValue = (String)sudoPasswordState.getValue();
+                Object sudoPasswordSetter = composer.rememberedValue();
+                if (sudoPasswordSetter == empty) {
+                    sudoPasswordSetter = new StateUpdateLambda(sudoPasswordState, 26);
+                    composer.updateRememberedValue(sudoPasswordSetter);
                 }
-                ConnectionFields.show(hostNameValue, onHostNameChange, usernameValue, onUsernameChange, passwordValue, onPasswordChange, connectValue, onConnectChange, portValue, onPortChange, keyValue, onKeyChange, cancelValue, hostValue, (EventMapper)hostSetter, true, composer, 12582912, 221184);
+                ConnectionFields.show(hostNameValue, onHostNameChange, usernameValue, onUsernameChange, passwordValue, onPasswordChange, authTypeValue, onAuthTypeChange, portValue, onPortChange, keyValue, onKeyChange, needsSudoPasswordValue, sudoPasswordValue, (EventMapper)sudoPasswordSetter, true, composer, 12582912, 221184);
                 ConnectionStatus status = (ConnectionStatus)statusState.getValue();
                 ConnectionError error;
                 // Only a ConnectionError produces a message; any other status, including

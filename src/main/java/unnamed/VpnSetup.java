@@ -334,13 +334,13 @@ public abstract class VpnSetup {
                 return false;
             }
         }
-        LinkedHashMap linkedHashMap = ExtraCroppingQuirk.a;
+        LinkedHashMap modelSdkRanges = ExtraCroppingQuirk.modelSdkRanges;
         String model = Build.MODEL;
         // Uppercasing with Locale.ROOT keeps the model lookup independent of the device language.
-        if (!linkedHashMap.containsKey(model.toUpperCase(Locale.ROOT))) {
+        if (!modelSdkRanges.containsKey(model.toUpperCase(Locale.ROOT))) {
             return false;
         }
-        Range range = (Range) linkedHashMap.get(model.toUpperCase(Locale.ROOT));
+        Range range = (Range) modelSdkRanges.get(model.toUpperCase(Locale.ROOT));
         return range != null ? range.contains(Integer.valueOf(Build.VERSION.SDK_INT)) : true;
     }
 

@@ -9,7 +9,7 @@ import androidx.compose.runtime.State;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class HomePanelContent implements Lambda3 {
+public final class SettingsPanelContent implements Lambda3 {
     public final Context context;
     public final String title;
     public final StateHolder stateHolder;
@@ -21,7 +21,7 @@ public final class HomePanelContent implements Lambda3 {
     public final MutableState allowAll;
     public final State pingState;
 
-    public HomePanelContent(String title, State statusState, Context context, StateHolder stateHolder, State settingsState, AppNavigator navigator, State isLoading, MutableState allowAll, State pingState, State connectionState) {
+    public SettingsPanelContent(String title, State statusState, Context context, StateHolder stateHolder, State settingsState, AppNavigator navigator, State isLoading, MutableState allowAll, State pingState, State connectionState) {
         this.title = title;
         this.statusState = statusState;
         this.context = context;
