@@ -73,29 +73,24 @@ public final class NetworkDnsMonitor {
             // Skips the network currently stored as activeNetwork.
             if (!Intrinsics.areEqual(network, activeNetwork)) {
                 NetworkCapabilities networkCapabilities = manager.getNetworkCapabilities(network);
-                // Transport 4 is VPN. Capabilities 12 and 15 are INTERNET and NOT_VPN, so only
-                // internet-capable, non-VPN networks remain.
-                if (networkCapabilities != null && !networkCapabilities.hasTransport(4) && networkCapabilities.hasCapability(12) && networkCapabilities.hasCapability(15)) {
+                // Only internet-capable, non-VPN networks remain.
+                if (networkCapabilities != null && !networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)) {
                     TransportInfo type;
                     // Ranks transports as ethernet 0, wifi 1, cellular 2 and bluetooth 3. Networks
                     // with any other transport are dropped.
-                    if (networkCapabilities.hasTransport(3)) {
-                        Integer valueOf = 0;
-                        type = new TransportInfo(valueOf, "ethernet");
-                    } else if (networkCapabilities.hasTransport(1)) {
-                        Integer valueOf2 = 1;
-                        type = new TransportInfo(valueOf2, "wifi");
-                    } else if (networkCapabilities.hasTransport(0)) {
-                        Integer valueOf3 = 2;
-                        type = new TransportInfo(valueOf3, "cellular");
-                    } else if (networkCapabilities.hasTransport(2)) {
-                        Integer valueOf4 = 3;
-                        type = new TransportInfo(valueOf4, "bluetooth");
+                    if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
+                        type = new TransportInfo(0, "ethernet");
+                    } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                        type = new TransportInfo(1, "wifi");
+                    } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+                        type = new TransportInfo(2, "cellular");
+                    } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
+                        type = new TransportInfo(3, "bluetooth");
                     } else {
                         type = null;
                     }
                     if (type != null) {
-                        int intValue = ((Number) type.type).intValue();
+                        int rank = ((Number) type.type).intValue();
                         String typeLabel = (String) type.name;
                         LinkProperties linkProperties = manager.getLinkProperties(network);
                         String interfaceName = null;
@@ -108,7 +103,7 @@ public final class NetworkDnsMonitor {
                             interfaceName = "";
                         }
                         network.getClass();
-                        networkInfo = new NetworkInfo(intValue, typeLabel, interfaceName, network);
+                        networkInfo = new NetworkInfo(rank, typeLabel, interfaceName, network);
                     }
                     if (networkInfo != null) {
                         networkInfos.add(networkInfo);

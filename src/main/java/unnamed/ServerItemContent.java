@@ -28,16 +28,16 @@ public final class ServerItemContent implements Lambda2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        int intValue = (Integer) changedArg;
-        if ((intValue & 3) != 2 || !composer.getSkipping()) {
+        int changed = (Integer) changedArg;
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             UiModifier modifier = ClickModifiers.clickable(SizeModifiers.fillMaxWidth, false, null, this.clickAction, composer, 54, 6);
             boolean selected = this.selected;
             // Semantics are rebuilt only when selected or title changes. The other fields do not
             // feed the semantics builder.
             boolean semanticsChanged = composer.changed(selected) | composer.changed(this.title);
-            Object composeName = Composer.Companion.getEmpty();
+            Object empty = Composer.Companion.getEmpty();
             Object rememberedSemantics = composer.rememberedValue();
-            if (semanticsChanged || rememberedSemantics == composeName) {
+            if (semanticsChanged || rememberedSemantics == empty) {
                 rememberedSemantics = new SemanticsBuilder(selected, this.title, 5);
                 composer.updateRememberedValue(rememberedSemantics);
             }

@@ -13,7 +13,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ServerPageContent implements Lambda3 {
-    public final int arity;
+    public final int variant;
     public final Object request;
     public final Object connection;
     public final Object callbacks;
@@ -31,7 +31,7 @@ public final class ServerPageContent implements Lambda3 {
     public final MutableBoolState enabledState;
 
     public ServerPageContent(ConnectRequest connectRequest, ConnectionState connectionState, Context context, ServerManager serverManager, String title, ServerEditor serverEditor, boolean isCompact, boolean expanded, EventMapper onFirst, EventMapper onSecond, EventMapper onThird, MutableBoolState otherState, EventMapper onManage, MutableBoolState enabledState, MutableBoolState visibleState) {
-        this.arity = 0;
+        this.variant = 0;
         this.request = connectRequest;
         this.connection = connectionState;
         this.context = context;
@@ -50,8 +50,8 @@ public final class ServerPageContent implements Lambda3 {
     }
 
     @Override
-    public final Object invoke(Object scope, Object composer, Object $changed) {
-        int i = this.arity;
+    public final Object invoke(Object scope, Object composerArg, Object $changed) {
+        int i = this.variant;
         Object unit = Unit.INSTANCE;
         MutableBoolState visibleState = this.otherState;
         Object builder = this.visibleState;
@@ -68,90 +68,90 @@ public final class ServerPageContent implements Lambda3 {
                 ServerEditor serverEditor = (ServerEditor) actions;
                 State onManage = (State) builder;
                 PaddingValues columnScope = (PaddingValues) scope;
-                Composer composer2 = (Composer) composer;
+                Composer composer = (Composer) composerArg;
                 int $changed2 = (Integer) $changed;
                 columnScope.getClass();
                 if (($changed2 & 6) == 0) {
-                    $changed2 |= composer2.changed(columnScope) ? 4 : 2;
+                    $changed2 |= composer.changed(columnScope) ? 4 : 2;
                 }
-                if (($changed2 & 0x13) != 18 || !composer2.getSkipping()) {
-                    UiModifier scrollModifier = ScrollModifiers.verticalScroll(PaddingModifiers.padding(SizeModifiers.FILL_MAX_SIZE, columnScope), ScrollModifiers.rememberScrollState(composer2), false, 14);
+                if (($changed2 & 0x13) != 18 || !composer.getSkipping()) {
+                    UiModifier scrollModifier = ScrollModifiers.verticalScroll(PaddingModifiers.padding(SizeModifiers.FILL_MAX_SIZE, columnScope), ScrollModifiers.rememberScrollState(composer), false, 14);
                     HorizontalAnchor centerHorizontally = Alignments.CENTER_HORIZONTALLY;
-                    ColumnPolicy outerPolicy = ColumnLayouts.columnMeasurePolicy(Arrangements.TOP, centerHorizontally, composer2, 48);
-                    int keyHash = Long.hashCode(composer2.getCompoundKeyHash());
-                    CompositionLocalMap localMap = composer2.getCurrentCompositionLocalMap();
-                    UiModifier outerModifier = ModifierMaterializer.materialize(composer2, scrollModifier);
+                    ColumnPolicy outerPolicy = ColumnLayouts.columnMeasurePolicy(Arrangements.TOP, centerHorizontally, composer, 48);
+                    int keyHash = Long.hashCode(composer.getCompoundKeyHash());
+                    CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+                    UiModifier outerModifier = ModifierMaterializer.materialize(composer, scrollModifier);
                     NodeDefaults.COMPANION.getClass();
-                    composer2.startReusableNode();
-                    boolean inserting = composer2.getInserting();
+                    composer.startReusableNode();
+                    boolean inserting = composer.getInserting();
                     NodeFactory nodeFactory = LayoutNodes.CONSTRUCTOR;
                     if (inserting) {
-                        composer2.createNode(nodeFactory);
+                        composer.createNode(nodeFactory);
                     } else {
-                        composer2.useNode();
+                        composer.useNode();
                     }
                     NodeSetter setPolicy = NodeSetters.SET_MEASURE_POLICY;
-                    NodeUpdater.set(setPolicy, composer2, outerPolicy);
+                    NodeUpdater.set(setPolicy, composer, outerPolicy);
                     NodeSetter setLocalMap = NodeSetters.SET_LOCAL_MAP;
-                    NodeUpdater.set(setLocalMap, composer2, localMap);
+                    NodeUpdater.set(setLocalMap, composer, localMap);
                     Integer keyHashValue = keyHash;
                     NodeSetter setKeyHash = NodeSetters.SET_KEY_HASH;
-                    NodeUpdater.set(setKeyHash, composer2, keyHashValue);
-                    NodeUpdater.syncKeyHash(composer2);
+                    NodeUpdater.set(setKeyHash, composer, keyHashValue);
+                    NodeUpdater.syncKeyHash(composer);
                     NodeSetter setModifier = NodeSetters.SET_MODIFIER;
-                    NodeUpdater.set(setModifier, composer2, outerModifier);
+                    NodeUpdater.set(setModifier, composer, outerModifier);
                     EmptyModifier emptyModifier = EmptyModifier.INSTANCE;
                     UiModifier contentModifier = PaddingModifiers.paddingSymmetric(SizeModifiers.widthIn(emptyModifier, 840.0F, 1).then(SizeModifiers.FILL_MAX_WIDTH), 16.0F, 12.0F);
                     IndexedLambda spacingLambda = new IndexedLambda(24);
-                    ColumnPolicy innerPolicy = ColumnLayouts.columnMeasurePolicy(new SpacedArrangement(16.0F, spacingLambda), Alignments.START, composer2, 0);
-                    int innerKeyHash = Long.hashCode(composer2.getCompoundKeyHash());
-                    CompositionLocalMap innerLocalMap = composer2.getCurrentCompositionLocalMap();
-                    UiModifier innerModifier = ModifierMaterializer.materialize(composer2, contentModifier);
-                    composer2.startReusableNode();
-                    if (composer2.getInserting()) {
-                        composer2.createNode(nodeFactory);
+                    ColumnPolicy innerPolicy = ColumnLayouts.columnMeasurePolicy(new SpacedArrangement(16.0F, spacingLambda), Alignments.START, composer, 0);
+                    int innerKeyHash = Long.hashCode(composer.getCompoundKeyHash());
+                    CompositionLocalMap innerLocalMap = composer.getCurrentCompositionLocalMap();
+                    UiModifier innerModifier = ModifierMaterializer.materialize(composer, contentModifier);
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(nodeFactory);
                     } else {
-                        composer2.useNode();
+                        composer.useNode();
                     }
-                    NodeUpdater.set(setPolicy, composer2, innerPolicy);
-                    NodeUpdater.set(setLocalMap, composer2, innerLocalMap);
-                    CommonUtils.applyKeyHash(innerKeyHash, composer2, setKeyHash, composer2);
-                    NodeUpdater.set(setModifier, composer2, innerModifier);
+                    NodeUpdater.set(setPolicy, composer, innerPolicy);
+                    NodeUpdater.set(setLocalMap, composer, innerLocalMap);
+                    CommonUtils.applyKeyHash(innerKeyHash, composer, setKeyHash, composer);
+                    NodeUpdater.set(setModifier, composer, innerModifier);
                     String title = this.title;
                     if (connectRequest != null) {
-                        composer2.startReplaceGroup(-387844008);
+                        composer.startReplaceGroup(-387844008);
                         boolean addressBlank = AddressChecks.isBlank(connectRequest.address());
                         boolean hasAddress = !addressBlank;
                         boolean canToggle = !addressBlank && connectRequest.config.enabled;
                         Context context = this.context;
-                        boolean clickChanged = composer2.changedInstance(context) | composer2.changedInstance(serverManager) | composer2.changed(title);
-                        Object clickAction = composer2.rememberedValue();
+                        boolean clickChanged = composer.changedInstance(context) | composer.changedInstance(serverManager) | composer.changed(title);
+                        Object clickAction = composer.rememberedValue();
                         Object empty = Composer.Companion.getEmpty();
                         if (clickChanged || clickAction == empty) {
                             clickAction = new ServerClickAction(context, serverManager, title, 0);
-                            composer2.updateRememberedValue(clickAction);
+                            composer.updateRememberedValue(clickAction);
                         }
                         Provider onServerClick = (Provider) clickAction;
-                        boolean editChanged = composer2.changedInstance(context) | composer2.changedInstance(serverEditor);
-                        Object editAction = composer2.rememberedValue();
+                        boolean editChanged = composer.changedInstance(context) | composer.changedInstance(serverEditor);
+                        Object editAction = composer.rememberedValue();
                         if (editChanged || editAction == empty) {
                             editAction = new ContextAction(context, serverEditor, 6);
-                            composer2.updateRememberedValue(editAction);
+                            composer.updateRememberedValue(editAction);
                         }
-                        ServerCards.connectionCard(connectionState, canToggle, onServerClick, (Provider) editAction, composer2, 0);
+                        ServerCards.connectionCard(connectionState, canToggle, onServerClick, (Provider) editAction, composer, 0);
                         boolean expanded = this.expanded;
-                        SectionLayout.card(null, ComposableLambdas.remember(-1519636938, new ServerInfoContent(hasAddress, connectRequest, expanded, serverManager, title), composer2), composer2, 48, 1);
-                        composer2.endReplaceGroup();
+                        SectionLayout.card(null, ComposableLambdas.remember(-1519636938, new ServerInfoContent(hasAddress, connectRequest, expanded, serverManager, title), composer), composer, 48, 1);
+                        composer.endReplaceGroup();
                     } else {
-                        composer2.startReplaceGroup(-386490920);
-                        composer2.endReplaceGroup();
+                        composer.startReplaceGroup(-386490920);
+                        composer.endReplaceGroup();
                     }
                     ServerSettings settings;
                     String mode;
                     if (connectRequest == null || (settings = connectRequest.config) == null || (mode = settings.mode) == null) {
                         mode = "";
                     }
-                    SectionLayout.header(ModeLabels.label(mode, composer2), composer2, 0);
+                    SectionLayout.header(ModeLabels.label(mode, composer), composer, 0);
                     ServerSettings currentSettings;
                     int enabledFlag;
                     if (connectRequest != null && (currentSettings = connectRequest.config) != null && currentSettings.enabled) {
@@ -170,34 +170,34 @@ public final class ServerPageContent implements Lambda3 {
                     EventMapper onFirst = this.onFirst;
                     EventMapper onSecond = this.onSecond;
                     EventMapper onThird = this.onThird;
-                    GroupLayout.group(ComposableLambdas.remember(-1166634549, new ConnectionOptionsContent(optionCount, showAll, onFirst, connectRequest.id, onSecond, onThird), composer2), composer2, 6);
+                    GroupLayout.group(ComposableLambdas.remember(-1166634549, new ConnectionOptionsContent(optionCount, showAll, onFirst, connectRequest.id, onSecond, onThird), composer), composer, 6);
                     if ((Boolean) onManage.getValue() && connectRequest != null) {
-                        composer2.startReplaceGroup(-383545951);
+                        composer.startReplaceGroup(-383545951);
                         EventMapper manageHandler = this.onManage;
-                        SectionLayout.card(null, ComposableLambdas.remember(-28050323, new RowContent(manageHandler, title, 3), composer2), composer2, 48, 1);
-                        composer2.endReplaceGroup();
+                        SectionLayout.card(null, ComposableLambdas.remember(-28050323, new RowContent(manageHandler, title, 3), composer), composer, 48, 1);
+                        composer.endReplaceGroup();
                     } else {
-                        composer2.startReplaceGroup(-383124072);
-                        composer2.endReplaceGroup();
+                        composer.startReplaceGroup(-383124072);
+                        composer.endReplaceGroup();
                     }
                     if (connectRequest != null) {
-                        composer2.startReplaceGroup(-383025275);
-                        SectionLayout.header(StringResources.get(R.string.server_management, composer2), composer2, 0);
+                        composer.startReplaceGroup(-383025275);
+                        SectionLayout.header(StringResources.get(R.string.server_management, composer), composer, 0);
                         boolean blank = AddressChecks.isBlank(connectRequest.address());
                         boolean hasServerAddress = !blank;
                         int itemCount = !blank ? 2 : 1;
                         MutableBoolState enabledState = this.enabledState;
-                        GroupLayout.group(ComposableLambdas.remember(-2082918306, new ManagementContent(hasServerAddress, itemCount, enabledState, visibleState), composer2), composer2, 6);
-                        composer2.endReplaceGroup();
+                        GroupLayout.group(ComposableLambdas.remember(-2082918306, new ManagementContent(hasServerAddress, itemCount, enabledState, visibleState), composer), composer, 6);
+                        composer.endReplaceGroup();
                     } else {
-                        composer2.startReplaceGroup(-381131144);
-                        composer2.endReplaceGroup();
+                        composer.startReplaceGroup(-381131144);
+                        composer.endReplaceGroup();
                     }
-                    Spacers.spacer(composer2, SizeModifiers.height(emptyModifier, 88.0F));
-                    composer2.endNode();
-                    composer2.endNode();
+                    Spacers.spacer(composer, SizeModifiers.height(emptyModifier, 88.0F));
+                    composer.endNode();
+                    composer.endNode();
                 } else {
-                    composer2.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -208,34 +208,34 @@ public final class ServerPageContent implements Lambda3 {
                 String keyValue = (String) actions;
                 EventMapper keyHandler = (EventMapper) builder;
                 ColumnScope columnScope = (ColumnScope) scope;
-                Composer composer2 = (Composer) composer;
+                Composer composer = (Composer) composerArg;
                 int $changed2 = (Integer) $changed;
                 columnScope.getClass();
-                if (($changed2 & 0x11) != 16 || !composer2.getSkipping()) {
+                if (($changed2 & 0x11) != 16 || !composer.getSkipping()) {
                     EventMapper onFirst = this.onFirst;
-                    SectionLayout.item(0.0F, ComposableLambdas.remember(-1485370551, new RowContent(rowValue, onFirst, 8), composer2), composer2, 48);
-                    SectionLayout.divider(0, composer2);
+                    SectionLayout.item(0.0F, ComposableLambdas.remember(-1485370551, new RowContent(rowValue, onFirst, 8), composer), composer, 48);
+                    SectionLayout.divider(0, composer);
                     String authType = this.title;
                     EventMapper onSecond = this.onSecond;
-                    SectionLayout.item(0.0F, ComposableLambdas.remember(-160116878, new RowContent(authType, onSecond, 9), composer2), composer2, 48);
-                    SectionLayout.divider(0, composer2);
+                    SectionLayout.item(0.0F, ComposableLambdas.remember(-160116878, new RowContent(authType, onSecond, 9), composer), composer, 48);
+                    SectionLayout.divider(0, composer);
                     boolean expanded = this.expanded;
                     EventMapper onThird = this.onThird;
                     EventMapper onManage = this.onManage;
                     MutableBoolState enabledState = this.enabledState;
                     Context context = this.context;
-                    SectionLayout.item(0.0F, ComposableLambdas.remember(1935718673, new AuthFieldsContent(authType, expanded, loginValue, onThird, secretValue, onManage, enabledState, context), composer2), composer2, 48);
+                    SectionLayout.item(0.0F, ComposableLambdas.remember(1935718673, new AuthFieldsContent(authType, expanded, loginValue, onThird, secretValue, onManage, enabledState, context), composer), composer, 48);
                     if (isCompact && Intrinsics.areEqual(authType, "SSH_KEY")) {
-                        composer2.startReplaceGroup(1243582624);
-                        SectionLayout.divider(0, composer2);
-                        SectionLayout.item(0.0F, ComposableLambdas.remember(1542911950, new SshKeyContent(keyValue, keyHandler, visibleState, context), composer2), composer2, 48);
-                        composer2.endReplaceGroup();
+                        composer.startReplaceGroup(1243582624);
+                        SectionLayout.divider(0, composer);
+                        SectionLayout.item(0.0F, ComposableLambdas.remember(1542911950, new SshKeyContent(keyValue, keyHandler, visibleState, context), composer), composer, 48);
+                        composer.endReplaceGroup();
                     } else {
-                        composer2.startReplaceGroup(1245027968);
-                        composer2.endReplaceGroup();
+                        composer.startReplaceGroup(1245027968);
+                        composer.endReplaceGroup();
                     }
                 } else {
-                    composer2.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -243,7 +243,7 @@ public final class ServerPageContent implements Lambda3 {
     }
 
     public ServerPageContent(boolean isCompact, String title, String request, EventMapper onFirst, EventMapper onSecond, boolean expanded, String connection, EventMapper onThird, String callbacks, EventMapper onManage, MutableBoolState enabledState, Context context, String actions, EventMapper visibleState, MutableBoolState otherState) {
-        this.arity = 1;
+        this.variant = 1;
         this.isCompact = isCompact;
         this.title = title;
         this.request = request;

@@ -19,42 +19,42 @@ import kotlin.jvm.functions.Function4;
  * whose other cases belong to another version.)
  */
 public final class SetupStepContent implements Function4<Object, Object, Object, Object, Object> {
-    public final TunnelViewModel receiver;
-    public final Object primaryState;
-    public final Object secondaryState;
+    public final TunnelViewModel viewModel;
+    public final Object uiState;
+    public final Object busyState;
 
     public SetupStepContent(TunnelViewModel viewModel, State uiState, State busyState) {
-        this.receiver = viewModel;
-        this.primaryState = uiState;
-        this.secondaryState = busyState;
+        this.viewModel = viewModel;
+        this.uiState = uiState;
+        this.busyState = busyState;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
-        TunnelViewModel viewModel = (TunnelViewModel) this.receiver;
-        State uiState = (State) this.primaryState;
-        State viewModelState = (State) this.secondaryState;
-        AnimatedContentScope layoutScope = (AnimatedContentScope) obj;
-        ConnectionType it = (ConnectionType) obj2;
-        Composer $composer = (Composer) obj3;
-        int switchCaseResult = ((Integer) obj4).intValue();
+    public final Object invoke(Object scope, Object stepArg, Object composerArg, Object changedArg) {
+        TunnelViewModel viewModel = this.viewModel;
+        State uiState = (State) this.uiState;
+        State busyState = (State) this.busyState;
+        AnimatedContentScope layoutScope = (AnimatedContentScope) scope;
+        ConnectionType step = (ConnectionType) stepArg;
+        Composer $composer = (Composer) composerArg;
+        int dirty = ((Integer) changedArg).intValue();
         // getClass() throws NullPointerException here if either argument is null.
         layoutScope.getClass();
-        it.getClass();
+        step.getClass();
         // 48 is 32|16. If neither bit is set, one of them is filled in from
-        // changed(it.ordinal()).
-        if ((switchCaseResult & 48) == 0) {
-            switchCaseResult |= $composer.changed(it.ordinal()) ? 32 : 16;
+        // changed(step.ordinal()).
+        if ((dirty & 48) == 0) {
+            dirty |= $composer.changed(step.ordinal()) ? 32 : 16;
         }
         // The second argument is false only when bits 16 and 128 are set and bit 1 is
         // clear. For example, 144 & 145 = 144 gives false, while 160 & 145 = 128 gives
         // true.
-        if ((switchCaseResult & 145) != 144 || !$composer.getSkipping()) {
+        if ((dirty & 145) != 144 || !$composer.getSkipping()) {
             Modifier modifier2 = PaddingModifiers.padding(EmptyModifier.INSTANCE, 16.0f, 12.0f);
             CornerShape shape = new CornerShape(16.0f, null);
             MeasurePolicy measurePolicy = BackgroundFactory.create(shape, ThemeColors.surface, $composer, 0);
             final int hash = Long.hashCode($composer.getCompoundKeyHash());
-            final CompositionLocalMap density = $composer.getCurrentCompositionLocalMap();
+            final CompositionLocalMap localMap = $composer.getCurrentCompositionLocalMap();
             final Modifier resolvedModifier = ModifierMaterializer.materialize($composer, modifier2);
             Ui.instance.getClass();
             // Emit the container node and apply its measure policy, locals, key hash and modifier
@@ -65,19 +65,19 @@ public final class SetupStepContent implements Function4<Object, Object, Object,
                 $composer.useNode();
             }
             NodeUpdater.set(NodeSetters.setMeasurePolicy, $composer, measurePolicy);
-            NodeUpdater.set(NodeSetters.setCompositionLocals, $composer, density);
+            NodeUpdater.set(NodeSetters.setCompositionLocals, $composer, localMap);
             NodeUpdater.set(NodeSetters.setCompositeKeyHash, $composer, Integer.valueOf(hash));
             NodeUpdater.commit($composer);
             NodeUpdater.set(NodeSetters.setModifier, $composer, resolvedModifier);
             // Ordinals 0, 1 and 2 each pass their own distinct key to startReplaceGroup and
             // pair it with endReplaceGroup. Keep that pairing when adding a branch.
-            switch (it.ordinal()) {
+            switch (step.ordinal()) {
                 case 0:
                     $composer.startReplaceGroup(-1978044266);
                     SshConfig sshConfig = ((TunnelUiState) uiState.getValue()).sshConfig;
                     boolean sshValid = ((TunnelUiState) uiState.getValue()).sshValid;
                     String testStatus = ((TunnelUiState) uiState.getValue()).testStatus;
-                    boolean testing = ((Boolean) viewModelState.getValue()).booleanValue();
+                    boolean testing = ((Boolean) busyState.getValue()).booleanValue();
                     // The stored MethodReference is reused unless changedInstance(viewModel) reports a
                     // change or the slot still holds ComposeRuntimeKeys.EMPTY. In either
                     // of those cases a new one is built and written back with updateRememberedValue.
@@ -96,7 +96,7 @@ public final class SetupStepContent implements Function4<Object, Object, Object,
                     boolean serverStatus = ((TunnelUiState) uiState.getValue()).serverStatus;
                     boolean serverFrozen = ((TunnelUiState) uiState.getValue()).serverFrozen;
                     boolean configValid = ((TunnelUiState) uiState.getValue()).isConfigValid();
-                    boolean locked = ((Boolean) viewModelState.getValue()).booleanValue();
+                    boolean locked = ((Boolean) busyState.getValue()).booleanValue();
                     // Each callback in this branch has its own changed check and slot
                     // read, in the same order on every pass.
                     boolean changed1 = $composer.changedInstance(viewModel);
