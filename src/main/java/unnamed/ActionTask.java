@@ -33,10 +33,10 @@ public final class ActionTask extends BaseTask implements Provider {
                 // the view is also marked before the session is read.
                 View view = (View) this.target;
                 int sdk = Build.VERSION.SDK_INT;
-                if (sdk >= 30) {
+                if (sdk >= Build.VERSION_CODES.R) {
                     view.setImportantForContentCapture(View.IMPORTANT_FOR_CONTENT_CAPTURE_YES);
                 }
-                if (sdk >= 29) {
+                if (sdk >= Build.VERSION_CODES.Q) {
                     ContentCaptureSession contentCaptureSession = view.getContentCaptureSession();
                     if (contentCaptureSession != null) {
                         session = ContentCaptureSessionCompat.toContentCaptureSessionCompat(contentCaptureSession, view);

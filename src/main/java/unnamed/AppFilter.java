@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,6 +21,6 @@ public final class AppFilter implements EventMapper {
         // when a package declares none.
         return !Intrinsics.areEqual(packageInfo.packageName, context.getPackageName())
                 && packageInfo.requestedPermissions != null
-                && ArrayUtil.contains(packageInfo.requestedPermissions, "android.permission.INTERNET");
+                && ArrayUtil.contains(packageInfo.requestedPermissions, Manifest.permission.INTERNET);
     }
 }

@@ -33,7 +33,7 @@ object Haptics {
             HapticType.LAUNCH -> VibrationEffect.EFFECT_HEAVY_CLICK
             else -> VibrationEffect.EFFECT_TICK
         }
-        if (Build.VERSION.SDK_INT >= 29) vibrator.vibrate(VibrationEffect.createPredefined(effect))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) vibrator.vibrate(VibrationEffect.createPredefined(effect))
     }
 }
 

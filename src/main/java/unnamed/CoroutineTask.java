@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.Manifest;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CaptureRequest;
 import android.net.Uri;
@@ -689,7 +690,7 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                 case 20: {
                     ResultKt.throwOnFailure($result);
                     if (!((Boolean) ((MutableBoolState) this.capturedB).getValue()).booleanValue()) {
-                        ((PermissionRequester) this.capturedA).request("android.permission.CAMERA");
+                        ((PermissionRequester) this.capturedA).request(Manifest.permission.CAMERA);
                     }
                     return Unit.INSTANCE;
                 }

@@ -41,7 +41,7 @@ public final class WakeupReceiver extends BroadcastReceiver {
       default: {
          // A null intent, or any action other than SCREEN_ON, reports false.
          String action = intent != null ? intent.getAction() : null;
-         ((ScreenStateSink)this.target).update(Intrinsics.areEqual(action, "android.intent.action.SCREEN_ON"));
+         ((ScreenStateSink)this.target).update(Intrinsics.areEqual(action, Intent.ACTION_SCREEN_ON));
          return;
       }
       }
