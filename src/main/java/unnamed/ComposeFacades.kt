@@ -29,11 +29,9 @@ import androidx.navigation.compose.NavHost
 //
 // The Composer pattern every screen follows: a Java composable takes the real
 // androidx.compose.runtime.Composer (a single-type import shadows a same-package name) and calls its
-// real members; the obfuscated or renamed ones (a0, L, i0, Z, q(false), endGroup(..), end(..), ...)
-// are mended at the call to startRestartGroup, rememberedValue, updateRememberedValue,
-// startReplaceGroup, endReplaceGroup/endNode and so on; shouldExecute(flags, changed), which Compose
-// 1.7 lacks, becomes `changed || !composer.getSkipping()`; a restart scope's block is set with
-// updateScope(..). Library composables that Java cannot call as they are (value-class parameters,
+// members (startRestartGroup, rememberedValue, updateRememberedValue, startReplaceGroup,
+// endReplaceGroup/endNode and so on); a body runs when `changed || !composer.getSkipping()`; a restart
+// scope's block is set with updateScope(..). Library composables that Java cannot call as they are (value-class parameters,
 // other argument orders) go through the small facades below, and a Java content lambda runs inside
 // them as content.invoke(currentComposer, 0).
 

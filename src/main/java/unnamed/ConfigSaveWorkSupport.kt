@@ -15,7 +15,7 @@ import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.json.Json
 import kotlin.coroutines.CoroutineContext
 
-/** The decompiled-style callers invoke a body with a raw first result (Done); the body takes it as invokeBody. */
+/** The state machines' callers invoke a body with a raw first result (Done); the body takes it as invokeBody. */
 fun SuspendBlock.invokeSuspend(result: Done): Any? = invokeBody(result)
 
 /** ConfigState.copy with a mask of the values to keep. */

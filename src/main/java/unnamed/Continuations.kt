@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 
-// The coroutine machinery that the decompiled-style Kotlin (ConfigSaveWork and the like) writes out by
-// hand, under the names it gives it: a SuspendLambda base, the suspended marker, result checks, and
-// suspend calls that take their continuation explicitly.
+// The coroutine machinery that the hand-written state machines (ConfigSaveWork and the like) use, under
+// the names they give it: a SuspendLambda base, the suspended marker, result checks, and suspend calls
+// that take their continuation explicitly.
 
 /** SuspendLambda: the subclass's body and create take their own names and argument order. */
 abstract class SuspendBlock(arity: Int, completion: Continuation<Any?>?) : SuspendLambda(arity, completion) {
@@ -65,7 +65,7 @@ fun Result.Companion.exceptionOf(value: Any?): Throwable? = (value as? Result.Fa
 /** The raw failure value a suspend function returning kotlin.Result gives. */
 fun failure(exception: Throwable): Any = createFailure(exception)
 
-/** Kotlin properties read with their Java getter names, as the decompiled-style code does. */
+/** Kotlin properties read with their Java getter names, as the state machines read them. */
 fun <T> kotlinx.coroutines.flow.StateFlow<T>.getValue(): T = value
 
 fun Lazy<*>.getValue(): Any? = value
