@@ -50,7 +50,7 @@ public final class ServerPageContent implements Lambda3 {
     }
 
     @Override
-    public final Object invoke(Object scope, Object composerArg, Object $changed) {
+    public final Object invoke(Object scope, Object composerArg, Object changedArg) {
         int i = this.variant;
         Object unit = Unit.INSTANCE;
         MutableBoolState visibleState = this.otherState;
@@ -69,12 +69,12 @@ public final class ServerPageContent implements Lambda3 {
                 State onManage = (State) builder;
                 PaddingValues columnScope = (PaddingValues) scope;
                 Composer composer = (Composer) composerArg;
-                int $changed2 = (Integer) $changed;
+                int changed = (Integer) changedArg;
                 columnScope.getClass();
-                if (($changed2 & 6) == 0) {
-                    $changed2 |= composer.changed(columnScope) ? 4 : 2;
+                if ((changed & 6) == 0) {
+                    changed |= composer.changed(columnScope) ? 4 : 2;
                 }
-                if (($changed2 & 0x13) != 18 || !composer.getSkipping()) {
+                if ((changed & 0x13) != 18 || !composer.getSkipping()) {
                     UiModifier scrollModifier = ScrollModifiers.verticalScroll(PaddingModifiers.padding(SizeModifiers.FILL_MAX_SIZE, columnScope), ScrollModifiers.rememberScrollState(composer), false, 14);
                     HorizontalAnchor centerHorizontally = Alignments.CENTER_HORIZONTALLY;
                     ColumnPolicy outerPolicy = ColumnLayouts.columnMeasurePolicy(Arrangements.TOP, centerHorizontally, composer, 48);
@@ -209,9 +209,9 @@ public final class ServerPageContent implements Lambda3 {
                 EventMapper keyHandler = (EventMapper) builder;
                 ColumnScope columnScope = (ColumnScope) scope;
                 Composer composer = (Composer) composerArg;
-                int $changed2 = (Integer) $changed;
+                int changed = (Integer) changedArg;
                 columnScope.getClass();
-                if (($changed2 & 0x11) != 16 || !composer.getSkipping()) {
+                if ((changed & 0x11) != 16 || !composer.getSkipping()) {
                     EventMapper onFirst = this.onFirst;
                     SectionLayout.item(0.0F, ComposableLambdas.remember(-1485370551, new RowContent(rowValue, onFirst, 8), composer), composer, 48);
                     SectionLayout.divider(0, composer);

@@ -35,10 +35,10 @@ public final class SettingsPanelContent implements Lambda3 {
     }
 
     @Override
-    public final Object invoke(Object scope, Object composerArg, Object $changed) {
+    public final Object invoke(Object scope, Object composerArg, Object changedArg) {
         PaddingValues padding = (PaddingValues) scope;
         Composer composer = (Composer) composerArg;
-        int changedFlags = (Integer) $changed;
+        int changedFlags = (Integer) changedArg;
         padding.getClass();
         int dirty = (changedFlags & 6) == 0 ? changedFlags | (composer.changed(padding) ? 4 : 2) : changedFlags;
         if (!((dirty & 19) != 18 || !composer.getSkipping())) {

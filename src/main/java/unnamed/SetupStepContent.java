@@ -36,7 +36,7 @@ public final class SetupStepContent implements Function4<Object, Object, Object,
         State busyState = (State) this.busyState;
         AnimatedContentScope layoutScope = (AnimatedContentScope) scope;
         ConnectionType step = (ConnectionType) stepArg;
-        Composer $composer = (Composer) composerArg;
+        Composer composer = (Composer) composerArg;
         int dirty = ((Integer) changedArg).intValue();
         // getClass() throws NullPointerException here if either argument is null.
         layoutScope.getClass();
@@ -44,36 +44,36 @@ public final class SetupStepContent implements Function4<Object, Object, Object,
         // 48 is 32|16. If neither bit is set, one of them is filled in from
         // changed(step.ordinal()).
         if ((dirty & 48) == 0) {
-            dirty |= $composer.changed(step.ordinal()) ? 32 : 16;
+            dirty |= composer.changed(step.ordinal()) ? 32 : 16;
         }
         // The second argument is false only when bits 16 and 128 are set and bit 1 is
         // clear. For example, 144 & 145 = 144 gives false, while 160 & 145 = 128 gives
         // true.
-        if ((dirty & 145) != 144 || !$composer.getSkipping()) {
+        if ((dirty & 145) != 144 || !composer.getSkipping()) {
             Modifier modifier2 = PaddingModifiers.padding(EmptyModifier.INSTANCE, 16.0f, 12.0f);
             CornerShape shape = new CornerShape(16.0f, null);
-            MeasurePolicy measurePolicy = BackgroundFactory.create(shape, ThemeColors.surface, $composer, 0);
-            final int hash = Long.hashCode($composer.getCompoundKeyHash());
-            final CompositionLocalMap localMap = $composer.getCurrentCompositionLocalMap();
-            final Modifier resolvedModifier = ModifierMaterializer.materialize($composer, modifier2);
+            MeasurePolicy measurePolicy = BackgroundFactory.create(shape, ThemeColors.surface, composer, 0);
+            final int hash = Long.hashCode(composer.getCompoundKeyHash());
+            final CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            final Modifier resolvedModifier = ModifierMaterializer.materialize(composer, modifier2);
             Ui.instance.getClass();
             // Emit the container node and apply its measure policy, locals, key hash and modifier
-            $composer.startReusableNode();
-            if ($composer.getInserting()) {
-                $composer.createNode(LayoutNodes.CONSTRUCTOR);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(LayoutNodes.CONSTRUCTOR);
             } else {
-                $composer.useNode();
+                composer.useNode();
             }
-            NodeUpdater.set(NodeSetters.setMeasurePolicy, $composer, measurePolicy);
-            NodeUpdater.set(NodeSetters.setCompositionLocals, $composer, localMap);
-            NodeUpdater.set(NodeSetters.setCompositeKeyHash, $composer, Integer.valueOf(hash));
-            NodeUpdater.commit($composer);
-            NodeUpdater.set(NodeSetters.setModifier, $composer, resolvedModifier);
+            NodeUpdater.set(NodeSetters.setMeasurePolicy, composer, measurePolicy);
+            NodeUpdater.set(NodeSetters.setCompositionLocals, composer, localMap);
+            NodeUpdater.set(NodeSetters.setCompositeKeyHash, composer, Integer.valueOf(hash));
+            NodeUpdater.commit(composer);
+            NodeUpdater.set(NodeSetters.setModifier, composer, resolvedModifier);
             // Ordinals 0, 1 and 2 each pass their own distinct key to startReplaceGroup and
             // pair it with endReplaceGroup. Keep that pairing when adding a branch.
             switch (step.ordinal()) {
                 case 0:
-                    $composer.startReplaceGroup(-1978044266);
+                    composer.startReplaceGroup(-1978044266);
                     SshConfig sshConfig = ((TunnelUiState) uiState.getValue()).sshConfig;
                     boolean sshValid = ((TunnelUiState) uiState.getValue()).sshValid;
                     String testStatus = ((TunnelUiState) uiState.getValue()).testStatus;
@@ -81,17 +81,17 @@ public final class SetupStepContent implements Function4<Object, Object, Object,
                     // The stored MethodReference is reused unless changedInstance(viewModel) reports a
                     // change or the slot still holds ComposeRuntimeKeys.EMPTY. In either
                     // of those cases a new one is built and written back with updateRememberedValue.
-                    boolean changed = $composer.changedInstance(viewModel);
-                    Object value = $composer.rememberedValue();
+                    boolean changed = composer.changedInstance(viewModel);
+                    Object value = composer.rememberedValue();
                     if (changed || value == ComposeRuntimeKeys.EMPTY) {
                         value = new MethodReference(1, viewModel, TunnelViewModel.class, "setSsh", "setSsh(Lcom/belrilix/app/viewmodel/server/SetupSshDraft;)V", 0, 0, 12);
-                        $composer.updateRememberedValue(value);
+                        composer.updateRememberedValue(value);
                     }
-                    ComposeHelpers.renderProfileFields(sshConfig, sshValid, testStatus, testing, (SettingFunction) ((BaseTask) value), $composer, 0);
-                    $composer.endReplaceGroup();
+                    ComposeHelpers.renderProfileFields(sshConfig, sshValid, testStatus, testing, (SettingFunction) ((BaseTask) value), composer, 0);
+                    composer.endReplaceGroup();
                     break;
                 case 1:
-                    $composer.startReplaceGroup(-1978032560);
+                    composer.startReplaceGroup(-1978032560);
                     ProxyStatus serverRunning = ((TunnelUiState) uiState.getValue()).proxyStatus;
                     boolean serverStatus = ((TunnelUiState) uiState.getValue()).serverStatus;
                     boolean serverFrozen = ((TunnelUiState) uiState.getValue()).serverFrozen;
@@ -99,51 +99,51 @@ public final class SetupStepContent implements Function4<Object, Object, Object,
                     boolean locked = ((Boolean) busyState.getValue()).booleanValue();
                     // Each callback in this branch has its own changed check and slot
                     // read, in the same order on every pass.
-                    boolean changed1 = $composer.changedInstance(viewModel);
-                    Object value2 = $composer.rememberedValue();
+                    boolean changed1 = composer.changedInstance(viewModel);
+                    Object value2 = composer.rememberedValue();
                     if (changed1 || value2 == ComposeRuntimeKeys.EMPTY) {
                         value2 = new MethodReference(1, viewModel, TunnelViewModel.class, "setConfig", "setConfig(Lcom/belrilix/app/viewmodel/server/SetupConfigDraft;)V", 0, 0, 13);
-                        $composer.updateRememberedValue(value2);
+                        composer.updateRememberedValue(value2);
                     }
                     SettingFunction setConfig = (SettingFunction) ((BaseTask) value2);
-                    boolean changed2 = $composer.changedInstance(viewModel);
-                    Object value3 = $composer.rememberedValue();
+                    boolean changed2 = composer.changedInstance(viewModel);
+                    Object value3 = composer.rememberedValue();
                     if (changed2 || value3 == ComposeRuntimeKeys.EMPTY) {
                         value3 = new ActionTask(0, viewModel, TunnelViewModel.class, "rollListenPort", "rollListenPort()V", 0, 0, 15);
-                        $composer.updateRememberedValue(value3);
+                        composer.updateRememberedValue(value3);
                     }
-                    ConfigScreen.render(serverRunning, serverStatus, serverFrozen, configValid, locked, setConfig, (Provider) ((BaseTask) value3), $composer, 0);
-                    $composer.endReplaceGroup();
+                    ConfigScreen.render(serverRunning, serverStatus, serverFrozen, configValid, locked, setConfig, (Provider) ((BaseTask) value3), composer, 0);
+                    composer.endReplaceGroup();
                     break;
                 case 2:
-                    $composer.startReplaceGroup(-1978016290);
+                    composer.startReplaceGroup(-1978016290);
                     ErrorState state = ((TunnelUiState) uiState.getValue()).errorState;
-                    boolean changed4 = $composer.changedInstance(viewModel);
-                    Object value4 = $composer.rememberedValue();
+                    boolean changed4 = composer.changedInstance(viewModel);
+                    Object value4 = composer.rememberedValue();
                     if (changed4 || value4 == ComposeRuntimeKeys.EMPTY) {
                         value4 = new ActionTask(0, viewModel, TunnelViewModel.class, "retryInstall", "retryInstall()V", 0, 0, 16);
-                        $composer.updateRememberedValue(value4);
+                        composer.updateRememberedValue(value4);
                     }
                     Provider onRetry = (Provider) ((BaseTask) value4);
-                    boolean changed5 = $composer.changedInstance(viewModel);
-                    Object value5 = $composer.rememberedValue();
+                    boolean changed5 = composer.changedInstance(viewModel);
+                    Object value5 = composer.rememberedValue();
                     if (changed5 || value5 == ComposeRuntimeKeys.EMPTY) {
                         value5 = new ActionTask(0, viewModel, TunnelViewModel.class, "backToConfig", "backToConfig()V", 0, 0, 17);
-                        $composer.updateRememberedValue(value5);
+                        composer.updateRememberedValue(value5);
                     }
-                    ErrorScreen.render(state, onRetry, (Provider) ((BaseTask) value5), $composer, 8);
-                    $composer.endReplaceGroup();
+                    ErrorScreen.render(state, onRetry, (Provider) ((BaseTask) value5), composer, 8);
+                    composer.endReplaceGroup();
                     break;
                 // Any other ordinal closes its key and throws NoWhenBranchMatchedException.
                 default:
-                    $composer.startReplaceGroup(-1978045160);
-                    $composer.endReplaceGroup();
+                    composer.startReplaceGroup(-1978045160);
+                    composer.endReplaceGroup();
                     throw new NoWhenBranchMatchedException();
             }
-            $composer.endNode();
+            composer.endNode();
         } else {
             // Runs when nothing changed; no node is emitted on this pass.
-            $composer.skipToGroupEnd();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -22,7 +22,7 @@ public abstract class ShortcutLauncherActivity extends Activity {
             // Only COMPONENT_ENABLED_STATE_ENABLED counts as enabled; the default state also shows
             // the hint.
             if (getPackageManager().getComponentEnabledSetting(new ComponentName(this, "com.belrilix.app.service.ProxyShortcutActivity")) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-                startActivity(new Intent(this, (Class<?>) ProxyTrampolineActivity.class).setAction(getActionName()));
+                startActivity(new Intent(this, ProxyTrampolineActivity.class).setAction(getActionName()));
             } else {
                 Toast.makeText(this, R.string.external_control_hint, Toast.LENGTH_LONG).show();
             }
