@@ -241,12 +241,12 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
     }
 
     @Override
-    public final Object invokeSuspend(Object $result) {
+    public final Object invokeSuspend(Object result) {
         try {
             switch (this.caseId) {
                 case 0: {
-                    CoroutineScope $this$launch = (CoroutineScope) this.capturedA;
-                    ResultKt.throwOnFailure($result);
+                    CoroutineScope scope = (CoroutineScope) this.capturedA;
+                    ResultKt.throwOnFailure(result);
                     App app = (App) this.capturedB;
                     Object versionResult;
                     try {
@@ -264,10 +264,10 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                     return Unit.INSTANCE;
                 }
                 case 1: {
-                    SettingsMap $this$updateData = (SettingsMap) this.capturedA;
-                    ResultKt.throwOnFailure($result);
+                    SettingsMap settings = (SettingsMap) this.capturedA;
+                    ResultKt.throwOnFailure(result);
                     Preferences.Key prefKey = SettingsStore.ownClientIdKey;
-                    String value = (String) $this$updateData.get(prefKey);
+                    String value = (String) settings.get(prefKey);
                     Box box = (Box) this.capturedB;
                     // A missing or invalid stored id is replaced by 16 random bytes in hex (32
                     // characters) and written back, so later reads see the same id.
@@ -276,43 +276,43 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                         byte[] bytes = new byte[16];
                         new SecureRandom().nextBytes(bytes);
                         value = HexCodec.toHex(bytes);
-                        $this$updateData.put(prefKey, value);
+                        settings.put(prefKey, value);
                     }
                     // The box receives the id whether it was stored or newly generated.
                     box.value = value;
                     return Unit.INSTANCE;
                 }
                 case 2: {
-                    SettingsMap $this$updateData2 = (SettingsMap) this.capturedA;
-                    ResultKt.throwOnFailure($result);
+                    SettingsMap settings = (SettingsMap) this.capturedA;
+                    ResultKt.throwOnFailure(result);
                     Preferences.Key key = SettingsStore.setupNoticePendingKey;
                     // The flag is read before clearing, because clear removes every key, this one
                     // included.
-                    Boolean value2 = (Boolean) $this$updateData2.get(key);
-                    $this$updateData2.checkMutable();
-                    $this$updateData2.entries.clear();
+                    Boolean value2 = (Boolean) settings.get(key);
+                    settings.checkMutable();
+                    settings.entries.clear();
                     // A flag that was never set stays absent instead of being written as false.
                     if (value2 != null) {
-                        $this$updateData2.put(key, value2);
+                        settings.put(key, value2);
                     }
                     return Unit.INSTANCE;
                 }
                 case 3: {
-                    SettingsMap $this$updateData3 = (SettingsMap) this.capturedA;
-                    ResultKt.throwOnFailure($result);
-                    $this$updateData3.set(SettingsStore.reportedProcessExitsKey, (Set) this.capturedB);
+                    SettingsMap settings = (SettingsMap) this.capturedA;
+                    ResultKt.throwOnFailure(result);
+                    settings.set(SettingsStore.reportedProcessExitsKey, (Set) this.capturedB);
                     return Unit.INSTANCE;
                 }
                 case 4: {
-                    SettingsMap $this$updateData4 = (SettingsMap) this.capturedA;
-                    ResultKt.throwOnFailure($result);
+                    SettingsMap settings = (SettingsMap) this.capturedA;
+                    ResultKt.throwOnFailure(result);
                     ServerConfig serverConfig = (ServerConfig) this.capturedB;
-                    $this$updateData4.set(SettingsStore.splitSharedModeKey, serverConfig.splitSharedMode);
-                    $this$updateData4.set(SettingsStore.splitSharedAppsKey, serverConfig.splitSharedApps);
+                    settings.set(SettingsStore.splitSharedModeKey, serverConfig.splitSharedMode);
+                    settings.set(SettingsStore.splitSharedAppsKey, serverConfig.splitSharedApps);
                     return Unit.INSTANCE;
                 }
                 case 5: {
-                    ResultKt.throwOnFailure($result);
+                    ResultKt.throwOnFailure(result);
                     URLConnection openConnection = new URL((String) this.capturedA).openConnection();
                     HttpURLConnection conn = (HttpURLConnection) openConnection;
                     conn.setInstanceFollowRedirects(true);
@@ -369,19 +369,19 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                     }
                 }
                 case 6: {
-                    ResultKt.throwOnFailure($result);
+                    ResultKt.throwOnFailure(result);
                     ((PeerSink) this.capturedA).add(((ConfigEvent) this.capturedB).config);
                     return Unit.INSTANCE;
                 }
                 case 7: {
-                    ResultKt.throwOnFailure($result);
+                    ResultKt.throwOnFailure(result);
                     for (Object it : ((PeerGroup) this.capturedA).peers) {
                         ((PeerConfig) it).add(((ConfigEvent) this.capturedB).config);
                     }
                     return Unit.INSTANCE;
                 }
                 case 8: {
-                    ResultKt.throwOnFailure($result);
+                    ResultKt.throwOnFailure(result);
                     byte[] data2 = (byte[]) this.capturedA;
                     String pass = (String) this.capturedB;
                     Charset charset;
@@ -462,7 +462,7 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                     throw new ImportException("bad servers");
                 }
                 case 9: {
-                    ResultKt.throwOnFailure($result);
+                    ResultKt.throwOnFailure(result);
                     InputStream input2 = ((ImportSource) this.capturedA).context.getContentResolver().openInputStream((Uri) this.capturedB);
                     Object read = null;
                     // A resolver that returns no stream gives a null result with a warning instead
@@ -484,7 +484,7 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                     return read;
                 }
                 case 10: {
-                    ResultKt.throwOnFailure($result);
+                    ResultKt.throwOnFailure(result);
                     VpnConnection it2 = (VpnConnection) this.capturedA;
                     // Both references may be null. The connection is disconnected before the
                     // callback is told.
@@ -498,7 +498,7 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                     return Unit.INSTANCE;
                 }
                 case 11: {
-                    ResultKt.throwOnFailure($result);
+                    ResultKt.throwOnFailure(result);
                     String cameraIdStr = (String) this.capturedA;
                     Log.d("CXCP", "Initializing CameraDeviceSetupCompat for " + PeerEvent.describe(cameraIdStr));
                     CameraSetup cameraSetup = (CameraSetup) this.capturedB;
@@ -563,12 +563,12 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                     }
                 }
                 case 12: {
-                    ResultKt.throwOnFailure($result);
+                    ResultKt.throwOnFailure(result);
                     return ((CameraRepository) this.capturedA).lookup((String) this.capturedB);
                 }
                 case 13: {
-                    ResultKt.throwOnFailure($result);
-                    CoroutineScope $this$launch2 = (CoroutineScope) this.capturedA;
+                    ResultKt.throwOnFailure(result);
+                    CoroutineScope scope = (CoroutineScope) this.capturedA;
                     ResetHolder holder = (ResetHolder) this.capturedB;
                     // The previous job is taken out and the slot emptied in one step, so two
                     // callers can never both receive the same previous job.
@@ -576,7 +576,7 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                     AtomicReference atomicReference = holder.jobRef;
                     // The new job is handed the previous job, so it can act on the old one itself.
                     // It is started before it is stored in the slot.
-                    Job next = CoroutineBuilders.launch($this$launch2, null, null, new ReplaceJobTask(prev, holder, null, 21), 3);
+                    Job next = CoroutineBuilders.launch(scope, null, null, new ReplaceJobTask(prev, holder, null, 21), 3);
                     boolean res = true;
                     // compareAndSet only fails when the slot is non-null. The loop therefore stops
                     // with false as soon as another caller has stored its own job first. In that
@@ -590,24 +590,24 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                     return Boolean.valueOf(res);
                 }
                 case 14: {
-                    ResultKt.throwOnFailure($result);
+                    ResultKt.throwOnFailure(result);
                     RankedValue rankedValue = (RankedValue) this.capturedA;
                     boolean res2 = rankedValue instanceof PriorityValue
                             && ((PriorityValue) rankedValue).priority <= ((PriorityValue) (RankedValue) this.capturedB).priority;
                     return Boolean.valueOf(res2);
                 }
                 case 15: {
-                    ResultKt.throwOnFailure($result);
-                    CoroutineScope $this$launch3 = (CoroutineScope) this.capturedA;
+                    ResultKt.throwOnFailure(result);
+                    CoroutineScope scope = (CoroutineScope) this.capturedA;
                     TaskSet taskSet = (TaskSet) this.capturedB;
-                    CoroutineBuilders.launch($this$launch3, null, null, new WorkerTask(taskSet, null, 0), 3);
-                    CoroutineBuilders.launch($this$launch3, null, null, new WorkerTask(taskSet, null, 1), 3);
-                    CoroutineBuilders.launch($this$launch3, null, null, new WorkerTask(taskSet, null, 2), 3);
+                    CoroutineBuilders.launch(scope, null, null, new WorkerTask(taskSet, null, 0), 3);
+                    CoroutineBuilders.launch(scope, null, null, new WorkerTask(taskSet, null, 1), 3);
+                    CoroutineBuilders.launch(scope, null, null, new WorkerTask(taskSet, null, 2), 3);
                     return Unit.INSTANCE;
                 }
                 case 16: {
-                    ResultKt.throwOnFailure($result);
-                    CoroutineScope $this$launch4 = (CoroutineScope) this.capturedA;
+                    ResultKt.throwOnFailure(result);
+                    CoroutineScope scope = (CoroutineScope) this.capturedA;
                     ProxyScope proxyScope2 = (ProxyScope) this.capturedB;
                     Lifecycle2 lifecycle = proxyScope2.lifecycle;
                     // A lifecycle in a state ordered before INITIALIZED gets no observer, and the
@@ -615,25 +615,25 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                     if (lifecycle.currentState.compareTo(LifecycleState.INITIALIZED) >= 0) {
                         lifecycle.addObserver(proxyScope2);
                     } else {
-                        JobUtils.cancel($this$launch4.getCoroutineContext(), null);
+                        JobUtils.cancel(scope.getCoroutineContext(), null);
                     }
                     return Unit.INSTANCE;
                 }
                 case 17: {
-                    ResultKt.throwOnFailure($result);
-                    Iterable $this$map$iv$iv = (List) this.capturedB;
-                    RangeBuilder $this$Range$iv$iv$iv = new RangeBuilder();
-                    for (Object item$iv$iv$iv : $this$map$iv$iv) {
-                        $this$Range$iv$iv$iv.add(((ItemEntry) item$iv$iv$iv).value);
+                    ResultKt.throwOnFailure(result);
+                    Iterable items = (List) this.capturedB;
+                    RangeBuilder range = new RangeBuilder();
+                    for (Object item : items) {
+                        range.add(((ItemEntry) item).value);
                     }
                     // True only when the upper bound of the collected values exceeds 30. Values 15
                     // and 30 give false, and 60 gives true.
-                    return Boolean.valueOf(!(((Number) $this$Range$iv$iv$iv.build().bounds.getRange().getUpper()).intValue() <= 30));
+                    return Boolean.valueOf(!(((Number) range.build().bounds.getRange().getUpper()).intValue() <= 30));
                 }
                 case 18: {
                     CameraListCallback caller = (CameraListCallback) this.capturedB;
                     CameraSource cameraSource = (CameraSource) this.capturedA;
-                    ResultKt.throwOnFailure($result);
+                    ResultKt.throwOnFailure(result);
                     try {
                         String[] cameraIdList = cameraSource.cameraManager.getCameraIdList();
                         ArrayList list = new ArrayList();
@@ -671,31 +671,31 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                     return Unit.INSTANCE;
                 }
                 case 19: {
-                    ResultKt.throwOnFailure($result);
+                    ResultKt.throwOnFailure(result);
                     Object value3 = this.capturedA;
                     PruneState pruneState = (PruneState) this.capturedB;
-                    ProcessingQueue $this$processInternal = (ProcessingQueue) pruneState.queue;
+                    ProcessingQueue queue = (ProcessingQueue) pruneState.queue;
                     // The triggering value goes in first, then everything pending in the source,
                     // in poll order, until the end marker.
-                    $this$processInternal.addLast(value3);
-                    PruneSource $this$processInternal2 = (PruneSource) pruneState.source;
-                    for (Object poll = $this$processInternal2.poll(); !(poll instanceof EndMarker); poll = $this$processInternal2.poll()) {
+                    queue.addLast(value3);
+                    PruneSource source = (PruneSource) pruneState.source;
+                    for (Object poll = source.poll(); !(poll instanceof EndMarker); poll = source.poll()) {
                         PollResults.check(poll);
-                        $this$processInternal.addLast(poll);
+                        queue.addLast(poll);
                     }
-                    Log.d("CXCP", "PruningProcessingQueue: Pruning " + $this$processInternal);
-                    ((QueueHandler) pruneState.function).accept($this$processInternal);
+                    Log.d("CXCP", "PruningProcessingQueue: Pruning " + queue);
+                    ((QueueHandler) pruneState.function).accept(queue);
                     return Unit.INSTANCE;
                 }
                 case 20: {
-                    ResultKt.throwOnFailure($result);
+                    ResultKt.throwOnFailure(result);
                     if (!((Boolean) ((MutableBoolState) this.capturedB).getValue()).booleanValue()) {
                         ((PermissionRequester) this.capturedA).request(Manifest.permission.CAMERA);
                     }
                     return Unit.INSTANCE;
                 }
                 case 21: {
-                    ResultKt.throwOnFailure($result);
+                    ResultKt.throwOnFailure(result);
                     SelectionConfig config = (SelectionConfig) ((MutableBoolState) this.capturedA).getValue();
                     // The counter resets to 0 when there is no selection or the config is
                     // disabled. The write is skipped when it is already 0.
@@ -705,7 +705,7 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                     return Unit.INSTANCE;
                 }
                 case 22: {
-                    ResultKt.throwOnFailure($result);
+                    ResultKt.throwOnFailure(result);
                     CoroutineScope scope = (CoroutineScope) this.capturedA;
                     LoopState loopState = (LoopState) this.capturedB;
                     Controller controller = loopState.controller;
@@ -726,7 +726,7 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                     return Unit.INSTANCE;
                 }
                 case 23: {
-                    ResultKt.throwOnFailure($result);
+                    ResultKt.throwOnFailure(result);
                     // An empty set leaves the session untouched.
                     if (!((Set) this.capturedA).isEmpty()) {
                         int targetMode = 1;
@@ -757,7 +757,7 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                     return Unit.INSTANCE;
                 }
                 case 24: {
-                    ResultKt.throwOnFailure($result);
+                    ResultKt.throwOnFailure(result);
                     CameraSession session2 = (CameraSession) this.capturedA;
                     long callId = ((RequestTimer) this.capturedB).timestamp;
                     Integer one = 1;
@@ -831,7 +831,7 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                     return Unit.INSTANCE;
                 }
                 default: {
-                    ResultKt.throwOnFailure($result);
+                    ResultKt.throwOnFailure(result);
                     ((ChangeTracker) this.capturedA).update(((ChangeEvent) this.capturedB).value);
                     return Unit.INSTANCE;
                 }

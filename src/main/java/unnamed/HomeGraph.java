@@ -9,14 +9,14 @@ import kotlinx.serialization.Serializable;
 @Serializable
 public final class HomeGraph {
     public static final HomeGraph INSTANCE;
-    public static final Lazy serializerLazy$delegate;
+    public static final Lazy serializerLazy;
 
     static {
         HomeGraph homeGraph = new HomeGraph();
         INSTANCE = homeGraph;
         // The serializer is created on first use. PUBLICATION mode may run the initializer more
         // than once under contention, but all callers see one value.
-        serializerLazy$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerLambda(19));
+        serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerLambda(19));
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class HomeGraph {
     }
 
     public final KSerializer serializer() {
-        return (KSerializer) HomeGraph.serializerLazy$delegate.getValue();
+        return (KSerializer) HomeGraph.serializerLazy.getValue();
     }
 
     @Override

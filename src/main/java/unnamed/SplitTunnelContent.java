@@ -100,23 +100,23 @@ public abstract class SplitTunnelContent {
                 rememberedMode = StateHelper.mutableStateOf(!mode.equals("all") ? mode : "exclude");
                 composer.updateRememberedValue(rememberedMode);
             }
-            MutableBoolState selectedMode$delegate = (MutableBoolState) rememberedMode;
+            MutableBoolState selectedModeState = (MutableBoolState) rememberedMode;
             Object rememberedQuery = composer.rememberedValue();
             // Remembered with no key, so the query survives mode, app and shared changes.
             if (rememberedQuery == empty) {
                 rememberedQuery = StateHelper.mutableStateOf("");
                 composer.updateRememberedValue(rememberedQuery);
             }
-            MutableBoolState searchQuery$delegate = (MutableBoolState) rememberedQuery;
+            MutableBoolState searchQueryState = (MutableBoolState) rememberedQuery;
             // Bits 4-6 are the apps slot, and 32 is its changed bit. Packages are reparsed when
             // apps or the selected mode changes.
-            boolean packagesChanged = (dirty & 0x70) == 32 | composer.changed((String) selectedMode$delegate.getValue());
+            boolean packagesChanged = (dirty & 0x70) == 32 | composer.changed((String) selectedModeState.getValue());
             Object rememberedPackages = composer.rememberedValue();
             if (packagesChanged || rememberedPackages == empty) {
-                rememberedPackages = AppSelection.parsePackages((String) selectedMode$delegate.getValue(), apps);
+                rememberedPackages = AppSelection.parsePackages((String) selectedModeState.getValue(), apps);
                 composer.updateRememberedValue(rememberedPackages);
             }
-            Set packages$delegate = (Set) rememberedPackages;
+            Set packagesState = (Set) rememberedPackages;
             boolean loaderChanged = composer.changed(enabled) | composer.changedInstance(context);
             Object appsLoader = composer.rememberedValue();
             // The loader is rebuilt only when enabled or the Context instance changes.
@@ -126,13 +126,13 @@ public abstract class SplitTunnelContent {
             }
             // Starts as null and reloads when enabled flips, so the list may briefly have no
             // value.
-            State appsResource$delegate = StateHelper.produceState(null, Boolean.valueOf(enabled), (Function2) appsLoader,
+            State appsResourceState = StateHelper.produceState(null, Boolean.valueOf(enabled), (Function2) appsLoader,
                     composer, 6);
 
             // Outer column
             UiModifier pi = SizeModifiers.FILL_WIDTH;
-            UiModifier fillMaxWidth$default = InsetsPadding.apply(pi, InsetsPadding.WINDOW_INSETS);
-            UiModifier modifier4 = Paddings.padding(fillMaxWidth$default, 0.0F, 8.0F, 0.0F, 8.0F, 5);
+            UiModifier insetsModifier = InsetsPadding.apply(pi, InsetsPadding.WINDOW_INSETS);
+            UiModifier modifier4 = Paddings.padding(insetsModifier, 0.0F, 8.0F, 0.0F, 8.0F, 5);
             SpacedArrangement verticalArrangement = new SpacedArrangement(16.0F, new ErrorReporter(24));
             HorizontalAnchor horizontalAlignment = Alignments.START;
             ColumnPolicy columnMeasurePolicy2 = ColumnLayout.measurePolicy(verticalArrangement, horizontalAlignment,
@@ -207,10 +207,10 @@ public abstract class SplitTunnelContent {
             // 0x1c00 covers the onModeChange slot, and 2048 is its changed bit. Rebuilding on any
             // of these keeps the toggle from holding a stale callback, Context or mode state.
             boolean modeToggleChanged = contextChanged | modeCallbackBits == 2048
-                    | composer.changed(selectedMode$delegate);
+                    | composer.changed(selectedModeState);
             Object modeToggle = composer.rememberedValue();
             if (modeToggleChanged || modeToggle == empty) {
-                modeToggle = new ContextAction(context, onModeChange, selectedMode$delegate, 10);
+                modeToggle = new ContextAction(context, onModeChange, selectedModeState, 10);
                 composer.updateRememberedValue(modeToggle);
             }
             EventMapper onModeToggle = (EventMapper) modeToggle;
@@ -310,8 +310,8 @@ public abstract class SplitTunnelContent {
                 composer.endReplaceGroup();
             }
             // Warns when include mode is active with no package selected.
-            if (!allApps && Intrinsics.areEqual((String) selectedMode$delegate.getValue(), "include")
-                    && packages$delegate.isEmpty()) {
+            if (!allApps && Intrinsics.areEqual((String) selectedModeState.getValue(), "include")
+                    && packagesState.isEmpty()) {
                 composer.startReplaceGroup(-1999745758);
                 Notices.notice(Strings.stringResource(R.string.split_tunnel_include_empty, composer),
                         Paddings.paddingSymmetric(modifierRoot, 16.0F, 0.0F, 2), composer, 48, 0);
@@ -322,21 +322,21 @@ public abstract class SplitTunnelContent {
             }
 
             // Mode selector
-            String selectedMode = (String) selectedMode$delegate.getValue();
+            String selectedMode = (String) selectedModeState.getValue();
             UiModifier modifier8 = Paddings.paddingSymmetric(pi, 16.0F, 0.0F, 2);
             // Rebuilt when the mode state or onModeChange changes, for the same reason as the
             // header toggle.
-            boolean modeSelectChanged = composer.changed(selectedMode$delegate) | modeCallbackBits == 2048;
+            boolean modeSelectChanged = composer.changed(selectedModeState) | modeCallbackBits == 2048;
             Object modeSelect = composer.rememberedValue();
             if (modeSelectChanged || modeSelect == empty) {
-                modeSelect = new ModeChangeAction(onModeChange, selectedMode$delegate, 4);
+                modeSelect = new ModeChangeAction(onModeChange, selectedModeState, 4);
                 composer.updateRememberedValue(modeSelect);
             }
             ModeSelector.modeSelector(selectedMode, editable, (EventMapper) modeSelect, modifier8, composer, 3072);
 
             // Search field
             long color = ((StreamState) composer.consume(localStyles)).colors.surfaceColor;
-            String searchText = (String) searchQuery$delegate.getValue();
+            String searchText = (String) searchQueryState.getValue();
             int fieldConfig = TextFieldConfig.DEFAULT;
             OutlineFactory shape = CornerShapes.rounded(6, composer);
             ColorSpaceType colorSpace = ColorSpaceTypes.NONE;
@@ -396,12 +396,12 @@ public abstract class SplitTunnelContent {
             // Remembered once, because it only captures the query state, which is itself
             // remembered for the whole composition.
             if (queryUpdater == empty) {
-                queryUpdater = new SearchQueryUpdater(searchQuery$delegate, 19);
+                queryUpdater = new SearchQueryUpdater(searchQueryState, 19);
                 composer.updateRememberedValue(queryUpdater);
             }
             EventMapper onQueryChange = (EventMapper) queryUpdater;
             ComposeLambdaContent searchIcon = ComposableLambdaFactory.create(-1618353451,
-                    new SearchFieldIcon(searchQuery$delegate, 13), composer);
+                    new SearchFieldIcon(searchQueryState, 13), composer);
             OutlinedFields.outlinedTextField(searchText, onQueryChange, modifier9, editable, null,
                     SearchFieldSlots.PLACEHOLDER, SearchFieldSlots.LEADING_ICON, searchIcon, null, textFieldOptions,
                     null, true, 0, 0, shape, textFieldColors, composer, 918553008);
@@ -411,18 +411,18 @@ public abstract class SplitTunnelContent {
                 composer.startReplaceGroup(-1997621607);
                 // Same fixed 360 height as the off-state hint in the other branch.
                 Modifier listModifier = NoOpModifier.height(modifierRoot, 360.0F).then(pi);
-                List appList = (List) appsResource$delegate.getValue();
-                String query = (String) searchQuery$delegate.getValue();
+                List appList = (List) appsResourceState.getValue();
+                String query = (String) searchQueryState.getValue();
                 // 0xe000 covers the onAppsChange slot, and 16384 is its changed bit. A reparsed
                 // package set is a new instance and also rebuilds the toggle.
                 boolean appsToggleChanged = composer.changedInstance(context)
-                        | composer.changedInstance(packages$delegate) | (dirty & 0xe000) == 16384;
+                        | composer.changedInstance(packagesState) | (dirty & 0xe000) == 16384;
                 Object appsToggle = composer.rememberedValue();
                 if (appsToggleChanged || appsToggle == empty) {
-                    appsToggle = new ContextAction(context, packages$delegate, onAppsChange, 9);
+                    appsToggle = new ContextAction(context, packagesState, onAppsChange, 9);
                     composer.updateRememberedValue(appsToggle);
                 }
-                AppLists.appList(appList, packages$delegate, query, editable, (EventMapper) appsToggle, listModifier,
+                AppLists.appList(appList, packagesState, query, editable, (EventMapper) appsToggle, listModifier,
                         composer, 196608);
                 composer.endReplaceGroup();
             } else {

@@ -50,7 +50,7 @@ public final class SwitchFunction implements SettingFunction {
            return (boolean)(it == null || it.mode != 2);
         }
         case 1: {
-              SemanticsPropertyReceiver $this$semantics = (SemanticsPropertyReceiver)input;
+              SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver)input;
               return Unit.INSTANCE;
            }
 
@@ -65,12 +65,12 @@ public final class SwitchFunction implements SettingFunction {
            }
 
         case 12: {
-              CompositionLocalAccessorScope $this$resources = (CompositionLocalAccessorScope)input;
+              CompositionLocalAccessorScope locals = (CompositionLocalAccessorScope)input;
               CompositionLocal configurationKey = AndroidCompositionLocals_androidKt.getLocalConfiguration();
               // The configuration value is read and discarded before the context lookup. Only the
               // Resources of the context are returned.
-              $this$resources.getCurrentValue(configurationKey);
-              return ((Context)$this$resources.getCurrentValue(AndroidCompositionLocals_androidKt.getLocalContext())).getResources();
+              locals.getCurrentValue(configurationKey);
+              return ((Context)locals.getCurrentValue(AndroidCompositionLocals_androidKt.getLocalContext())).getResources();
            }
 
         case 13: {
@@ -79,28 +79,28 @@ public final class SwitchFunction implements SettingFunction {
            }
 
         case 14: {
-              SemanticsPropertyReceiver $this$semantics = (SemanticsPropertyReceiver)input;
+              SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver)input;
               // The property carries no data, so Unit is stored as its value.
-              $this$semantics.set(SemanticsProperties.INSTANCE.getDisabled(), Unit.INSTANCE);
+              semantics.set(SemanticsProperties.INSTANCE.getDisabled(), Unit.INSTANCE);
               return Unit.INSTANCE;
            }
 
         case 15: {
-              SemanticsPropertyReceiver $this$semantics = (SemanticsPropertyReceiver)input;
-              $this$semantics.set(SemanticsProperties.INSTANCE.getHeading(), Unit.INSTANCE);
+              SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver)input;
+              semantics.set(SemanticsProperties.INSTANCE.getHeading(), Unit.INSTANCE);
               return Unit.INSTANCE;
            }
 
         case 16: {
-              View $this$null = (View)input;
+              View attachedView = (View)input;
               // View.getHandler() returns null while the view is detached, so this case works only
               // on an attached view.
-              Handler handler = $this$null.getHandler();
+              Handler handler = attachedView.getHandler();
               return Unit.INSTANCE;
            }
 
         case 17: {
-              SemanticsPropertyReceiver $this$null = (SemanticsPropertyReceiver)input;
+              SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver)input;
               return Unit.INSTANCE;
            }
 
@@ -128,24 +128,24 @@ public final class SwitchFunction implements SettingFunction {
            return it;
         }
         case 23: {
-              SemanticsPropertyReceiver $this$semantics = (SemanticsPropertyReceiver)input;
+              SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver)input;
               return Unit.INSTANCE;
            }
 
         case 24: {
-           SemanticsPropertyReceiver $this$createGraph = (SemanticsPropertyReceiver)input;
+           SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver)input;
            // Cases 24, 25 and 26 do the same thing and differ only in the receiver name.
-           SemanticsPropertiesKt.invisibleToUser($this$createGraph);
+           SemanticsPropertiesKt.invisibleToUser(semantics);
            return Unit.INSTANCE;
         }
         case 25: {
-           SemanticsPropertyReceiver $this$null = (SemanticsPropertyReceiver)input;
-           SemanticsPropertiesKt.invisibleToUser($this$null);
+           SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver)input;
+           SemanticsPropertiesKt.invisibleToUser(semantics);
            return Unit.INSTANCE;
         }
         case 26: {
-           SemanticsPropertyReceiver $this$createGraph = (SemanticsPropertyReceiver)input;
-           SemanticsPropertiesKt.invisibleToUser($this$createGraph);
+           SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver)input;
+           SemanticsPropertiesKt.invisibleToUser(semantics);
            return Unit.INSTANCE;
         }
         case 27: {
@@ -154,65 +154,65 @@ public final class SwitchFunction implements SettingFunction {
         }
         case 28: {
            // registers the application's services and view models
-           DependencyModule $this$module = (DependencyModule)input;
+           DependencyModule module = (DependencyModule)input;
            ServiceFactory settingsStoreFactory = new ServiceFactory(18);
            Qualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
            Kind singleton = Kind.Singleton;
            // Every registration pairs its wrapper with its kind: SingletonEntry with Singleton,
            // FactoryEntry with Factory. All of them use the same root qualifier.
-           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(SettingsStore.class), settingsStoreFactory, singleton)));
+           module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(SettingsStore.class), settingsStoreFactory, singleton)));
            ServiceFactory statusStoreFactory = new ServiceFactory(24);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(StatusStore.class), statusStoreFactory, singleton)));
+           module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(StatusStore.class), statusStoreFactory, singleton)));
            ServiceFactory networkProbeFactory = new ServiceFactory(25);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(NetworkProbe.class), networkProbeFactory, singleton)));
+           module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(NetworkProbe.class), networkProbeFactory, singleton)));
            ServiceFactory sessionLoggerFactory = new ServiceFactory(26);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(SessionLogger.class), sessionLoggerFactory, singleton)));
+           module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(SessionLogger.class), sessionLoggerFactory, singleton)));
            ServiceFactory controllerHolderFactory = new ServiceFactory(12);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ControllerHolder.class), controllerHolderFactory, singleton)));
+           module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ControllerHolder.class), controllerHolderFactory, singleton)));
            ServiceFactory taskManagerFactory = new ServiceFactory(13);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(TaskManager.class), taskManagerFactory, singleton)));
+           module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(TaskManager.class), taskManagerFactory, singleton)));
            ServiceFactory sshSessionsFactory = new ServiceFactory(14);
            Kind factory = Kind.Factory;
            // SshSessions, Repo and every view model below are registered as Factory entries. The
            // rest are singletons.
-           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(SshSessions.class), sshSessionsFactory, factory)));
+           module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(SshSessions.class), sshSessionsFactory, factory)));
            ServiceFactory sshClientFactory = new ServiceFactory(15);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(SshClient.class), sshClientFactory, singleton)));
+           module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(SshClient.class), sshClientFactory, singleton)));
            ServiceFactory profileServiceFactory = new ServiceFactory(16);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ProfileService.class), profileServiceFactory, singleton)));
+           module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ProfileService.class), profileServiceFactory, singleton)));
            ServiceFactory connectionServiceFactory = new ServiceFactory(17);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ConnectionService.class), connectionServiceFactory, singleton)));
+           module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ConnectionService.class), connectionServiceFactory, singleton)));
            ServiceFactory tunnelManagerFactory = new ServiceFactory(19);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(TunnelManager.class), tunnelManagerFactory, singleton)));
+           module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(TunnelManager.class), tunnelManagerFactory, singleton)));
            ServiceFactory repoFactory = new ServiceFactory(20);
-           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(Repo.class), repoFactory, factory)));
+           module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(Repo.class), repoFactory, factory)));
            ServiceFactory serversViewModelFactory = new ServiceFactory(21);
-           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ServersViewModel.class), serversViewModelFactory, factory)));
+           module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ServersViewModel.class), serversViewModelFactory, factory)));
            ServiceFactory logRepositoryFactory = new ServiceFactory(22);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(LogRepository.class), logRepositoryFactory, singleton)));
+           module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(LogRepository.class), logRepositoryFactory, singleton)));
            ServiceFactory statusReporterFactory = new ServiceFactory(23);
-           $this$module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(StatusReporter.class), statusReporterFactory, singleton)));
+           module.register(new SingletonEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(StatusReporter.class), statusReporterFactory, singleton)));
            ScreenModelFactory stateHolderFactory = new ScreenModelFactory(2);
-           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(StateHolder.class), stateHolderFactory, factory)));
+           module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(StateHolder.class), stateHolderFactory, factory)));
            ScreenModelFactory sessionViewModelFactory = new ScreenModelFactory(3);
-           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(SessionViewModel.class), sessionViewModelFactory, factory)));
+           module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(SessionViewModel.class), sessionViewModelFactory, factory)));
            ScreenModelFactory scopedViewModelFactory = new ScreenModelFactory(4);
-           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ScopedViewModel.class), scopedViewModelFactory, factory)));
+           module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ScopedViewModel.class), scopedViewModelFactory, factory)));
            ScreenModelFactory setupViewModelFactory = new ScreenModelFactory(5);
-           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(SetupViewModel.class), setupViewModelFactory, factory)));
+           module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(SetupViewModel.class), setupViewModelFactory, factory)));
            ScreenModelFactory logsViewModelFactory = new ScreenModelFactory(6);
-           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(LogsViewModel.class), logsViewModelFactory, factory)));
+           module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(LogsViewModel.class), logsViewModelFactory, factory)));
            ScreenModelFactory tunnelViewModelFactory = new ScreenModelFactory(7);
-           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(TunnelViewModel.class), tunnelViewModelFactory, factory)));
+           module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(TunnelViewModel.class), tunnelViewModelFactory, factory)));
            ScreenModelFactory configViewModelFactory = new ScreenModelFactory(8);
-           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ConfigViewModel.class), configViewModelFactory, factory)));
+           module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ConfigViewModel.class), configViewModelFactory, factory)));
            ScreenModelFactory importViewModelFactory = new ScreenModelFactory(9);
-           $this$module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ImportViewModel.class), importViewModelFactory, factory)));
+           module.register(new FactoryEntry(new Definition(qualifier, JvmClassMappingKt.getKotlinClass(ImportViewModel.class), importViewModelFactory, factory)));
            return Unit.INSTANCE;
            }
         case 3: {
-              FocusProperties $this$focusable = (FocusProperties)input;
-              $this$focusable.setCanFocus(true);
+              FocusProperties focusProperties = (FocusProperties)input;
+              focusProperties.setCanFocus(true);
               return Unit.INSTANCE;
            }
         
@@ -239,7 +239,7 @@ public final class SwitchFunction implements SettingFunction {
            }
 
         case 8: {
-              DrawContext $this$invalidateDraw = (DrawContext)input;
+              DrawContext drawContext = (DrawContext)input;
               return Boolean.TRUE;
            }
 
