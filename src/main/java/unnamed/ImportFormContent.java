@@ -34,24 +34,19 @@ public final class ImportFormContent implements Lambda3 {
     }
 
     @Override
-    public final Object invoke(Object o1, Object o2, Object o3) {
+    public final Object invoke(Object scope, Object composerArg, Object changedArg) {
         Object empty = Composer.Companion.getEmpty();
         Unit unit = Unit.INSTANCE;
         NodeFactory nodeFactory = LayoutNodes.CONSTRUCTOR;
         State flow = this.flowState;
-        Object argValue = this.arg;
-        Object configValue = this.config;
-        Object viewModelValue = this.viewModel;
-        State stateValue = this.stateHolder;
-        Object onActionValue = this.onAction;
-        ImportViewModel vm = (ImportViewModel) viewModelValue;
-        Provider action = (Provider) onActionValue;
-        State stateHold = stateValue;
-        ImportConfig cfg = (ImportConfig) configValue;
-        String str = (String) argValue;
-        PageScope pageScope = (PageScope) o1;
-        Composer composer = (Composer) o2;
-        int flags = (Integer) o3;
+        ImportViewModel vm = (ImportViewModel) this.viewModel;
+        Provider action = (Provider) this.onAction;
+        State state = this.stateHolder;
+        ImportConfig cfg = (ImportConfig) this.config;
+        String argument = (String) this.arg;
+        PageScope pageScope = (PageScope) scope;
+        Composer composer = (Composer) composerArg;
+        int flags = (Integer) changedArg;
         // Throws NullPointerException when the scope is null. The scope is not otherwise
         // used.
         pageScope.getClass();
@@ -60,7 +55,7 @@ public final class ImportFormContent implements Lambda3 {
         if ((flags & 0x11) != 16 || !composer.getSkipping()) {
             // The saved flag alone decides between the success screen and the editable
             // form.
-            boolean success = ((ImportState) stateHold.getValue()).saved;
+            boolean success = ((ImportState) state.getValue()).saved;
             if (success) {
                 // Each branch opens a replaceable group with its own key, so remembered
                 // slots from one branch are never reused by the other.
@@ -132,7 +127,7 @@ public final class ImportFormContent implements Lambda3 {
                 AddressCardKt.AddressCard((AddressInfo) addressInfo,
                         callLink.length() > 0 && !callLink.equals("none"), composer, 0);
                 NoticeKt.Summary(SummaryKt.summarize(cfg.settings, (Boolean) flow.getValue()), composer, 0);
-                String serverName = ((ImportState) stateHold.getValue()).serverName;
+                String serverName = ((ImportState) state.getValue()).serverName;
                 boolean vmChanged = composer.changed(vm);
                 Object nameSetter = composer.rememberedValue();
                 if (vmChanged || nameSetter == empty) {
@@ -145,7 +140,7 @@ public final class ImportFormContent implements Lambda3 {
                 }
                 SettingFunction nameRef = (SettingFunction) nameSetter;
                 // The name field is read-only while a save is in progress.
-                boolean editable = !((ImportState) stateHold.getValue()).saving;
+                boolean editable = !((ImportState) state.getValue()).saving;
                 ProxyField.TextField(serverName, nameRef, fillWidth, editable, false, null,
                         ImportFieldLabels.serverNameLabel, null, null, null, false, null, null, null, true, 0,
                         0, null, null, composer, 0, 0, 0);
@@ -153,7 +148,7 @@ public final class ImportFormContent implements Lambda3 {
                 // here. Other types still emit an empty group with a distinct key.
                 if (Intrinsics.areEqual(cfg.type, "vk")) {
                     composer.startReplaceableGroup(673984481);
-                    String callText = ((ImportState) stateHold.getValue()).callLink;
+                    String callText = ((ImportState) state.getValue()).callLink;
                     boolean linkVmChanged = composer.changed(vm);
                     Object linkSetter = composer.rememberedValue();
                     if (linkVmChanged || linkSetter == empty) {
@@ -162,7 +157,7 @@ public final class ImportFormContent implements Lambda3 {
                         composer.updateRememberedValue(reference);
                         linkSetter = reference;
                     }
-                    boolean linkEditable = !((ImportState) stateHold.getValue()).saving;
+                    boolean linkEditable = !((ImportState) state.getValue()).saving;
                     SettingFunction onLinkChange = (SettingFunction) linkSetter;
                     ComposeLambdaContent hint = ComposableLambdaFactory.composableLambda(-667957206,
                             new CallLinkHint(13, cfg), composer);
@@ -176,12 +171,12 @@ public final class ImportFormContent implements Lambda3 {
                 }
                 // The duplicate-config warning takes priority, so at most one duplicate
                 // warning is shown.
-                if (((ImportState) stateHold.getValue()).duplicateConfig) {
+                if (((ImportState) state.getValue()).duplicateConfig) {
                     composer.startReplaceableGroup(674740509);
                     NoticeKt.Warning(StringResources.stringResource(R.string.import_duplicate_conf, composer),
                             composer, 0);
                     composer.endReplaceableGroup();
-                } else if (((ImportState) stateHold.getValue()).duplicateAddress) {
+                } else if (((ImportState) state.getValue()).duplicateAddress) {
                     composer.startReplaceableGroup(674866586);
                     NoticeKt.Warning(StringResources.stringResource(R.string.import_duplicate_address,
                             composer), composer, 0);
@@ -192,7 +187,7 @@ public final class ImportFormContent implements Lambda3 {
                 }
                 // The save-error caption is independent of the duplicate warnings and can
                 // appear alongside one.
-                if (((ImportState) stateHold.getValue()).saveError) {
+                if (((ImportState) state.getValue()).saveError) {
                     composer.startReplaceableGroup(674996383);
                     ErrorCaptionKt.ErrorCaption(StringResources.stringResource(R.string.import_save_error,
                             composer), composer, 0);
@@ -202,16 +197,16 @@ public final class ImportFormContent implements Lambda3 {
                     composer.endReplaceableGroup();
                 }
                 // The save button is enabled only when the current state reports canSave.
-                boolean canSave = ((ImportState) stateHold.getValue()).canSave();
+                boolean canSave = ((ImportState) state.getValue()).canSave();
                 // The save action is rebuilt when vm or the argument string changes.
-                boolean saveChanged = composer.changed(vm) | composer.changedInstance(str);
+                boolean saveChanged = composer.changed(vm) | composer.changedInstance(argument);
                 Object onSave = composer.rememberedValue();
                 if (saveChanged || onSave == empty) {
-                    onSave = new ImportCallback(28, vm, str);
+                    onSave = new ImportCallback(28, vm, argument);
                     composer.updateRememberedValue(onSave);
                 }
                 ButtonKt.Button((Provider) onSave, fillWidth, canSave,
-                        (Function3) ComposableLambdaFactory.composableLambda(-1761596328, new ButtonContent(stateHold, 6),
+                        (Function3) ComposableLambdaFactory.composableLambda(-1761596328, new ButtonContent(state, 6),
                                 composer), composer, 0);
                 // Closes the column node opened by startReusableNode above. The success branch
                 // opens no node and so has no matching close.

@@ -30,13 +30,13 @@ public final class SetupFormContent implements Lambda3 {
     }
 
     @Override
-    public final Object invoke(Object o, Object o1, Object o2) {
+    public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
         int caseIdx = this.caseIndex;
         Object empty = Composer.Companion.getEmpty();
         Unit unit = Unit.INSTANCE;
         // Ends up true only when validation is on and the trimmed host is invalid. It then marks
         // the host field as an error.
-        boolean flag = true;
+        boolean hostError = true;
         SettingFunction callback = onChange;
         Object src = this.source;
         boolean hasPortError = portError;
@@ -44,9 +44,9 @@ public final class SetupFormContent implements Lambda3 {
         switch (caseIdx) {
             case 0: {
                 ProxyStatus status = (ProxyStatus) src;
-                PageScope scope = (PageScope) o;
-                Composer composer = (Composer) o1;
-                int flags = (Integer) o2;
+                PageScope scope = (PageScope) scopeArg;
+                Composer composer = (Composer) composerArg;
+                int flags = (Integer) changedArg;
                 scope.getClass();
                 if ((flags & 0x11) != 16 || !composer.getSkipping()) {
                     if (status.isWireGuard()) {
@@ -140,10 +140,10 @@ public final class SetupFormContent implements Lambda3 {
                             // Only the trimmed host is validated, so surrounding spaces are not
                             // flagged. The field still shows the untrimmed text.
                             if (HostValidator.isValid(StringsKt.trim(status.host).toString())) {
-                                flag = false;
+                                hostError = false;
                             }
                         } else {
-                            flag = false;
+                            hostError = false;
                         }
                         String host = status.host;
                         FillModifier fillWidth = SizeKt.FILL_WIDTH;
@@ -156,9 +156,9 @@ public final class SetupFormContent implements Lambda3 {
                         }
                         SettingFunction onHostChange = (SettingFunction) hostCallback;
                         ComposeLambdaContent trailing = ComposableLambdaFactory.composableLambda(1306110403,
-                                new ArgsHolder(flag, 6, (byte) 0), composer);
+                                new ArgsHolder(hostError, 6, (byte) 0), composer);
                         ProxyField.TextField(host, onHostChange, fillWidth, false, false, null,
-                                SetupFieldLabels.hostLabel, SetupFieldLabels.hostPlaceholder, null, trailing, flag,
+                                SetupFieldLabels.hostLabel, SetupFieldLabels.hostPlaceholder, null, trailing, hostError,
                                 null, options, null, true, 0, 0, null, null, composer, 14156160, 12779904, 8212280);
                         // In host mode only the host and backend protocol are editable. The CIDR
                         // and port fields belong to the other branch.
@@ -183,9 +183,9 @@ public final class SetupFormContent implements Lambda3 {
             }
             case 1: {
                 ProxyStatus status = (ProxyStatus) src;
-                PageScope scope = (PageScope) o;
-                Composer composer = (Composer) o1;
-                int flags = (Integer) o2;
+                PageScope scope = (PageScope) scopeArg;
+                Composer composer = (Composer) composerArg;
+                int flags = (Integer) changedArg;
                 scope.getClass();
                 if ((flags & 0x11) != 16 || !composer.getSkipping()) {
                     SectionKt.SettingsCard(0.0F, ComposableLambdaFactory.composableLambda(-901300041,
@@ -202,9 +202,9 @@ public final class SetupFormContent implements Lambda3 {
             }
             default: {
                 String port = (String) src;
-                PageScope scope = (PageScope) o;
-                Composer composer = (Composer) o1;
-                int flags = (Integer) o2;
+                PageScope scope = (PageScope) scopeArg;
+                Composer composer = (Composer) composerArg;
+                int flags = (Integer) changedArg;
                 scope.getClass();
                 if ((flags & 0x11) != 16 || !composer.getSkipping()) {
                     // Unlike case 0, the port error here shows only when validation and portError
