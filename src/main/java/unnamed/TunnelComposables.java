@@ -24,14 +24,14 @@ public abstract class TunnelComposables {
      * Tunnel settings screen for one profile. A null profileId edits the selected profile.
      * changedFlags carries the caller's per-argument change bits.
      */
-    public static final void TunnelConfigScreen(ScopedViewModel tunnelManager, SettingsStore configStore, StateHolder backend, String profileId, NoArgFunction router, Composer composer, int changedFlags) {
+    public static final void TunnelConfigScreen(ScopedViewModel scopedViewModel, SettingsStore configStore, StateHolder backend, String profileId, NoArgFunction router, Composer composer, int changedFlags) {
         String activeId = profileId;
         Integer zero = 0;
         StateFlow configFlow = configStore.configState;
         composer.startRestartGroup(1346838234);
         // Each argument gets a slot, with one bit meaning "changed" (4, 32, 256, 2048, 16384) and
         // another meaning "same" (2, 16, 128, 1024, 8192).
-        int dirty = changedFlags | (composer.changedInstance(tunnelManager) ? 4 : 2) | (composer.changedInstance(configStore) ? 32 : 16)
+        int dirty = changedFlags | (composer.changedInstance(scopedViewModel) ? 4 : 2) | (composer.changedInstance(configStore) ? 32 : 16)
                 | (composer.changedInstance(backend) ? 256 : 128) | (composer.changed(profileId) ? 2048 : 1024)
                 | (composer.changedInstance(router) ? 16384 : 8192);
         // The body is skipped only when bit 0 is clear and every slot holds its "same" bit, which
@@ -39,7 +39,7 @@ public abstract class TunnelComposables {
         if (((dirty & 0x2493) != 9362 || !composer.getSkipping())) {
             State profilesState = FlowStates.collectAsState(configStore.profilesState, composer);
             State configState = FlowStates.collectAsState(configFlow, composer);
-            State managerState = FlowStates.collectAsState(tunnelManager.stateFlow, composer);
+            State readyState = FlowStates.collectAsState(scopedViewModel.stateFlow, composer);
             State backendState = FlowStates.collectAsState(backend.statusFlow, composer);
             ConnectRequest match;
             // Takes the first profile whose id equals profileId. If none matches, match stays
@@ -305,7 +305,7 @@ public abstract class TunnelComposables {
             ScreenScaffold.show(scrollModifier, topBar, null, null, bottomBar, 0, 0L, 0L, insets,
                     Lambdas.remember(1569151081,
                     new ScreenBody(isWireguard, protocolOverride, profileId, profilesState, configStore, primaryText, secondaryText, arqEnabled,
-                            peer, arqSettings, busyState, resultLauncher, canApply, enabledState, managerState, isSelected, showSplitTunnel),
+                            peer, arqSettings, busyState, resultLauncher, canApply, enabledState, readyState, isSelected, showSplitTunnel),
                     composer), composer, 805330992, 236);
             // The split tunnel panel appears only while its flag is set and this profile is
             // selected. Otherwise an empty group keeps the structure stable.
@@ -366,7 +366,7 @@ public abstract class TunnelComposables {
         ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
             // Re-running the screen uses the same arguments and the caller's original flags.
-            restartScope.updateScope(new ScreenRestart(tunnelManager, configStore, backend, profileId, router, changedFlags));
+            restartScope.updateScope(new ScreenRestart(scopedViewModel, configStore, backend, profileId, router, changedFlags));
         }
     }
 }

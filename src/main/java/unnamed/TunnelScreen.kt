@@ -360,14 +360,14 @@ class DialogDismiss(private val show: MutableBoolState, kind: Int) : NoArgFuncti
 
 /** TunnelConfigScreen's restart with its arguments. */
 class ScreenRestart(
-    private val manager: ScopedViewModel,
+    private val scopedViewModel: ScopedViewModel,
     private val store: SettingsStore,
     private val backend: StateHolder,
     private val profileId: String?,
     private val router: NoArgFunction,
     private val changed: Int,
 ) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, force: Int) = TunnelComposables.TunnelConfigScreen(manager, store, backend, profileId, router, composer, changed or 1)
+    override fun invoke(composer: Composer, force: Int) = TunnelComposables.TunnelConfigScreen(scopedViewModel, store, backend, profileId, router, composer, changed or 1)
 }
 
 /** The split-tunnel sheet's content: SplitTunnelScreen. */
