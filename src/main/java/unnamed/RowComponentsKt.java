@@ -318,7 +318,7 @@ public abstract class RowComponentsKt {
     * theme), and 0x10 is the interaction source (null). With no source the press state is never
     * collected and the shape stays at its start.
     */
-   public static final void RowIcon(int iconRes, boolean isEnabled, long containerColor, long iconTint, InteractionSource isToggle, Composer composer, int changed, int defaults) {
+   public static final void RowIcon(int iconRes, boolean isEnabled, long containerColor, long iconTint, InteractionSource source, Composer composer, int changed, int defaults) {
       composer.startRestartGroup(-409533737);
       int dirty;
       if ((changed & 6) == 0) {
@@ -360,12 +360,12 @@ public abstract class RowComponentsKt {
       InteractionSource interactionSource;
       if (sourceDefault != 0) {
          dirty |= 0x6000;
-         interactionSource = isToggle;
+         interactionSource = source;
       } else if ((changed & 0x6000) == 0) {
-         interactionSource = isToggle;
-         dirty |= composer.changed(isToggle) ? 16384 : 8192;
+         interactionSource = source;
+         dirty |= composer.changed(source) ? 16384 : 8192;
       } else {
-         interactionSource = isToggle;
+         interactionSource = source;
       }
 
       // 9362 is 0x2492, the "unchanged" bits of all five slots. The body is skipped only when
@@ -416,15 +416,15 @@ public abstract class RowComponentsKt {
             composer.startReplaceGroup(1582863057);
          } else {
             composer.startReplaceGroup(1575080752);
-            // The press state is read only when a source was given. Otherwise isToggled stays 0.
+            // The press state is read only when a source was given. Otherwise pressed stays 0.
             pressedState = InteractionStates.collectIsPressed(interactionSource, composer, dirty >> 12 & 0xe);
          }
 
          composer.endReplaceGroup();
-         int isToggled = pressedState != null && ((Boolean)pressedState.getValue()).booleanValue() ? 1 : 0;
+         int pressed = pressedState != null && ((Boolean)pressedState.getValue()).booleanValue() ? 1 : 0;
          boolean reduceMotionState = (Boolean)composer.consume(MotionSettings.REDUCE_MOTION);
          // The background morphs only while pressed and when reduced motion is off.
-         AnimatedFloat toggleProgressState = FloatAnimations.animateFloat(isToggled == 0 || reduceMotionState ? 0.0F : pressedTarget, ((StreamState)composer.consume(StreamStateKey.LOCAL)).motion.defaultSpec(), "rowIconMorph", composer, 3072, 20);
+         AnimatedFloat toggleProgressState = FloatAnimations.animateFloat(pressed == 0 || reduceMotionState ? 0.0F : pressedTarget, ((StreamState)composer.consume(StreamStateKey.LOCAL)).motion.defaultSpec(), "rowIconMorph", composer, 3072, 20);
          EmptyModifier emptyModifier = EmptyModifier.INSTANCE;
          // A 40dp background box holds a 22dp icon.
          Modifier sized = SizeModifiers.size(emptyModifier, 40.0F);
@@ -468,69 +468,69 @@ public abstract class RowComponentsKt {
    }
 
    /**
-    * Slot 2 is surfaceResId: 256 (4<<6) is its "changed" value and 0x380 is its mask.
+    * Slot 2 is range: 256 (4<<6) is its "changed" value and 0x380 is its mask.
     */
-   public static final void InfoPanel(String description, float expandOnRepeatedTapDelay, ValueRange surfaceResId, SettingFunction onBackground, Provider content, String imageUrl, Composer composer, int changed) {
-      description.getClass();
-      onBackground.getClass();
+   public static final void InfoPanel(String title, float value, ValueRange range, SettingFunction onChange, Provider content, String valueText, Composer composer, int changed) {
+      title.getClass();
+      onChange.getClass();
       content.getClass();
       composer.startRestartGroup(1019334129);
-      int dirty = changed | (composer.changed(description) ? 4 : 2) | (composer.changed(expandOnRepeatedTapDelay) ? 32 : 16) | (composer.changed(surfaceResId) ? 256 : 128) | (composer.changedInstance(onBackground) ? 2048 : 1024)
-            | (composer.changedInstance(content) ? 16384 : 8192) | (composer.changed(imageUrl) ? 131072 : 65536);
+      int dirty = changed | (composer.changed(title) ? 4 : 2) | (composer.changed(value) ? 32 : 16) | (composer.changed(range) ? 256 : 128) | (composer.changedInstance(onChange) ? 2048 : 1024)
+            | (composer.changedInstance(content) ? 16384 : 8192) | (composer.changed(valueText) ? 131072 : 65536);
       int unchanged = 0;
       if (((0x12493 & dirty) != 74898 || !composer.getSkipping())) {
          Object remembered = composer.rememberedValue();
          Object empty = Composer.Companion.getEmpty();
          // The int holder is created only on the first composition from the rounded float. Later
-         // changes to expandOnRepeatedTapDelay do not reset it.
+         // changes to value do not reset it.
          if (remembered == empty) {
-            int rounded = MathUtils.roundToInt(expandOnRepeatedTapDelay);
+            int rounded = MathUtils.roundToInt(value);
             IntStateHolder created = new IntStateHolder(rounded);
             composer.updateRememberedValue(created);
             remembered = created;
          }
 
-         IntStateHolder offsetState = (IntStateHolder)remembered;
+         IntStateHolder lastValue = (IntStateHolder)remembered;
          int rangeChanged = (dirty & 0x380) == 256 ? 1 : 0;
          Object rememberedState = composer.rememberedValue();
          // A new SliderState is built when slot 2 is marked changed, which throws away the
          // previous slider position.
          if (rangeChanged != 0 || rememberedState == empty) {
-            rememberedState = new SliderState(expandOnRepeatedTapDelay, surfaceResId);
+            rememberedState = new SliderState(value, range);
             composer.updateRememberedValue(rememberedState);
          }
 
-         SliderState staggerSettingsFadeInState = (SliderState)rememberedState;
+         SliderState sliderState = (SliderState)rememberedState;
          // The effect is rebuilt when the float (slot 1, 32) changes or a new SliderState instance
          // appears.
-         boolean effectChanged = (dirty & 0x70) == 32 | composer.changedInstance(staggerSettingsFadeInState);
+         boolean effectChanged = (dirty & 0x70) == 32 | composer.changedInstance(sliderState);
          Object rememberedEffect = composer.rememberedValue();
          if (effectChanged || rememberedEffect == empty) {
-            rememberedEffect = new SliderSyncEffect(staggerSettingsFadeInState, expandOnRepeatedTapDelay);
+            rememberedEffect = new SliderSyncEffect(sliderState, value);
             composer.updateRememberedValue(rememberedEffect);
          }
 
          Effects.sideEffect((Provider)rememberedEffect, composer);
-         // Shifting right by 12 moves imageUrl (slot 5) into slot 1 of the header call.
-         SettingHeaders.header(description, imageUrl, composer, dirty & 0xe | dirty >> 12 & 0x70, 0);
+         // Shifting right by 12 moves valueText (slot 5) into slot 1 of the header call.
+         SettingHeaders.header(title, valueText, composer, dirty & 0xe | dirty >> 12 & 0x70, 0);
          FillModifier fillWidth = SizeModifiers.FILL_MAX_WIDTH;
-         // The callback is rebuilt when content (slot 4, 16384) or onBackground (slot 3, 2048)
+         // The callback is rebuilt when content (slot 4, 16384) or onChange (slot 3, 2048)
          // changes.
          int callbackChanged = ((dirty & 0xe000) == 16384 ? 1 : 0) | ((dirty & 0x1c00) == 2048 ? 1 : unchanged);
          Object rememberedCallback = composer.rememberedValue();
          if (callbackChanged != 0 || rememberedCallback == empty) {
-            rememberedCallback = new SliderChangeCallback(content, onBackground, offsetState, 6);
+            rememberedCallback = new SliderChangeCallback(content, onChange, lastValue, 6);
             composer.updateRememberedValue(rememberedCallback);
          }
 
-         SliderComponents.slider(staggerSettingsFadeInState, fillWidth, false, (SettingFunction)rememberedCallback, null, null, null, null, composer, 56);
+         SliderComponents.slider(sliderState, fillWidth, false, (SettingFunction)rememberedCallback, null, null, null, null, composer, 56);
       } else {
          composer.skipToGroupEnd();
       }
 
       ScopeUpdateScope scope = composer.endRestartGroup();
       if (scope != null) {
-         scope.updateScope(new InfoPanelRestart(description, expandOnRepeatedTapDelay, surfaceResId, onBackground, content, imageUrl, changed));
+         scope.updateScope(new InfoPanelRestart(title, value, range, onChange, content, valueText, changed));
       }
 
    }
