@@ -6,36 +6,36 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class InvokeAction implements Function2 {
-    public final String label;
-    public final String description;
-    public final boolean enabled;
-    public final EventMapper onPress;
-    public final EventMapper onRelease;
-    public final Provider shape;
-    public final long timeoutMillis;
-    public final boolean selected;
-    public final SharedSession interactionSource;
-    public final EventMapper onLongPress;
+    public final String mode;
+    public final String apps;
+    public final boolean locked;
+    public final EventMapper onModeChange;
+    public final EventMapper onAppsChange;
+    public final Provider onDismiss;
+    public final long sheetColor;
+    public final boolean shared;
+    public final SharedSession sharedInfo;
+    public final EventMapper onSharedChange;
 
-    public InvokeAction(String label, String description, boolean enabled, EventMapper onPress, EventMapper onRelease, Provider shape, long timeoutMillis, boolean selected, SharedSession interactionSource, EventMapper onLongPress, int n) {
-        this.label = label;
-        this.description = description;
-        this.enabled = enabled;
-        this.onPress = onPress;
-        this.onRelease = onRelease;
-        this.shape = shape;
-        this.timeoutMillis = timeoutMillis;
-        this.selected = selected;
-        this.interactionSource = interactionSource;
-        this.onLongPress = onLongPress;
+    public InvokeAction(String mode, String apps, boolean locked, EventMapper onModeChange, EventMapper onAppsChange, Provider onDismiss, long sheetColor, boolean shared, SharedSession sharedInfo, EventMapper onSharedChange, int kind) {
+        this.mode = mode;
+        this.apps = apps;
+        this.locked = locked;
+        this.onModeChange = onModeChange;
+        this.onAppsChange = onAppsChange;
+        this.onDismiss = onDismiss;
+        this.sheetColor = sheetColor;
+        this.shared = shared;
+        this.sharedInfo = sharedInfo;
+        this.onSharedChange = onSharedChange;
     }
 
     @Override
-    public final Object invoke(Object composerObject, Object changed) {
-        Composer composer = (Composer) composerObject;
+    public final Object invoke(Object composerArg, Object changed) {
+        Composer composer = (Composer) composerArg;
         ((Integer) changed).getClass();
         int key = CompositionKeys.keyOf(1);
-        SplitTunnelContent.AnimatedSplitTunnelPanel(this.label, this.description, this.enabled, this.onPress, this.onRelease, this.shape, this.timeoutMillis, this.selected, this.interactionSource, this.onLongPress, composer, key);
+        SplitTunnelContent.AnimatedSplitTunnelPanel(this.mode, this.apps, this.locked, this.onModeChange, this.onAppsChange, this.onDismiss, this.sheetColor, this.shared, this.sharedInfo, this.onSharedChange, composer, key);
         return Unit.INSTANCE;
     }
 }

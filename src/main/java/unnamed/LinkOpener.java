@@ -12,8 +12,8 @@ public final class LinkOpener implements Producer {
     public final LinkHandler opener;
     public final int kind;
 
-    public LinkOpener(Context context, LinkHandler opener, int kind2) {
-        this.kind = kind2;
+    public LinkOpener(Context context, LinkHandler opener, int kind) {
+        this.kind = kind;
         this.context = context;
         this.opener = opener;
     }
@@ -21,21 +21,21 @@ public final class LinkOpener implements Producer {
     @Override
     public final Object produce() {
         Object unit = Unit.INSTANCE;
-        int kind2 = this.kind;
+        int kind = this.kind;
         HapticType hapticType = HapticType.SELECTION;
         LinkHandler handler = this.opener;
-        Context context2 = this.context;
-        switch (kind2) {
+        Context context = this.context;
+        switch (kind) {
             case 0:
-                Haptics.perform(context2, hapticType);
+                Haptics.perform(context, hapticType);
                 ((ContextLinkHandler) handler).open("https://t.me/+exampleInviteCode");
                 return unit;
             case 1:
-                Haptics.perform(context2, hapticType);
+                Haptics.perform(context, hapticType);
                 ((ContextLinkHandler) handler).open("https://github.com/example-user/example-client");
                 break;
             default:
-                Haptics.perform(context2, hapticType);
+                Haptics.perform(context, hapticType);
                 ((ContextLinkHandler) handler).open("https://github.com/example-user/example-server");
                 break;
         }

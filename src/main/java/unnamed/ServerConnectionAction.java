@@ -16,8 +16,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ServerConnectionAction implements Provider {
     public final Context context;
     public final boolean useLocalServer;
-    public final ServersViewModel scope;
-    public final String serverIdValue;
+    public final ServersViewModel viewModel;
+    public final String serverId;
     public final String fallbackHost;
     public final Provider hostSource;
     public final MutableState tcpEnabled;
@@ -26,11 +26,11 @@ public final class ServerConnectionAction implements Provider {
     public final MutableState portState;
     public final MutableState secretState;
 
-    public ServerConnectionAction(Context context, boolean useLocalServer, ServersViewModel scope, String serverIdValue, String fallbackHost, Provider hostSource, MutableState tcpEnabled, MutableState pathState, MutableIntState pingCounter, MutableState portState, MutableState secretState) {
+    public ServerConnectionAction(Context context, boolean useLocalServer, ServersViewModel viewModel, String serverId, String fallbackHost, Provider hostSource, MutableState tcpEnabled, MutableState pathState, MutableIntState pingCounter, MutableState portState, MutableState secretState) {
         this.context = context;
         this.useLocalServer = useLocalServer;
-        this.scope = scope;
-        this.serverIdValue = serverIdValue;
+        this.viewModel = viewModel;
+        this.serverId = serverId;
         this.fallbackHost = fallbackHost;
         this.hostSource = hostSource;
         this.tcpEnabled = tcpEnabled;
@@ -49,8 +49,8 @@ public final class ServerConnectionAction implements Provider {
         State localPathState = this.pathState;
         // The path "none" forces a ping count of 0 whatever the counter holds.
         int pingCount = Intrinsics.areEqual((String)localPathState.getValue(), "none") ? 0 : this.pingCounter.getIntValue();
-        ServersViewModel vm = this.scope;
-        String serverId = this.serverIdValue;
+        ServersViewModel vm = this.viewModel;
+        String serverId = this.serverId;
         State localPortState = this.portState;
         State localSecretState = this.secretState;
         // The local branch omits fallbackHost. The other branch passes it first.
