@@ -45,12 +45,6 @@ fun Composer.render(changed: Int, content: @Composable () -> Unit) = (content as
 @Suppress("UNCHECKED_CAST")
 private fun Function2<Composer, Int, Any?>.asComposable(): @Composable () -> Unit = this as @Composable () -> Unit
 
-/** Composer.Empty, the value of a slot nothing was remembered in. */
-object ComposeRuntimeKeys {
-    @JvmField
-    val EMPTY: Any = Composer.Empty
-}
-
 /** rememberComposableLambda. */
 object ComposableLambdas {
     @JvmStatic

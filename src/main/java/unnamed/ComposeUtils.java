@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+
 public abstract class ComposeUtils {
     /**
      * Each parameter has a 3-bit slot in i: 4 means changed, 2 means unchanged, and 0 means the
@@ -35,7 +37,7 @@ public abstract class ComposeUtils {
         // yield 1170, which is 1024 + 128 + 16 + 2.
         if (composer.shouldExecute(i2 & 1, (i2 & 1171) != 1170)) {
             Object remembered = composer.rememberedValue();
-            if (remembered == ComposeRuntimeKeys.EMPTY) {
+            if (remembered == Composer.Companion.getEmpty()) {
                 remembered = new StateCell(null, StatePolicy.DEFAULT);
                 composer.updateRememberedValue(remembered);
             }
@@ -60,7 +62,7 @@ public abstract class ComposeUtils {
         // A slot of 2, 4 or 6 skips the runtime check; only 4 forces a new holder.
         boolean changed = (((i & 14) ^ 6) > 4 && composer.changed(hashFunction)) || (i & 6) == 4;
         Object remembered = composer.rememberedValue();
-        if (changed || remembered == ComposeRuntimeKeys.EMPTY) {
+        if (changed || remembered == Composer.Companion.getEmpty()) {
             remembered = new StateHolder(hashFunction);
             composer.updateRememberedValue(remembered);
         }
@@ -69,7 +71,7 @@ public abstract class ComposeUtils {
         // holder.
         boolean f = composer.changed(holder);
         Object rememberedCallback = composer.rememberedValue();
-        if (f || rememberedCallback == ComposeRuntimeKeys.EMPTY) {
+        if (f || rememberedCallback == Composer.Companion.getEmpty()) {
             rememberedCallback = new HolderCallback(14, holder);
             composer.updateRememberedValue(rememberedCallback);
         }

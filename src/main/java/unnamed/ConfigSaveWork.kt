@@ -10,6 +10,7 @@ import java.util.Objects
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -80,7 +81,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
      */
     private fun awaitJobThenInvoke(result: Any?): Any? {
         val state = label
-        val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended: Any = COROUTINE_SUSPENDED
         val scope: CoroutineScope?
         if (state != 0) {
             if (state != 1) {
@@ -123,7 +124,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
         val task = second as ManagedTask
         val state = label
         val done: Any = Done.INSTANCE
-        val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended: Any = COROUTINE_SUSPENDED
         var failure: Throwable? = null
         var runBody = true
         when (state) {
@@ -214,7 +215,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
     private fun pumpEvents(result: Any?): Any? {
         val dispatcher = third as EventDispatcher
         val state = label
-        val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended: Any = COROUTINE_SUSPENDED
         val scope: CoroutineScope
         if (state != 0) {
             if (state != 1) {
@@ -286,7 +287,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
      */
     private fun sampleTraffic(result: Any?): Any? {
         val emitter = first as FlowCollector<Any?>
-        val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended: Any = COROUTINE_SUSPENDED
         val state = label
         var sample: TrafficSample? = null
         if (state != 0) {
@@ -431,7 +432,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
             second = handle
             label = 1
             val locked = sessionLock.lock(this)
-            val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+            val suspended: Any = COROUTINE_SUSPENDED
             if (locked === suspended) {
                 return suspended
             }
@@ -482,7 +483,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
             27 -> {
                 val emitter = value as FlowCollector<Any?>?
                 (create(completion as Continuation<Any?>?, emitter) as ConfigSaveWork).invokeSuspend(done)
-                SuspendMarker.COROUTINE_SUSPENDED
+                COROUTINE_SUSPENDED
             }
             else -> {
                 val producer = value as CallbackProducer?
@@ -590,7 +591,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
     override fun invokeBody(result: Any?): Any? {
         when (kind) {
             0 -> {
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -612,7 +613,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
             }
             1 -> {
                 val done = Done.INSTANCE
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -664,7 +665,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
             2 -> {
                 val firstSetFlag = third as FlagHolder
                 val source = second as PresenceSource
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -703,7 +704,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
             // when auto-sync is on. `markSynced` runs only after a finished sync, never when
             // auto-sync is off.
             3 -> {
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 val syncLock: LockHandle
                 val controller: TunnelManager
@@ -775,7 +776,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
             4 -> {
                 val processor = third as ProcessingQueue
                 val queue = processor.pending as ArrayDeque<Any?>
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 var error: Throwable? = null
                 run process@{
@@ -868,7 +869,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
             // in the holder.
             5 -> {
                 val initialHolder = second as ValueHolder?
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 val holder: ValueHolder?
                 val loaded: Any?
@@ -900,7 +901,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 return Done.INSTANCE
             }
             6 -> {
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 val outcome: Any?
                 if (state != 0) {
@@ -923,7 +924,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 return outcome
             }
             7 -> {
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -947,7 +948,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 return Done.INSTANCE
             }
             8 -> {
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -969,7 +970,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 return Done.INSTANCE
             }
             9 -> {
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -994,7 +995,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 return Done.INSTANCE
             }
             10 -> {
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -1017,7 +1018,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 return Done.INSTANCE
             }
             11 -> {
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 val saved: Any?
                 if (state != 0) {
@@ -1050,7 +1051,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val done = Done.INSTANCE
                 val model = second as ServersViewModel
                 val repository = model.repository
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 val entry: ConnectRequest
                 if (state == 2) {
@@ -1094,7 +1095,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
-                val sync = model.syncController
+                val sync = model.tunnelManager
                 // The sync is launched in the controller's own scope and not awaited, so this body
                 // finishes as soon as the sync starts.
                 CoroutineBuilders.start(sync.scope, null, null, ScopedTask(sync, entry, null, 6), 3)
@@ -1105,7 +1106,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val model = second as ServersViewModel
                 val connector = model.connector
                 val status = model.status
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 val outcome: Any?
                 if (state == 0 || state == 1) {
@@ -1173,7 +1174,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 return done
             }
             14 -> {
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -1200,7 +1201,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val host = second as ControlHost
                 val script = host.script as Lazy<*>
                 val config = first as SshConfig
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 val output: Any?
                 if (state != 0) {
@@ -1353,7 +1354,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val feedback = setup.feedback
                 val probe = setup.probe
                 val repository = setup.repository
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 var saved: SshConfig?
                 if (state == 3) {
@@ -1432,7 +1433,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 return Done.INSTANCE
             }
             17 -> {
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -1457,7 +1458,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val key = third as ConfigRequest
                 val entry = second as ConnectRequest
                 val model = first as ConfigViewModel
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 val outcome: Any?
                 if (state != 0) {
@@ -1521,7 +1522,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
             }
             19 -> {
                 val slider = third as SliderModel?
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -1546,7 +1547,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
             20 -> {
                 val flow = third as Flow<*>
                 val context = second as CoroutineContext?
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 if (state == 0) {
                     ResultChecks.throwOnFailure(result)
@@ -1577,7 +1578,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 return Done.INSTANCE
             }
             21 -> {
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -1599,7 +1600,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
             }
             // Kind 22: empties the work queue under its lock.
             22 -> {
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 val queue: WorkQueue
                 val queueLock: LockHandle
@@ -1635,7 +1636,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
             }
             23 -> {
                 val done = Done.INSTANCE
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -1673,7 +1674,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 // Kind 29 and any unlisted kind: registers a listener that forwards to the
                 // producer, and unregisters it once the producer is closed.
                 val host = third as ListenerHost
-                val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {

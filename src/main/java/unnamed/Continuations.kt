@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 
 // The coroutine machinery that the hand-written state machines (ConfigSaveWork and the like) use, under
-// the names they give it: a SuspendLambda base, the suspended marker, result checks, and suspend calls
+// the names they give it: a SuspendLambda base, result checks, and suspend calls
 // that take their continuation explicitly.
 
 /** SuspendLambda: the subclass's body and create take their own names and argument order. */
@@ -37,10 +37,6 @@ abstract class SuspendBlock(arity: Int, completion: Continuation<Any?>?) : Suspe
 
 /** Function2 of a suspend lambda: (value, continuation). */
 interface BinaryFunction : Function2<Any?, Any?, Any?>
-
-object SuspendMarker {
-    val COROUTINE_SUSPENDED: Any get() = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-}
 
 /** ResultKt.throwOnFailure. */
 object ResultChecks {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -25,7 +26,7 @@ public abstract class ListRenderer {
             boolean includeAllItems = ((Boolean) composer.consume(CapabilityKey.__composable_avoidRecompositionWithStartedUpdates)).booleanValue();
             boolean itemsChanged = composer.changed(items);
             Object remembered = composer.rememberedValue();
-            Object empty = ComposeRuntimeKeys.EMPTY;
+            Object empty = Composer.Companion.getEmpty();
             // The filtered list is rebuilt only on first composition or when the items list
             // changes, not when an item's lifecycle alone moves.
             if (itemsChanged || remembered == empty) {
@@ -114,7 +115,7 @@ public abstract class ListRenderer {
                 boolean invalid = composer.changed(includeAllItems) | composer.changedInstance(items) | composer.changedInstance(item);
                 Object remembered = composer.rememberedValue();
                 Object callback;
-                if (invalid || remembered == ComposeRuntimeKeys.EMPTY) {
+                if (invalid || remembered == Composer.Companion.getEmpty()) {
 
                     callback = new ItemCallback(item, items, includeAllItems);
                     composer.updateRememberedValue(callback);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
 import com.belrilix.app.R;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
@@ -29,7 +30,7 @@ public final class ServerFormFieldLambda implements TriFunction {
     public final Object invoke(Object scope, Object composerArg, Object flagsArg) {
         int flags = ((Integer) flagsArg).intValue();
         int kind = this.kind;
-        EmptyMarker empty = ComposeRuntimeKeys.EMPTY;
+        EmptyMarker empty = Composer.Companion.getEmpty();
         UnaryFunction onValueChange = this.onValueChange;
         String address = this.address;
         Unit unit = Unit.INSTANCE;

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 class ServersViewModel(
     val repository: Repo,
     private val sshClient: SshClient,
-    val syncController: TunnelManager,
+    val tunnelManager: TunnelManager,
     val context: Context,
 ) : ViewModel() {
     /** The user's server as its SSH side last saw it. */

@@ -79,11 +79,11 @@ public final class SetupStepContent implements Function4<Object, Object, Object,
                     String testStatus = ((TunnelUiState) uiState.getValue()).testStatus;
                     boolean testing = ((Boolean) busyState.getValue()).booleanValue();
                     // The stored MethodReference is reused unless changedInstance(viewModel) reports a
-                    // change or the slot still holds ComposeRuntimeKeys.EMPTY. In either
+                    // change or the slot still holds Composer.Companion.getEmpty(). In either
                     // of those cases a new one is built and written back with updateRememberedValue.
                     boolean changed = composer.changedInstance(viewModel);
                     Object value = composer.rememberedValue();
-                    if (changed || value == ComposeRuntimeKeys.EMPTY) {
+                    if (changed || value == Composer.Companion.getEmpty()) {
                         value = new MethodReference(1, viewModel, TunnelViewModel.class, "setSsh", "setSsh(Lcom/belrilix/app/viewmodel/server/SetupSshDraft;)V", 0, 0, 12);
                         composer.updateRememberedValue(value);
                     }
@@ -101,14 +101,14 @@ public final class SetupStepContent implements Function4<Object, Object, Object,
                     // read, in the same order on every pass.
                     boolean changed1 = composer.changedInstance(viewModel);
                     Object value2 = composer.rememberedValue();
-                    if (changed1 || value2 == ComposeRuntimeKeys.EMPTY) {
+                    if (changed1 || value2 == Composer.Companion.getEmpty()) {
                         value2 = new MethodReference(1, viewModel, TunnelViewModel.class, "setConfig", "setConfig(Lcom/belrilix/app/viewmodel/server/SetupConfigDraft;)V", 0, 0, 13);
                         composer.updateRememberedValue(value2);
                     }
                     SettingFunction setConfig = (SettingFunction) ((BaseTask) value2);
                     boolean changed2 = composer.changedInstance(viewModel);
                     Object value3 = composer.rememberedValue();
-                    if (changed2 || value3 == ComposeRuntimeKeys.EMPTY) {
+                    if (changed2 || value3 == Composer.Companion.getEmpty()) {
                         value3 = new ActionTask(0, viewModel, TunnelViewModel.class, "rollListenPort", "rollListenPort()V", 0, 0, 15);
                         composer.updateRememberedValue(value3);
                     }
@@ -120,14 +120,14 @@ public final class SetupStepContent implements Function4<Object, Object, Object,
                     ErrorState state = ((TunnelUiState) uiState.getValue()).errorState;
                     boolean changed4 = composer.changedInstance(viewModel);
                     Object value4 = composer.rememberedValue();
-                    if (changed4 || value4 == ComposeRuntimeKeys.EMPTY) {
+                    if (changed4 || value4 == Composer.Companion.getEmpty()) {
                         value4 = new ActionTask(0, viewModel, TunnelViewModel.class, "retryInstall", "retryInstall()V", 0, 0, 16);
                         composer.updateRememberedValue(value4);
                     }
                     Provider onRetry = (Provider) ((BaseTask) value4);
                     boolean changed5 = composer.changedInstance(viewModel);
                     Object value5 = composer.rememberedValue();
-                    if (changed5 || value5 == ComposeRuntimeKeys.EMPTY) {
+                    if (changed5 || value5 == Composer.Companion.getEmpty()) {
                         value5 = new ActionTask(0, viewModel, TunnelViewModel.class, "backToConfig", "backToConfig()V", 0, 0, 17);
                         composer.updateRememberedValue(value5);
                     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+
 /**
  * Dispatches on caseIndex fixed at construction: 0 expects a ProxyViewModel, 1 a ScreenViewModel,
  * and any other value a ScopedViewModel. The casts throw ClassCastException if receiver or either
@@ -36,14 +38,14 @@ public final class SwitchLambda implements xc1 {
                 // viewModel2 alone does not rebuild them.
                 boolean changed6 = $composer2.h(lifecycleOwner);
                 Object this_remember = $composer2.L();
-                if (changed6 || this_remember == ComposeRuntimeKeys.EMPTY) {
+                if (changed6 || this_remember == Composer.Companion.getEmpty()) {
                     this_remember = new ViewModelCallback(lifecycleOwner, 15);
                     $composer2.i0(this_remember);
                 }
                 fc1 function$delegate = (fc1) this_remember;
                 boolean changed7 = $composer2.h(lifecycleOwner);
                 Object value6 = $composer2.L();
-                if (changed7 || value6 == ComposeRuntimeKeys.EMPTY) {
+                if (changed7 || value6 == Composer.Companion.getEmpty()) {
                     value6 = new ViewModelCallback(lifecycleOwner, 16);
                     $composer2.i0(value6);
                 }
@@ -64,14 +66,14 @@ public final class SwitchLambda implements xc1 {
                 // rebuilt.
                 boolean changed8 = $composer3.h(lifecycleOwner2);
                 Object this_remember2 = $composer3.L();
-                if (changed8 || this_remember2 == ComposeRuntimeKeys.EMPTY) {
+                if (changed8 || this_remember2 == Composer.Companion.getEmpty()) {
                     this_remember2 = new ViewModelCallback(lifecycleOwner2, 14);
                     $composer3.i0(this_remember2);
                 }
                 fc1 function$delegate2 = (fc1) this_remember2;
                 boolean changed9 = $composer3.h(lifecycleOwner2);
                 Object value7 = $composer3.L();
-                if (changed9 || value7 == ComposeRuntimeKeys.EMPTY) {
+                if (changed9 || value7 == Composer.Companion.getEmpty()) {
                     value7 = new ViewModelListener(lifecycleOwner2, 3);
                     $composer3.i0(value7);
                 }

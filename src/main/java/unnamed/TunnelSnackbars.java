@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
 import com.belrilix.app.R;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public abstract class TunnelSnackbars {
         if (composer.shouldExecute(dirty & 1, (dirty & 147) != 146)) {
             String paneTitle = ResourceStrings.get(R.string.m3c_snackbar_pane_title, composer);
             Object queueValue = composer.rememberedValue();
-            if (queueValue == ComposeRuntimeKeys.empty) {
+            if (queueValue == Composer.Companion.getEmpty()) {
                 CrossfadeQueue created = new CrossfadeQueue();
                 queueValue = created;
                 // A fresh Object never equals any state, so the first pass always builds the
@@ -144,7 +145,7 @@ public abstract class TunnelSnackbars {
             // changes.
             boolean timeoutKey = composer.changed(current) | composer.changedInstance(accessibility);
             Object timeoutValue = composer.rememberedValue();
-            if (timeoutKey || timeoutValue == ComposeRuntimeKeys.empty) {
+            if (timeoutKey || timeoutValue == Composer.Companion.getEmpty()) {
                 timeoutValue = new SnackbarTimeout(current, accessibility, null, 27);
                 composer.updateRememberedValue(timeoutValue);
             }

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.runtime.Composer;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,7 +26,7 @@ public abstract class ViewUtils {
         // (2 | 16) yields false and 20 (4 | 16) yields true.
         if (composer.Q(dirty & 1, (dirty & 19) != 18)) {
             Object stateObj = composer.L();
-            if (stateObj == ComposeRuntimeKeys.EMPTY) {
+            if (stateObj == Composer.Companion.getEmpty()) {
                 SharedOps policy = SharedOps.STATE_POLICY;
                 ObservableState state = new ObservableState(null, policy);
                 composer.i0(state);
@@ -33,7 +34,7 @@ public abstract class ViewUtils {
             }
             MutableBoolState mutableBoolState = (MutableBoolState) stateObj;
             Object providerObj = composer.L();
-            if (providerObj == ComposeRuntimeKeys.EMPTY) {
+            if (providerObj == Composer.Companion.getEmpty()) {
                 // The provider captures mutableBoolState, so the state slot must be filled before
                 // the provider is built.
                 providerObj = new IndexedLambda(mutableBoolState, 22);
