@@ -12,6 +12,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -91,7 +92,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     ResultChecks.throwOnFailure(result)
                     return Done.INSTANCE
                 }
-                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             scope = first as CoroutineScope?
@@ -170,7 +171,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 throw pending
             }
             else -> {
-                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
@@ -220,7 +221,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
         if (state != 0) {
             if (state != 1) {
                 if (state != 2) {
-                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 scope = second as CoroutineScope
@@ -293,7 +294,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
         if (state != 0) {
             if (state != 1) {
                 if (state != 2) {
-                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 ResultChecks.throwOnFailure(result)
@@ -412,7 +413,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
         val sessionLock: LockHandle
         if (state != 0) {
             if (state != 1) {
-                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             handle = second as SessionHandle?
@@ -595,7 +596,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwOnFailure(result)
@@ -617,7 +618,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwOnFailure(result)
@@ -669,7 +670,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwOnFailure(result)
@@ -725,7 +726,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         ResultChecks.throwOnFailure(result)
                     }
                 } else {
-                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 var shouldSync = true
@@ -784,7 +785,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     val scope: CoroutineScope
                     if (state != 0) {
                         if (state != 1) {
-                            Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                            throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                             return null
                         }
                         slot = first as Holder
@@ -875,7 +876,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val loaded: Any?
                 if (state != 0) {
                     if (state != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     holder = first as ValueHolder?
@@ -883,7 +884,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     loaded = result
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val io = DispatcherPool.io
+                    val io = Dispatchers.IO
                     val path = third as String?
                     val task = LambdaTask(path, null, 6)
                     // The holder moves from `second` to `first` so it survives the suspension.
@@ -909,7 +910,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         ResultChecks.throwOnFailure(result)
                         outcome = Done.INSTANCE
                     } else {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
@@ -928,14 +929,14 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val scope = first as CoroutineScope?
-                    val io = DispatcherPool.io
+                    val io = Dispatchers.IO
                     val main = MainDispatch.dispatcher.immediate
                     val binder = second as UiBinder?
                     val task = third as FlowForwardTask?
@@ -952,7 +953,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwOnFailure(result)
@@ -974,7 +975,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwOnFailure(result)
@@ -999,7 +1000,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwOnFailure(result)
@@ -1023,7 +1024,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val saved: Any?
                 if (state != 0) {
                     if (state != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwOnFailure(result)
@@ -1092,7 +1093,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         return suspended
                     }
                 } else {
-                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 val sync = model.tunnelManager
@@ -1156,7 +1157,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     ResultChecks.throwOnFailure(result)
                     outcome = (result as Result<Any?>).value
                 } else {
-                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 // A success sets the connected status. A failure sets a failed status with a
@@ -1178,7 +1179,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwOnFailure(result)
@@ -1206,7 +1207,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val output: Any?
                 if (state != 0) {
                     if (state != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwOnFailure(result)
@@ -1265,8 +1266,8 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     val timeoutMs = if (command is LongRunningCommand) 900000 else 180000
                     label = 1
                     val bytes = ScriptText.normalize(input).toByteArray(Charsets.UTF_8)
-                    val io = DispatcherPool.io
-                    output = CoroutineBuilders.withContext(DispatcherPool.io,
+                    val io = Dispatchers.IO
+                    output = CoroutineBuilders.withContext(Dispatchers.IO,
                             SshExecTask(pinnedKey, client, address, port, user, password, privateKey, timeoutMs, remote, bytes, null), this)
                     if (output === suspended) {
                         return suspended
@@ -1380,7 +1381,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                             feedback.perform(HapticType.SUCCESS)
                             return Done.INSTANCE
                         } else {
-                            Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                            throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                             return null
                         }
                         label = 2
@@ -1437,7 +1438,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwOnFailure(result)
@@ -1463,7 +1464,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val outcome: Any?
                 if (state != 0) {
                     if (state != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwOnFailure(result)
@@ -1526,7 +1527,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwOnFailure(result)
@@ -1570,7 +1571,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     }
                 } else {
                     if (state != 1 && state != 2) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwOnFailure(result)
@@ -1582,7 +1583,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwOnFailure(result)
@@ -1606,7 +1607,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val queueLock: LockHandle
                 if (state != 0) {
                     if (state != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     queue = second as WorkQueue
@@ -1640,7 +1641,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwOnFailure(result)
@@ -1678,7 +1679,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwOnFailure(result)

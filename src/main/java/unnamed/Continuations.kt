@@ -45,10 +45,6 @@ object ResultChecks {
     }
 }
 
-object Failures {
-    fun illegalState(message: String): Nothing = throw IllegalStateException(message)
-}
-
 /** The value a finished body returns. */
 object Done {
     val INSTANCE: Done get() = this

@@ -6,7 +6,6 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -28,13 +27,4 @@ object CoroutineBuilders {
     fun withContext(context: CoroutineContext?, block: Any, continuation: Continuation<Any?>): Any? =
         suspend { kotlinx.coroutines.withContext(context ?: EmptyCoroutineContext, block as suspend CoroutineScope.() -> Any?) }
             .startCoroutineUninterceptedOrReturn(continuation)
-}
-
-/** Dispatchers. */
-object DispatcherPool {
-    @JvmField
-    val DEFAULT = Dispatchers.Default
-
-    @JvmField
-    val io = Dispatchers.IO
 }

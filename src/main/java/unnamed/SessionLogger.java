@@ -11,6 +11,7 @@ import kotlin.collections.CollectionsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.ChannelKt;
@@ -34,13 +35,13 @@ public final class SessionLogger {
     public volatile boolean enabled;
 
     public SessionLogger(File file) {
-        this.scope = CoroutineScopeKt.CoroutineScope(DispatcherPool.DEFAULT.plus(SupervisorKt.SupervisorJob(null)));
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault().plus(SupervisorKt.SupervisorJob(null)));
         RotatingLog rotatingLog = new RotatingLog();
         rotatingLog.currentFile = new File(file, "session.log");
         rotatingLog.previousFile = new File(file, "session.1.log");
         rotatingLog.channel = ChannelKt.Channel(4096, BufferOverflow.SUSPEND, null);
         rotatingLog.dropped = new AtomicInteger(0);
-        CoroutineScope writerScope = CoroutineScopeKt.CoroutineScope(DispatcherPool.io.plus(SupervisorKt.SupervisorJob(null)));
+        CoroutineScope writerScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null)));
         rotatingLog.scope = writerScope;
         // Creates the directory before the writer starts; the result of mkdirs is ignored.
         file.mkdirs();

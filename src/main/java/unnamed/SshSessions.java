@@ -17,6 +17,7 @@ import java.util.Properties;
 import kotlin.coroutines.Continuation;
 import kotlin.io.CloseableKt;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.Dispatchers;
 
 public final class SshSessions {
     public volatile String expectedHostKey;
@@ -109,6 +110,6 @@ public final class SshSessions {
     }
 
     public static Object executeAsync(SshSessions sessions, String host, int port, String user, String password, String privateKey, String command, String expectedKey, Continuation continuation) {
-        return CoroutineBuilders.withContext(DispatcherPool.io, new SshCommandTask(command, sessions, host, port, user, password, expectedKey, 30000, privateKey, null, null), continuation);
+        return CoroutineBuilders.withContext(Dispatchers.getIO(), new SshCommandTask(command, sessions, host, port, user, password, expectedKey, 30000, privateKey, null, null), continuation);
     }
 }
