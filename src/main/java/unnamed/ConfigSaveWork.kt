@@ -10,6 +10,7 @@ import java.util.Objects
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -679,7 +680,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     ResultChecks.throwOnFailure(result)
                     val cameras = first as List<*>?
                     Log.d("PipePresenceSrc",
-                            "Flow emitted new camera set: " + TextJoin.join(cameras, null, null, null, null, 63))
+                            "Flow emitted new camera set: " + cameras.orEmpty().joinToString())
                     // While monitoring is stopped, updates are dropped and the first-set flag is
                     // left unchanged.
                     if (!source.monitoring.get()) {
@@ -693,7 +694,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                         // The flag is cleared only after the query job completes. If the job
                         // fails, the failure is thrown before the flag is cleared, so the next set
                         // is again handled as the first.
-                        if (Jobs.awaitCompletion(query, this) === suspended) {
+                        if (query.join(this) === suspended) {
                             return suspended
                         }
                         firstSetFlag.value = false
@@ -1235,7 +1236,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                                 sudoPassword = ""
                             }
                         }
-                        input = StringBuild.join3(sudoPassword, "\n", script.getValue() as String)
+                        input = sudoPassword + "\n" + script.getValue() as String
                     } else {
                         input = script.getValue() as String
                     }
@@ -1246,7 +1247,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     val password = config.password
                     // The script is fed on stdin to `bash -s`, and the quoted command arguments
                     // after `--` become its positional parameters.
-                    var remote = "bash -s -- " + TextJoin.join(command.arguments(), " ", null, null, ArgumentQuoter(host), 30)
+                    var remote = "bash -s -- " + command.arguments().joinToString(" ", transform = ArgumentQuoter(host))
                     if (sudoMode == "SUDO_NOPASS") {
                         // `sudo -n` fails instead of asking when a password would be needed.
                         remote = "sudo -n " + remote
@@ -1293,11 +1294,11 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                             val line = candidate as String
                             val length = line.length
                             var index = 0
-                            while (index < length && CharChecks.isWhitespace(line[index])) {
+                            while (index < length && line[index].isWhitespace()) {
                                 index++
                             }
                             val rest: CharSequence = if (index < length) line.subSequence(index, line.length) else ""
-                            if (Prefixes.startsWith(rest.toString(), "{", false)) {
+                            if (rest.toString().startsWith("{")) {
                                 lastJson = candidate
                             }
                         }
@@ -1324,7 +1325,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                                 // Only protocol version 3 is accepted; any other version gives a
                                 // proto_mismatch response.
                                 if (version != 3) {
-                                    val detail = StringBuild.wrapNumber(version, "server proto ", ", app 3")
+                                    val detail = "server proto $version, app 3"
                                     response = ControlResponse("proto_mismatch", detail)
                                 } else {
                                     response = reply
@@ -1342,8 +1343,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     val code = if (execution.hostKeyChanged) "host_key_changed" else ErrorCodes.classify(message)
                     response = ControlResponse(code, message)
                 } else {
-                    Branches.unreachable()
-                    response = null
+                    throw NoWhenBranchMatchedException()
                 }
                 return response
             }
@@ -1554,7 +1554,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     ResultChecks.throwOnFailure(result)
                     val holder = first as ValueHolder?
                     // Without a target context the flow is collected directly in the caller's context.
-                    if (context == CallContexts.EMPTY) {
+                    if (context == EmptyCoroutineContext) {
                         val collector = ValueCollector(holder, 1)
                         label = 1
                         if (flow.collect(collector, this) === suspended) {

@@ -29,31 +29,8 @@ fun ConfigState.Companion.copy(
         notice, pending as List<ConfigRequest>?, dirty, syncing, error, request, confirm, saving, mask)
 }
 
-/** String concatenations. */
-object StringBuild {
-    fun join3(first: String, second: String, third: String): String = first + second + third
-
-    fun wrapNumber(number: Int, prefix: String, suffix: String): String = prefix + number + suffix
-}
-
-/** joinToString with the default-argument mask of its Java form. */
-object TextJoin {
-    @Suppress("UNUSED_PARAMETER")
-    fun join(items: Iterable<*>?, separator: CharSequence?, prefix: CharSequence?, postfix: CharSequence?,
-        transform: Function1<Any?, CharSequence>?, mask: Int): String =
-        (items ?: emptyList<Any?>()).joinToString(separator ?: ", ", prefix ?: "", postfix ?: "", transform = transform)
-}
-
 /** The lines of a text (kotlin.text's lineSequence iterator). */
 class LineIterator(text: CharSequence) : Iterator<String> by text.lineSequence().iterator()
-
-object CharChecks {
-    fun isWhitespace(char: Char): Boolean = char.isWhitespace()
-}
-
-object Prefixes {
-    fun startsWith(text: String, prefix: String, ignoreCase: Boolean): Boolean = text.startsWith(prefix, ignoreCase)
-}
 
 /** kotlinx.serialization's Json. */
 object JsonCodec {
@@ -62,11 +39,6 @@ object JsonCodec {
     class Codec(private val json: Json) {
         fun decode(deserializer: DeserializationStrategy<*>, text: String): Any? = json.decodeFromString(deserializer, text)
     }
-}
-
-object Branches {
-    @JvmStatic
-    fun unreachable(): Nothing = throw NoWhenBranchMatchedException()
 }
 
 /** A traffic counter reading: bytes received and sent so far. */
@@ -99,10 +71,6 @@ abstract class PresenceSource {
 
 abstract class FlagHolder {
     abstract var value: Boolean
-}
-
-object Jobs {
-    fun awaitCompletion(job: Job, continuation: Continuation<Any?>): Any? = job.join(continuation)
 }
 
 abstract class ProcessingQueue {
@@ -215,10 +183,6 @@ class DragHandler(val slider: SliderModel?, val kind: Int)
 object Gestures {
     @Suppress("UNUSED_PARAMETER")
     fun detect(pointer: PointerScope?, onStart: DragStartHandler, onDrag: DragHandler, continuation: Continuation<Any?>, mask: Int): Any? = Done
-}
-
-object CallContexts {
-    val EMPTY: CoroutineContext = kotlin.coroutines.EmptyCoroutineContext
 }
 
 class ValueCollector(val holder: ValueHolder?, val kind: Int) : FlowCollector<Any?> {

@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -316,7 +317,7 @@ public abstract class VpnSetup {
                     builder.addDisallowedApplication((String) disallowed.next());
                 }
             } else {
-                Branches.unreachable();
+                throw new NoWhenBranchMatchedException();
             }
         }
     }
