@@ -33,12 +33,16 @@ import androidx.datastore.preferences.core.Preferences;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 
+import kotlinx.coroutines.JobKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -259,7 +263,7 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                     }
                     Throwable error = Results.exceptionOrNull(versionResult);
                     if (error != null) {
-                        app.getLogger().log(TextUtil.concat("Ядро не загрузилось: ", error.getMessage()), LogLevel.Error);
+                        app.getLogger().log("Ядро не загрузилось: " + error.getMessage(), LogLevel.Error);
                     }
                     return Unit.INSTANCE;
                 }
@@ -351,15 +355,15 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                                 } catch (Throwable th) {
                                     // Closes the file while keeping the original error as the
                                     // primary exception, then rethrows it.
-                                    Closeables.closeFinally(output, th);
+                                    CloseableKt.closeFinally(output, th);
                                     throw th;
                                 }
                                 output.close();
                             } catch (Throwable th) {
-                                Closeables.closeFinally(input, th);
+                                CloseableKt.closeFinally(input, th);
                                 throw th;
                             }
-                            Closeables.closeFinally(input, null);
+                            CloseableKt.closeFinally(input, null);
                             return Unit.INSTANCE;
                         }
                         throw new IOException("HTTP " + conn.getResponseCode());
@@ -454,7 +458,7 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                             // Blank activeId and splitSharedMode become null. Each missing boolean
                             // takes the default written here, for example dynamicTheme true and
                             // privacyMode false.
-                            return new ServerList(decoded, !StringChecks.isBlank(activeId) ? activeId : null, ownId, payload.optBoolean("dynamicTheme", true), payload.optBoolean("nerdMode", true), payload.optBoolean("privacyMode", false), payload.optBoolean("seasonalDecor", true), payload.optBoolean("restartServerOnSwitch", false), payload.optBoolean("autoConnect", false), payload.optBoolean("hotspotProxy", false), payload.optBoolean("suppressUpdatePrompt", false), payload.optBoolean("suppressTgPrompt", false), !StringChecks.isBlank(splitSharedMode) ? splitSharedMode : null, payload.optString("splitSharedApps"), ThemeModes.normalize(payload.optString("themeMode")), payload.optBoolean("amoled", false));
+                            return new ServerList(decoded, !StringsKt.isBlank(activeId) ? activeId : null, ownId, payload.optBoolean("dynamicTheme", true), payload.optBoolean("nerdMode", true), payload.optBoolean("privacyMode", false), payload.optBoolean("seasonalDecor", true), payload.optBoolean("restartServerOnSwitch", false), payload.optBoolean("autoConnect", false), payload.optBoolean("hotspotProxy", false), payload.optBoolean("suppressUpdatePrompt", false), payload.optBoolean("suppressTgPrompt", false), !StringChecks.isBlank(splitSharedMode) ? splitSharedMode : null, payload.optString("splitSharedApps"), ThemeModes.normalize(payload.optString("themeMode")), payload.optBoolean("amoled", false));
                         }
                     }
                     // Reached when "servers" is absent or not an array, or when the parser returns
@@ -473,7 +477,7 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                         try {
                             bytes3 = UnixStream.readBytes(input2);
                         } catch (Throwable th) {
-                            Closeables.closeFinally(input2, th);
+                            CloseableKt.closeFinally(input2, th);
                             throw th;
                         }
                         read = bytes3;
@@ -615,7 +619,7 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                     if (lifecycle.currentState.compareTo(LifecycleState.INITIALIZED) >= 0) {
                         lifecycle.addObserver(proxyScope2);
                     } else {
-                        JobUtils.cancel(scope.getCoroutineContext(), null);
+                        JobKt.cancel(scope.getCoroutineContext(), null);
                     }
                     return Unit.INSTANCE;
                 }
@@ -818,7 +822,7 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                                 synchronized (session2.lock) {
                                     // Callbacks are copied under the lock so the listener iterates
                                     // a snapshot that later registrations cannot change.
-                                    copy = ArrayUtils.copy(session2.captureCallbacks);
+                                    copy = CollectionsKt.toList(session2.captureCallbacks);
                                 }
                                 it6.addListener(new CameraRequestCallback(18, copy, session2));
                             } catch (Exception e7) {

@@ -11,7 +11,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
-import java.io.Closeable
 import java.io.File
 import java.io.InputStream
 import java.util.Base64
@@ -19,9 +18,7 @@ import java.util.concurrent.atomic.AtomicReference
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.PBEKeySpec
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import org.json.JSONObject
@@ -40,11 +37,6 @@ abstract class BaseSuspendLambda(arity: Int, completion: Continuation<Any?>?) : 
 object Results {
     @JvmStatic
     fun exceptionOrNull(value: Any?): Throwable? = Result.exceptionOf(value)
-}
-
-object TextUtil {
-    @JvmStatic
-    fun concat(first: String?, second: String?): String = first + second
 }
 
 /** A state the Compose code reads and writes, whatever its value's type. */
@@ -85,28 +77,9 @@ object HexCodec {
 /** The split-tunnel settings the shared connection uses. */
 class ServerConfig(@JvmField val splitSharedMode: Boolean, @JvmField val splitSharedApps: Set<String>)
 
-/** kotlin.io's closeFinally: closes, keeping an earlier error as the primary one. */
-object Closeables {
-    @JvmStatic
-    fun closeFinally(closeable: Closeable?, cause: Throwable?) {
-        if (closeable == null) return
-        if (cause == null) return closeable.close()
-        try {
-            closeable.close()
-        } catch (e: Throwable) {
-            cause.addSuppressed(e)
-        }
-    }
-}
-
 object UnixStream {
     @JvmStatic
     fun readBytes(input: InputStream): ByteArray = input.readBytes()
-}
-
-object StringChecks {
-    @JvmStatic
-    fun isBlank(text: String): Boolean = text.isBlank()
 }
 
 object Diagnostics {
@@ -314,11 +287,6 @@ abstract class ProxyScope {
     var lifecycle: Lifecycle2? = null
 }
 
-object JobUtils {
-    @JvmStatic
-    fun cancel(context: CoroutineContext, cause: java.util.concurrent.CancellationException?) = context.cancel(cause)
-}
-
 abstract class ItemEntry {
     @JvmField
     var value: Any? = null
@@ -517,10 +485,5 @@ abstract class PendingResult {
 enum class RequestPriority { DEFAULT }
 
 enum class RequestTags { EMPTY }
-
-object ArrayUtils {
-    @JvmStatic
-    fun copy(list: List<Any?>): List<Any?> = list.toList()
-}
 
 class CameraRequestCallback(val kind: Int, val callbacks: List<Any?>, val session: CameraSession)
