@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.contentcapture.ContentCaptureSession;
 
+import androidx.lifecycle.ViewModelKt;
 import com.belrilix.app.service.ProxyService;
 import androidx.core.view.contentcapture.ContentCaptureSessionCompat;
 import androidx.lifecycle.Lifecycle;
@@ -272,7 +273,7 @@ public final class ActionTask extends BaseTask implements Provider {
                     if (coroutine != null) {
                         coroutine.cancel(null);
                     }
-                    tunnelViewModel.job = CoroutineBuilders.launch(ParentActivityUtil.getViewModelCoroutineScope(tunnelViewModel), null, null, new ProxyConnectWork(tunnelViewModel, null), 3);
+                    tunnelViewModel.job = CoroutineBuilders.launch(ViewModelKt.getViewModelScope(tunnelViewModel), null, null, new ProxyConnectWork(tunnelViewModel, null), 3);
                 }
                 return Unit.INSTANCE;
             case 17:
@@ -336,7 +337,7 @@ public final class ActionTask extends BaseTask implements Provider {
                                 break;
                             }
                         }
-                        CoroutineBuilders.launch(ParentActivityUtil.getViewModelCoroutineScope(configViewModel2), null, null, new ConfigSaveWork(configViewModel2, request, original, null, 18), 3);
+                        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(configViewModel2), null, null, new ConfigSaveWork(configViewModel2, request, original, null, 18), 3);
                     }
                 }
                 return Unit.INSTANCE;

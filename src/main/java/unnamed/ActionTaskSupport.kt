@@ -1,9 +1,5 @@
 package unnamed
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.CoroutineScope
-
 // ActionTask's base and helpers, and the shapes its library variants name.
 
 /**
@@ -22,12 +18,6 @@ open class BaseTask(
 ) {
     @JvmField
     val target: Any? = receiver
-}
-
-/** viewModelScope. */
-object ParentActivityUtil {
-    @JvmStatic
-    fun getViewModelCoroutineScope(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
 }
 
 // ActionTask's library variants 4 and 5 (Compose's focus invalidation over its layout nodes), which nothing

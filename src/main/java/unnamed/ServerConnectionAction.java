@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
+import androidx.lifecycle.ViewModelKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -63,7 +64,7 @@ public final class ServerConnectionAction implements Provider {
             port.getClass();
             path.getClass();
             secret.getClass();
-            CoroutineBuilders.launch(ParentActivityUtil.getViewModelCoroutineScope(vm), null, null, new ConnectCoroutine(vm, serverId, port, protocol, path, secret, pingCount, null), 3);
+            CoroutineBuilders.launch(ViewModelKt.getViewModelScope(vm), null, null, new ConnectCoroutine(vm, serverId, port, protocol, path, secret, pingCount, null), 3);
         } else {
             String port = (String) localPortState.getValue();
             String path = (String) localPathState.getValue();
@@ -73,7 +74,7 @@ public final class ServerConnectionAction implements Provider {
             port.getClass();
             path.getClass();
             secret.getClass();
-            CoroutineBuilders.launch(ParentActivityUtil.getViewModelCoroutineScope(vm), null, null, new FallbackConnectCoroutine(vm, fallback, serverId, port, protocol, path, secret, pingCount, null), 3);
+            CoroutineBuilders.launch(ViewModelKt.getViewModelScope(vm), null, null, new FallbackConnectCoroutine(vm, fallback, serverId, port, protocol, path, secret, pingCount, null), 3);
         }
         // Runs in both branches, right after the launch call.
         this.hostSource.invoke();
