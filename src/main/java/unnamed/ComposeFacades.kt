@@ -127,9 +127,3 @@ object StateHelper {
     fun produceState(initial: Any?, key: Any?, producer: Function2<*, *, *>, composer: Composer, changed: Int): State<Any?> =
         composer.compute { androidx.compose.runtime.produceState(initial, key, producer as suspend ProduceStateScope<Any?>.() -> Unit) }
 }
-
-/** The throw helper the code calls before an unreachable return. */
-object CoroutineErrors {
-    @JvmStatic
-    fun fail(message: String): Nothing = throw IllegalStateException(message)
-}

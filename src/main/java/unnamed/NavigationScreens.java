@@ -150,32 +150,28 @@ public abstract class NavigationScreens {
             if ((i & 1) == 0 || composer.getDefaultsInvalid()) {
                 ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, 6);
                 if (owner == null) {
-                    CoroutineErrors.fail("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
-                    return;
+                    throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
                 CreationExtras extras = CreationExtrasExtKt.defaultExtras(owner);
                 Scope viewModel = KoinApplicationKt.currentKoinScope(composer, 0);
                 scopedViewModel = (ScopedViewModel) GetViewModelKt.resolveViewModel(JvmClassMappingKt.getKotlinClass(ScopedViewModel.class), owner.getViewModelStore(), null, extras, null, viewModel, null);
                 ViewModelStoreOwner owner2 = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, 6);
                 if (owner2 == null) {
-                    CoroutineErrors.fail("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
-                    return;
+                    throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
                 CreationExtras extras2 = CreationExtrasExtKt.defaultExtras(owner2);
                 Scope viewModel2 = KoinApplicationKt.currentKoinScope(composer, 0);
                 stateHolder = (StateHolder) GetViewModelKt.resolveViewModel(JvmClassMappingKt.getKotlinClass(StateHolder.class), owner2.getViewModelStore(), null, extras2, null, viewModel2, null);
                 ViewModelStoreOwner owner3 = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, 6);
                 if (owner3 == null) {
-                    CoroutineErrors.fail("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
-                    return;
+                    throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
                 CreationExtras extras3 = CreationExtrasExtKt.defaultExtras(owner3);
                 Scope viewModel3 = KoinApplicationKt.currentKoinScope(composer, 0);
                 logsViewModel = (LogsViewModel) GetViewModelKt.resolveViewModel(JvmClassMappingKt.getKotlinClass(LogsViewModel.class), owner3.getViewModelStore(), null, extras3, null, viewModel3, null);
                 ViewModelStoreOwner owner4 = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, 6);
                 if (owner4 == null) {
-                    CoroutineErrors.fail("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
-                    return;
+                    throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
                 CreationExtras extras4 = CreationExtrasExtKt.defaultExtras(owner4);
                 Scope viewModel4 = KoinApplicationKt.currentKoinScope(composer, 0);

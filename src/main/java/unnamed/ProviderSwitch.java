@@ -43,15 +43,14 @@ public final class ProviderSwitch implements Provider {
                 throw new IllegalStateException("should not be used in favor of getKoin()");
             case 4:
                 KoinApplication scopeApplication = GlobalContext.INSTANCE.getKoinApplicationOrNull();
-                // Kinds 4 to 7 need a started KoinApplication; without one they call fail, and
-                // return null only if fail returns.
+                // Kinds 4 to 7 need a started KoinApplication; without one they throw
+                // IllegalStateException.
                 if (scopeApplication != null) {
                     // The LazyProvider wraps kind 6, so the root scope is looked up again when it
                     // is first needed.
                     return LazyKt.lazy(new ProviderSwitch(6));
                 }
-                CoroutineErrors.fail("KoinApplication has not been started");
-                return null;
+                throw new IllegalStateException("KoinApplication has not been started");
             case 5:
 
                 KoinApplication lazyApplication = GlobalContext.INSTANCE.getKoinApplicationOrNull();
@@ -59,22 +58,19 @@ public final class ProviderSwitch implements Provider {
                     // Wraps kind 7, which returns the application itself when first needed.
                     return LazyKt.lazy(new ProviderSwitch(7));
                 }
-                CoroutineErrors.fail("KoinApplication has not been started");
-                return null;
+                throw new IllegalStateException("KoinApplication has not been started");
             case 6:
                 KoinApplication rootApplication = GlobalContext.INSTANCE.getKoinApplicationOrNull();
                 if (rootApplication != null) {
                     return rootApplication.getKoin().getScopeRegistry().getRootScope();
                 }
-                CoroutineErrors.fail("KoinApplication has not been started");
-                return null;
+                throw new IllegalStateException("KoinApplication has not been started");
             case 7:
                 KoinApplication application = GlobalContext.INSTANCE.getKoinApplicationOrNull();
                 if (application != null) {
                     return application;
                 }
-                CoroutineErrors.fail("KoinApplication has not been started");
-                return null;
+                throw new IllegalStateException("KoinApplication has not been started");
             case 8:
                 return null;
             case 9:
