@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.State;
 
+import androidx.compose.ui.res.StringResources_androidKt;
 import com.belrilix.app.R;
 
 import kotlin.Unit;
@@ -60,9 +61,9 @@ public final class ImportFormContent implements Lambda3 {
                 // Each branch opens a replaceable group with its own key, so remembered
                 // slots from one branch are never reused by the other.
                 composer.startReplaceableGroup(-136668087);
-                String title = StringResources.stringResource(R.string.import_success_title, composer);
-                String desc = StringResources.stringResource(R.string.import_success_desc, composer);
-                String goHome = StringResources.stringResource(R.string.import_success_go_home, composer);
+                String title = StringResources_androidKt.stringResource(R.string.import_success_title, composer, 0);
+                String desc = StringResources_androidKt.stringResource(R.string.import_success_desc, composer, 0);
+                String goHome = StringResources_androidKt.stringResource(R.string.import_success_go_home, composer, 0);
                 // Only the last padding value, 16, is non-zero, so padding is added on a
                 // single side.
                 UiModifier mod = PaddingModifiers.paddingEach(SizeModifiers.FILL_SIZE, 0.0F, 0.0F, 0.0F, 16.0F, 7);
@@ -109,7 +110,7 @@ public final class ImportFormContent implements Lambda3 {
                 NodeUpdater.set(NodeSetters.SET_KEY_HASH, composer, integer);
                 NodeUpdater.syncKeyHash(composer);
                 NodeUpdater.set(NodeSetters.SET_MODIFIER, composer, mod1);
-                String titleText = StringResources.stringResource(R.string.import_title, composer);
+                String titleText = StringResources_androidKt.stringResource(R.string.import_title, composer, 0);
                 ImportFieldLabels.Title(titleText, composer, 0);
                 String serverAddress = cfg.serverAddress;
                 String callLink = cfg.callLink;
@@ -173,13 +174,13 @@ public final class ImportFormContent implements Lambda3 {
                 // warning is shown.
                 if (((ImportState) state.getValue()).duplicateConfig) {
                     composer.startReplaceableGroup(674740509);
-                    NoticeKt.Warning(StringResources.stringResource(R.string.import_duplicate_conf, composer),
+                    NoticeKt.Warning(StringResources_androidKt.stringResource(R.string.import_duplicate_conf, composer, 0),
                             composer, 0);
                     composer.endReplaceableGroup();
                 } else if (((ImportState) state.getValue()).duplicateAddress) {
                     composer.startReplaceableGroup(674866586);
-                    NoticeKt.Warning(StringResources.stringResource(R.string.import_duplicate_address,
-                            composer), composer, 0);
+                    NoticeKt.Warning(StringResources_androidKt.stringResource(R.string.import_duplicate_address,
+                            composer, 0), composer, 0);
                     composer.endReplaceableGroup();
                 } else {
                     composer.startReplaceableGroup(674958842);
@@ -189,8 +190,8 @@ public final class ImportFormContent implements Lambda3 {
                 // appear alongside one.
                 if (((ImportState) state.getValue()).saveError) {
                     composer.startReplaceableGroup(674996383);
-                    ErrorCaptionKt.ErrorCaption(StringResources.stringResource(R.string.import_save_error,
-                            composer), composer, 0);
+                    ErrorCaptionKt.ErrorCaption(StringResources_androidKt.stringResource(R.string.import_save_error,
+                            composer, 0), composer, 0);
                     composer.endReplaceableGroup();
                 } else {
                     composer.startReplaceableGroup(675083834);

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.runtime.Composer;
 
+import androidx.compose.ui.res.StringResources_androidKt;
 import com.belrilix.app.R;
 
 import kotlin.Unit;
@@ -44,8 +45,8 @@ public final class KcpOptionsContent implements Lambda3 {
                 SettingsGroups.divider(0, composer);
                 SettingsGroups.item(0.0F, ComposableLambdas.remember(323009592, new KcpParamsRow(9, options, onOptionsChange), composer), composer, 48);
                 SettingsGroups.divider(0, composer);
-                String noDelayTitle = StringResources.stringResource(R.string.kcp_nodelay_title, composer);
-                String noDelayDesc = StringResources.stringResource(R.string.kcp_nodelay_desc, composer);
+                String noDelayTitle = StringResources_androidKt.stringResource(R.string.kcp_nodelay_title, composer, 0);
+                String noDelayDesc = StringResources_androidKt.stringResource(R.string.kcp_nodelay_desc, composer, 0);
                 // The a and d fields count as on only when equal to 1. The h field is
                 // read as a boolean.
                 boolean noDelay = options.noDelay == 1;
@@ -59,8 +60,8 @@ public final class KcpOptionsContent implements Lambda3 {
                 }
                 RowComponentsKt.ActionRow(noDelayTitle, noDelay, (SettingFunction) noDelayCallback, null, noDelayDesc, false, composer, 0, 40);
                 SettingsGroups.divider(0, composer);
-                String ncTitle = StringResources.stringResource(R.string.kcp_nc_title, composer);
-                String ncDesc = StringResources.stringResource(R.string.kcp_nc_desc, composer);
+                String ncTitle = StringResources_androidKt.stringResource(R.string.kcp_nc_title, composer, 0);
+                String ncDesc = StringResources_androidKt.stringResource(R.string.kcp_nc_desc, composer, 0);
                 boolean nc = options.nc == 1;
                 boolean changedNc = composer.changedInstance(onOptionsChange) | composer.changed(options);
                 Object ncCallback = composer.rememberedValue();
@@ -70,8 +71,8 @@ public final class KcpOptionsContent implements Lambda3 {
                 }
                 RowComponentsKt.ActionRow(ncTitle, nc, (SettingFunction) ncCallback, null, ncDesc, false, composer, 0, 40);
                 SettingsGroups.divider(0, composer);
-                String ackNoDelayTitle = StringResources.stringResource(R.string.kcp_acknodelay_title, composer);
-                String ackNoDelayDesc = StringResources.stringResource(R.string.kcp_acknodelay_desc, composer);
+                String ackNoDelayTitle = StringResources_androidKt.stringResource(R.string.kcp_acknodelay_title, composer, 0);
+                String ackNoDelayDesc = StringResources_androidKt.stringResource(R.string.kcp_acknodelay_desc, composer, 0);
                 boolean ackNoDelay = options.ackNoDelay;
                 boolean changedAckNoDelay = composer.changedInstance(onOptionsChange) | composer.changed(options);
                 Object ackNoDelayCallback = composer.rememberedValue();

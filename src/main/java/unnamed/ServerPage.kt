@@ -390,14 +390,6 @@ object Spacers {
     fun spacer(composer: Composer, modifier: Modifier) = composer.render(0) { Spacer(modifier) }
 }
 
-object StringResources {
-    @JvmStatic
-    fun get(id: Int, composer: Composer): String = composer.compute { stringResource(id) }
-
-    @JvmStatic
-    fun stringResource(id: Int, composer: Composer): String = get(id, composer)
-}
-
 object AddressChecks {
     @JvmStatic
     fun isBlank(address: String): Boolean = address.isBlank()

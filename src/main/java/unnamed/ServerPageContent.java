@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.State;
 
+import androidx.compose.ui.res.StringResources_androidKt;
 import com.belrilix.app.R;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -182,7 +183,7 @@ public final class ServerPageContent implements Lambda3 {
                     }
                     if (connectRequest != null) {
                         composer.startReplaceGroup(-383025275);
-                        SectionLayout.header(StringResources.get(R.string.server_management, composer), composer, 0);
+                        SectionLayout.header(StringResources_androidKt.stringResource(R.string.server_management, composer, 0), composer, 0);
                         boolean blank = AddressChecks.isBlank(connectRequest.address());
                         boolean hasServerAddress = !blank;
                         int itemCount = !blank ? 2 : 1;

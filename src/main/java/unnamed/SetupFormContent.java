@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.compose.runtime.Composer;
 
+import androidx.compose.ui.res.StringResources_androidKt;
 import com.belrilix.app.R;
 
 import java.util.List;
@@ -89,7 +90,7 @@ public final class SetupFormContent implements Lambda3 {
                             composer.updateRememberedValue(portCallback);
                         }
                         SettingFunction onPortChange = (SettingFunction) portCallback;
-                        String portLabel = StringResources.stringResource(R.string.setup_wg_port_label, composer);
+                        String portLabel = StringResources_androidKt.stringResource(R.string.setup_wg_port_label, composer, 0);
                         int groupKey;
                         int messageRes;
                         String portMessage;
@@ -170,10 +171,10 @@ public final class SetupFormContent implements Lambda3 {
                             composer.updateRememberedValue(protocolCallback);
                         }
                         ToggleKt.Toggle(protocol, (SettingFunction) protocolCallback,
-                                StringResources.stringResource(R.string.setup_backend_protocol_label, composer), null,
+                                StringResources_androidKt.stringResource(R.string.setup_backend_protocol_label, composer, 0), null,
                                 null, composer, 0, 24);
-                        SetupFieldsKt.Description(StringResources.stringResource(R.string.setup_backend_protocol_desc,
-                                composer), composer, 0);
+                        SetupFieldsKt.Description(StringResources_androidKt.stringResource(R.string.setup_backend_protocol_desc,
+                                composer, 0), composer, 0);
                         composer.endReplaceableGroup();
                     }
                 } else {

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.CompositionLocal;
 import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.text.TextStyle;
 
 import com.belrilix.app.R;
@@ -131,7 +132,7 @@ public abstract class ShareConnectionScreens {
             NodeUpdater.syncKeyHash(composer);
             final NodeSetter setModifier = NodeSetters.SET_MODIFIER;
             NodeUpdater.set(setModifier, composer, modifierValue);
-            final String description = StringResources.stringResource(R.string.share_connection_desc, composer);
+            final String description = StringResources_androidKt.stringResource(R.string.share_connection_desc, composer, 0);
             final CompositionLocal localStreamState = StreamStateKey.LOCAL;
             final TextStyle body = ((StreamState) composer.consume(localStreamState)).textStyles.body;
             Texts.text(description, null, ((StreamState) composer.consume(localStreamState)).colors.secondaryText, 0L, null, 0L, null, 0L, 0, false, 0, 0, body, composer, 0, 0, 131066);
@@ -203,7 +204,7 @@ public abstract class ShareConnectionScreens {
             NodeHelpers.setKeyHash(hashCode, composer, setCompoundKeyHash, composer);
             NodeUpdater.set(setModifier, composer, materialize);
 
-            SectionComposables.SectionTitle(StringResources.stringResource(R.string.share_access_type, composer), composer, 0);
+            SectionComposables.SectionTitle(StringResources_androidKt.stringResource(R.string.share_access_type, composer, 0), composer, 0);
             // Shifting right by 15 moves onAccess's slot (bits 19–21) into bits 4–6, while config
             // keeps bits 1–3.
             AccessTypeSection(config, onAccess, composer, dirty >> 15 & 0x70 | configBits);
@@ -244,7 +245,7 @@ public abstract class ShareConnectionScreens {
             }
             if (showNoAddress != 0) {
                 composer.startReplaceableGroup(-139895713);
-                final String stringResource = StringResources.stringResource(R.string.share_no_address, composer);
+                final String stringResource = StringResources_androidKt.stringResource(R.string.share_no_address, composer, 0);
                 final TextStyle noAddressStyle = ((StreamState) composer.consume(localStreamState)).textStyles.body;
                 Texts.text(stringResource, null, ((StreamState) composer.consume(localStreamState)).colors.secondaryText, 0L, null, 0L, null, 0L, 0, false, 0, 0, noAddressStyle, composer, 0, 0, 131066);
                 composer.endReplaceGroup();

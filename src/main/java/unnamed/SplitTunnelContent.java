@@ -6,6 +6,7 @@ import androidx.compose.runtime.CompositionLocal;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.text.TextStyle;
 
 import kotlin.jvm.functions.Function2;
@@ -196,7 +197,7 @@ public abstract class SplitTunnelContent {
             NodeUpdater.set(setLocalMap, composer, columnLocalMap2);
             NodeHelpers.setKeyHash(columnHash3, composer, setKeyHash, composer);
             NodeUpdater.set(setModifier, composer, columnModifier2);
-            String title = Strings.stringResource(R.string.split_tunnel_title, composer);
+            String title = StringResources_androidKt.stringResource(R.string.split_tunnel_title, composer, 0);
             CompositionLocal localStyles = StreamStateKey.LOCAL;
             Texts.text(title, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0,
                     ((StreamState) composer.consume(localStyles)).typography.titleStyle, composer, 0, 0, 131070);
@@ -256,7 +257,7 @@ public abstract class SplitTunnelContent {
                 NodeUpdater.set(setLocalMap, composer, checkboxLocalMap);
                 NodeHelpers.setKeyHash(checkboxHash, composer, setKeyHash, composer);
                 NodeUpdater.set(setModifier, composer, checkboxContent);
-                Texts.text(Strings.stringResource(R.string.split_tunnel_shared, composer), null, 0L, 0L, null, 0L,
+                Texts.text(StringResources_androidKt.stringResource(R.string.split_tunnel_shared, composer, 0), null, 0L, 0L, null, 0L,
                         null, 0L, 0, false, 0, 0,
                         ((StreamState) composer.consume(localStyles)).typography.subtitleStyle, composer, 0, 0,
                         131070);
@@ -270,7 +271,7 @@ public abstract class SplitTunnelContent {
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(1525868384);
-                    str = Strings.stringResource(R.string.split_tunnel_shared_desc, composer);
+                    str = StringResources_androidKt.stringResource(R.string.split_tunnel_shared_desc, composer, 0);
                     composer.endReplaceGroup();
                 }
                 TextStyle captionStyle = ((StreamState) composer.consume(localStyles)).typography.captionStyle;
@@ -302,7 +303,7 @@ public abstract class SplitTunnelContent {
             ModifierRoot modifierRoot = ModifierRoot.INSTANCE;
             if (locked) {
                 composer.startReplaceGroup(-2000032663);
-                Notices.notice(Strings.stringResource(R.string.split_tunnel_locked, composer),
+                Notices.notice(StringResources_androidKt.stringResource(R.string.split_tunnel_locked, composer, 0),
                         Paddings.paddingSymmetric(modifierRoot, 16.0F, 0.0F, 2), composer, 48, 0);
                 composer.endReplaceGroup();
             } else {
@@ -313,7 +314,7 @@ public abstract class SplitTunnelContent {
             if (!allApps && Intrinsics.areEqual((String) selectedModeState.getValue(), "include")
                     && packagesState.isEmpty()) {
                 composer.startReplaceGroup(-1999745758);
-                Notices.notice(Strings.stringResource(R.string.split_tunnel_include_empty, composer),
+                Notices.notice(StringResources_androidKt.stringResource(R.string.split_tunnel_include_empty, composer, 0),
                         Paddings.paddingSymmetric(modifierRoot, 16.0F, 0.0F, 2), composer, 48, 0);
                 composer.endReplaceGroup();
             } else {
@@ -429,7 +430,7 @@ public abstract class SplitTunnelContent {
                 composer.startReplaceGroup(-1997048324);
                 // Shown only while the mode is "all", in place of the app list.
                 EmptyStates.emptyState(R.drawable.apps_24px,
-                        Strings.stringResource(R.string.split_tunnel_off_hint, composer),
+                        StringResources_androidKt.stringResource(R.string.split_tunnel_off_hint, composer, 0),
                         NoOpModifier.height(modifierRoot, 360.0F).then(pi), null, null, null, composer, 384, 56);
                 composer.endReplaceGroup();
             }

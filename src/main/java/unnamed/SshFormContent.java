@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.State;
 
+import androidx.compose.ui.res.StringResources_androidKt;
 import com.belrilix.app.R;
 
 import kotlin.Unit;
@@ -213,7 +214,7 @@ public final class SshFormContent implements Function3<Object, Object, Object, O
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-2137095804);
-                ProgressLabel.show(StringResources.get(R.string.ssh_connecting, composer), composer, 0);
+                ProgressLabel.show(StringResources_androidKt.stringResource(R.string.ssh_connecting, composer, 0), composer, 0);
                 composer.endReplaceGroup();
             }
             // The spacer height animates to 88 while connecting and 24 otherwise. In

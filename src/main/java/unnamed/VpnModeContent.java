@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.ui.res.StringResources_androidKt;
 import com.belrilix.app.R;
 
 import java.util.List;
@@ -87,7 +88,7 @@ public final class VpnModeContent implements Lambda3 {
             NodeUpdater.set(columnSetModifier, composer, formColumnMeasureModifier);
             // The first option carries false (proxy) and the second true (VPN). selectedValue is
             // matched against these, so the booleans must stay paired with their labels.
-            List<SegmentOption> segmentedOptions = ListUtils.listOf(new SegmentOption[]{new SegmentOption(false, StringResources.get(R.string.mode_proxy, composer), null, null, 12), new SegmentOption(true, StringResources.get(R.string.mode_vpn, composer), null, null, 12)});
+            List<SegmentOption> segmentedOptions = ListUtils.listOf(new SegmentOption[]{new SegmentOption(false, StringResources_androidKt.stringResource(R.string.mode_proxy, composer, 0), null, null, 12), new SegmentOption(true, StringResources_androidKt.stringResource(R.string.mode_vpn, composer, 0), null, null, 12)});
             boolean selectedSegmentIsVpn = this.vpnEnabled;
             Boolean selectedValue = selectedSegmentIsVpn;
             // Every value captured by ModeChangeListener is ORed into this change check. If a
@@ -116,7 +117,7 @@ public final class VpnModeContent implements Lambda3 {
                 composer.updateRememberedValue(rememberedListener);
             }
             SegmentedSelector.render(segmentedOptions, selectedValue, (Lambda1) rememberedListener, null, false, composer, 0, 24);
-            String textModeDetail = StringResources.get(selectedSegmentIsVpn ? R.string.mode_vpn_desc : R.string.mode_proxy_desc, composer);
+            String textModeDetail = StringResources_androidKt.stringResource(selectedSegmentIsVpn ? R.string.mode_vpn_desc : R.string.mode_proxy_desc, composer, 0);
             CompositionLocalKey rootMetrics = ThemeLocals.theme;
             TextStyleSpec modeDetailStyle = ((ThemeValues) composer.consume(rootMetrics)).typography.bodyStyle;
             TextViews.text(textModeDetail, null, ((ThemeValues) composer.consume(rootMetrics)).colors.secondaryTextColor, 0L, null, 0L, null, 0L, 0, false, 0, 0, modeDetailStyle, composer, 0, 0, 131066);
@@ -125,7 +126,7 @@ public final class VpnModeContent implements Lambda3 {
             if (!selectedSegmentIsVpn) {
                 // Proxy mode: forwarding section.
                 composer.startReplaceGroup(-198784957);
-                SectionComponents.header(StringResources.get(R.string.forward_section, composer), composer, 0);
+                SectionComponents.header(StringResources_androidKt.stringResource(R.string.forward_section, composer, 0), composer, 0);
                 SectionComponents.card(null, ComposableLambdas.remember(-2075723151, new SectionContent(dnsState, 3), composer), composer, 48, 1);
                 // The forward editor appears only while dnsState holds true. The unboxing cast
                 // throws if the state holds null.
@@ -185,7 +186,7 @@ public final class VpnModeContent implements Lambda3 {
                     composer.updateRememberedValue(rememberedSplitTunnelCallback);
                 }
                 ProxyFields.render(appsValue, appsChanged, vpnValue, vpnValueChanged, booleanValue, (Lambda0) rememberedSplitTunnelCallback, composer, 0);
-                SectionComponents.header(StringResources.get(R.string.split_tunnel_title, composer), composer, 0);
+                SectionComponents.header(StringResources_androidKt.stringResource(R.string.split_tunnel_title, composer, 0), composer, 0);
                 SectionComponents.card(null, ComposableLambdas.remember(-966461368, new SplitTunnelSection(this.splitTunnelExpanded, this.splitTunnelApps, 1), composer), composer, 48, 1);
                 composer.endGroup(false);
             }

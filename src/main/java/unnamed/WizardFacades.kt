@@ -97,9 +97,6 @@ object Strings {
     fun resource(composer: Composer, key: Int, id: Int, same: Composer, flag: Boolean) = errorText(composer, key, id, same, flag)
 
     @JvmStatic
-    fun stringResource(id: Int, composer: Composer): String = composer.compute { androidx.compose.ui.res.stringResource(id) }
-
-    @JvmStatic
     fun formatResource(id: Int, args: Array<Any?>, composer: Composer): String = composer.compute { androidx.compose.ui.res.stringResource(id, *args.requireNoNulls()) }
 }
 
