@@ -173,7 +173,7 @@ public final class ImportPageContent implements Lambda3 {
                     NodeUpdater.set(localMapKey, composer, innerContent);
                     // Sets the key hash for the inner node. The outer node does the same with
                     // separate set and sync calls.
-                    NodeHelpers.setKeyHash(innerHashCode, composer, keyHashKey, composer);
+                    CommonUtils.applyKeyHash(innerHashCode, composer, keyHashKey, composer);
                     NodeUpdater.set(modifierKey, composer, innerMod1);
                     // The sections render in a fixed order: first row, stateHolder row, banner
                     // toggle row, the optional banner, last row, footer.

@@ -103,9 +103,6 @@ object PaddingModifiers {
     fun padding(modifier: Modifier, horizontal: Float, vertical: Float) = UiModifier(modifier.padding(horizontal.dp, vertical.dp))
 
     @JvmStatic
-    fun paddingSymmetric(modifier: Modifier, horizontal: Float, vertical: Float) = padding(modifier, horizontal, vertical)
-
-    @JvmStatic
     fun paddingEach(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float) =
         UiModifier(modifier.padding(start.dp, top.dp, end.dp, bottom.dp))
 

@@ -260,16 +260,16 @@ public abstract class RowComponentsKt {
 
          NodeUpdater.set(setMeasurePolicy, composer, columnMeasurePolicy);
          NodeUpdater.set(setLocalMap, composer, innerLocalMap);
-         ComposeHelpers.setKeyHash(compositeKeyHashCode2, composer, setKeyHash, composer);
+         CommonUtils.applyKeyHash(compositeKeyHashCode2, composer, setKeyHash, composer);
          NodeUpdater.set(setModifier, composer, materializedColumn);
          CompositionLocal themeKey = StreamStateKey.LOCAL;
          // Shifting right by 3 moves title's bits (slot 1) into slot 0 of the text call.
-         TextComponents.text(title, null, rowTitleColor, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((StreamState)composer.consume(themeKey)).typography.titleStyle, composer, dirty >> 3 & 0xe, 0, 131066);
+         Texts.text(title, null, rowTitleColor, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((StreamState)composer.consume(themeKey)).typography.titleStyle, composer, dirty >> 3 & 0xe, 0, 131066);
          // A null subtitle gives a single-line row. The empty group keeps the slot structure
          // balanced.
          if (subtitleText != null) {
             composer.startReplaceGroup(745200484);
-            TextComponents.text(subtitleText, null, subtitleColor, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((StreamState)composer.consume(themeKey)).typography.subtitleStyle, composer, dirty >> 6 & 0xe, 0, 131066);
+            Texts.text(subtitleText, null, subtitleColor, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((StreamState)composer.consume(themeKey)).typography.subtitleStyle, composer, dirty >> 6 & 0xe, 0, 131066);
             composer.endReplaceGroup();
          } else {
             composer.startReplaceGroup(745368132);
@@ -675,14 +675,14 @@ public abstract class RowComponentsKt {
 
          NodeUpdater.set(setMeasurePolicy, composer, columnMeasurePolicy);
          NodeUpdater.set(setLocalMap, composer, innerLocalMap);
-         ComposeHelpers.setKeyHash(compositeKeyHashCode2, composer, setKeyHash, composer);
+         CommonUtils.applyKeyHash(compositeKeyHashCode2, composer, setKeyHash, composer);
          NodeUpdater.set(setModifier, composer, materializedColumn);
          CompositionLocal localStreamState = StreamStateKey.LOCAL;
-         TextComponents.text(label, null, titleColor, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((StreamState)composer.consume(localStreamState)).typography.titleStyle, composer, dirty & 0xe, 0, 131066);
+         Texts.text(label, null, titleColor, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((StreamState)composer.consume(localStreamState)).typography.titleStyle, composer, dirty & 0xe, 0, 131066);
          if (subtitleText != null) {
             composer.startReplaceGroup(-709875992);
             // Shifting right by 12 moves subtitle (slot 4) into slot 0 of the text call.
-            TextComponents.text(subtitleText, null, subtitleColor, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((StreamState)composer.consume(localStreamState)).typography.subtitleStyle, composer, dirty >> 12 & 0xe, 0, 131066);
+            Texts.text(subtitleText, null, subtitleColor, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((StreamState)composer.consume(localStreamState)).typography.subtitleStyle, composer, dirty >> 12 & 0xe, 0, 131066);
             composer.endReplaceGroup();
          } else {
             composer.startReplaceGroup(-709783302);

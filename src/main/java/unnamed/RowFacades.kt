@@ -35,15 +35,6 @@ import kotlin.math.roundToInt
 
 // Compose under the names RowComponentsKt (the settings rows) gives it, and the lambdas it names.
 
-object TextComponents {
-    @JvmStatic
-    @Composable
-    fun text(
-        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, letterSpacing: Long, decoration: Any?, lineHeight: Long,
-        overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int = 1, style: androidx.compose.ui.text.TextStyle,
-    ) = Texts.text(text, modifier, color, fontSize, fontStyle, letterSpacing, decoration, lineHeight, overflow, softWrap, maxLines, minLines, style)
-}
-
 object IconComponents {
     /** material3 Icon; a tint of Color.Unspecified's value is the content colour. */
     @JvmStatic

@@ -85,7 +85,7 @@ public final class ServerItemContent implements Lambda2 {
             }
             NodeUpdater.set(composerComposableName, composer, centeredRowContainer);
             NodeUpdater.set(compositionSetCompositionLocals, composer, rowBoxLocals);
-            ComposeHelpers.updateKeyHash(rowBoxHash, composer, composeSetUpdater, composer);
+            CommonUtils.applyKeyHash(rowBoxHash, composer, composeSetUpdater, composer);
             NodeUpdater.set(markerSetModifierMarker, composer, rowBoxMeasureModifier);
             IconViews.icon(PainterResources.load(R.drawable.database_24px, 0, composer), null, SizeModifiers.size(widthModifier, 22.0F), this.tintColor, composer, 440, 0);
             composer.endNode();
@@ -103,7 +103,7 @@ public final class ServerItemContent implements Lambda2 {
             }
             NodeUpdater.set(composerComposableName, composer, textMeasure);
             NodeUpdater.set(compositionSetCompositionLocals, composer, textLocals);
-            ComposeHelpers.updateKeyHash(textHash, composer, composeSetUpdater, composer);
+            CommonUtils.applyKeyHash(textHash, composer, composeSetUpdater, composer);
             NodeUpdater.set(markerSetModifierMarker, composer, textMeasureModifier);
             CompositionLocal rootMetrics = StreamStateKey.LOCAL;
             TextStyle primaryTextStyle = ((StreamState) composer.consume(rootMetrics)).typography.titleStyle;

@@ -102,7 +102,7 @@ public final class ServerPageContent implements Lambda3 {
                     NodeSetter setModifier = NodeSetters.SET_MODIFIER;
                     NodeUpdater.set(setModifier, composer, outerModifier);
                     EmptyModifier emptyModifier = EmptyModifier.INSTANCE;
-                    UiModifier contentModifier = PaddingModifiers.paddingSymmetric(SizeModifiers.widthIn(emptyModifier, 840.0F, 1).then(SizeModifiers.FILL_MAX_WIDTH), 16.0F, 12.0F);
+                    UiModifier contentModifier = PaddingModifiers.padding(SizeModifiers.widthIn(emptyModifier, 840.0F, 1).then(SizeModifiers.FILL_MAX_WIDTH), 16.0F, 12.0F);
                     IndexedLambda spacingLambda = new IndexedLambda(24);
                     ColumnPolicy innerPolicy = ColumnLayouts.columnMeasurePolicy(new SpacedArrangement(16.0F, spacingLambda), Alignments.START, composer, 0);
                     int innerKeyHash = Long.hashCode(composer.getCompoundKeyHash());

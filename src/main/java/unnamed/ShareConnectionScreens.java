@@ -201,7 +201,7 @@ public abstract class ShareConnectionScreens {
             }
             NodeUpdater.set(setMeasurePolicy, composer, measurePolicy);
             NodeUpdater.set(setCompositionLocals, composer, currentCompositionLocalMap);
-            NodeHelpers.setKeyHash(hashCode, composer, setCompoundKeyHash, composer);
+            CommonUtils.applyKeyHash(hashCode, composer, setCompoundKeyHash, composer);
             NodeUpdater.set(setModifier, composer, materialize);
 
             SectionComposables.SectionTitle(StringResources_androidKt.stringResource(R.string.share_access_type, composer, 0), composer, 0);

@@ -133,7 +133,7 @@ public abstract class SplitTunnelContent {
             // Outer column
             UiModifier pi = SizeModifiers.FILL_WIDTH;
             UiModifier insetsModifier = InsetsPadding.apply(pi, InsetsPadding.WINDOW_INSETS);
-            UiModifier modifier4 = Paddings.padding(insetsModifier, 0.0F, 8.0F, 0.0F, 8.0F, 5);
+            UiModifier modifier4 = PaddingModifiers.paddingEach(insetsModifier, 0.0F, 8.0F, 0.0F, 8.0F, 5);
             SpacedArrangement verticalArrangement = new SpacedArrangement(16.0F, new ErrorReporter(24));
             HorizontalAnchor horizontalAlignment = Alignments.START;
             ColumnPolicy columnMeasurePolicy2 = ColumnLayout.measurePolicy(verticalArrangement, horizontalAlignment,
@@ -162,7 +162,7 @@ public abstract class SplitTunnelContent {
             NodeUpdater.set(setModifier, composer, columnModifier);
 
             // Header row: title and the on/off switch
-            UiModifier modifier5 = Paddings.paddingSymmetric(pi, 16.0F, 0.0F, 2);
+            UiModifier modifier5 = PaddingModifiers.padding(pi, 16.0F, 0.0F);
             SpacedArrangement horizontalArrangement = new SpacedArrangement(16.0F, new ErrorReporter(24));
             VerticalAlignment verticalAlignment = Alignments.centerVertically;
             RowMeasurePolicy measurePolicy = RowLayout.measurePolicy(horizontalArrangement, verticalAlignment, composer, 48);
@@ -179,7 +179,7 @@ public abstract class SplitTunnelContent {
             }
             NodeUpdater.set(setMeasurePolicy, composer, measurePolicy);
             NodeUpdater.set(setLocalMap, composer, localMap);
-            NodeHelpers.setKeyHash(rowHash, composer, setKeyHash, composer);
+            CommonUtils.applyKeyHash(rowHash, composer, setKeyHash, composer);
             NodeUpdater.set(setModifier, composer, modifier6);
             UiModifier modifier7 = RowModifiers.weighted();
             androidx.compose.foundation.layout.Arrangement.Vertical arrangement = Arrangements.TOP;
@@ -195,7 +195,7 @@ public abstract class SplitTunnelContent {
             }
             NodeUpdater.set(setMeasurePolicy, composer, columnMeasurePolicy3);
             NodeUpdater.set(setLocalMap, composer, columnLocalMap2);
-            NodeHelpers.setKeyHash(columnHash3, composer, setKeyHash, composer);
+            CommonUtils.applyKeyHash(columnHash3, composer, setKeyHash, composer);
             NodeUpdater.set(setModifier, composer, columnModifier2);
             String title = StringResources_androidKt.stringResource(R.string.split_tunnel_title, composer, 0);
             CompositionLocal localStyles = StreamStateKey.LOCAL;
@@ -225,7 +225,7 @@ public abstract class SplitTunnelContent {
             // Shared-settings row, only when the caller can change it
             if (onSharedChange != null) {
                 composer.startReplaceGroup(-2001582973);
-                UiModifier sharedRowModifier = Paddings.paddingSymmetric(pi, 16.0F, 0.0F, 2);
+                UiModifier sharedRowModifier = PaddingModifiers.padding(pi, 16.0F, 0.0F);
                 RowMeasurePolicy rowMeasurePolicy = RowLayout.measurePolicy(
                         new SpacedArrangement(16.0F, new ErrorReporter(24)), verticalAlignment, composer, 48);
                 int sharedRowHash = Long.hashCode(composer.getCompoundKeyHash());
@@ -239,7 +239,7 @@ public abstract class SplitTunnelContent {
                 }
                 NodeUpdater.set(setMeasurePolicy, composer, rowMeasurePolicy);
                 NodeUpdater.set(setLocalMap, composer, sharedLocalMap);
-                NodeHelpers.setKeyHash(sharedRowHash, composer, setKeyHash, composer);
+                CommonUtils.applyKeyHash(sharedRowHash, composer, setKeyHash, composer);
                 NodeUpdater.set(setModifier, composer, sharedModifier);
                 UiModifier checkboxModifier = RowModifiers.weighted();
                 ColumnPolicy checkboxColumnPolicy = ColumnLayout.measurePolicy(arrangement, horizontalAlignment,
@@ -255,7 +255,7 @@ public abstract class SplitTunnelContent {
                 }
                 NodeUpdater.set(setMeasurePolicy, composer, checkboxColumnPolicy);
                 NodeUpdater.set(setLocalMap, composer, checkboxLocalMap);
-                NodeHelpers.setKeyHash(checkboxHash, composer, setKeyHash, composer);
+                CommonUtils.applyKeyHash(checkboxHash, composer, setKeyHash, composer);
                 NodeUpdater.set(setModifier, composer, checkboxContent);
                 Texts.text(StringResources_androidKt.stringResource(R.string.split_tunnel_shared, composer, 0), null, 0L, 0L, null, 0L,
                         null, 0L, 0, false, 0, 0,
@@ -304,7 +304,7 @@ public abstract class SplitTunnelContent {
             if (locked) {
                 composer.startReplaceGroup(-2000032663);
                 Notices.notice(StringResources_androidKt.stringResource(R.string.split_tunnel_locked, composer, 0),
-                        Paddings.paddingSymmetric(modifierRoot, 16.0F, 0.0F, 2), composer, 48, 0);
+                        PaddingModifiers.padding(modifierRoot, 16.0F, 0.0F), composer, 48, 0);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1999837580);
@@ -315,7 +315,7 @@ public abstract class SplitTunnelContent {
                     && packagesState.isEmpty()) {
                 composer.startReplaceGroup(-1999745758);
                 Notices.notice(StringResources_androidKt.stringResource(R.string.split_tunnel_include_empty, composer, 0),
-                        Paddings.paddingSymmetric(modifierRoot, 16.0F, 0.0F, 2), composer, 48, 0);
+                        PaddingModifiers.padding(modifierRoot, 16.0F, 0.0F), composer, 48, 0);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1999543948);
@@ -324,7 +324,7 @@ public abstract class SplitTunnelContent {
 
             // Mode selector
             String selectedMode = (String) selectedModeState.getValue();
-            UiModifier modifier8 = Paddings.paddingSymmetric(pi, 16.0F, 0.0F, 2);
+            UiModifier modifier8 = PaddingModifiers.padding(pi, 16.0F, 0.0F);
             // Rebuilt when the mode state or onModeChange changes, for the same reason as the
             // header toggle.
             boolean modeSelectChanged = composer.changed(selectedModeState) | modeCallbackBits == 2048;
@@ -392,7 +392,7 @@ public abstract class SplitTunnelContent {
                     focusedPrefixColor, unfocusedPrefixColor, disabledPrefixColor, errorPrefixColor,
                     focusedSuffixColor, unfocusedSuffixColor, disabledSuffixColor, errorSuffixColor);
             TextFieldOptions textFieldOptions = new TextFieldOptions(0, 3, 119);
-            UiModifier modifier9 = Paddings.paddingSymmetric(pi, 16.0F, 0.0F, 2);
+            UiModifier modifier9 = PaddingModifiers.padding(pi, 16.0F, 0.0F);
             Object queryUpdater = composer.rememberedValue();
             // Remembered once, because it only captures the query state, which is itself
             // remembered for the whole composition.
@@ -411,7 +411,7 @@ public abstract class SplitTunnelContent {
             if (!allApps) {
                 composer.startReplaceGroup(-1997621607);
                 // Same fixed 360 height as the off-state hint in the other branch.
-                Modifier listModifier = NoOpModifier.height(modifierRoot, 360.0F).then(pi);
+                Modifier listModifier = SizeModifiers.height(modifierRoot, 360.0F).then(pi);
                 List appList = (List) appsResourceState.getValue();
                 String query = (String) searchQueryState.getValue();
                 // 0xe000 covers the onAppsChange slot, and 16384 is its changed bit. A reparsed
@@ -431,7 +431,7 @@ public abstract class SplitTunnelContent {
                 // Shown only while the mode is "all", in place of the app list.
                 EmptyStates.emptyState(R.drawable.apps_24px,
                         StringResources_androidKt.stringResource(R.string.split_tunnel_off_hint, composer, 0),
-                        NoOpModifier.height(modifierRoot, 360.0F).then(pi), null, null, null, composer, 384, 56);
+                        SizeModifiers.height(modifierRoot, 360.0F).then(pi), null, null, null, composer, 384, 56);
                 composer.endReplaceGroup();
             }
             // Closes the outer column node.

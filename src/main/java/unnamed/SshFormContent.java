@@ -70,7 +70,7 @@ public final class SshFormContent implements Function3<Object, Object, Object, O
             changed |= composer.changed(boxScope) ? 4 : 2;
         }
         if ((changed & 0x13) != 18 || !composer.getSkipping()) {
-            LayoutModifier rootModifier = ScrollSupport.scrollable(InsetsSupport.applyInsets(Spacing.forScope(SizeModifiers.FILL_SIZE, boxScope), InsetsSupport.DEFAULT), ScrollSupport.rememberScroll(composer), false, 14);
+            LayoutModifier rootModifier = ScrollModifiers.verticalScroll(InsetsSupport.applyInsets(PaddingModifiers.padding(SizeModifiers.FILL_SIZE, boxScope), InsetsSupport.DEFAULT), ScrollModifiers.rememberScrollState(composer), false, 14);
             HorizontalAlign centerAlign = Alignments.CENTER_HORIZONTALLY;
             ColumnPolicy rootPolicy = ColumnLayout.measurePolicy(Arrangements.TOP, centerAlign, composer, 48);
             int rootHash = Long.hashCode(composer.getCompoundKeyHash());
@@ -102,7 +102,7 @@ public final class SshFormContent implements Function3<Object, Object, Object, O
             EmptyModifier emptyModifier = EmptyModifier.INSTANCE;
             // The inner column is capped at 840 wide, fills the width up to that cap and
             // is padded by 16 and 12.
-            LayoutModifier columnModifier = Spacing.padded(SizeModifiers.widthAtMost(emptyModifier, 840.0F, 1).then(SizeModifiers.FILL_WIDTH), 16.0F, 12.0F);
+            LayoutModifier columnModifier = PaddingModifiers.padding(SizeModifiers.widthAtMost(emptyModifier, 840.0F, 1).then(SizeModifiers.FILL_WIDTH), 16.0F, 12.0F);
             ColumnPolicy columnPolicy = ColumnLayout.measurePolicy(new SpacedArrangement(16.0F, new ArrangementLambda(24)), Alignments.START, composer, 0);
             int columnHash = Long.hashCode(composer.getCompoundKeyHash());
             CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
@@ -115,7 +115,7 @@ public final class SshFormContent implements Function3<Object, Object, Object, O
             }
             NodeUpdater.set(setPolicy, composer, columnPolicy);
             NodeUpdater.set(setLocals, composer, columnLocals);
-            Endpoints.setCompositeHash(columnHash, composer, setHash, composer);
+            CommonUtils.applyKeyHash(columnHash, composer, setHash, composer);
             NodeUpdater.set(setModifier, composer, columnMaterialized);
             // When enabled is false, the editable fields and any error are shown; when
             // true, only the connecting label appears.

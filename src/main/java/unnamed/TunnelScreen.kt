@@ -612,19 +612,6 @@ object InsetsPadding {
     fun apply(modifier: Modifier, insets: WindowInsetsValue) = UiModifier(modifier.navigationBarsPadding())
 }
 
-object Paddings {
-    @JvmStatic
-    fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int) = PaddingModifiers.paddingEach(modifier, start, top, end, bottom)
-
-    @JvmStatic
-    fun paddingSymmetric(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int) = PaddingModifiers.padding(modifier, horizontal, vertical)
-}
-
-object NodeHelpers {
-    @JvmStatic
-    fun setKeyHash(hash: Int, composer: Composer, setter: NodeSetter, same: Composer) = CommonUtils.applyKeyHash(hash, composer, setter, same)
-}
-
 object RowModifiers {
     /** weight(1f) in a row. */
     @JvmStatic
@@ -633,11 +620,6 @@ object RowModifiers {
 
 /** The empty modifier (its object's INSTANCE). */
 object ModifierRoot : UiModifier(Modifier)
-
-object NoOpModifier {
-    @JvmStatic
-    fun height(modifier: Modifier, height: Float) = SizeModifiers.height(modifier, height)
-}
 
 object Texts {
     /** Text; a colour of 0 is the style's, maxLines 0 no limit. */

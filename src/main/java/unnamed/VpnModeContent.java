@@ -71,7 +71,7 @@ public final class VpnModeContent implements Lambda3 {
             NodeUpdater.set(columnSetModifier, composer, columnMeasureModifier);
             // Inner form column, at most 840 wide, with spaced children.
             EmptyModifier columnMaxWidthModifier = EmptyModifier.instance;
-            UiModifier formColumnModifier = PaddingModifiers.paddingSymmetric(SizeModifiers.widthIn(columnMaxWidthModifier, 840.0F, 1).then(SizeModifiers.fillMaxWidth), 16.0F, 12.0F);
+            UiModifier formColumnModifier = PaddingModifiers.padding(SizeModifiers.widthIn(columnMaxWidthModifier, 840.0F, 1).then(SizeModifiers.fillMaxWidth), 16.0F, 12.0F);
             ColumnMeasurePolicy formColumnMeasure = ColumnLayout.measurePolicy(new SpacedArrangement(16.0F, new ArrangementAlignment(24)), Alignments.start, composer, 0);
             int formColumnHash = Long.hashCode(composer.compoundKeyHash);
             CompositionLocalValues formColumnCompositionLocals = composer.currentCompositionLocalMap();
@@ -84,7 +84,7 @@ public final class VpnModeContent implements Lambda3 {
             }
             NodeUpdater.set(columnComposableName, composer, formColumnMeasure);
             NodeUpdater.set(columnSetCompositionLocals, composer, formColumnCompositionLocals);
-            ComposeHelpers.updateKeyHash(formColumnHash, composer, columnSetUpdater, composer);
+            CommonUtils.applyKeyHash(formColumnHash, composer, columnSetUpdater, composer);
             NodeUpdater.set(columnSetModifier, composer, formColumnMeasureModifier);
             // The first option carries false (proxy) and the second true (VPN). selectedValue is
             // matched against these, so the booleans must stay paired with their labels.

@@ -73,14 +73,8 @@ class MethodReference(arity: Int, receiver: Any?, owner: Class<*>, name: String,
 
 object ComposeHelpers {
     @JvmStatic
-    fun setKeyHash(hash: Int, composer: Composer, setter: NodeSetter, same: Composer) = CommonUtils.applyKeyHash(hash, composer, setter, same)
-
-    @JvmStatic
     fun rememberInteractionSource(composer: Composer): androidx.compose.foundation.interaction.MutableInteractionSource =
         androidx.compose.foundation.interaction.MutableInteractionSource().also { composer.updateRememberedValue(it) }
-
-    @JvmStatic
-    fun updateKeyHash(hash: Int, composer: Composer, setter: NodeSetter, same: Composer) = CommonUtils.applyKeyHash(hash, composer, setter, same)
 
     /** The SSH step: the form and its connect button, which hands the login to onSave (setSsh) to test. */
     @JvmStatic

@@ -6,8 +6,6 @@ import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.snap
 import androidx.compose.animation.core.spring
-import androidx.compose.foundation.ScrollState
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.imePadding
@@ -117,14 +115,6 @@ object UiNodes {
     val COMPANION: Any = NodeDefaults.COMPANION
 }
 
-object ScrollSupport {
-    @JvmStatic
-    fun scrollable(modifier: Modifier, state: ScrollState, reverse: Boolean, mask: Int) = ScrollModifiers.verticalScroll(modifier, state, reverse, mask)
-
-    @JvmStatic
-    fun rememberScroll(composer: Composer): ScrollState = ScrollModifiers.rememberScrollState(composer)
-}
-
 /** Window insets padding; DEFAULT keeps the form above the keyboard. */
 object InsetsSupport {
     @JvmField
@@ -134,20 +124,7 @@ object InsetsSupport {
     fun applyInsets(modifier: Modifier, insets: WindowInsets) = UiModifier(modifier.imePadding())
 }
 
-object Spacing {
-    @JvmStatic
-    fun forScope(modifier: Modifier, padding: PaddingValues) = PaddingModifiers.padding(modifier, padding)
-
-    @JvmStatic
-    fun padded(modifier: Modifier, horizontal: Float, vertical: Float) = PaddingModifiers.padding(modifier, horizontal, vertical)
-}
-
 class ArrangementLambda(kind: Int)
-
-object Endpoints {
-    @JvmStatic
-    fun setCompositeHash(hash: Int, composer: Composer, setter: NodeSetter, same: Composer) = CommonUtils.applyKeyHash(hash, composer, setter, same)
-}
 
 object ErrorText {
     @JvmStatic
