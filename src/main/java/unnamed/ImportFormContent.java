@@ -66,7 +66,7 @@ public final class ImportFormContent implements Lambda3 {
                 String goHome = StringResources_androidKt.stringResource(R.string.import_success_go_home, composer, 0);
                 // Only the last padding value, 16, is non-zero, so padding is added on a
                 // single side.
-                UiModifier mod = PaddingModifiers.paddingEach(SizeModifiers.FILL_SIZE, 0.0F, 0.0F, 0.0F, 16.0F, 7);
+                UiModifier mod = PaddingModifiers.paddingEach(SizeModifiers.FILL_MAX_SIZE, 0.0F, 0.0F, 0.0F, 16.0F, 7);
                 // The callback is rebuilt only when vm or action changes. Otherwise the
                 // same instance is reused, so SuccessContent is not handed a new lambda on
                 // every recomposition.
@@ -84,7 +84,7 @@ public final class ImportFormContent implements Lambda3 {
                 // in both branches.
                 composer.startReplaceableGroup(-136046320);
                 composer.endReplaceableGroup();
-                FillModifier fillWidth = SizeModifiers.FILL_WIDTH;
+                FillModifier fillWidth = SizeModifiers.FILL_MAX_WIDTH;
                 UiModifier mod = PaddingModifiers.paddingEach(
                         PaddingModifiers.padding(ScrollModifiers.verticalScroll(fillWidth,
                                 ScrollModifiers.rememberScrollState(composer), false, 14), 24.0F, 0.0F),

@@ -132,7 +132,7 @@ public final class ImportPageContent implements Lambda3 {
                     Modifier mod = ScrollKt.verticalScroll(PaddingKt.innerPadding(SizeKt.FILL_SIZE, padding),
                             ScrollKt.rememberScrollState(composer), false, 14);
                     HorizontalAlignment alignment = Alignments.centerHorizontally;
-                    ColumnMeasurePolicy measure = ColumnKt.columnMeasurePolicy(Arrangements.top, alignment, composer,
+                    ColumnMeasurePolicy measure = ColumnKt.columnMeasurePolicy(Arrangements.TOP, alignment, composer,
                             48);
                     int hashCode = Long.hashCode(composer.compositionId);
                     LocalMap content = composer.currentCompositionLocalMap();
@@ -159,7 +159,7 @@ public final class ImportPageContent implements Lambda3 {
                     Modifier innerMod = PaddingKt.symmetricPadding(
                             SizeKt.widthIn(EmptyModifier.INSTANCE, 840.0F, 1).then(SizeKt.FILL_WIDTH), 16.0F, 12.0F);
                     ColumnMeasurePolicy innerMeasure = ColumnKt.columnMeasurePolicy(
-                            new SpacedArrangement(16.0F, new AlignmentLambda(24)), Alignments.start, composer, 0);
+                            new SpacedArrangement(16.0F, new AlignmentLambda(24)), Alignments.START, composer, 0);
                     int innerHashCode = Long.hashCode(composer.compositionId);
                     LocalMap innerContent = composer.currentCompositionLocalMap();
                     Modifier innerMod1 = ComposedModifier.materialize(composer, innerMod);

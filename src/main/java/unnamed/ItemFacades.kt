@@ -90,20 +90,6 @@ object BoxLayout {
     fun boxMeasurePolicy(alignment: Alignment, propagateMinConstraints: Boolean) = measurePolicy(alignment, propagateMinConstraints)
 }
 
-/** ComposeUiNode's companion and its setters, as ServerItemContent names them. */
-object UiNode {
-    @JvmField
-    val companion: Any = NodeDefaults.COMPANION
-}
-
-object NodeConstructors {
-    @JvmField
-    val layoutNode = LayoutNodes.CONSTRUCTOR
-
-    @JvmField
-    val CONSTRUCTOR = LayoutNodes.CONSTRUCTOR
-}
-
 class RoundedShape(shape: Shape) : Shape by shape
 
 object Shapes {

@@ -36,10 +36,7 @@ open class UiModifier(modifier: Modifier) : LayoutModifier(modifier)
 
 class FillModifier(modifier: Modifier) : UiModifier(modifier)
 
-object EmptyModifier : UiModifier(Modifier) {
-    @JvmField
-    val instance: EmptyModifier = this
-}
+object EmptyModifier : UiModifier(Modifier)
 
 class BoxPolicy(policy: MeasurePolicy) : MeasurePolicy by policy
 
@@ -65,18 +62,6 @@ object SizeModifiers {
 
     @JvmField
     val FILL_MAX_WIDTH: FillModifier = FillModifier(Modifier.fillMaxWidth())
-
-    @JvmField
-    val fillMaxWidth: FillModifier = FILL_MAX_WIDTH
-
-    @JvmField
-    val FILL_SIZE: FillModifier = FILL_MAX_SIZE
-
-    @JvmField
-    val FILL_WIDTH: FillModifier = FILL_MAX_WIDTH
-
-    @JvmStatic
-    fun widthAtMost(modifier: Modifier, max: Float, mask: Int) = widthIn(modifier, max, mask)
 
     @JvmStatic
     fun size(modifier: Modifier, size: Float) = UiModifier(modifier.size(size.dp))
@@ -134,15 +119,6 @@ object Alignments {
 
     @JvmField
     val VERTICAL_CENTER: Alignment.Vertical = Alignment.CenterVertically
-
-    @JvmField
-    val center = CENTER
-
-    @JvmField
-    val start = START
-
-    @JvmField
-    val centerVertically = VerticalAlignment(Alignment.CenterVertically)
 }
 
 object VerticalArrangements {
@@ -153,9 +129,6 @@ object VerticalArrangements {
 object Arrangements {
     @JvmField
     val TOP: Arrangement.Vertical = Arrangement.Top
-
-    @JvmField
-    val top = TOP
 
     @JvmStatic
     fun spacedBy(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
@@ -221,36 +194,6 @@ object NodeSetters {
     @JvmField
     val SET_MODIFIER = setter(ComposeUiNode.SetModifier)
 
-    @JvmField
-    val setMeasurePolicy = SET_MEASURE_POLICY
-
-    @JvmField
-    val setCompositionLocals = SET_LOCAL_MAP
-
-    @JvmField
-    val setCompositeKeyHash = SET_KEY_HASH
-
-    @JvmField
-    val setModifier = SET_MODIFIER
-
-    @JvmField
-    val SET_LOCALS = SET_LOCAL_MAP
-
-    @JvmField
-    val SET_COMPOSITE_HASH = SET_KEY_HASH
-
-    @JvmField
-    val MEASURE_POLICY = SET_MEASURE_POLICY
-
-    @JvmField
-    val LOCAL_MAP = SET_LOCAL_MAP
-
-    @JvmField
-    val KEY_HASH = SET_KEY_HASH
-
-    @JvmField
-    val MODIFIER = SET_MODIFIER
-
     private fun setter(set: Any) = NodeSetter { node, value -> (set as (Any, Any?) -> Unit).invoke(node, value) }
 }
 
@@ -263,12 +206,6 @@ object NodeUpdater {
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun syncKeyHash(composer: Composer) = Unit
-
-    @JvmStatic
-    fun commit(composer: Composer) = syncKeyHash(composer)
-
-    @JvmStatic
-    fun finishHash(composer: Composer) = syncKeyHash(composer)
 }
 
 /** The outlined composite-key-hash update of ComposeNode: sets the hash when inserting or when it changed. */

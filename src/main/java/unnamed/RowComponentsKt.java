@@ -230,15 +230,15 @@ public abstract class RowComponentsKt {
             composer.useNode();
          }
 
-         NodeSetter setMeasurePolicy = NodeSetters.MEASURE_POLICY;
+         NodeSetter setMeasurePolicy = NodeSetters.SET_MEASURE_POLICY;
          NodeUpdater.set(setMeasurePolicy, composer, rowMeasurePolicy);
-         NodeSetter setLocalMap = NodeSetters.LOCAL_MAP;
+         NodeSetter setLocalMap = NodeSetters.SET_LOCAL_MAP;
          NodeUpdater.set(setLocalMap, composer, rowLocalMap);
          Integer keyHash = compositeKeyHashCode;
-         NodeSetter setKeyHash = NodeSetters.KEY_HASH;
+         NodeSetter setKeyHash = NodeSetters.SET_KEY_HASH;
          NodeUpdater.set(setKeyHash, composer, keyHash);
          NodeUpdater.syncKeyHash(composer);
-         NodeSetter setModifier = NodeSetters.MODIFIER;
+         NodeSetter setModifier = NodeSetters.SET_MODIFIER;
          NodeUpdater.set(setModifier, composer, materializedRow);
          int dirtyShifted12 = dirty >> 12;
          // Passes iconRes in slot 0 and shifts enabled, containerColor and iconColor down by 12
@@ -446,12 +446,12 @@ public abstract class RowComponentsKt {
             composer.useNode();
          }
 
-         NodeUpdater.set(NodeSetters.MEASURE_POLICY, composer, boxMeasurePolicy);
-         NodeUpdater.set(NodeSetters.LOCAL_MAP, composer, rowLocalMap);
+         NodeUpdater.set(NodeSetters.SET_MEASURE_POLICY, composer, boxMeasurePolicy);
+         NodeUpdater.set(NodeSetters.SET_LOCAL_MAP, composer, rowLocalMap);
          Integer keyHash = compositeKeyHashCode;
-         NodeUpdater.set(NodeSetters.KEY_HASH, composer, keyHash);
+         NodeUpdater.set(NodeSetters.SET_KEY_HASH, composer, keyHash);
          NodeUpdater.syncKeyHash(composer);
-         NodeUpdater.set(NodeSetters.MODIFIER, composer, materializedBox);
+         NodeUpdater.set(NodeSetters.SET_MODIFIER, composer, materializedBox);
          Painter painter = PainterResources.painterResource(iconRes, dirty & 0xe, composer);
          long tint = ColorMath.withAlpha(iconAlpha, iconTint);
          IconComponents.icon(painter, null, SizeModifiers.size(emptyModifier, 22.0F), tint, composer, 440, 0);
@@ -640,15 +640,15 @@ public abstract class RowComponentsKt {
             composer.useNode();
          }
 
-         NodeSetter setMeasurePolicy = NodeSetters.MEASURE_POLICY;
+         NodeSetter setMeasurePolicy = NodeSetters.SET_MEASURE_POLICY;
          NodeUpdater.set(setMeasurePolicy, composer, rowMeasurePolicy);
-         NodeSetter setLocalMap = NodeSetters.LOCAL_MAP;
+         NodeSetter setLocalMap = NodeSetters.SET_LOCAL_MAP;
          NodeUpdater.set(setLocalMap, composer, rowLocalMap);
          Integer keyHash = compositeKeyHashCode;
-         NodeSetter setKeyHash = NodeSetters.KEY_HASH;
+         NodeSetter setKeyHash = NodeSetters.SET_KEY_HASH;
          NodeUpdater.set(setKeyHash, composer, keyHash);
          NodeUpdater.syncKeyHash(composer);
-         NodeSetter setModifier = NodeSetters.MODIFIER;
+         NodeSetter setModifier = NodeSetters.SET_MODIFIER;
          NodeUpdater.set(setModifier, composer, materializedRow);
          if (iconResId != null) {
             composer.startReplaceGroup(1504545328);

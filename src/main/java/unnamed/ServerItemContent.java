@@ -30,7 +30,7 @@ public final class ServerItemContent implements Lambda2 {
         Composer composer = (Composer) composerArg;
         int changed = (Integer) changedArg;
         if ((changed & 3) != 2 || !composer.getSkipping()) {
-            UiModifier modifier = ClickModifiers.clickable(SizeModifiers.fillMaxWidth, false, null, this.clickAction, composer, 54, 6);
+            UiModifier modifier = ClickModifiers.clickable(SizeModifiers.FILL_MAX_WIDTH, false, null, this.clickAction, composer, 54, 6);
             boolean selected = this.selected;
             // Semantics are rebuilt only when selected or title changes. The other fields do not
             // feed the semantics builder.
@@ -46,40 +46,40 @@ public final class ServerItemContent implements Lambda2 {
             // End padding drops from 16 to 4 when trailing content is present. The other sides
             // stay at 16 start and 12 top and bottom.
             UiModifier paddedItemModifier = PaddingModifiers.paddingEach(itemModifier, 16.0F, 12.0F, trailing != null ? 4.0F : 16.0F, 12.0F);
-            VerticalAlignment middleAlignment = Alignments.centerVertically;
+            VerticalAlignment middleAlignment = Alignments.CENTER_VERTICALLY;
             RowMeasurePolicy materialRowBox = RowLayout.measurePolicy(new SpacedArrangement(16.0F, new ArrangementAlignment(24)), middleAlignment, composer, 48);
             int iconHash = Long.hashCode(composer.getCompoundKeyHash());
             CompositionLocalMap iconLocals = composer.getCurrentCompositionLocalMap();
             UiModifier iconMeasureModifier = ModifierMaterializer.materialize(composer, paddedItemModifier);
-            UiNode.companion.getClass();
+            NodeDefaults.COMPANION.getClass();
             composer.startReusableNode();
             if (composer.getInserting()) {
-                composer.createNode(NodeConstructors.layoutNode);
+                composer.createNode(LayoutNodes.CONSTRUCTOR);
             } else {
                 composer.useNode();
             }
-            NodeSetter composerComposableName = NodeSetters.setMeasurePolicy;
+            NodeSetter composerComposableName = NodeSetters.SET_MEASURE_POLICY;
             NodeUpdater.set(composerComposableName, composer, materialRowBox);
-            NodeSetter compositionSetCompositionLocals = NodeSetters.setCompositionLocals;
+            NodeSetter compositionSetCompositionLocals = NodeSetters.SET_LOCAL_MAP;
             NodeUpdater.set(compositionSetCompositionLocals, composer, iconLocals);
-            NodeSetter composeSetUpdater = NodeSetters.setCompositeKeyHash;
+            NodeSetter composeSetUpdater = NodeSetters.SET_KEY_HASH;
             NodeUpdater.set(composeSetUpdater, composer, iconHash);
-            NodeUpdater.commit(composer);
-            NodeSetter markerSetModifierMarker = NodeSetters.setModifier;
+            NodeUpdater.syncKeyHash(composer);
+            NodeSetter markerSetModifierMarker = NodeSetters.SET_MODIFIER;
             NodeUpdater.set(markerSetModifierMarker, composer, iconMeasureModifier);
             // Circular badge holding the database icon.
-            EmptyModifier widthModifier = EmptyModifier.instance;
+            EmptyModifier widthModifier = EmptyModifier.INSTANCE;
             // A 44 circle holding a 22 icon leaves an 11 margin on every side.
             UiModifier iconSizeModifier = SizeModifiers.size(widthModifier, 44.0F);
             RoundedShape badgeShape = Shapes.circle;
             UiModifier summaryRowBox = BackgroundModifiers.background(iconSizeModifier, this.backgroundColor, badgeShape);
-            BoxMeasurePolicy centeredRowContainer = BoxLayout.measurePolicy(Alignments.center, false);
+            BoxMeasurePolicy centeredRowContainer = BoxLayout.measurePolicy(Alignments.CENTER, false);
             int rowBoxHash = Long.hashCode(composer.getCompoundKeyHash());
             CompositionLocalMap rowBoxLocals = composer.getCurrentCompositionLocalMap();
             UiModifier rowBoxMeasureModifier = ModifierMaterializer.materialize(composer, summaryRowBox);
             composer.startReusableNode();
             if (composer.getInserting()) {
-                composer.createNode(NodeConstructors.layoutNode);
+                composer.createNode(LayoutNodes.CONSTRUCTOR);
             } else {
                 composer.useNode();
             }
@@ -91,13 +91,13 @@ public final class ServerItemContent implements Lambda2 {
             composer.endNode();
             // Text column taking the remaining width.
             WeightModifier weightModifier = new WeightModifier(1.0F, true);
-            ColumnMeasurePolicy textMeasure = ColumnLayout.measurePolicy(Arrangements.top, Alignments.start, composer, 0);
+            ColumnMeasurePolicy textMeasure = ColumnLayout.measurePolicy(Arrangements.TOP, Alignments.START, composer, 0);
             int textHash = Long.hashCode(composer.getCompoundKeyHash());
             CompositionLocalMap textLocals = composer.getCurrentCompositionLocalMap();
             UiModifier textMeasureModifier = ModifierMaterializer.materialize(composer, weightModifier);
             composer.startReusableNode();
             if (composer.getInserting()) {
-                composer.createNode(NodeConstructors.layoutNode);
+                composer.createNode(LayoutNodes.CONSTRUCTOR);
             } else {
                 composer.useNode();
             }

@@ -56,7 +56,7 @@ public final class SetupStepContent implements Function4<Object, Object, Object,
             final int hash = Long.hashCode(composer.getCompoundKeyHash());
             final CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             final Modifier resolvedModifier = ModifierMaterializer.materialize(composer, modifier2);
-            Ui.instance.getClass();
+            NodeDefaults.COMPANION.getClass();
             // Emit the container node and apply its measure policy, locals, key hash and modifier
             composer.startReusableNode();
             if (composer.getInserting()) {
@@ -64,11 +64,11 @@ public final class SetupStepContent implements Function4<Object, Object, Object,
             } else {
                 composer.useNode();
             }
-            NodeUpdater.set(NodeSetters.setMeasurePolicy, composer, measurePolicy);
-            NodeUpdater.set(NodeSetters.setCompositionLocals, composer, localMap);
-            NodeUpdater.set(NodeSetters.setCompositeKeyHash, composer, Integer.valueOf(hash));
-            NodeUpdater.commit(composer);
-            NodeUpdater.set(NodeSetters.setModifier, composer, resolvedModifier);
+            NodeUpdater.set(NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
+            NodeUpdater.set(NodeSetters.SET_LOCAL_MAP, composer, localMap);
+            NodeUpdater.set(NodeSetters.SET_KEY_HASH, composer, Integer.valueOf(hash));
+            NodeUpdater.syncKeyHash(composer);
+            NodeUpdater.set(NodeSetters.SET_MODIFIER, composer, resolvedModifier);
             // Ordinals 0, 1 and 2 each pass their own distinct key to startReplaceGroup and
             // pair it with endReplaceGroup. Keep that pairing when adding a branch.
             switch (step.ordinal()) {

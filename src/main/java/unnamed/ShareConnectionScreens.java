@@ -144,7 +144,7 @@ public abstract class ShareConnectionScreens {
             // A read-only config disables both text fields.
             boolean enabled = !readonly;
 
-            final FillModifier fillMax = SizeModifiers.FILL_WIDTH;
+            final FillModifier fillMax = SizeModifiers.FILL_MAX_WIDTH;
             final int configBits = dirty & 0xE;
             // configBits is config's slot; value 4 means changed, so the change handler is rebuilt
             // for a new config and reused otherwise.

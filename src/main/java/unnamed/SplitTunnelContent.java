@@ -131,7 +131,7 @@ public abstract class SplitTunnelContent {
                     composer, 6);
 
             // Outer column
-            UiModifier pi = SizeModifiers.FILL_WIDTH;
+            UiModifier pi = SizeModifiers.FILL_MAX_WIDTH;
             UiModifier insetsModifier = InsetsPadding.apply(pi, InsetsPadding.WINDOW_INSETS);
             UiModifier modifier4 = PaddingModifiers.paddingEach(insetsModifier, 0.0F, 8.0F, 0.0F, 8.0F, 5);
             SpacedArrangement verticalArrangement = new SpacedArrangement(16.0F, new ErrorReporter(24));
@@ -164,7 +164,7 @@ public abstract class SplitTunnelContent {
             // Header row: title and the on/off switch
             UiModifier modifier5 = PaddingModifiers.padding(pi, 16.0F, 0.0F);
             SpacedArrangement horizontalArrangement = new SpacedArrangement(16.0F, new ErrorReporter(24));
-            VerticalAlignment verticalAlignment = Alignments.centerVertically;
+            VerticalAlignment verticalAlignment = Alignments.CENTER_VERTICALLY;
             RowMeasurePolicy measurePolicy = RowLayout.measurePolicy(horizontalArrangement, verticalAlignment, composer, 48);
             int rowHash = Long.hashCode(composer.getCompoundKeyHash());
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();

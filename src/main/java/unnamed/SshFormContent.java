@@ -70,18 +70,18 @@ public final class SshFormContent implements Function3<Object, Object, Object, O
             changed |= composer.changed(boxScope) ? 4 : 2;
         }
         if ((changed & 0x13) != 18 || !composer.getSkipping()) {
-            LayoutModifier rootModifier = ScrollModifiers.verticalScroll(InsetsSupport.applyInsets(PaddingModifiers.padding(SizeModifiers.FILL_SIZE, boxScope), InsetsSupport.DEFAULT), ScrollModifiers.rememberScrollState(composer), false, 14);
+            LayoutModifier rootModifier = ScrollModifiers.verticalScroll(InsetsSupport.applyInsets(PaddingModifiers.padding(SizeModifiers.FILL_MAX_SIZE, boxScope), InsetsSupport.DEFAULT), ScrollModifiers.rememberScrollState(composer), false, 14);
             HorizontalAlign centerAlign = Alignments.CENTER_HORIZONTALLY;
             ColumnPolicy rootPolicy = ColumnLayout.measurePolicy(Arrangements.TOP, centerAlign, composer, 48);
             int rootHash = Long.hashCode(composer.getCompoundKeyHash());
             CompositionLocalMap rootLocals = composer.getCurrentCompositionLocalMap();
             LayoutModifier rootMaterialized = ModifierMaterializer.materialize(composer, rootModifier);
-            UiNodes.COMPANION.getClass();
+            NodeDefaults.COMPANION.getClass();
             // Each startReusableNode is matched by one of the two endNode calls at the end.
             // A return in between would leave nodes open.
             composer.startReusableNode();
             boolean inserting = composer.getInserting();
-            NodeConstructor constructor = NodeConstructors.CONSTRUCTOR;
+            NodeConstructor constructor = LayoutNodes.CONSTRUCTOR;
             // A node is created only while inserting; on recomposition the existing node
             // is reused and only its setters run.
             if (inserting) {
@@ -91,18 +91,18 @@ public final class SshFormContent implements Function3<Object, Object, Object, O
             }
             NodeSetter setPolicy = NodeSetters.SET_MEASURE_POLICY;
             NodeUpdater.set(setPolicy, composer, rootPolicy);
-            NodeSetter setLocals = NodeSetters.SET_LOCALS;
+            NodeSetter setLocals = NodeSetters.SET_LOCAL_MAP;
             NodeUpdater.set(setLocals, composer, rootLocals);
             Integer rootHashValue = rootHash;
-            NodeSetter setHash = NodeSetters.SET_COMPOSITE_HASH;
+            NodeSetter setHash = NodeSetters.SET_KEY_HASH;
             NodeUpdater.set(setHash, composer, rootHashValue);
-            NodeUpdater.finishHash(composer);
+            NodeUpdater.syncKeyHash(composer);
             NodeSetter setModifier = NodeSetters.SET_MODIFIER;
             NodeUpdater.set(setModifier, composer, rootMaterialized);
             EmptyModifier emptyModifier = EmptyModifier.INSTANCE;
             // The inner column is capped at 840 wide, fills the width up to that cap and
             // is padded by 16 and 12.
-            LayoutModifier columnModifier = PaddingModifiers.padding(SizeModifiers.widthAtMost(emptyModifier, 840.0F, 1).then(SizeModifiers.FILL_WIDTH), 16.0F, 12.0F);
+            LayoutModifier columnModifier = PaddingModifiers.padding(SizeModifiers.widthIn(emptyModifier, 840.0F, 1).then(SizeModifiers.FILL_MAX_WIDTH), 16.0F, 12.0F);
             ColumnPolicy columnPolicy = ColumnLayout.measurePolicy(new SpacedArrangement(16.0F, new ArrangementLambda(24)), Alignments.START, composer, 0);
             int columnHash = Long.hashCode(composer.getCompoundKeyHash());
             CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();

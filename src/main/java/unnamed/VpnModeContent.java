@@ -49,36 +49,36 @@ public final class VpnModeContent implements Lambda3 {
         if (composer.shouldExecute(intValue & 1, (intValue & 19) != 18)) {
             // Outer column: fills the screen and scrolls vertically.
             UiModifier maxSizeColumnModifier = ScrollModifiers.verticalScroll(InsetModifiers.windowInsetsPadding(PaddingModifiers.padding(SizeModifiers.fillMaxSize, columnScope), InsetModifiers.defaultInsets), ScrollModifiers.rememberScrollState(composer), false, 14);
-            ColumnMeasurePolicy columnMeasure = ColumnLayout.measurePolicy(Arrangements.top, Alignments.centerHorizontally, composer, 48);
+            ColumnMeasurePolicy columnMeasure = ColumnLayout.measurePolicy(Arrangements.TOP, Alignments.centerHorizontally, composer, 48);
             int columnHash = Long.hashCode(composer.compoundKeyHash);
             CompositionLocalValues columnCompositionLocals = composer.currentCompositionLocalMap();
             UiModifier columnMeasureModifier = ModifierMaterializer.materialize(composer, maxSizeColumnModifier);
-            UiNode.companion.getClass();
+            NodeDefaults.COMPANION.getClass();
             composer.startReusableNode();
             if (composer.inserting) {
-                composer.createNode(NodeConstructors.layoutNode);
+                composer.createNode(LayoutNodes.CONSTRUCTOR);
             } else {
                 composer.useNode();
             }
-            NodeSetter columnComposableName = NodeSetters.setMeasurePolicy;
+            NodeSetter columnComposableName = NodeSetters.SET_MEASURE_POLICY;
             NodeUpdater.set(columnComposableName, composer, columnMeasure);
-            NodeSetter columnSetCompositionLocals = NodeSetters.setCompositionLocals;
+            NodeSetter columnSetCompositionLocals = NodeSetters.SET_LOCAL_MAP;
             NodeUpdater.set(columnSetCompositionLocals, composer, columnCompositionLocals);
-            NodeSetter columnSetUpdater = NodeSetters.setCompositeKeyHash;
+            NodeSetter columnSetUpdater = NodeSetters.SET_KEY_HASH;
             NodeUpdater.set(columnSetUpdater, composer, columnHash);
-            NodeUpdater.commit(composer);
-            NodeSetter columnSetModifier = NodeSetters.setModifier;
+            NodeUpdater.syncKeyHash(composer);
+            NodeSetter columnSetModifier = NodeSetters.SET_MODIFIER;
             NodeUpdater.set(columnSetModifier, composer, columnMeasureModifier);
             // Inner form column, at most 840 wide, with spaced children.
-            EmptyModifier columnMaxWidthModifier = EmptyModifier.instance;
-            UiModifier formColumnModifier = PaddingModifiers.padding(SizeModifiers.widthIn(columnMaxWidthModifier, 840.0F, 1).then(SizeModifiers.fillMaxWidth), 16.0F, 12.0F);
-            ColumnMeasurePolicy formColumnMeasure = ColumnLayout.measurePolicy(new SpacedArrangement(16.0F, new ArrangementAlignment(24)), Alignments.start, composer, 0);
+            EmptyModifier columnMaxWidthModifier = EmptyModifier.INSTANCE;
+            UiModifier formColumnModifier = PaddingModifiers.padding(SizeModifiers.widthIn(columnMaxWidthModifier, 840.0F, 1).then(SizeModifiers.FILL_MAX_WIDTH), 16.0F, 12.0F);
+            ColumnMeasurePolicy formColumnMeasure = ColumnLayout.measurePolicy(new SpacedArrangement(16.0F, new ArrangementAlignment(24)), Alignments.START, composer, 0);
             int formColumnHash = Long.hashCode(composer.compoundKeyHash);
             CompositionLocalValues formColumnCompositionLocals = composer.currentCompositionLocalMap();
             UiModifier formColumnMeasureModifier = ModifierMaterializer.materialize(composer, formColumnModifier);
             composer.startReusableNode();
             if (composer.inserting) {
-                composer.createNode(NodeConstructors.layoutNode);
+                composer.createNode(LayoutNodes.CONSTRUCTOR);
             } else {
                 composer.useNode();
             }

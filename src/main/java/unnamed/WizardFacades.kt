@@ -105,16 +105,6 @@ object BackgroundFactory {
     fun create(shape: Shape, color: Long): MeasurePolicy = BoxLayouts.boxMeasurePolicy(Alignment.TopStart, false)
 }
 
-object Ui {
-    @JvmField
-    val instance: Any = NodeDefaults.COMPANION
-}
-
-object UiNodes {
-    @JvmField
-    val COMPANION: Any = NodeDefaults.COMPANION
-}
-
 /** Window insets padding; DEFAULT keeps the form above the keyboard. */
 object InsetsSupport {
     @JvmField
