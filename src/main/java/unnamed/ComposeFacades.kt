@@ -49,9 +49,6 @@ private fun Function2<Composer, Int, Any?>.asComposable(): @Composable () -> Uni
 object ComposableLambdas {
     @JvmStatic
     fun remember(key: Int, block: Any, composer: Composer): ComposableLambda = composableLambda(composer, key, true, block)
-
-    @JvmStatic
-    fun rememberLambda(key: Int, block: Any, composer: Composer) = ComposeLambdaContent(remember(key, block, composer))
 }
 
 /** rememberSaveable without a saver. */

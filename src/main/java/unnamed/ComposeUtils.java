@@ -46,7 +46,7 @@ public abstract class ComposeUtils {
             // rememberState reads it with & 14.
             int i3 = i2 >> 6;
             StateHolder holder = rememberState(HashFunctions.DEFAULT, composer, i3 & 14);
-            LocalProvider.provide(binder.bind(holder), ComposableLambdaFactory.create(274270255, new ContentLambda(content, state, hashFunction, holder, 2), composer), composer, 56);
+            LocalProvider.provide(binder.bind(holder), ComposableLambdaFactory.composableLambda(274270255, new ContentLambda(content, state, hashFunction, holder, 2), composer), composer, 56);
         } else {
             composer.skipToGroupEnd();
         }

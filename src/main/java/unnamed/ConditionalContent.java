@@ -25,7 +25,7 @@ public final class ConditionalContent implements TriCallback {
       if (groupComposer.shouldExecute(flags & 1, (flags & 17) != 16)) {
          if (this.showFirst) {
             groupComposer.startReplaceGroup(1468306702);
-            ConditionalSlot.show(0, this.count, ComposableLambdaFactory.create(-1606462703, new ContentFactory(this.firstState, 8), groupComposer), groupComposer, 390);
+            ConditionalSlot.show(0, this.count, ComposableLambdaFactory.composableLambda(-1606462703, new ContentFactory(this.firstState, 8), groupComposer), groupComposer, 390);
             groupComposer.endGroup(false);
          } else {
             // The empty branch still opens and closes a group, with its own key, so the group
@@ -36,7 +36,7 @@ public final class ConditionalContent implements TriCallback {
 
          // With count 0, the last index passed is -1.
          int lastIndex = this.count - 1;
-         BiCallback lastContent = ComposableLambdaFactory.create(-2136510900, new ContentFactory(this.lastState, 9), groupComposer);
+         BiCallback lastContent = ComposableLambdaFactory.composableLambda(-2136510900, new ContentFactory(this.lastState, 9), groupComposer);
          ConditionalSlot.show(lastIndex, this.count, lastContent, groupComposer, 384);
       } else {
          groupComposer.skipToGroupEnd();

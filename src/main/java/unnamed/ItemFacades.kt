@@ -66,28 +66,17 @@ object RowLayout {
     @JvmStatic
     @Composable
     fun measurePolicy(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical) = RowMeasurePolicy(RowColumn.rowMeasurePolicy(arrangement, alignment))
-
-    @JvmStatic
-    @Composable
-    fun rowMeasurePolicy(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical) = measurePolicy(arrangement, alignment)
 }
 
 object ColumnLayout {
     @JvmStatic
     @Composable
     fun measurePolicy(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal) = ColumnMeasurePolicy(ColumnLayouts.columnMeasurePolicy(arrangement, alignment))
-
-    @JvmStatic
-    @Composable
-    fun columnMeasurePolicy(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal) = measurePolicy(arrangement, alignment)
 }
 
 object BoxLayout {
     @JvmStatic
     fun measurePolicy(alignment: Alignment, propagateMinConstraints: Boolean) = BoxMeasurePolicy(BoxLayouts.boxMeasurePolicy(alignment, propagateMinConstraints))
-
-    @JvmStatic
-    fun boxMeasurePolicy(alignment: Alignment, propagateMinConstraints: Boolean) = measurePolicy(alignment, propagateMinConstraints)
 }
 
 class RoundedShape(shape: Shape) : Shape by shape
@@ -105,9 +94,6 @@ object BackgroundModifiers {
 object PainterResources {
     @JvmStatic
     fun load(id: Int, changed: Int, composer: Composer): Painter = composer.compute { painterResource(id) }
-
-    @JvmStatic
-    fun painterResource(id: Int, changed: Int, composer: Composer): Painter = load(id, changed, composer)
 }
 
 /** material3 Icon with a packed tint. */

@@ -214,7 +214,7 @@ public abstract class RowComponentsKt {
          Modifier rowModifier = PaddingModifiers.padding(ClickableModifiers.clickable(fillWidth, enabled, interactionSource, onClick, composer, dirtyShifted9 & 0x380 | 0xc36 | dirty >> 15 & 0xe000, 0), 16.0F, 16.0F);
          VerticalAlignment centerVertically = Alignments.CENTER_VERTICALLY;
          // Children are spaced 16dp apart and centered vertically.
-         RowMeasurePolicy rowMeasurePolicy = RowLayout.rowMeasurePolicy(new SpacedArrangement(16.0F, new ArrangementAlignment(24)), centerVertically, composer, 48);
+         RowMeasurePolicy rowMeasurePolicy = RowLayout.measurePolicy(new SpacedArrangement(16.0F, new ArrangementAlignment(24)), centerVertically, composer, 48);
          int compositeKeyHashCode = Long.hashCode(composer.getCompoundKeyHash());
          CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
          Modifier materializedRow = ModifierMaterializer.materialize(composer, rowModifier);
@@ -247,7 +247,7 @@ public abstract class RowComponentsKt {
          RowIcon(iconRes, enabled, containerColor, iconColor, interactionSource, composer, dirtyShifted12 & 0x1c00 | (dirty & 0xe | 0x6000 | dirtyShifted12 & 0x70 | dirtyShifted12 & 0x380), 0);
          // Weight 1 lets the text column take the width left over by the icons.
          WeightModifier weight = new WeightModifier(1.0F, true);
-         ColumnMeasurePolicy columnMeasurePolicy = ColumnLayout.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composer, 0);
+         ColumnMeasurePolicy columnMeasurePolicy = ColumnLayout.measurePolicy(Arrangements.TOP, Alignments.START, composer, 0);
          int compositeKeyHashCode2 = Long.hashCode(composer.getCompoundKeyHash());
          CompositionLocalMap innerLocalMap = composer.getCurrentCompositionLocalMap();
          Modifier materializedColumn = ModifierMaterializer.materialize(composer, weight);
@@ -292,7 +292,7 @@ public abstract class RowComponentsKt {
             }
 
             // The end icon is dimmed when disabled even if an explicit color was given.
-            IconComponents.icon(PainterResources.painterResource(endIconResId, dirtyShifted9 & 0xe, composer), null, null, !enabled ? ColorMath.withAlpha(0.38F, resolvedColor) : resolvedColor, composer, 56, 4);
+            IconComponents.icon(PainterResources.load(endIconResId, dirtyShifted9 & 0xe, composer), null, null, !enabled ? ColorMath.withAlpha(0.38F, resolvedColor) : resolvedColor, composer, 56, 4);
             composer.endReplaceGroup();
          } else {
             composer.startReplaceGroup(-76569478);
@@ -434,7 +434,7 @@ public abstract class RowComponentsKt {
          // same name.
          ShapeMorph morph = RowComponentsKt.iconTint;
          Modifier boxModifier = BackgroundModifiers.background(sized, background, new MorphShape(morph, toggleProgress));
-         BoxMeasurePolicy boxMeasurePolicy = BoxLayout.boxMeasurePolicy(Alignments.CENTER, false);
+         BoxMeasurePolicy boxMeasurePolicy = BoxLayout.measurePolicy(Alignments.CENTER, false);
          int compositeKeyHashCode = Long.hashCode(composer.getCompoundKeyHash());
          CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
          Modifier materializedBox = ModifierMaterializer.materialize(composer, boxModifier);
@@ -452,7 +452,7 @@ public abstract class RowComponentsKt {
          NodeUpdater.set(NodeSetters.SET_KEY_HASH, composer, keyHash);
          NodeUpdater.syncKeyHash(composer);
          NodeUpdater.set(NodeSetters.SET_MODIFIER, composer, materializedBox);
-         Painter painter = PainterResources.painterResource(iconRes, dirty & 0xe, composer);
+         Painter painter = PainterResources.load(iconRes, dirty & 0xe, composer);
          long tint = ColorMath.withAlpha(iconAlpha, iconTint);
          IconComponents.icon(painter, null, SizeModifiers.size(emptyModifier, 22.0F), tint, composer, 440, 0);
          composer.endNode();
@@ -584,7 +584,7 @@ public abstract class RowComponentsKt {
             showBadge = true;
          }
 
-         Context context = (Context)composer.consume(AndroidLocals.CONTEXT);
+         Context context = (Context)composer.consume(AndroidLocals.LOCAL_CONTEXT);
          long titleColor;
          // showBadge, not enabled, decides the dimming. It is also passed where RowIcon expects
          // its enabled flag.
@@ -626,7 +626,7 @@ public abstract class RowComponentsKt {
 
          Modifier paddingModifier = PaddingModifiers.padding(ToggleModifiers.toggleable(fillWidth, enabled, interactionSource, indication, showBadge, interactionSource2, (SettingFunction)rememberedHandler), 16.0F, 16.0F);
          VerticalAlignment centerVertically = Alignments.CENTER_VERTICALLY;
-         RowMeasurePolicy rowMeasurePolicy = RowLayout.rowMeasurePolicy(new SpacedArrangement(16.0F, new ArrangementAlignment(24)), centerVertically, composer, 48);
+         RowMeasurePolicy rowMeasurePolicy = RowLayout.measurePolicy(new SpacedArrangement(16.0F, new ArrangementAlignment(24)), centerVertically, composer, 48);
          int compositeKeyHashCode = Long.hashCode(composer.getCompoundKeyHash());
          CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
          Modifier materializedRow = ModifierMaterializer.materialize(composer, paddingModifier);
@@ -662,7 +662,7 @@ public abstract class RowComponentsKt {
 
          composer.endReplaceGroup();
          WeightModifier weight = new WeightModifier(1.0F, true);
-         ColumnMeasurePolicy columnMeasurePolicy = ColumnLayout.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composer, 0);
+         ColumnMeasurePolicy columnMeasurePolicy = ColumnLayout.measurePolicy(Arrangements.TOP, Alignments.START, composer, 0);
          int compositeKeyHashCode2 = Long.hashCode(composer.getCompoundKeyHash());
          CompositionLocalMap innerLocalMap = composer.getCurrentCompositionLocalMap();
          Modifier materializedColumn = ModifierMaterializer.materialize(composer, weight);
@@ -690,7 +690,7 @@ public abstract class RowComponentsKt {
          }
 
          composer.endNode();
-         ComposeLambdaContent thumbContent = ComposableLambdas.rememberLambda(1471835834, new CallLinkArguments(enabled, 3, (byte)0), composer);
+         ComposeLambdaContent thumbContent = ComposableLambdaFactory.composableLambda(1471835834, new CallLinkArguments(enabled, 3, (byte)0), composer);
          int dirty2 = dirty >> 3;
          // Shifting right by 3 puts enabled into slot 0 and showBadge into slot 4, which matches
          // the argument positions of toggleSwitch.
@@ -712,7 +712,7 @@ public abstract class RowComponentsKt {
       int dirty = (composer.changed(enabled) ? 4 : 2) | changed;
       if (((dirty & 3) != 2 || !composer.getSkipping())) {
          // Shows a check when enabled and a close mark otherwise, at 16dp.
-         IconComponents.icon(PainterResources.painterResource(enabled ? R.drawable.check_24px : R.drawable.close_24px, 0, composer), null, SizeModifiers.size(EmptyModifier.INSTANCE, 16.0F), 0L, composer,
+         IconComponents.icon(PainterResources.load(enabled ? R.drawable.check_24px : R.drawable.close_24px, 0, composer), null, SizeModifiers.size(EmptyModifier.INSTANCE, 16.0F), 0L, composer,
                56, 8);
       } else {
          composer.skipToGroupEnd();

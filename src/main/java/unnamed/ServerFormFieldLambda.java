@@ -70,7 +70,7 @@ public final class ServerFormFieldLambda implements TriFunction {
                     boolean enabled = this.enabled;
                     // The trailing icon is recreated with the current enabled value on every
                     // executed pass.
-                    ComposableBlock trailingIcon = ComposableLambdaFactory.create(1264826753, new CallLinkArguments(enabled, 2, (byte) 0), composer);
+                    ComposableBlock trailingIcon = ComposableLambdaFactory.composableLambda(1264826753, new CallLinkArguments(enabled, 2, (byte) 0), composer);
                     TextFieldComposable.render(this.address, this.onValueChange, modifier, false, false, null, SecondaryFieldSlots.label, SecondaryFieldSlots.placeholder, null, trailingIcon, enabled, null, textFieldOptions, null, true, 0, 0, null, null, composer, 14156160, 12779904, 8212280);
                 } else {
                     composer.skipToGroupEnd();

@@ -54,7 +54,7 @@ public abstract class SplitTunnelContent {
             ModalSheets.modalSheet(onDismiss, null,
                     SheetStateSupport.rememberState(SheetPosition.Hidden, ArrayUtil.setOf(positions), composer, 54, 4),
                     0.0F, false, null, sheetColor, 0L, 0L, null, new SheetOption(2), null,
-                    ComposableLambdaFactory.create(863471220, new SplitTunnelSheetContent(mode, apps, locked,
+                    ComposableLambdaFactory.composableLambda(863471220, new SplitTunnelSheetContent(mode, apps, locked,
                             onModeChange, onAppsChange, shared, sharedInfo, onSharedChange), composer),
                     composer, dirty >> 15 & 0xe | dirty & 0x380000, 6074);
         } else {
@@ -86,7 +86,7 @@ public abstract class SplitTunnelContent {
         // Same skip rule as the panel, but for eight slots: everything is unchanged only when the
         // masked value is 0x492492.
         if (((0x492493 & dirty) != 4793490 || !composer.getSkipping())) {
-            Context context = (Context) composer.consume(AndroidLocals.localContext);
+            Context context = (Context) composer.consume(AndroidLocals.LOCAL_CONTEXT);
             boolean allApps = mode.equals("all");
             boolean enabled = !allApps;
             boolean editable = !allApps && !locked;
@@ -215,7 +215,7 @@ public abstract class SplitTunnelContent {
                 composer.updateRememberedValue(modeToggle);
             }
             EventMapper onModeToggle = (EventMapper) modeToggle;
-            ComposeLambdaContent composeLambdaContent = ComposableLambdaFactory.create(843653702,
+            ComposeLambdaContent composeLambdaContent = ComposableLambdaFactory.composableLambda(843653702,
                     new CallLinkArguments(enabled, 8, (byte) 0), composer);
             // Checked state follows enabled, meaning mode is not "all", while locked disables the
             // switch.
@@ -288,7 +288,7 @@ public abstract class SplitTunnelContent {
                 // dirty >> 15 & 0xe moves shared's slot (bits 16-18) into the first slot, which is
                 // where shared is passed.
                 ToggleRows.toggleRow(shared, (EventMapper) sharedToggle, null,
-                        ComposableLambdaFactory.create(636565707, new CallLinkArguments(shared, 9, (byte) 0), composer),
+                        ComposableLambdaFactory.composableLambda(636565707, new CallLinkArguments(shared, 9, (byte) 0), composer),
                         switchEnabled, null, composer, dirty >> 15 & 0xe | 0xc00);
                 composer.endNode();
                 // Closes the replace group opened for the shared row; the row and its column were
@@ -401,7 +401,7 @@ public abstract class SplitTunnelContent {
                 composer.updateRememberedValue(queryUpdater);
             }
             EventMapper onQueryChange = (EventMapper) queryUpdater;
-            ComposeLambdaContent searchIcon = ComposableLambdaFactory.create(-1618353451,
+            ComposeLambdaContent searchIcon = ComposableLambdaFactory.composableLambda(-1618353451,
                     new SearchFieldIcon(searchQueryState, 13), composer);
             OutlinedFields.outlinedTextField(searchText, onQueryChange, modifier9, editable, null,
                     SearchFieldSlots.PLACEHOLDER, SearchFieldSlots.LEADING_ICON, searchIcon, null, textFieldOptions,

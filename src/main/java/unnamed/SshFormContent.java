@@ -202,7 +202,7 @@ public final class SshFormContent implements Function3<Object, Object, Object, O
                     // error's own message. The other path opens an empty group to keep
                     // groups balanced.
                     if (error.hostKeyChanged) {
-                        message = Strings.resource(composer, 1058052389, R.string.error_ssh_host_key_changed, composer, false);
+                        message = Strings.errorText(composer, 1058052389, R.string.error_ssh_host_key_changed, composer, false);
                     } else {
                         composer.startReplaceGroup(1058054265);
                         composer.endReplaceGroup();

@@ -85,7 +85,7 @@ public abstract class TunnelComposables {
             } else {
                 isSelected = true;
             }
-            Context context = (Context) composer.consume(AndroidLocals.localContext);
+            Context context = (Context) composer.consume(AndroidLocals.LOCAL_CONTEXT);
             // Remembered slots are read in call order, so these blocks must keep their order and
             // must never be skipped conditionally. The empty marker means first composition.
             Object scopeValue = composer.rememberedValue();
@@ -105,7 +105,7 @@ public abstract class TunnelComposables {
             // The protocol override resets to null when the protocol or profile changes. Null
             // means the config's protocol decides.
             if (protocolKey || overrideValue == empty) {
-                overrideValue = States.mutableOf(null);
+                overrideValue = StateHelper.mutableStateOf(null);
                 composer.updateRememberedValue(overrideValue);
             }
             MutableBoolState protocolOverride = (MutableBoolState) overrideValue;
@@ -126,14 +126,14 @@ public abstract class TunnelComposables {
             // Edit buffers are seeded from config and re-seeded only when activeId changes, so
             // typed text survives other recompositions.
             if (primaryKey || primaryValue == empty) {
-                primaryValue = States.mutableOf(config.primaryText);
+                primaryValue = StateHelper.mutableStateOf(config.primaryText);
                 composer.updateRememberedValue(primaryValue);
             }
             MutableBoolState primaryText = (MutableBoolState) primaryValue;
             boolean secondaryKey = composer.changed(activeId);
             Object secondaryValue = composer.rememberedValue();
             if (secondaryKey || secondaryValue == empty) {
-                secondaryValue = States.mutableOf(config.secondaryText);
+                secondaryValue = StateHelper.mutableStateOf(config.secondaryText);
                 composer.updateRememberedValue(secondaryValue);
             }
             MutableBoolState secondaryText = (MutableBoolState) secondaryValue;
@@ -142,21 +142,21 @@ public abstract class TunnelComposables {
             boolean arqEnabledKey = composer.changed(activeId) | composer.changed(peerLabel);
             Object arqEnabledValue = composer.rememberedValue();
             if (arqEnabledKey || arqEnabledValue == empty) {
-                arqEnabledValue = States.mutableOf(peer.isArqEnabled());
+                arqEnabledValue = StateHelper.mutableStateOf(peer.isArqEnabled());
                 composer.updateRememberedValue(arqEnabledValue);
             }
             MutableBoolState arqEnabled = (MutableBoolState) arqEnabledValue;
             boolean arqKey = composer.changed(activeId) | composer.changed(arq);
             Object arqValue = composer.rememberedValue();
             if (arqKey || arqValue == empty) {
-                arqValue = States.mutableOf(arq);
+                arqValue = StateHelper.mutableStateOf(arq);
                 composer.updateRememberedValue(arqValue);
             }
             MutableBoolState arqSettings = (MutableBoolState) arqValue;
             boolean enabledKey = composer.changed(activeId) | composer.changed(enabled);
             Object enabledValue = composer.rememberedValue();
             if (enabledKey || enabledValue == empty) {
-                enabledValue = States.mutableOf(enabled);
+                enabledValue = StateHelper.mutableStateOf(enabled);
                 composer.updateRememberedValue(enabledValue);
             }
             MutableBoolState enabledState = (MutableBoolState) enabledValue;
@@ -228,14 +228,14 @@ public abstract class TunnelComposables {
             Object busyValue = composer.rememberedValue();
             // Busy and done flags start false and reset whenever the active profile changes.
             if (busyKey || busyValue == empty) {
-                busyValue = States.mutableOf(Boolean.FALSE);
+                busyValue = StateHelper.mutableStateOf(Boolean.FALSE);
                 composer.updateRememberedValue(busyValue);
             }
             MutableBoolState busyState = (MutableBoolState) busyValue;
             boolean doneKey = composer.changed(activeId);
             Object doneValue = composer.rememberedValue();
             if (doneKey || doneValue == empty) {
-                doneValue = States.mutableOf(Boolean.FALSE);
+                doneValue = StateHelper.mutableStateOf(Boolean.FALSE);
                 composer.updateRememberedValue(doneValue);
             }
             MutableBoolState doneState = (MutableBoolState) doneValue;

@@ -488,9 +488,6 @@ object Effects {
 
 object States {
     @JvmStatic
-    fun mutableOf(value: Any?): MutableBoolState = StateCell(value)
-
-    @JvmStatic
     fun derivedOf(calculation: NoArgFunction, composer: Composer): State<*> = composer.compute { remember(calculation) { derivedStateOf { calculation() } } }
 }
 

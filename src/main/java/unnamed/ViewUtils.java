@@ -47,7 +47,7 @@ public abstract class ViewUtils {
             ProviderState providerState = StateLocalHost.rememberProvider(provider, composer, 2);
             values[0] = HostLocals.PROVIDER_LOCAL.provides(providerState);
             values[1] = HostLocals.STATE_LOCAL.provides(stateValue);
-            LocalsProvider.provideAll(values, ComposableLambdaFactory.create(1070596993, new ProvidedContentLambda(modifier, mutableBoolState, content, stateValue, provider), composer), composer, 56);
+            LocalsProvider.provideAll(values, ComposableLambdaFactory.composableLambda(1070596993, new ProvidedContentLambda(modifier, mutableBoolState, content, stateValue, provider), composer), composer, 56);
         } else {
             composer.T();
         }

@@ -76,9 +76,6 @@ class ComposeLambdaContent(lambda: ComposableLambda) : ComposableLambda by lambd
 object ComposableLambdaFactory {
     @JvmStatic
     fun composableLambda(key: Int, block: Any, composer: Composer) = ComposeLambdaContent(ComposableLambdas.remember(key, block, composer))
-
-    @JvmStatic
-    fun create(key: Int, block: Any, composer: Composer) = composableLambda(key, block, composer)
 }
 
 /** A string resource read in its own group, as the forms' error texts are. */
@@ -90,9 +87,6 @@ object Strings {
         composer.endReplaceableGroup()
         return text
     }
-
-    @JvmStatic
-    fun resource(composer: Composer, key: Int, id: Int, same: Composer, flag: Boolean) = errorText(composer, key, id, same, flag)
 
     @JvmStatic
     fun formatResource(id: Int, args: Array<Any?>, composer: Composer): String = composer.compute { androidx.compose.ui.res.stringResource(id, *args.requireNoNulls()) }
