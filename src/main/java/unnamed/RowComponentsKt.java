@@ -218,7 +218,7 @@ public abstract class RowComponentsKt {
          int compositeKeyHashCode = Long.hashCode(composer.getCompoundKeyHash());
          CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
          Modifier materializedRow = ModifierMaterializer.materialize(composer, rowModifier);
-         UiNodeFactory.INSTANCE.getClass();
+         NodeDefaults.COMPANION.getClass();
          composer.startReusableNode();
          boolean inserting = composer.getInserting();
          NodeConstructor constructor = LayoutNodes.CONSTRUCTOR;
@@ -438,7 +438,7 @@ public abstract class RowComponentsKt {
          int compositeKeyHashCode = Long.hashCode(composer.getCompoundKeyHash());
          CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
          Modifier materializedBox = ModifierMaterializer.materialize(composer, boxModifier);
-         UiNodeFactory.INSTANCE.getClass();
+         NodeDefaults.COMPANION.getClass();
          composer.startReusableNode();
          if (composer.getInserting()) {
             composer.createNode(LayoutNodes.CONSTRUCTOR);
@@ -630,7 +630,7 @@ public abstract class RowComponentsKt {
          int compositeKeyHashCode = Long.hashCode(composer.getCompoundKeyHash());
          CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
          Modifier materializedRow = ModifierMaterializer.materialize(composer, paddingModifier);
-         UiNodeFactory.INSTANCE.getClass();
+         NodeDefaults.COMPANION.getClass();
          composer.startReusableNode();
          boolean inserting = composer.getInserting();
          NodeConstructor constructor = LayoutNodes.CONSTRUCTOR;

@@ -61,11 +61,6 @@ object ColorFactory {
         if (red == 0f && green == 0f && blue == 0f && alpha == 0f) Color.Unspecified.value.toLong() else Color(red, green, blue, alpha, space).value.toLong()
 }
 
-object UiNodeFactory {
-    @JvmField
-    val INSTANCE: Any = NodeDefaults.COMPANION
-}
-
 /** A shape the row icon's background morphs from or to: a rounded square with this corner size in percent. */
 class PolygonShape(@JvmField val cornerPercent: Float)
 

@@ -219,7 +219,7 @@ public final class SshFormContent implements Function3<Object, Object, Object, O
             }
             // The spacer height animates to 88 while connecting and 24 otherwise. In
             // compact mode an instant spec makes it jump without animating.
-            BlankSpace.show(composer,
+            Spacers.spacer(composer,
                     SizeModifiers.height(emptyModifier,
                     ((DpValue)Animations.animateDp(this.connecting ? 88.0F : 24.0F, this.compact ? AnimSpecs.instant() : AnimSpecs.springOf(0.0F, 0.0F, null, 7), composer, 384, 8)
                     .getValue()).value));

@@ -5,6 +5,7 @@ import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.State;
 
+import androidx.compose.ui.res.StringResources_androidKt;
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
@@ -188,17 +189,17 @@ public abstract class TunnelComposables {
                             blockedMessage = null;
                         } else {
                             composer.startReplaceGroup(1526455684);
-                            blockedMessage = ResourceText.string(R.string.apply_blocked_arq, composer);
+                            blockedMessage = StringResources_androidKt.stringResource(R.string.apply_blocked_arq, composer, 0);
                             composer.endReplaceGroup();
                         }
                     } else {
                         composer.startReplaceGroup(1526455684);
-                        blockedMessage = ResourceText.string(R.string.apply_blocked_arq, composer);
+                        blockedMessage = StringResources_androidKt.stringResource(R.string.apply_blocked_arq, composer, 0);
                         composer.endReplaceGroup();
                     }
                 } else {
                     composer.startReplaceGroup(1526455684);
-                    blockedMessage = ResourceText.string(R.string.apply_blocked_arq, composer);
+                    blockedMessage = StringResources_androidKt.stringResource(R.string.apply_blocked_arq, composer, 0);
                     composer.endReplaceGroup();
                 }
             } else {

@@ -499,11 +499,6 @@ object Saveables {
     }
 }
 
-object ResourceText {
-    @JvmStatic
-    fun string(id: Int, composer: Composer): String = composer.compute { stringResource(id) }
-}
-
 object ActivityResults {
     @JvmStatic
     fun register(contract: ContractCallback, onResult: EventMapper, composer: Composer): LaunchHandle = composer.compute {

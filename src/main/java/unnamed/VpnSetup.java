@@ -91,7 +91,7 @@ public abstract class VpnSetup {
             TextFieldColorSet textFieldColorSet = themeColors.textFieldColorsCache;
             // The theme's color set is built once and cached on themeColors. Later calls reuse it.
             if (textFieldColorSet == null) {
-                textFieldColorSet = new TextFieldColorSet(ColorSchemes.colorFor(themeColors, 36), ColorSchemes.colorFor(themeColors, 18), ColorAlpha.withAlpha(0.1f, ColorSchemes.colorFor(themeColors, 17)), ColorAlpha.withAlpha(0.38f, ColorSchemes.colorFor(themeColors, 18)), ColorSchemes.colorFor(themeColors, 25), ColorSchemes.colorFor(themeColors, 9));
+                textFieldColorSet = new TextFieldColorSet(ColorSchemes.colorFor(themeColors, 36), ColorSchemes.colorFor(themeColors, 18), ColorMath.withAlpha(0.1f, ColorSchemes.colorFor(themeColors, 17)), ColorMath.withAlpha(0.38f, ColorSchemes.colorFor(themeColors, 18)), ColorSchemes.colorFor(themeColors, 25), ColorSchemes.colorFor(themeColors, 9));
                 themeColors.textFieldColorsCache = textFieldColorSet;
             }
             // 16 marks an unspecified color, which falls back to the theme default.

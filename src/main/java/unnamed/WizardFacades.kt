@@ -6,7 +6,6 @@ import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.snap
 import androidx.compose.animation.core.spring
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
@@ -123,11 +122,6 @@ object ProgressLabel {
         Text(text)
         LinearProgressIndicator()
     }
-}
-
-object BlankSpace {
-    @JvmStatic
-    fun show(composer: Composer, modifier: Modifier) = composer.render(0) { Spacer(modifier) }
 }
 
 /** A Dp as a plain value, for the Java forms. */
