@@ -31,9 +31,9 @@ import androidx.navigation.compose.NavHost
 // androidx.compose.runtime.Composer (a single-type import shadows a same-package name) and calls its
 // members (startRestartGroup, rememberedValue, updateRememberedValue, startReplaceGroup,
 // endReplaceGroup/endNode and so on); a body runs when `changed || !composer.getSkipping()`; a restart
-// scope's block is set with updateScope(..). Library composables that Java cannot call as they are (value-class parameters,
-// other argument orders) go through the small facades below, and a Java content lambda runs inside
-// them as content.invoke(currentComposer, 0).
+// scope's block is set with updateScope(..). Library composables that Java cannot call as they are
+// (value-class parameters, other argument orders) go through the small facades below, and a Java
+// content lambda runs inside them as content.invoke(currentComposer, 0).
 
 /**
  * Runs a composable from the invoke of a Java-style content lambda. The lambda's invoke already chose to
