@@ -489,15 +489,15 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                 }
                 case 10: {
                     ResultKt.throwOnFailure(result);
-                    VpnConnection it2 = (VpnConnection) this.capturedA;
+                    VpnConnection connection = (VpnConnection) this.capturedA;
                     // Both references may be null. The connection is disconnected before the
                     // callback is told.
-                    if (it2 != null) {
-                        it2.disconnect();
+                    if (connection != null) {
+                        connection.disconnect();
                     }
-                    ConnectionCallback it3 = (ConnectionCallback) this.capturedB;
-                    if (it3 != null) {
-                        it3.onResult(null);
+                    ConnectionCallback callback = (ConnectionCallback) this.capturedB;
+                    if (callback != null) {
+                        callback.onResult(null);
                     }
                     return Unit.INSTANCE;
                 }
@@ -523,45 +523,42 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                             } catch (UnsupportedOperationException unused5) {
                             }
                         }
-                        CameraSetupResult it4 = new CameraSetupResult(entries);
-                        return it4;
-                    } catch (Exception e2) {
-                        Exception e3 = e2;
-                        if (e3 instanceof CameraAccessException) {
-                            Log.w("CXCP", "Failed to execute call: Camera encountered an error: " + e3.getMessage());
-                            // Reasons 1 to 5 are the CameraAccessException constants
-                            // CAMERA_DISABLED, CAMERA_DISCONNECTED, CAMERA_ERROR, CAMERA_IN_USE
-                            // and MAX_CAMERAS_IN_USE, each reported with its own code. Unknown
-                            // reasons report 11.
-                            switch (((CameraAccessException) e3).getReason()) {
-                                case 1:
+                        CameraSetupResult setupResult = new CameraSetupResult(entries);
+                        return setupResult;
+                    } catch (Exception error) {
+                        if (error instanceof CameraAccessException) {
+                            Log.w("CXCP", "Failed to execute call: Camera encountered an error: " + error.getMessage());
+                            // Each known reason is reported with its own code. Unknown reasons
+                            // report 11.
+                            switch (((CameraAccessException) error).getReason()) {
+                                case CameraAccessException.CAMERA_DISABLED:
                                     listenerRegistry.report(cameraIdStr, 3, true);
                                     break;
-                                case 2:
+                                case CameraAccessException.CAMERA_DISCONNECTED:
                                     listenerRegistry.report(cameraIdStr, 6, true);
                                     break;
-                                case 3:
+                                case CameraAccessException.CAMERA_ERROR:
                                     listenerRegistry.report(cameraIdStr, 0, true);
                                     break;
-                                case 4:
+                                case CameraAccessException.CAMERA_IN_USE:
                                     listenerRegistry.report(cameraIdStr, 1, true);
                                     break;
-                                case 5:
+                                case CameraAccessException.MAX_CAMERAS_IN_USE:
                                     listenerRegistry.report(cameraIdStr, 2, true);
                                     break;
                                 default:
-                                    Log.w("CXCP", "Unexpected CameraAccessException: " + e3);
+                                    Log.w("CXCP", "Unexpected CameraAccessException: " + error);
                                     listenerRegistry.report(cameraIdStr, 11, true);
                                     break;
                             }
-                        } else if ((e3 instanceof IllegalArgumentException) || (e3 instanceof SecurityException) || (e3 instanceof UnsupportedOperationException) || (e3 instanceof NullPointerException)) {
-                            Log.w("CXCP", "Failed to execute call: Unexpected exception: " + e3.getMessage());
+                        } else if ((error instanceof IllegalArgumentException) || (error instanceof SecurityException) || (error instanceof UnsupportedOperationException) || (error instanceof NullPointerException)) {
+                            Log.w("CXCP", "Failed to execute call: Unexpected exception: " + error.getMessage());
                             listenerRegistry.report(cameraIdStr, 9, false);
-                        } else if (e3 instanceof IllegalStateException) {
+                        } else if (error instanceof IllegalStateException) {
                             Log.d("CXCP", "Failed to execute call: Camera may be closed");
                         } else {
                             // Exceptions not listed above propagate to the caller.
-                            throw e3;
+                            throw error;
                         }
                         return null;
                     }
@@ -664,13 +661,12 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                         // the same list the caller gets.
                         cameraSource.publish(list, null);
                         caller.onSuccess(list);
-                    } catch (Exception e5) {
-                        Exception e6 = e5;
-                        Log.e("PipePresenceSrc", "[FetchData] Failed to refresh camera list from hardware.", e6);
+                    } catch (Exception error) {
+                        Log.e("PipePresenceSrc", "[FetchData] Failed to refresh camera list from hardware.", error);
                         // On failure, observers receive a null list with the error, and the caller
                         // gets onError.
-                        cameraSource.publish(null, e6);
-                        caller.onError(e6);
+                        cameraSource.publish(null, error);
+                        caller.onError(error);
                     }
                     return Unit.INSTANCE;
                 }
@@ -765,8 +761,8 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                     CameraSession session2 = (CameraSession) this.capturedA;
                     long callId = ((RequestTimer) this.capturedB).timestamp;
                     Integer one = 1;
-                    ActiveRequest it5 = session2.activeRequest;
-                    if (it5 == null) {
+                    ActiveRequest activeRequest = session2.activeRequest;
+                    if (activeRequest == null) {
                         // No active request means there is nothing to send to, so the call fails
                         // instead of being queued.
                         session2.fail(new CameraStateException("Camera is not active."));
@@ -817,14 +813,14 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                             RequestEntry requestEntry3 = new RequestEntry(CaptureRequest.CONTROL_AWB_MODE, awbMode);
                             Map inputs = Maps.mapOf(requestEntry, requestEntry2, requestEntry3);
                             try {
-                                PendingResult it6 = it5.send(inputs, RequestPriority.DEFAULT, RequestTags.EMPTY);
+                                PendingResult pendingResult = activeRequest.send(inputs, RequestPriority.DEFAULT, RequestTags.EMPTY);
                                 List copy;
                                 synchronized (session2.lock) {
                                     // Callbacks are copied under the lock so the listener iterates
                                     // a snapshot that later registrations cannot change.
                                     copy = CollectionsKt.toList(session2.captureCallbacks);
                                 }
-                                it6.addListener(new CameraRequestCallback(18, copy, session2));
+                                pendingResult.addListener(new CameraRequestCallback(18, copy, session2));
                             } catch (Exception e7) {
                                 // A failed send is routed to the session's failure path instead of
                                 // escaping the coroutine.

@@ -26,8 +26,8 @@ public final class ServerDetailSerializer implements GeneratedSerializer {
     }
 
     @Override
-    public final void serialize(Encoder encoder, Object obj) {
-        ServerDetail value = (ServerDetail) obj;
+    public final void serialize(Encoder encoder, Object detail) {
+        ServerDetail value = (ServerDetail) detail;
         value.getClass();
         SerialDescriptor serialDesc = ServerDetailSerializer.descriptor;
         CompositeEncoder output = encoder.beginStructure(serialDesc);
@@ -40,7 +40,7 @@ public final class ServerDetailSerializer implements GeneratedSerializer {
     public final Object deserialize(Decoder decoder) {
         SerialDescriptor serialDesc = ServerDetailSerializer.descriptor;
         CompositeDecoder input = decoder.beginStructure(serialDesc);
-        String str = null;
+        String serverId = null;
         int seenMask = 0;
         boolean reading = true;
         while (reading) {
@@ -49,7 +49,7 @@ public final class ServerDetailSerializer implements GeneratedSerializer {
             if (index == -1) {
                 reading = false;
             } else if (index == 0) {
-                str = input.decodeStringElement(serialDesc, 0);
+                serverId = input.decodeStringElement(serialDesc, 0);
                 // Bit 0 of seenMask records that serverId was read. If serverId is absent,
                 // ServerDetail receives mask 0 and a null string.
                 seenMask = 1;
@@ -58,7 +58,7 @@ public final class ServerDetailSerializer implements GeneratedSerializer {
             }
         }
         input.endStructure(serialDesc);
-        return new ServerDetail(seenMask, str);
+        return new ServerDetail(seenMask, serverId);
     }
 
     @Override

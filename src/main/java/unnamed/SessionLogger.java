@@ -55,21 +55,21 @@ public final class SessionLogger {
         this.enabled = true;
     }
 
-    public static void logEvent(SessionLogger logger, String str) {
+    public static void logEvent(SessionLogger logger, String message) {
         LogLevel level = LogLevel.Event;
-        logger.log(str, level);
+        logger.log(message, level);
     }
 
-    public final void log(String str, LogLevel level) {
+    public final void log(String message, LogLevel level) {
         RotatingLog rotatingLog = this.logFile;
         // Count records the file channel refused.
-        if (!rotatingLog.offer(new LogRecord(System.currentTimeMillis(), str, level))) {
+        if (!rotatingLog.offer(new LogRecord(System.currentTimeMillis(), message, level))) {
             ((AtomicInteger) rotatingLog.dropped).incrementAndGet();
         }
         if (this.enabled) {
             // The sequence number is taken before the lock, so under contention entries can enter
             // the deque out of sequence order.
-            LogEntry entry = new LogEntry(this.sequence.getAndIncrement(), str, level);
+            LogEntry entry = new LogEntry(this.sequence.getAndIncrement(), message, level);
             synchronized (this.buffer) {
                 ArrayDeque deque = this.buffer;
                 deque.addLast(entry);

@@ -261,21 +261,21 @@ public abstract class SplitTunnelContent {
                         null, 0L, 0, false, 0, 0,
                         ((StreamState) composer.consume(localStyles)).typography.subtitleStyle, composer, 0, 0,
                         131070);
-                String str;
+                String sharedText;
                 if (shared) {
                     // Reads sharedInfo's fields, so sharedInfo must be non-null whenever shared is
                     // true and onSharedChange is set.
                     composer.startReplaceGroup(1525598746);
-                    str = Strings.formatResource(R.string.split_tunnel_shared_users,
+                    sharedText = Strings.formatResource(R.string.split_tunnel_shared_users,
                             new Object[]{sharedInfo.label, sharedInfo.detail}, composer);
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(1525868384);
-                    str = StringResources_androidKt.stringResource(R.string.split_tunnel_shared_desc, composer, 0);
+                    sharedText = StringResources_androidKt.stringResource(R.string.split_tunnel_shared_desc, composer, 0);
                     composer.endReplaceGroup();
                 }
                 TextStyle captionStyle = ((StreamState) composer.consume(localStyles)).typography.captionStyle;
-                Texts.text(str, null, ((StreamState) composer.consume(localStyles)).colors.secondaryText, 0L, null,
+                Texts.text(sharedText, null, ((StreamState) composer.consume(localStyles)).colors.secondaryText, 0L, null,
                         0L, null, 0L, 0, false, 0, 0, captionStyle, composer, 0, 0, 131066);
                 composer.endNode();
                 // 0x1c00000 covers the onSharedChange slot, and 8388608 is its changed bit.
