@@ -60,11 +60,11 @@ public abstract class SplitTunnelContent {
         } else {
             composer.skipToGroupEnd();
         }
-        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope restartScope = composer.endRestartGroup();
         // Null when this call has nothing to restart. Otherwise the block re-invokes it with the
         // caller's original changed bits, not dirty.
-        if (endRestartGroup != null) {
-            endRestartGroup.updateScope(new InvokeAction(mode, apps, locked, onModeChange, onAppsChange, onDismiss,
+        if (restartScope != null) {
+            restartScope.updateScope(new InvokeAction(mode, apps, locked, onModeChange, onAppsChange, onDismiss,
                     sheetColor, shared, sharedInfo, onSharedChange, changed));
         }
     }
@@ -131,16 +131,16 @@ public abstract class SplitTunnelContent {
                     composer, 6);
 
             // Outer column
-            UiModifier pi = SizeModifiers.FILL_MAX_WIDTH;
-            UiModifier insetsModifier = InsetsPadding.apply(pi, InsetsPadding.WINDOW_INSETS);
-            UiModifier modifier4 = PaddingModifiers.paddingEach(insetsModifier, 0.0F, 8.0F, 0.0F, 8.0F, 5);
+            UiModifier fillWidth = SizeModifiers.FILL_MAX_WIDTH;
+            UiModifier insetsModifier = InsetsPadding.apply(fillWidth, InsetsPadding.WINDOW_INSETS);
+            UiModifier columnPadding = PaddingModifiers.paddingEach(insetsModifier, 0.0F, 8.0F, 0.0F, 8.0F, 5);
             SpacedArrangement verticalArrangement = new SpacedArrangement(16.0F, new ErrorReporter(24));
             HorizontalAnchor horizontalAlignment = Alignments.START;
             ColumnPolicy columnMeasurePolicy2 = ColumnLayout.measurePolicy(verticalArrangement, horizontalAlignment,
                     composer, 0);
             int columnHash = Long.hashCode(composer.getCompoundKeyHash());
             CompositionLocalMap columnLocalMap = composer.getCurrentCompositionLocalMap();
-            UiModifier columnModifier = ModifierMaterializer.materialize(composer, modifier4);
+            UiModifier columnModifier = ModifierMaterializer.materialize(composer, columnPadding);
             // On first composition a layout node is created here; otherwise the node already at
             // this position is reused. Each such node needs a matching composer.endNode(); this
             // column's is the last one in the method.
@@ -162,13 +162,13 @@ public abstract class SplitTunnelContent {
             NodeUpdater.set(setModifier, composer, columnModifier);
 
             // Header row: title and the on/off switch
-            UiModifier modifier5 = PaddingModifiers.padding(pi, 16.0F, 0.0F);
+            UiModifier headerPadding = PaddingModifiers.padding(fillWidth, 16.0F, 0.0F);
             SpacedArrangement horizontalArrangement = new SpacedArrangement(16.0F, new ErrorReporter(24));
             VerticalAlignment verticalAlignment = Alignments.CENTER_VERTICALLY;
             RowMeasurePolicy measurePolicy = RowLayout.measurePolicy(horizontalArrangement, verticalAlignment, composer, 48);
             int rowHash = Long.hashCode(composer.getCompoundKeyHash());
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
-            UiModifier modifier6 = ModifierMaterializer.materialize(composer, modifier5);
+            UiModifier headerModifier = ModifierMaterializer.materialize(composer, headerPadding);
             // The header row is closed after the toggle, and its title column is closed right
             // after the title.
             composer.startReusableNode();
@@ -180,13 +180,13 @@ public abstract class SplitTunnelContent {
             NodeUpdater.set(setMeasurePolicy, composer, measurePolicy);
             NodeUpdater.set(setLocalMap, composer, localMap);
             CommonUtils.applyKeyHash(rowHash, composer, setKeyHash, composer);
-            NodeUpdater.set(setModifier, composer, modifier6);
-            UiModifier modifier7 = RowModifiers.weighted();
+            NodeUpdater.set(setModifier, composer, headerModifier);
+            UiModifier weightModifier = RowModifiers.weighted();
             androidx.compose.foundation.layout.Arrangement.Vertical arrangement = Arrangements.TOP;
             ColumnPolicy columnMeasurePolicy3 = ColumnLayout.measurePolicy(arrangement, horizontalAlignment, composer, 0);
             int columnHash3 = Long.hashCode(composer.getCompoundKeyHash());
             CompositionLocalMap columnLocalMap2 = composer.getCurrentCompositionLocalMap();
-            UiModifier columnModifier2 = ModifierMaterializer.materialize(composer, modifier7);
+            UiModifier columnModifier2 = ModifierMaterializer.materialize(composer, weightModifier);
             composer.startReusableNode();
             if (composer.getInserting()) {
                 composer.createNode(nodeConstructor);
@@ -225,7 +225,7 @@ public abstract class SplitTunnelContent {
             // Shared-settings row, only when the caller can change it
             if (onSharedChange != null) {
                 composer.startReplaceGroup(-2001582973);
-                UiModifier sharedRowModifier = PaddingModifiers.padding(pi, 16.0F, 0.0F);
+                UiModifier sharedRowModifier = PaddingModifiers.padding(fillWidth, 16.0F, 0.0F);
                 RowMeasurePolicy rowMeasurePolicy = RowLayout.measurePolicy(
                         new SpacedArrangement(16.0F, new ErrorReporter(24)), verticalAlignment, composer, 48);
                 int sharedRowHash = Long.hashCode(composer.getCompoundKeyHash());
@@ -324,7 +324,7 @@ public abstract class SplitTunnelContent {
 
             // Mode selector
             String selectedMode = (String) selectedModeState.getValue();
-            UiModifier modifier8 = PaddingModifiers.padding(pi, 16.0F, 0.0F);
+            UiModifier selectorModifier = PaddingModifiers.padding(fillWidth, 16.0F, 0.0F);
             // Rebuilt when the mode state or onModeChange changes, for the same reason as the
             // header toggle.
             boolean modeSelectChanged = composer.changed(selectedModeState) | modeCallbackBits == 2048;
@@ -333,7 +333,7 @@ public abstract class SplitTunnelContent {
                 modeSelect = new ModeChangeAction(onModeChange, selectedModeState, 4);
                 composer.updateRememberedValue(modeSelect);
             }
-            ModeSelector.modeSelector(selectedMode, editable, (EventMapper) modeSelect, modifier8, composer, 3072);
+            ModeSelector.modeSelector(selectedMode, editable, (EventMapper) modeSelect, selectorModifier, composer, 3072);
 
             // Search field
             long color = ((StreamState) composer.consume(localStyles)).colors.surfaceColor;
@@ -392,7 +392,7 @@ public abstract class SplitTunnelContent {
                     focusedPrefixColor, unfocusedPrefixColor, disabledPrefixColor, errorPrefixColor,
                     focusedSuffixColor, unfocusedSuffixColor, disabledSuffixColor, errorSuffixColor);
             TextFieldOptions textFieldOptions = new TextFieldOptions(0, 3, 119);
-            UiModifier modifier9 = PaddingModifiers.padding(pi, 16.0F, 0.0F);
+            UiModifier searchModifier = PaddingModifiers.padding(fillWidth, 16.0F, 0.0F);
             Object queryUpdater = composer.rememberedValue();
             // Remembered once, because it only captures the query state, which is itself
             // remembered for the whole composition.
@@ -403,7 +403,7 @@ public abstract class SplitTunnelContent {
             EventMapper onQueryChange = (EventMapper) queryUpdater;
             ComposeLambdaContent searchIcon = ComposableLambdaFactory.composableLambda(-1618353451,
                     new SearchFieldIcon(searchQueryState, 13), composer);
-            OutlinedFields.outlinedTextField(searchText, onQueryChange, modifier9, editable, null,
+            OutlinedFields.outlinedTextField(searchText, onQueryChange, searchModifier, editable, null,
                     SearchFieldSlots.PLACEHOLDER, SearchFieldSlots.LEADING_ICON, searchIcon, null, textFieldOptions,
                     null, true, 0, 0, shape, textFieldColors, composer, 918553008);
 
@@ -411,7 +411,7 @@ public abstract class SplitTunnelContent {
             if (!allApps) {
                 composer.startReplaceGroup(-1997621607);
                 // Same fixed 360 height as the off-state hint in the other branch.
-                Modifier listModifier = SizeModifiers.height(modifierRoot, 360.0F).then(pi);
+                Modifier listModifier = SizeModifiers.height(modifierRoot, 360.0F).then(fillWidth);
                 List appList = (List) appsResourceState.getValue();
                 String query = (String) searchQueryState.getValue();
                 // 0xe000 covers the onAppsChange slot, and 16384 is its changed bit. A reparsed
@@ -431,7 +431,7 @@ public abstract class SplitTunnelContent {
                 // Shown only while the mode is "all", in place of the app list.
                 EmptyStates.emptyState(R.drawable.apps_24px,
                         StringResources_androidKt.stringResource(R.string.split_tunnel_off_hint, composer, 0),
-                        SizeModifiers.height(modifierRoot, 360.0F).then(pi), null, null, null, composer, 384, 56);
+                        SizeModifiers.height(modifierRoot, 360.0F).then(fillWidth), null, null, null, composer, 384, 56);
                 composer.endReplaceGroup();
             }
             // Closes the outer column node.
@@ -439,11 +439,11 @@ public abstract class SplitTunnelContent {
         } else {
             composer.skipToGroupEnd();
         }
-        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope restartScope = composer.endRestartGroup();
         // As in the panel, this re-invokes with the original changed bits when only this scope
         // must recompose.
-        if (endRestartGroup != null) {
-            endRestartGroup.updateScope(new SplitTunnelScreenUpdate(mode, apps, locked, onModeChange, onAppsChange,
+        if (restartScope != null) {
+            restartScope.updateScope(new SplitTunnelScreenUpdate(mode, apps, locked, onModeChange, onAppsChange,
                     shared, sharedInfo, onSharedChange, changed));
         }
     }

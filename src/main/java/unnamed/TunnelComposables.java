@@ -27,7 +27,6 @@ public abstract class TunnelComposables {
      */
     public static final void TunnelConfigScreen(ScopedViewModel scopedViewModel, SettingsStore configStore, StateHolder backend, String profileId, NoArgFunction router, Composer composer, int changedFlags) {
         String activeId = profileId;
-        Integer zero = 0;
         StateFlow configFlow = configStore.configState;
         composer.startRestartGroup(1346838234);
         // Each argument gets a slot, with one bit meaning "changed" (4, 32, 256, 2048, 16384) and
@@ -336,7 +335,7 @@ public abstract class TunnelComposables {
                 FunctionRef appsRef = (FunctionRef) appsRefValue;
                 boolean splitShared = ((ServerSettings) splitConfigState.getValue()).splitShared;
                 // Stats read (0, 0) until the flow emits.
-                IntPair splitStats = (IntPair) FlowStates.collectWithInitial(configStore.splitStats, new IntPair(zero, zero), composer).getValue();
+                IntPair splitStats = (IntPair) FlowStates.collectWithInitial(configStore.splitStats, new IntPair(0, 0), composer).getValue();
                 boolean sharedRefKey = storeBits == 32 || composer.changedInstance(configStore);
                 Object sharedRefValue = composer.rememberedValue();
                 if (sharedRefKey || sharedRefValue == empty) {
