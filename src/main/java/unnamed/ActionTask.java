@@ -227,16 +227,16 @@ public final class ActionTask extends BaseTask implements Provider {
                 }
                 return Unit.INSTANCE;
             case 14:
-                ProxyService proxyService2 = (ProxyService) this.target;
+                ProxyService dnsService = (ProxyService) this.target;
                 // Same guard as variant 13. This path builds its action with 0 and does not log
                 // sleep time.
-                if (!proxyService2.stopped.get() && proxyService2.getStatus().lastCheckTime != 0) {
-                    SessionLogger.logEvent(proxyService2.getLogger(), "Сеть: сменились DNS - обновляем резолверы ядра");
-                    ProxyServiceAction action2 = new ProxyServiceAction(proxyService2, 0);
-                    long dnsNetwork = proxyService2.netId;
-                    AppScope appScope2 = proxyService2.appScope;
-                    if (appScope2 != null) {
-                        CoroutineBuilders.launch(appScope2, null, null, new NetworkSwitchWork(proxyService2, dnsNetwork, action2, null, 3), 3);
+                if (!dnsService.stopped.get() && dnsService.getStatus().lastCheckTime != 0) {
+                    SessionLogger.logEvent(dnsService.getLogger(), "Сеть: сменились DNS - обновляем резолверы ядра");
+                    ProxyServiceAction dnsAction = new ProxyServiceAction(dnsService, 0);
+                    long dnsNetwork = dnsService.netId;
+                    AppScope dnsScope = dnsService.appScope;
+                    if (dnsScope != null) {
+                        CoroutineBuilders.launch(dnsScope, null, null, new NetworkSwitchWork(dnsService, dnsNetwork, dnsAction, null, 3), 3);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("scope");
                         throw null;
@@ -244,26 +244,26 @@ public final class ActionTask extends BaseTask implements Provider {
                 }
                 return Unit.INSTANCE;
             case 15:
-                MutableStateFlow mutableStateFlow2 = ((TunnelViewModel) this.target).state;
+                MutableStateFlow portState = ((TunnelViewModel) this.target).state;
                 Object value;
                 TunnelUiState tunnelUiState;
                 // Retries until no other update lands between the read and the compare-and-set. A
                 // new random port is drawn on each retry.
                 do {
-                    value = mutableStateFlow2.getValue();
+                    value = portState.getValue();
                     tunnelUiState = (TunnelUiState) value;
-                } while (!mutableStateFlow2.compareAndSet(value, TunnelUiState.copy$default(tunnelUiState, null, null, false, null, false, false, ProxyStatus.copy$default(tunnelUiState.proxyStatus, null, null, null, null, null, false, null, null, String.valueOf(PortRandomizer.DEFAULT.randomInRange(56000, 57000)), null, 767), null, 191)));
+                } while (!portState.compareAndSet(value, TunnelUiState.copy$default(tunnelUiState, null, null, false, null, false, false, ProxyStatus.copy$default(tunnelUiState.proxyStatus, null, null, null, null, null, false, null, null, String.valueOf(PortRandomizer.DEFAULT.randomInRange(56000, 57000)), null, 767), null, 191)));
                 return Unit.INSTANCE;
             case 16:
                 TunnelViewModel tunnelViewModel = (TunnelViewModel) this.target;
-                MutableStateFlow mutableStateFlow3 = tunnelViewModel.state;
-                Steps steps = ((TunnelUiState) mutableStateFlow3.getValue()).steps;
+                MutableStateFlow stepState = tunnelViewModel.state;
+                Steps steps = ((TunnelUiState) stepState.getValue()).steps;
                 // Acts only when a current step exists. Otherwise nothing changes and no work
                 // starts.
                 if (steps != null && steps.current != null) {
                     while (true) {
-                        Object value2 = mutableStateFlow3.getValue();
-                        if (mutableStateFlow3.compareAndSet(value2, TunnelUiState.copy$default((TunnelUiState) value2, null, null, false, null, false, false, null, Steps.copy$default(steps, 0, null, null, 27), 127))) {
+                        Object stepValue = stepState.getValue();
+                        if (stepState.compareAndSet(stepValue, TunnelUiState.copy$default((TunnelUiState) stepValue, null, null, false, null, false, false, null, Steps.copy$default(steps, 0, null, null, 27), 127))) {
                             break;
                         }
                     }
@@ -280,10 +280,10 @@ public final class ActionTask extends BaseTask implements Provider {
                 ((TunnelViewModel) this.target).reset();
                 return Unit.INSTANCE;
             case 18:
-                MutableStateFlow mutableStateFlow4 = ((TunnelViewModel) this.target).state;
+                MutableStateFlow sshState = ((TunnelViewModel) this.target).state;
                 while (true) {
-                    Object value3 = mutableStateFlow4.getValue();
-                    if (mutableStateFlow4.compareAndSet(value3, TunnelUiState.copy$default((TunnelUiState) value3, ConnectionType.Ssh, null, false, null, false, false, null, null, 254))) {
+                    Object sshValue = sshState.getValue();
+                    if (sshState.compareAndSet(sshValue, TunnelUiState.copy$default((TunnelUiState) sshValue, ConnectionType.Ssh, null, false, null, false, false, null, null, 254))) {
                         return Unit.INSTANCE;
                     }
                 }
@@ -292,14 +292,14 @@ public final class ActionTask extends BaseTask implements Provider {
                 return Unit.INSTANCE;
             case 20:
                 ConfigViewModel configViewModel = (ConfigViewModel) this.target;
-                MutableStateFlow mutableStateFlow5 = configViewModel.state;
-                String id = ((ConfigState) mutableStateFlow5.getValue()).id;
+                MutableStateFlow removeState = configViewModel.state;
+                String id = ((ConfigState) removeState.getValue()).id;
                 // With no id, nothing is removed and onRemoved is not called.
                 if (id != null) {
                     configViewModel.configCache.remove(id);
                     while (true) {
-                        Object value4 = mutableStateFlow5.getValue();
-                        if (mutableStateFlow5.compareAndSet(value4, ConfigState.copy$default((ConfigState) value4, null, null, null, false, null, null, null, false, null, false, null, null, null, false, false, null, null, null, false, 524271))) {
+                        Object removeValue = removeState.getValue();
+                        if (removeState.compareAndSet(removeValue, ConfigState.copy$default((ConfigState) removeValue, null, null, null, false, null, null, null, false, null, false, null, null, null, false, false, null, null, null, false, 524271))) {
                             break;
                         }
                     }
@@ -314,17 +314,17 @@ public final class ActionTask extends BaseTask implements Provider {
                 ((ConfigViewModel) this.target).sync();
                 return Unit.INSTANCE;
             case 23:
-                MutableStateFlow mutableStateFlow6 = ((ConfigViewModel) this.target).state;
+                MutableStateFlow noticeState = ((ConfigViewModel) this.target).state;
                 while (true) {
-                    Object value5 = mutableStateFlow6.getValue();
-                    if (mutableStateFlow6.compareAndSet(value5, ConfigState.copy$default((ConfigState) value5, null, null, null, false, null, null, null, false, null, false, null, null, null, false, false, null, null, null, false, 522239))) {
+                    Object noticeValue = noticeState.getValue();
+                    if (noticeState.compareAndSet(noticeValue, ConfigState.copy$default((ConfigState) noticeValue, null, null, null, false, null, null, null, false, null, false, null, null, null, false, false, null, null, null, false, 522239))) {
                         return Unit.INSTANCE;
                     }
                 }
             case 24:
-                ConfigViewModel configViewModel2 = (ConfigViewModel) this.target;
-                MutableStateFlow mutableStateFlow7 = configViewModel2.state;
-                ConfigState configState = (ConfigState) mutableStateFlow7.getValue();
+                ConfigViewModel saveModel = (ConfigViewModel) this.target;
+                MutableStateFlow saveState = saveModel.state;
+                ConfigState configState = (ConfigState) saveState.getValue();
                 ConnectRequest request = configState.toRequest();
                 if (request != null) {
                     ConfigRequest original = configState.request;
@@ -332,22 +332,22 @@ public final class ActionTask extends BaseTask implements Provider {
                     // The state update comes before the launch.
                     if (original != null && !configState.saving) {
                         while (true) {
-                            Object value6 = mutableStateFlow7.getValue();
-                            if (mutableStateFlow7.compareAndSet(value6, ConfigState.copy$default((ConfigState) value6, null, null, null, false, null, null, null, false, null, false, null, null, null, false, false, null, null, null, true, 262143))) {
+                            Object saveValue = saveState.getValue();
+                            if (saveState.compareAndSet(saveValue, ConfigState.copy$default((ConfigState) saveValue, null, null, null, false, null, null, null, false, null, false, null, null, null, false, false, null, null, null, true, 262143))) {
                                 break;
                             }
                         }
-                        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(configViewModel2), null, null, new ConfigSaveWork(configViewModel2, request, original, null, 18), 3);
+                        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(saveModel), null, null, new ConfigSaveWork(saveModel, request, original, null, 18), 3);
                     }
                 }
                 return Unit.INSTANCE;
             default:
-                MutableStateFlow mutableStateFlow8 = ((ConfigViewModel) this.target).state;
+                MutableStateFlow confirmState = ((ConfigViewModel) this.target).state;
                 // Leaves the state untouched while saving is set.
-                if (!((ConfigState) mutableStateFlow8.getValue()).saving) {
+                if (!((ConfigState) confirmState.getValue()).saving) {
                     while (true) {
-                        Object value7 = mutableStateFlow8.getValue();
-                        if (mutableStateFlow8.compareAndSet(value7, ConfigState.copy$default((ConfigState) value7, null, null, null, false, null, null, null, false, null, false, null, null, null, false, false, null, null, null, false, 393215))) {
+                        Object confirmValue = confirmState.getValue();
+                        if (confirmState.compareAndSet(confirmValue, ConfigState.copy$default((ConfigState) confirmValue, null, null, null, false, null, null, null, false, null, false, null, null, null, false, false, null, null, null, false, 393215))) {
                             break;
                         }
                     }
