@@ -50,12 +50,12 @@ public final class SetupStepContent implements Function4<Object, Object, Object,
         // clear. For example, 144 & 145 = 144 gives false, while 160 & 145 = 128 gives
         // true.
         if ((dirty & 145) != 144 || !composer.getSkipping()) {
-            Modifier modifier2 = PaddingModifiers.padding(EmptyModifier.INSTANCE, 16.0f, 12.0f);
+            Modifier cardPadding = PaddingModifiers.padding(EmptyModifier.INSTANCE, 16.0f, 12.0f);
             CornerShape shape = new CornerShape(16.0f, null);
             MeasurePolicy measurePolicy = BackgroundFactory.create(shape, ThemeColors.surface, composer, 0);
             final int hash = Long.hashCode(composer.getCompoundKeyHash());
             final CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
-            final Modifier resolvedModifier = ModifierMaterializer.materialize(composer, modifier2);
+            final Modifier resolvedModifier = ModifierMaterializer.materialize(composer, cardPadding);
             NodeDefaults.COMPANION.getClass();
             // Emit the container node and apply its measure policy, locals, key hash and modifier
             composer.startReusableNode();
@@ -81,57 +81,57 @@ public final class SetupStepContent implements Function4<Object, Object, Object,
                     // The stored MethodReference is reused unless changedInstance(viewModel) reports a
                     // change or the slot still holds Composer.Companion.getEmpty(). In either
                     // of those cases a new one is built and written back with updateRememberedValue.
-                    boolean changed = composer.changedInstance(viewModel);
-                    Object value = composer.rememberedValue();
-                    if (changed || value == Composer.Companion.getEmpty()) {
-                        value = new MethodReference(1, viewModel, TunnelViewModel.class, "setSsh", "setSsh(Lcom/belrilix/app/viewmodel/server/SetupSshDraft;)V", 0, 0, 12);
-                        composer.updateRememberedValue(value);
+                    boolean sshChanged = composer.changedInstance(viewModel);
+                    Object rememberedSsh = composer.rememberedValue();
+                    if (sshChanged || rememberedSsh == Composer.Companion.getEmpty()) {
+                        rememberedSsh = new MethodReference(1, viewModel, TunnelViewModel.class, "setSsh", "setSsh(Lcom/belrilix/app/viewmodel/server/SetupSshDraft;)V", 0, 0, 12);
+                        composer.updateRememberedValue(rememberedSsh);
                     }
-                    ComposeHelpers.renderProfileFields(sshConfig, sshValid, testStatus, testing, (SettingFunction) ((BaseTask) value), composer, 0);
+                    ComposeHelpers.renderProfileFields(sshConfig, sshValid, testStatus, testing, (SettingFunction) rememberedSsh, composer, 0);
                     composer.endReplaceGroup();
                     break;
                 case 1:
                     composer.startReplaceGroup(-1978032560);
-                    ProxyStatus serverRunning = ((TunnelUiState) uiState.getValue()).proxyStatus;
+                    ProxyStatus proxyStatus = ((TunnelUiState) uiState.getValue()).proxyStatus;
                     boolean serverStatus = ((TunnelUiState) uiState.getValue()).serverStatus;
                     boolean serverFrozen = ((TunnelUiState) uiState.getValue()).serverFrozen;
                     boolean configValid = ((TunnelUiState) uiState.getValue()).isConfigValid();
                     boolean locked = ((Boolean) busyState.getValue()).booleanValue();
-                    // Each callback in this branch has its own changed check and slot
+                    // Each callback in this branch has its own sshChanged check and slot
                     // read, in the same order on every pass.
-                    boolean changed1 = composer.changedInstance(viewModel);
-                    Object value2 = composer.rememberedValue();
-                    if (changed1 || value2 == Composer.Companion.getEmpty()) {
-                        value2 = new MethodReference(1, viewModel, TunnelViewModel.class, "setConfig", "setConfig(Lcom/belrilix/app/viewmodel/server/SetupConfigDraft;)V", 0, 0, 13);
-                        composer.updateRememberedValue(value2);
+                    boolean configChanged = composer.changedInstance(viewModel);
+                    Object rememberedConfig = composer.rememberedValue();
+                    if (configChanged || rememberedConfig == Composer.Companion.getEmpty()) {
+                        rememberedConfig = new MethodReference(1, viewModel, TunnelViewModel.class, "setConfig", "setConfig(Lcom/belrilix/app/viewmodel/server/SetupConfigDraft;)V", 0, 0, 13);
+                        composer.updateRememberedValue(rememberedConfig);
                     }
-                    SettingFunction setConfig = (SettingFunction) ((BaseTask) value2);
-                    boolean changed2 = composer.changedInstance(viewModel);
-                    Object value3 = composer.rememberedValue();
-                    if (changed2 || value3 == Composer.Companion.getEmpty()) {
-                        value3 = new ActionTask(0, viewModel, TunnelViewModel.class, "rollListenPort", "rollListenPort()V", 0, 0, 15);
-                        composer.updateRememberedValue(value3);
+                    SettingFunction setConfig = (SettingFunction) rememberedConfig;
+                    boolean rollChanged = composer.changedInstance(viewModel);
+                    Object rememberedRoll = composer.rememberedValue();
+                    if (rollChanged || rememberedRoll == Composer.Companion.getEmpty()) {
+                        rememberedRoll = new ActionTask(0, viewModel, TunnelViewModel.class, "rollListenPort", "rollListenPort()V", 0, 0, 15);
+                        composer.updateRememberedValue(rememberedRoll);
                     }
-                    ConfigScreen.render(serverRunning, serverStatus, serverFrozen, configValid, locked, setConfig, (Provider) ((BaseTask) value3), composer, 0);
+                    ConfigScreen.render(proxyStatus, serverStatus, serverFrozen, configValid, locked, setConfig, (Provider) rememberedRoll, composer, 0);
                     composer.endReplaceGroup();
                     break;
                 case 2:
                     composer.startReplaceGroup(-1978016290);
                     ErrorState state = ((TunnelUiState) uiState.getValue()).errorState;
-                    boolean changed4 = composer.changedInstance(viewModel);
-                    Object value4 = composer.rememberedValue();
-                    if (changed4 || value4 == Composer.Companion.getEmpty()) {
-                        value4 = new ActionTask(0, viewModel, TunnelViewModel.class, "retryInstall", "retryInstall()V", 0, 0, 16);
-                        composer.updateRememberedValue(value4);
+                    boolean retryChanged = composer.changedInstance(viewModel);
+                    Object rememberedRetry = composer.rememberedValue();
+                    if (retryChanged || rememberedRetry == Composer.Companion.getEmpty()) {
+                        rememberedRetry = new ActionTask(0, viewModel, TunnelViewModel.class, "retryInstall", "retryInstall()V", 0, 0, 16);
+                        composer.updateRememberedValue(rememberedRetry);
                     }
-                    Provider onRetry = (Provider) ((BaseTask) value4);
-                    boolean changed5 = composer.changedInstance(viewModel);
-                    Object value5 = composer.rememberedValue();
-                    if (changed5 || value5 == Composer.Companion.getEmpty()) {
-                        value5 = new ActionTask(0, viewModel, TunnelViewModel.class, "backToConfig", "backToConfig()V", 0, 0, 17);
-                        composer.updateRememberedValue(value5);
+                    Provider onRetry = (Provider) rememberedRetry;
+                    boolean backChanged = composer.changedInstance(viewModel);
+                    Object rememberedBack = composer.rememberedValue();
+                    if (backChanged || rememberedBack == Composer.Companion.getEmpty()) {
+                        rememberedBack = new ActionTask(0, viewModel, TunnelViewModel.class, "backToConfig", "backToConfig()V", 0, 0, 17);
+                        composer.updateRememberedValue(rememberedBack);
                     }
-                    ErrorScreen.render(state, onRetry, (Provider) ((BaseTask) value5), composer, 8);
+                    ErrorScreen.render(state, onRetry, (Provider) rememberedBack, composer, 8);
                     composer.endReplaceGroup();
                     break;
                 // Any other ordinal closes its key and throws NoWhenBranchMatchedException.
