@@ -650,7 +650,7 @@ class ConfigSaveWork : SuspendBlock, BinaryFunction {
                     if (currentKey == null) {
                         // A null key means no usable network. It is logged with the text in
                         // `third`, and no callback fires.
-                        SessionLogger.logEvent(target.callbackSink,
+                        SessionLogger.logEvent(target.logger,
                                 "\u0421\u0435\u0442\u044c: \u0444\u0438\u0437\u0438\u0447\u0435\u0441\u043a\u0430\u044f \u0441\u0435\u0442\u044c \u043d\u0435\u0434\u043e\u0441\u0442\u0443\u043f\u043d\u0430 ("
                                 + (third as String?) + ")")
                     } else {

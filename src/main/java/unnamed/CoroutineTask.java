@@ -594,7 +594,7 @@ public final class CoroutineTask extends BaseSuspendLambda implements BinaryFunc
                     ResultKt.throwOnFailure(result);
                     RankedValue rankedValue = (RankedValue) this.capturedA;
                     boolean res2 = rankedValue instanceof PriorityValue
-                            && ((PriorityValue) rankedValue).priority <= ((PriorityValue) (RankedValue) this.capturedB).priority;
+                            && ((PriorityValue) rankedValue).priority <= ((PriorityValue) this.capturedB).priority;
                     return Boolean.valueOf(res2);
                 }
                 case 15: {

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -20,10 +21,10 @@ import kotlinx.coroutines.Job;
  */
 public final class NetworkDnsMonitor {
     public final Context context;
-    public final SessionLogger callbackSink;
+    public final SessionLogger logger;
     public final ActionTask onAvailable;
     public final ActionTask onLost;
-    public final MapperSet retryPolicy;
+    public final MapperSet networkOrder;
     public volatile String dnsCache;
     public volatile String cachedKey;
     public volatile Job connectionJob;
@@ -32,17 +33,16 @@ public final class NetworkDnsMonitor {
     public final CoroutineScope scope;
     public DnsNetworkCallback networkCallback;
 
-    public NetworkDnsMonitor(Context context, AppScope scope, SessionLogger dnsServersCallback, ActionTask onNetworkAvailable, ActionTask onNetworkLost) {
-        Context appContext = context;
+    public NetworkDnsMonitor(Context context, AppScope scope, SessionLogger logger, ActionTask onNetworkAvailable, ActionTask onNetworkLost) {
         scope.getClass();
-        dnsServersCallback.getClass();
-        this.context = appContext;
+        logger.getClass();
+        this.context = context;
         this.scope = scope;
-        this.callbackSink = dnsServersCallback;
+        this.logger = logger;
         this.onAvailable = onNetworkAvailable;
         this.onLost = onNetworkLost;
         this.dnsCache = "";
-        this.retryPolicy = new MapperSet(0, new EventMapper[]{new MapperFunction(18), new MapperFunction(19)});
+        this.networkOrder = new MapperSet(0, new EventMapper[]{new MapperFunction(18), new MapperFunction(19)});
     }
 
     // Starts a new connection job unless the last event was under 3 seconds ago or a job is still active.
@@ -117,11 +117,11 @@ public final class NetworkDnsMonitor {
     public final String getDnsServers() {
         Iterable iterable;
         try {
-            Object systemService = context.getSystemService("connectivity");
+            Object systemService = context.getSystemService(Context.CONNECTIVITY_SERVICE);
             systemService.getClass();
             ConnectivityManager manager = (ConnectivityManager) systemService;
-            String networkCall = null;
-            NetworkInfo networkInfo = (NetworkInfo) StringJoiner.firstOrNull(collectNetworks(manager), retryPolicy);
+            String dnsServers = null;
+            NetworkInfo networkInfo = (NetworkInfo) CollectionsKt.minWithOrNull(collectNetworks(manager), networkOrder);
             Network network = null;
             if (networkInfo != null) {
                 network = networkInfo.network;
@@ -138,18 +138,18 @@ public final class NetworkDnsMonitor {
                                 list.add(hostAddress);
                             }
                         }
-                        ArrayList arrayList2 = new ArrayList<>();
-                        for (Object obj2 : list) {
-                            if (!StringsKt.isBlank((String) obj2)) {
-                                arrayList2.add(obj2);
+                        ArrayList servers = new ArrayList<>();
+                        for (Object server : list) {
+                            if (!StringsKt.isBlank((String) server)) {
+                                servers.add(server);
                             }
                         }
-                        networkCall = StringJoiner.joinToString(arrayList2, ",", null, null, null, 62);
+                        dnsServers = StringJoiner.joinToString(servers, ",", null, null, null, 62);
                     }
                 }
             }
-            if (networkCall != null) {
-                return networkCall;
+            if (dnsServers != null) {
+                return dnsServers;
             }
         } catch (Exception e) {
         }
@@ -161,9 +161,9 @@ public final class NetworkDnsMonitor {
      * different key. Returns null when no network qualifies.
      */
     public final String getActiveNetworkKey(ConnectivityManager manager) {
-        NetworkInfo it = (NetworkInfo) StringJoiner.firstOrNull(collectNetworks(manager), retryPolicy);
-        if (it != null) {
-            return String.valueOf(it.network) + "|" + String.valueOf(it.label) + "|" + it.interfaceName;
+        NetworkInfo info = (NetworkInfo) CollectionsKt.minWithOrNull(collectNetworks(manager), networkOrder);
+        if (info != null) {
+            return String.valueOf(info.network) + "|" + String.valueOf(info.label) + "|" + info.interfaceName;
         }
         return null;
     }
@@ -187,7 +187,7 @@ public final class NetworkDnsMonitor {
         DnsNetworkCallback callback = this.networkCallback;
         if (callback != null) {
             try {
-                Object systemService = context.getSystemService("connectivity");
+                Object systemService = context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 systemService.getClass();
                 ((ConnectivityManager) systemService).unregisterNetworkCallback(callback);
             } catch (Exception unused) {

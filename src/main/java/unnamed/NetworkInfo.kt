@@ -30,9 +30,6 @@ class MapperSet(@Suppress("UNUSED_PARAMETER") kind: Int, private val selectors: 
 /** Collection helpers. */
 object StringJoiner {
     @JvmStatic
-    fun firstOrNull(items: List<*>, comparator: Comparator<Any?>): Any? = items.minWithOrNull(comparator)
-
-    @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun joinToString(items: List<*>, separator: String, prefix: String?, postfix: String?, transform: Any?, mask: Int): String =
         items.joinToString(separator)

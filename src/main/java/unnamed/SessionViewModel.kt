@@ -52,6 +52,6 @@ class SessionViewModel(
     private fun currentNetwork(): NetworkInfo? {
         val manager = context.getSystemService(ConnectivityManager::class.java) ?: return null
         val monitor = NetworkDnsMonitor(context, AppScope(viewModelScope.coroutineContext), logger, null, null)
-        return StringJoiner.firstOrNull(monitor.collectNetworks(manager), monitor.retryPolicy) as NetworkInfo?
+        return monitor.collectNetworks(manager).minWithOrNull(monitor.networkOrder) as NetworkInfo?
     }
 }
