@@ -23,8 +23,7 @@ public final class NetworkProbe {
     public volatile long lastProbeNanos;
 
     public NetworkProbe(Context context) {
-        this.connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(ConnectivityManager.class);
-
+        this.connectivityManager = context.getApplicationContext().getSystemService(ConnectivityManager.class);
     }
 
     /**
